@@ -1,0 +1,7 @@
+package com.lanvino.common.observers;
+
+/**
+ * Declares no members, so implementing it adds no required methods.
+ */
+public interface ILogObserver {
+}

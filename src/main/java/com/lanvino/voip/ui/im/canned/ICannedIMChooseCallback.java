@@ -1,0 +1,8 @@
+package com.lanvino.voip.ui.im.canned;
+
+/**
+ * Receives the text of the canned message the user tapped.
+ */
+public interface ICannedIMChooseCallback {
+	void onCannedIMChosen(String cannedMessage);
+}

@@ -1,0 +1,22 @@
+package com.lanvino.voip.uicontroller.dialog;
+
+import android.app.Dialog;
+
+import com.lanvino.common.uicf.IUICtrlEvents;
+
+/**
+ * Dialog operations for the UI layer; each acts on the Dialog passed in.
+ */
+public interface IDialogUiCtrlActions extends IUICtrlEvents{
+
+    void hide(Dialog dialog);
+
+    void dismiss(Dialog dialog);
+
+    void show(Dialog dialog);
+
+    void show(Dialog dialog, boolean cancelable);
+
+    void show(Dialog dialog, String tag);
+
+}
