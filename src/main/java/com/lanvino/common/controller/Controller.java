@@ -56,7 +56,6 @@ import com.lanvino.common.controller.contact.ldap.ILdapContactCtrlEvents;
 import com.lanvino.common.controller.contact.ldap.ILdapContactCtrlObserver;
 import com.lanvino.common.controller.contact.ldap.LdapContactController;
 import com.lanvino.common.controller.contact.local.ContactsController;
-import com.lanvino.common.controller.contact.local.ContactsController_new;
 import com.lanvino.common.controller.contact.local.IContactsCtrlEvents;
 import com.lanvino.common.controller.contact.local.IContactsCtrlObserver;
 import com.lanvino.common.controller.dialog.DialogController;
@@ -154,7 +153,7 @@ public class Controller extends RCtrlBase< IControllerObserver, IController >
 
 	private static final String TAG = Controller.class.getSimpleName();
 	/**
-	 * When true, ContactsController_new is used instead of ContactsController. The getter returns
+	 * Both branches build ContactsController (ContactsController_new was joined into it). The getter returns
 	 * whichever was built.
 	 */
 	private boolean useNewContactController = true;
@@ -195,7 +194,7 @@ public class Controller extends RCtrlBase< IControllerObserver, IController >
 		if(!useNewContactController)
 			mContactsCtrl 		= new ContactsController();
 		else
-			mContactsCtrl 		= new ContactsController_new();
+			mContactsCtrl 		= new ContactsController();
 		activeControllers.add(mContactsCtrl);
 		
 		mRcsCapabilityCtrl = new RcsCapabilityController();

@@ -119,7 +119,7 @@ public class LdapManager {
 
         int validateServerCert = 0;
         String tlsWantCertSetting = mSettingsCtrl
-                .getStr(ESetting.LdapEncryption);
+                .getStr(ESetting.LdapCertStrategy);
         switch (tlsWantCertSetting) {
             case "never":
                 validateServerCert = 0;
@@ -295,8 +295,7 @@ public class LdapManager {
                         String mobilePhone = "", homePhone = "", softPhone = "", department = "", jabber = "";
                         // An empty attribute name from the native side ends the loop; a null would
                         // throw here.
-                        while (attrName.length() != 0) {
-                            attrName = LdapJni_swig.LdapSearchNextAttribute();
+                        for (; attrName.length() != 0; attrName = LdapJni_swig.LdapSearchNextAttribute()) {
                             if (!TextUtils.isEmpty(attrName))
                                 Log.d("LdapManager", "attribute: " + attrName);
                             // Names compare case-sensitively against trimmed setting values. If

@@ -5,7 +5,7 @@ import com.solmetro.gt.ndkproxy.icc.IccSession;
 import com.solmetro.gt.ndkproxy.icc.InterDeviceSSPProtocol;
 import com.solmetro.gt.ndkproxy.util.GTLog;
 import com.solmetro.gt.request.ActionParser;
-import com.solmetro.gt.request.ConnectionRequest;
+import com.solmetro.gt.protocol.ConnectionRequest;
 import com.solmetro.gt.services.AuthDelegateListener;
 
 import java.util.HashMap;

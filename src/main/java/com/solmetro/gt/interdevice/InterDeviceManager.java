@@ -6,21 +6,21 @@ import android.os.Messenger;
 import android.util.Base64;
 
 import com.solmetro.gt.api.ActivationCallback;
-import com.solmetro.gt.api.AuthDelegateListener;
-import com.solmetro.gt.api.ChunkBuffer;
-import com.solmetro.gt.api.ClientConfig2;
+import com.solmetro.gt.services.AuthDelegateListener;
+import com.solmetro.gt.services.ChunkBuffer;
+import com.solmetro.gt.services.ClientConfig2;
 import com.solmetro.gt.api.ConnectionRequestHandler;
 import com.solmetro.gt.api.Container;
 import com.solmetro.gt.api.ContainerAuthListener;
-import com.solmetro.gt.api.DataRequestCallback;
-import com.solmetro.gt.api.DataSendCallback;
+import com.solmetro.gt.services.DataRequestCallback;
+import com.solmetro.gt.services.DataSendCallback;
 import com.solmetro.gt.api.MainContainer;
-import com.solmetro.gt.api.ReauthException;
-import com.solmetro.gt.api.ReplyOptions;
+import com.solmetro.gt.services.ReauthException;
+import com.solmetro.gt.services.ReplyOptions;
 import com.solmetro.gt.api.SubContainer;
-import com.solmetro.gt.core.icc.IccConnection;
+import com.solmetro.gt.icc.transport.IccConnection;
 import com.solmetro.gt.interdevice.messaging.InterDeviceDataManager;
-import com.solmetro.gt.interdevice.messaging.MessageData;
+import com.solmetro.gt.interdevice.messaging.MessageModels.MessageData;
 import com.solmetro.gt.ndkproxy.icc.IccMessages;
 import com.solmetro.gt.ndkproxy.icc.IccSession;
 import com.solmetro.gt.ndkproxy.util.GTLog;
@@ -114,19 +114,19 @@ public class InterDeviceManager implements InterDeviceListener, GTWearMessageLis
 
       if (serviceListener != null)
       {
-         dataControl.setServiceListener(serviceListener);
+         dataControl.setSendCallback(serviceListener);
       }
 
       if (serviceClientListener != null)
       {
-         dataControl.setServiceClientListener(serviceClientListener);
+         dataControl.setDataCallback(serviceClientListener);
       }
 
       ClientConfig2 clientConfig = interDeviceControl.getClientConfig();
 
       if (clientConfig != null)
       {
-         dataControl.setClientConfig(clientConfig);
+         dataControl.setResponseListener(clientConfig);
       }
 
       if (googleLocalServicesAvailable && startPending)
@@ -174,7 +174,7 @@ public class InterDeviceManager implements InterDeviceListener, GTWearMessageLis
 
       if (dataControl != null)
       {
-         dataControl.setServiceClientListener(aListener);
+         dataControl.setDataCallback(aListener);
       }
       else
       {
@@ -188,7 +188,7 @@ public class InterDeviceManager implements InterDeviceListener, GTWearMessageLis
 
       if (dataControl != null)
       {
-         dataControl.setServiceListener(aListener);
+         dataControl.setSendCallback(aListener);
       }
       else
       {
@@ -384,7 +384,7 @@ public class InterDeviceManager implements InterDeviceListener, GTWearMessageLis
       }
       else
       {
-         dataControl.onDataReceived(connection, fromNodeID, requestId, annotations, errorCode, errorString, haveResult);
+         dataControl.sendToReceiver(connection, fromNodeID, requestId, annotations, errorCode, errorString, haveResult);
       }
    }
 
@@ -516,9 +516,9 @@ public class InterDeviceManager implements InterDeviceListener, GTWearMessageLis
 
          case 402:
 
-            if (dataControl.hasPendingMessages())
+            if (dataControl.hasPendingMessage())
             {
-               dataControl.sendPendingMessages(connection);
+               dataControl.dispatchPending(connection);
             }
             break;
 
@@ -995,7 +995,7 @@ public class InterDeviceManager implements InterDeviceListener, GTWearMessageLis
                            sendControlMessage(402, WearPathUtil.buildAddress(connection.getApplicationId(), connection.getRemoteDeviceId()));
                         }
 
-                        if (dataControl.hasPendingMessages())
+                        if (dataControl.hasPendingMessage())
                         {
                            GTLog.log(16, TAG, "processConResp(): Authorised. We have data to send.\n");
                            sendControlMessage(401, WearPathUtil.buildAddress(connection.getApplicationId(), connection.getRemoteDeviceId()));
@@ -1094,32 +1094,32 @@ public class InterDeviceManager implements InterDeviceListener, GTWearMessageLis
       }
    }
 
-   public final synchronized String sendSyncRequest(String serviceToCall, String aSessionKey, String aData, String correlationId, Bundle headers, String[] authInfo, ReplyOptions.Option aOptions) throws ReauthException
+   public final synchronized String sendSyncRequest(String serviceToCall, String aSessionKey, String aData, String correlationId, Bundle headers, String[] authInfo, ReplyOptions.Preference aOptions) throws ReauthException
    {
       MessageData messageData = new MessageData();
-      messageData.sessionKey.append(aSessionKey);
-      messageData.data.append(aData);
-      messageData.correlationId.append(correlationId);
-      messageData.service = serviceToCall;
-      messageData.authInfo = authInfo;
-      messageData.headers = headers;
-      messageData.options = aOptions;
+      messageData.serviceName.append(aSessionKey);
+      messageData.sessionId.append(aData);
+      messageData.remoteAddress.append(correlationId);
+      messageData.destination = serviceToCall;
+      messageData.files = authInfo;
+      messageData.bundle = headers;
+      messageData.preference = aOptions;
 
-      String id = dataControl.createRequestId(serviceToCall, aSessionKey);
+      String id = dataControl.newRequestId(serviceToCall, aSessionKey);
       messageData.requestId.append(id);
-      dataControl.queueMessage(messageData);
+      dataControl.setPendingMessage(messageData);
       sendControlMessage(401, serviceToCall);
 
       return messageData.requestId.toString();
    }
 
-   public final synchronized void replyToInterDevice(String correlationId, Bundle headers, ReplyOptions.Option aOptions, String[] authInfo, String aSessionId) throws ReauthException
+   public final synchronized void replyToInterDevice(String correlationId, Bundle headers, ReplyOptions.Preference aOptions, String[] authInfo, String aSessionId) throws ReauthException
    {
       Connection connection = getInterDeviceConnection2(correlationId);
 
       if (connection != null)
       {
-         dataControl.replyTo(connection, correlationId, headers, aOptions, authInfo, aSessionId);
+         dataControl.replyTo2(connection, correlationId, headers, aOptions, authInfo, aSessionId);
       }
       else
       {
@@ -1223,6 +1223,6 @@ public class InterDeviceManager implements InterDeviceListener, GTWearMessageLis
    private void onControlMessageError2()
    {
       GTLog.log(16, TAG, "onControlMessageError()");
-      dataControl.onControlMessageError();
+      dataControl.failPending();
    }
 }

@@ -180,7 +180,7 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
 		
 		// Each active IM account publishes the same presence. A count of accounts that accepted it
 		// decides whether the presence is kept.
-		ArrayList<Account> accounts = mAccountsCtrl.getActiveImAccounts();
+		List<Account> accounts = mAccountsCtrl.getActiveImAccounts();
 		for (Account acc : accounts) {
 			EAccountType type = acc.getType();
 			
@@ -319,7 +319,7 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
             // check if at lest one account has ISMSG service enabled
             int impsAccCount = 0;
             if (ismsgFeature && ispresence) {
-                ArrayList<Account> accounts = mAccountsCtrl.getActiveImAccounts();
+                List<Account> accounts = mAccountsCtrl.getActiveImAccounts();
                 for (Account a : accounts) {
                     if(a.isEnabled() && a.getBool(EAccSetting.IsIMPresence)){
                         ++impsAccCount;

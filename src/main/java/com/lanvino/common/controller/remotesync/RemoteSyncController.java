@@ -34,6 +34,7 @@ import com.rendator.sdk.pb.Remotesync;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collection;
 
 /**
  * Bridges the remote sync SDK and the IM controller. It listens to SDK events, account status and
@@ -818,7 +819,7 @@ public class RemoteSyncController extends RCtrlBase<IRemoteSyncCtrlObserver, IRe
 		ArrayList<String> lIds = new ArrayList<String>();
 		List<Account> accs = mAccountsCtrl.getEnabledSyncableXmppAccounts();
 		if (!accs.isEmpty()) {
-			List<ImSession> sessions = mImCtrl.getAllSessions();
+			Collection<ImSession> sessions = mImCtrl.getAllSessions();
 			// Only sessions of the first enabled syncable account are included.
 			String accountId = accs.get(0).getStr(EAccSetting.Nickname);
 			for (ImSession session : sessions) {

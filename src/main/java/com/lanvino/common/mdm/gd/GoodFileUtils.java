@@ -1,5 +1,6 @@
 package com.lanvino.common.mdm.gd;
 
+import com.lanvino.common.mdm.Factories;
 import com.lanvino.common.mdm.nomdm.DefaultIOFactory;
 import com.lanvino.common.util.Log;
 import com.lanvino.common.util.Utils;
@@ -21,12 +22,12 @@ public class GoodFileUtils {
      */
     public static File decryptGoodFile(File encryptedFile, String destinationPath) {
         if (Utils.isGoodDynamicsBuild()) {
-            // The encrypted input stream is not opened in this implementation.
             InputStream is = null;
             FileOutputStream os = null;
             File newFile = null;
 
             try {
+                is = Factories.getIOFactory().newFileInputStream(encryptedFile);
                 newFile = new File(destinationPath);
                 boolean fileCreated = newFile.createNewFile();
                 if (!fileCreated) {

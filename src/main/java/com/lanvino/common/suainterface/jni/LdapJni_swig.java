@@ -5,16 +5,16 @@ public class LdapJni_swig {
     return LdapJni_swigJNI.LdapInit();
   }
 
-  public static int LdapConnect(String host, String bind_dn, String password, int timeout_sec, int lang_num) {
-    return LdapJni_swigJNI.LdapConnect(host, bind_dn, password, timeout_sec, lang_num);
+  public static int LdapConnect(String host, String bind_dn, String password, int encryption, int tls_require_cert) {
+    return LdapJni_swigJNI.LdapConnect(host, bind_dn, password, encryption, tls_require_cert);
   }
 
   public static int LdapDisconnect() {
     return LdapJni_swigJNI.LdapDisconnect();
   }
 
-  public static int LdapSearch(String base_dn, String filter, String attrs, int num_of_results) {
-    return LdapJni_swigJNI.LdapSearch(base_dn, filter, attrs, num_of_results);
+  public static int LdapSearch(String filter, String root_dn, String search_base_dn, int scope) {
+    return LdapJni_swigJNI.LdapSearch(filter, root_dn, search_base_dn, scope);
   }
 
   public static int LdapSearchCount() {

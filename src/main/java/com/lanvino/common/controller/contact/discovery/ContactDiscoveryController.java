@@ -99,6 +99,7 @@ public class ContactDiscoveryController extends RCtrlBase<IContactDiscoveryCtrlO
 		mContactsObserver = ContactsObserver.register(mAppContext);
 		mController.getContactsCtrl().getObservable().attachObserver(this);
 		mController.getAccountsCtrl().getObservable().attachObserver(this);
+		mController.getContactDiscoveryCtrl().getObservable().attachObserver(this);
 		mContactsObserver.addContactsChangeListener(this);
 	}
 	
@@ -203,7 +204,7 @@ public class ContactDiscoveryController extends RCtrlBase<IContactDiscoveryCtrlO
 				// A request made while a task is held does not queue. It cancels the task and sets
 				// the scheduled flag, and onOperationCanceled does the restart. A new task starts
 				// only when none is held and no restart is pending.
-				if (mLoadingThread != null && !mLoadingThread.isCancelled()) {
+				if (mLoadingThread != null && !mLoadingThread.isCancelled() && mLoadingThread.getStatus() != AsyncTask.Status.FINISHED) {
 					mIsLoadingScheduled = true;
 					mLoadingThread.cancel(true);
 					mLoadingThread = null;
@@ -213,7 +214,7 @@ public class ContactDiscoveryController extends RCtrlBase<IContactDiscoveryCtrlO
 				}
 				break;
 			case SYNCHRONIZE:
-				if (mSyncThread != null && !mSyncThread.isCancelled()) {
+				if (mSyncThread != null && !mSyncThread.isCancelled() && mSyncThread.getStatus() != AsyncTask.Status.FINISHED) {
 					mIsSyncScheduled = true;
 					mSyncThread.cancel(true);
 					mSyncThread = null;

@@ -226,7 +226,7 @@ public class OutgoingCallFeature extends BaseTelephonyFeature {
 			}
 
 			if (videoFound != 0) {
-				callData.setIsAudioEncrypted(confirmedLocalVideoEncryption);
+				callData.setIsVideoEncrypted(confirmedLocalVideoEncryption);
 			}
 
 			Log.d(LOG_TAG, "Media updated");

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.lanvino.common.controller.contact.local.ContactsController;
-import com.lanvino.common.controller.contact.local.ContactsController_new;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -20,7 +19,7 @@ import java.util.List;
 public class ContactDataBase  {
 
 	/**
-	 * Never reassigned in this class, so the ContactsController_new branches are the ones taken.
+	 * Never reassigned in this class, so the ContactsController branches are the ones taken.
 	 */
 	private boolean useNewContactController = true;
 	
@@ -64,7 +63,7 @@ public class ContactDataBase  {
 			if (!useNewContactController) {
 				mRawContactId = ContactsController.getRawContactIdFromContactId(mId);
 			} else {
-				mRawContactId = ContactsController_new.getRawContactIdFromContactId(mId);
+				mRawContactId = ContactsController.getRawContactIdFromContactId(mId);
 			}
 		}
 		return mRawContactId;
@@ -105,7 +104,7 @@ public class ContactDataBase  {
 			if (!useNewContactController) {
 				mPhoto = ContactsController.loadSmallPictureForContactId(mId);
 			} else {
-				mPhoto = ContactsController_new.loadSmallPictureForContactId(mId);
+				mPhoto = ContactsController.loadSmallPictureForContactId(mId);
 			}
 		}
 		return mPhoto;
@@ -134,7 +133,7 @@ public class ContactDataBase  {
 			if (!useNewContactController) {
 				mPhoto = ContactsController.getCachedPhoto(mId);
 			} else {
-				mPhoto = ContactsController_new.getCachedPhoto(mId);
+				mPhoto = ContactsController.getCachedPhoto(mId);
 			}
 		} 
 		return mPhoto;
@@ -149,7 +148,7 @@ public class ContactDataBase  {
 			if (!useNewContactController) {
 				photo = ContactsController.loadLargePictureForContactId(mId);
 			} else {
-				photo = ContactsController_new.loadLargePictureForContactId(mId);
+				photo = ContactsController.loadLargePictureForContactId(mId);
 			}
 		}
 		// Falls back to getPhoto(), which also caches the small picture in mPhoto.

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.lanvino.common.controller.contact.local.ContactDataPhoneNumberPair;
 import com.lanvino.common.controller.contact.local.ContactsController;
-import com.lanvino.common.controller.contact.local.ContactsController_new;
 import com.lanvino.common.controller.presence.Presence;
 import com.lanvino.common.util.Log;
 import com.lanvino.common.util.Utils;
@@ -242,7 +241,7 @@ public class ContactFullInfo extends ContactData{
 		if (!useNewContactController) {
 			ca = ContactsController.getContactAccount();
 		} else {
-			ca = ContactsController_new.getContactAccount();
+			ca = ContactsController.getContactAccount();
 		}
 		
 		if (ca != null) {
@@ -372,7 +371,7 @@ public class ContactFullInfo extends ContactData{
 				if (!useNewContactController) {
 					contactId = ContactsController.getContactIdFromRawContactId(created);
 				} else {
-					contactId = ContactsController_new.getContactIdFromRawContactId(created);
+					contactId = ContactsController.getContactIdFromRawContactId(created);
 				}
 				
 				if (contactId > 0) {

@@ -1,0 +1,29 @@
+package com.lanvino.common.controller.accounts;
+
+/**
+ * Result of an accounts operation.
+ */
+public enum EAccountResult {
+	Success,
+	NotFound,
+	MaxAccountsReached,
+	EmptyMandatoryField,
+	NotUniqueUserDomain,
+	CallInProgress,
+	CellDataNotEnabled,
+	LicenseCheckFailed;
+
+	private Object mResultDetails;
+
+	/**
+	 * What the last result of this kind was about: the missing field for EmptyMandatoryField,
+	 * the new account's id for Success.
+	 */
+	public Object getResultDetails() {
+		return mResultDetails;
+	}
+
+	public void setResultDetails(Object details) {
+		mResultDetails = details;
+	}
+}

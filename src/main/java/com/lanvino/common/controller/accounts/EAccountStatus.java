@@ -1,0 +1,34 @@
+package com.lanvino.common.controller.accounts;
+
+/**
+ * Registration state of an account.
+ */
+public enum EAccountStatus {
+	Disabled(false, false),
+	Unregistered(false, false),
+	TryingToRegister(true, false),
+	Registered(true, true),
+	RegisteredOutboundOnly(true, true),
+	RegistrationFailed(true, false),
+	Deregistered(false, false);
+
+	private boolean mEnabled;
+	private boolean mRegistered;
+
+	private EAccountStatus(boolean enabled, boolean registered) {
+		mEnabled = enabled;
+		mRegistered = registered;
+	}
+
+	/**
+	 * True while the account is switched on and (trying to be) registered. The states after an
+	 * unregistration (Unregistered, Deregistered) count as off.
+	 */
+	public boolean isEnabled() {
+		return mEnabled;
+	}
+
+	public boolean isRegistered() {
+		return mRegistered;
+	}
+}

@@ -1,0 +1,71 @@
+package com.lanvino.voip.uicontroller.settings;
+
+import com.lanvino.common.controller.settings.branding.EGuiKeyType;
+import com.lanvino.common.controller.settings.branding.IGuiGroupKey;
+import com.lanvino.common.controller.settings.branding.IGuiKey;
+
+/**
+ * A GUI key of GuiKeyMap. Names are filled in by the map from the key's string resource.
+ */
+public class GuiKey implements IGuiKey {
+	private int mId;
+	private EGuiKeyType mType;
+	private IGuiGroupKey mGroup;
+	private Object mTag;
+	private String mName;
+	private String mPrefName;
+
+	public GuiKey(int id, EGuiKeyType type, IGuiGroupKey group) {
+		this(id, type, group, null);
+	}
+
+	public GuiKey(int id, EGuiKeyType type, IGuiGroupKey group, Object tag) {
+		mId = id;
+		mType = type;
+		mGroup = group;
+		mTag = tag;
+	}
+
+	@Override
+	public int getId() {
+		return mId;
+	}
+
+	@Override
+	public String getName() {
+		return mName;
+	}
+
+	void setName(String name) {
+		mName = name;
+	}
+
+	@Override
+	public String getPrefName() {
+		return mPrefName;
+	}
+
+	void setPrefName(String prefName) {
+		mPrefName = prefName;
+	}
+
+	@Override
+	public EGuiKeyType getType() {
+		return mType;
+	}
+
+	@Override
+	public IGuiGroupKey getGroup() {
+		return mGroup;
+	}
+
+	@Override
+	public Object getTag() {
+		return mTag;
+	}
+
+	@Override
+	public String toString() {
+		return mName != null ? mName : String.valueOf(mId);
+	}
+}

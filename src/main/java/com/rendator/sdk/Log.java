@@ -1,0 +1,33 @@
+package com.rendator.sdk;
+
+/**
+ * The SDK's own log: hands each line on to android.util.Log under the same tag.
+ */
+public final class Log {
+
+	private Log() {}
+
+	public static void v(String tag, String msg) {
+		android.util.Log.v(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		android.util.Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		android.util.Log.i(tag, msg);
+	}
+
+	public static void w(String tag, String msg) {
+		android.util.Log.w(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		android.util.Log.e(tag, msg);
+	}
+
+	public static void e(String tag, String msg, Throwable tr) {
+		android.util.Log.e(tag, msg, tr);
+	}
+}
