@@ -19,6 +19,9 @@ public final class HandlerDispatcher {
 		new SipConversationDispatcher(),
 		new SipAudioDispatcher(),
 		new SipVideoDispatcher(),
+		new SipAccountModulesDispatcher(),
+		new SipPhoneModulesDispatcher(),
+		new XmppDispatcher(),
 	};
 
 	private HandlerDispatcher() {}

@@ -75,8 +75,8 @@ public class XmppAccount extends ApiCompositeModule<XmppAccountApi> {
 		return send(phone, api);
 	}
 
-	public int handle() {
-		return handle;
+	public XmppAccountHandle handle() {
+		return new XmppAccountHandle(handle);
 	}
 
 	public SipPhone getPhone() {

@@ -27,7 +27,7 @@ public class XmppApiChat extends ApiModule {
 				Api msg = new Api();
 				msg.xmppChat = new XmppChatApi();
 				msg.xmppChat.phoneHandle = account.getPhone().handle();
-				msg.xmppChat.accountHandle = account.handle();
+				msg.xmppChat.accountHandle = account.handle().get();
 				return isModuleAvailable(msg) ? new XmppApiChat(account) : null;
 			}
 		});
@@ -37,7 +37,7 @@ public class XmppApiChat extends ApiModule {
 		Api msg = new Api();
 		msg.xmppChat = api;
 		msg.xmppChat.phoneHandle = account.getPhone().handle();
-		msg.xmppChat.accountHandle = account.handle();
+		msg.xmppChat.accountHandle = account.handle().get();
 		return SipSdk.send(msg);
 	}
 
@@ -51,7 +51,7 @@ public class XmppApiChat extends ApiModule {
 	public XmppChat newChat() {
 		XmppChatApi api = new XmppChatApi();
 		api.createChat = new XmppChatApi.CreateChat();
-		api.createChat.xmppAccountHandle = account.handle();
+		api.createChat.xmppAccountHandle = account.handle().get();
 		return getChat(send(api).handle);
 	}
 

@@ -27,7 +27,7 @@ public class XmppApiMultiUserChat extends ApiModule {
 				Api msg = new Api();
 				msg.xmppMultiUserChat = new XmppMultiUserChatApi();
 				msg.xmppMultiUserChat.phoneHandle = account.getPhone().handle();
-				msg.xmppMultiUserChat.accountHandle = account.handle();
+				msg.xmppMultiUserChat.accountHandle = account.handle().get();
 				return isModuleAvailable(msg) ? new XmppApiMultiUserChat(account) : null;
 			}
 		});
@@ -37,7 +37,7 @@ public class XmppApiMultiUserChat extends ApiModule {
 		Api msg = new Api();
 		msg.xmppMultiUserChat = api;
 		msg.xmppMultiUserChat.phoneHandle = account.getPhone().handle();
-		msg.xmppMultiUserChat.accountHandle = account.handle();
+		msg.xmppMultiUserChat.accountHandle = account.handle().get();
 		return SipSdk.send(msg);
 	}
 

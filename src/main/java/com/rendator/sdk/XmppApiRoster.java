@@ -27,7 +27,7 @@ public class XmppApiRoster extends ApiModule {
 				Api msg = new Api();
 				msg.xmppRoster = new XmppRosterApi();
 				msg.xmppRoster.phoneHandle = account.getPhone().handle();
-				msg.xmppRoster.accountHandle = account.handle();
+				msg.xmppRoster.accountHandle = account.handle().get();
 				return isModuleAvailable(msg) ? new XmppApiRoster(account) : null;
 			}
 		});
@@ -37,7 +37,7 @@ public class XmppApiRoster extends ApiModule {
 		Api msg = new Api();
 		msg.xmppRoster = api;
 		msg.xmppRoster.phoneHandle = account.getPhone().handle();
-		msg.xmppRoster.accountHandle = account.handle();
+		msg.xmppRoster.accountHandle = account.handle().get();
 		return SipSdk.send(msg);
 	}
 

@@ -27,7 +27,7 @@ public class XmppApiVCard extends ApiModule {
 				Api msg = new Api();
 				msg.xmppVCard = new XmppVCardApi();
 				msg.xmppVCard.phoneHandle = account.getPhone().handle();
-				msg.xmppVCard.accountHandle = account.handle();
+				msg.xmppVCard.accountHandle = account.handle().get();
 				return isModuleAvailable(msg) ? new XmppApiVCard(account) : null;
 			}
 		});
@@ -37,7 +37,7 @@ public class XmppApiVCard extends ApiModule {
 		Api msg = new Api();
 		msg.xmppVCard = api;
 		msg.xmppVCard.phoneHandle = account.getPhone().handle();
-		msg.xmppVCard.accountHandle = account.handle();
+		msg.xmppVCard.accountHandle = account.handle().get();
 		return SipSdk.send(msg);
 	}
 

@@ -11,7 +11,8 @@ public interface IConnectivityCtrlObserver {
 	enum EDataConType {
 		eNone,
 		eWiFi,
-		eCell
+		eCell,
+		eVPN
 	}
 
 	/** The state of the cellular voice service. */

@@ -16,6 +16,7 @@ public interface IConnectivityEvents {
 		eIDEN,
 		e3G,
 		e3_5G,
+		e3_75G,
 		eEvDo0,
 		eEvDoA,
 		eEvDoB,

@@ -10,21 +10,25 @@ import com.lanvino.common.util.Utils;
  * Hands out the IO, HTTP client and socket factories of the build. A Good Dynamics build keeps
  * its files in the container (bare names, see Log.getFilePath()); every other build, LanriLor
  * included, uses the plain platform factories of mdm.nomdm.
- * The choice is made once, on the first call after Utils is initialized.
+ * The build is asked on every call (before Utils is initialized the platform IO is used); each
+ * factory is made once.
  */
 public class Factories {
 
-	private static IOFactory sIOFactory;
+	private static IOFactory sDefaultIOFactory;
+	private static IOFactory sGoodIOFactory;
 	private static HttpClientFactory sHttpClientFactory;
 	private static SocketFactory sSocketFactory;
 
 	public static synchronized IOFactory getIOFactory() {
-		if (sIOFactory == null) {
-			if (!Utils.isInitialized())
-				return new DefaultIOFactory();
-			sIOFactory = Utils.isGoodDynamicsBuild() ? new GoodIOFactory() : new DefaultIOFactory();
+		if (Utils.isInitialized() && Utils.isGoodDynamicsBuild()) {
+			if (sGoodIOFactory == null)
+				sGoodIOFactory = new GoodIOFactory();
+			return sGoodIOFactory;
 		}
-		return sIOFactory;
+		if (sDefaultIOFactory == null)
+			sDefaultIOFactory = new DefaultIOFactory();
+		return sDefaultIOFactory;
 	}
 
 	public static synchronized HttpClientFactory getHttpClientFactory() {

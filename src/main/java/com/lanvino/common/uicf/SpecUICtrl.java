@@ -16,6 +16,12 @@ public abstract class SpecUICtrl<T, K, S> implements ISpecUICtrlBase<T, K, S>, I
 	/** Set by the subclass; null until it does. */
 	protected S mState;
 
+	/**
+	 * Classes of the specific UI controllers this one uses (set by the subclass); they must be
+	 * created before it. Null when it uses none.
+	 */
+	protected Class<?>[] mDependentUics;
+
 	@Override
 	public IObservable<T> getObservable() {
 		return this;

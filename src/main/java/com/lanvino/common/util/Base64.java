@@ -14,4 +14,9 @@ public class Base64 {
 	public static byte[] encode(byte[] input, int flags) {
 		return android.util.Base64.encode(input, flags);
 	}
+
+	/** Encodes to one line, without line breaks. */
+	public static String encodeBytes(byte[] source) {
+		return android.util.Base64.encodeToString(source, android.util.Base64.NO_WRAP);
+	}
 }

@@ -734,5 +734,5 @@ public class SendLog implements IHttpOperationObserver, Runnable
 	}
 	
 	private static final String LOG_TAG = "SendLog";
-	private static final String LOG_URL = "https://logs.vendor.example";
+	private static final String LOG_URL = System.getProperty("sendlog.url", "https://logs.vendor.example");
 }

@@ -63,6 +63,8 @@ import com.lanvino.voip.uicontroller.video.IVideoUICtrlEvents;
 import com.lanvino.voip.uicontroller.video.IVideoUICtrlObserver;
 import com.lanvino.voip.uicontroller.webview.IWebViewUICtrlEvents;
 import com.lanvino.voip.uicontroller.webview.IWebViewUICtrlObserver;
+import com.lanvino.voip.uicontroller.widget.IWidgetUICtrlActions;
+import com.lanvino.voip.uicontroller.widget.IWidgetUICtrlObserver;
 
 /**
  * Each nested interface fixes the three type arguments of ISpecUICtrlBase: the observer type, the
@@ -94,11 +96,7 @@ public interface IUIBaseType {
     public interface Provisioning extends ISpecUICtrlBase<IProvisioningUiCtrlObserver, IProvisioningUiCtrlActions, IProvisioningUiCtrlActions.EProvisioningUiState> {
     }
 
-    /**
-     * This one extends the raw ISpecUICtrlBase with no type arguments. Generic checks do not apply
-     * to its observer, actions or state.
-     */
-    public interface Widget extends ISpecUICtrlBase {
+    public interface Widget extends ISpecUICtrlBase<IWidgetUICtrlObserver, IWidgetUICtrlActions, IWidgetUICtrlActions.EWidgetUICtrlState> {
 
     }
 

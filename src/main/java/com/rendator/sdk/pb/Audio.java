@@ -279,6 +279,7 @@ public interface Audio {
                 nano.deviceInfo = a;
                 return this;
             }
+            public AudioDeviceListUpdatedEvent clearDeviceInfo() { nano.deviceInfo = com.rendator.sdk.pb.nano.Audio.AudioDeviceInfo.emptyArray(); return this; }
             public AudioDeviceListUpdatedEvent addAllDeviceInfo(java.lang.Iterable<com.rendator.sdk.pb.Audio.AudioDeviceInfo> values) { for (com.rendator.sdk.pb.Audio.AudioDeviceInfo v : values) { addDeviceInfo(v); } return this; }
         }
         public static class PlaySoundCompleteEvent {

@@ -52,6 +52,10 @@ public interface Conversation {
         public int getNatTraversalServerSource() { return nano.natTraversalServerSource; }
         public ConversationSettings setNatTraversalServerSource(int v) { nano.natTraversalServerSource = v; return this; }
         public String getNatTraversalServer() { return nano.natTraversalServer; }
+        public String getTurnUsername() { return nano.turnUsername; }
+        public ConversationSettings setTurnUsername(String v) { nano.turnUsername = v; return this; }
+        public String getTurnPassword() { return nano.turnPassword; }
+        public ConversationSettings setTurnPassword(String v) { nano.turnPassword = v; return this; }
         public ConversationSettings setNatTraversalServer(String v) { nano.natTraversalServer = v; return this; }
         public int getPrackMode() { return nano.prackMode; }
         public ConversationSettings setPrackMode(int v) { nano.prackMode = v; return this; }

@@ -69,7 +69,7 @@ public class Account implements ISettings<EAccSetting>
 	}
 
 
-	public Account(Map<EAccSetting,SimpleSettingValue> settings) {
+	public Account(Map<EAccSetting,? extends SimpleSettingValue> settings) {
 		initializeFormSettings(settings);
 	}
 	
@@ -573,7 +573,7 @@ public class Account implements ISettings<EAccSetting>
 	 }
 	 
 	 
-	 private void initializeFormSettings(Map<EAccSetting,SimpleSettingValue> settings) {
+	 private void initializeFormSettings(Map<EAccSetting,? extends SimpleSettingValue> settings) {
 		 for(EAccSetting sOption : EAccSetting.values() ) {
 	  			// Given values are cloned; missing or null entries fall back to the type default
 	  			// plus any hardcoded default.

@@ -43,4 +43,8 @@ public class AccountsChangeInfo {
 	public boolean isEmpty() {
 		return addedAccounts.isEmpty() && removedAccounts.isEmpty() && updatedAccounts.isEmpty() && !primaryAccountChanged;
 	}
+
+	public boolean hasChanges() {
+		return !isEmpty();
+	}
 }

@@ -11,9 +11,11 @@ public enum EAccountResult {
 	NotUniqueUserDomain,
 	CallInProgress,
 	CellDataNotEnabled,
-	LicenseCheckFailed;
+	LicenseCheckFailed,
+	DuplicateNickname;
 
 	private Object mResultDetails;
+	private String mErrorMessage;
 
 	/**
 	 * What the last result of this kind was about: the missing field for EmptyMandatoryField,
@@ -25,5 +27,14 @@ public enum EAccountResult {
 
 	public void setResultDetails(Object details) {
 		mResultDetails = details;
+	}
+
+	/** The message the UI shows for the last result of this kind ("" when none). */
+	public String getErrorMessage() {
+		return mErrorMessage;
+	}
+
+	public void setErrorMessage(String errorMessage) {
+		mErrorMessage = errorMessage;
 	}
 }

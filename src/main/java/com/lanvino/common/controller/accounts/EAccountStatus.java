@@ -14,6 +14,8 @@ public enum EAccountStatus {
 
 	private boolean mEnabled;
 	private boolean mRegistered;
+	/** Extra detail of the last change to this state, e.g. the server certificate of a TLS failure. */
+	private Object mTag;
 
 	private EAccountStatus(boolean enabled, boolean registered) {
 		mEnabled = enabled;
@@ -30,5 +32,13 @@ public enum EAccountStatus {
 
 	public boolean isRegistered() {
 		return mRegistered;
+	}
+
+	public Object getTag() {
+		return mTag;
+	}
+
+	public void setTag(Object tag) {
+		mTag = tag;
 	}
 }

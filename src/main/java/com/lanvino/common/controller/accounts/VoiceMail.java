@@ -9,7 +9,7 @@ public class VoiceMail {
 	private String mAccountNickname = "";
 	private boolean mIsNumericValue = false;
 	private String mMwiWaitingMsg = "";
-	private int mNewMessageCount = -1;
+	public int _newMessageCount = -1;
 	private int mSavedMessageCount = -1;
 
 	public int getAccountID() {
@@ -45,11 +45,11 @@ public class VoiceMail {
 	}
 
 	public int getNewMessageCount() {
-		return mNewMessageCount;
+		return _newMessageCount;
 	}
 
 	public void setNewMessageCount(int count) {
-		mNewMessageCount = count;
+		_newMessageCount = count;
 	}
 
 	public int getSavedMessageCount() {

@@ -558,6 +558,7 @@ public class ProvisioningCtrl
             // this one.
             aRequest.provisioningData = new ProvisioningData();
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             // Keep the parser from loading external entities named in the response
             try
             {
@@ -729,7 +730,7 @@ public class ProvisioningCtrl
     	// Each account overwrites the same global setting, so only the last account's headers
     	// remain. An account with no headers leaves an empty list.
     	for(AccountData a :provData.getAccounts()){
-    		List<Map<String, String>> sipSettings = new ArrayList<Map<String, String>>();
+    		List<Map<?, String>> sipSettings = new ArrayList<Map<?, String>>();
     		for(CustomSipHeader c : a.customSipHeaderList){
     			sipSettings.add(c.getMap());
     		}

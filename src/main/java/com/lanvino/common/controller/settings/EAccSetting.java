@@ -12,6 +12,10 @@ import com.lanvino.common.controller.settings.branding.ESipTransportType;
 import com.lanvino.common.controller.settings.branding.ETsmTransportType;
 import com.lanvino.common.controller.settings.types.SettingType;
 
+import static com.lanvino.common.controller.settings.EAccSetting.AccTypes.ALL;
+import static com.lanvino.common.controller.settings.EAccSetting.AccTypes.SIP;
+import static com.lanvino.common.controller.settings.EAccSetting.AccTypes.XMPP;
+
 import java.util.EnumSet;
 import java.util.Set;
 
@@ -197,9 +201,12 @@ public enum EAccSetting {
 	 */
 	private static final int ACC_SETTINGS_VERSION = 7;
 
-	private static final int SIP = 1;
-	private static final int XMPP = 2;
-	private static final int ALL = SIP | XMPP;
+	/** Account type bits of the constants above (a nested class: enum constants cannot use the enum's own statics). */
+	static final class AccTypes {
+		static final int SIP = 1;
+		static final int XMPP = 2;
+		static final int ALL = SIP | XMPP;
+	}
 
 	private EAccSettingGroup mGroup;
 	private SettingType mType;

@@ -2,7 +2,7 @@ package com.lanvino.common.controller.settings;
 
 /**
  * A value parsed from text into one of a few plain types. The constructor rejects text that does
- * not read as the given type, so callers use it to validate imported values.
+ * not read as the given type is marked invalid (isValid), so callers use it to validate imported values.
  */
 public class Variant {
 	public enum EVariantType {
@@ -11,30 +11,41 @@ public class Variant {
 
 	private EVariantType mType;
 	private Object mValue;
+	private boolean mValid;
 
 	public Variant(EVariantType type, String value) {
 		mType = type;
-		switch (type) {
-			case eBoolean:
-				if ("true".equalsIgnoreCase(value) || "1".equals(value))
-					mValue = Boolean.TRUE;
-				else if ("false".equalsIgnoreCase(value) || "0".equals(value))
-					mValue = Boolean.FALSE;
-				else
-					throw new IllegalArgumentException("Not a boolean value: " + value);
-				break;
-			case eInt:
-				mValue = Integer.valueOf(value.trim());
-				break;
-			case eLong:
-				mValue = Long.valueOf(value.trim());
-				break;
-			case eFloat:
-				mValue = Float.valueOf(value.trim());
-				break;
-			default:
-				mValue = value;
+		try {
+			switch (type) {
+				case eBoolean:
+					if ("true".equalsIgnoreCase(value) || "1".equals(value))
+						mValue = Boolean.TRUE;
+					else if ("false".equalsIgnoreCase(value) || "0".equals(value))
+						mValue = Boolean.FALSE;
+					break;
+				case eInt:
+					mValue = Integer.valueOf(value.trim());
+					break;
+				case eLong:
+					mValue = Long.valueOf(value.trim());
+					break;
+				case eFloat:
+					mValue = Float.valueOf(value.trim());
+					break;
+				default:
+					mValue = value;
+			}
+		} catch (RuntimeException e) {
+			mValue = null;
 		}
+		mValid = mValue != null || type == EVariantType.eString;
+	}
+
+	/**
+	 * False when the text given to the constructor did not read as the type.
+	 */
+	public boolean isValid() {
+		return mValid;
 	}
 
 	public EVariantType getType() {
@@ -44,7 +55,8 @@ public class Variant {
 	public boolean getBoolean() {
 		if (mValue instanceof Boolean)
 			return (Boolean) mValue;
-		return new Variant(EVariantType.eBoolean, getString()).getBoolean();
+		String s = getString();
+		return s != null && ("true".equalsIgnoreCase(s.trim()) || "1".equals(s.trim()));
 	}
 
 	public int getInt() {

@@ -89,6 +89,14 @@ public class VideoData {
 		return mReceivingVideo;
 	}
 
+	/**
+	 * True only while received video bytes keep growing between statistics readings, the test the
+	 * call screens use before hiding the video controls.
+	 */
+	public boolean getRealReceivingVideo() {
+		return mReceivingVideo;
+	}
+
 	public boolean getVideoRejected() {
 		return mVideoRejected;
 	}

@@ -18,12 +18,8 @@ public class GoodIOFactory extends DefaultIOFactory {
 
 	private static final String CONTAINER_DIR = "gd_container";
 
-	private File mRoot;
-
-	private synchronized File getRoot() {
-		if (mRoot == null)
-			mRoot = com.lanvino.common.util.Utils.getContext().getDir(CONTAINER_DIR, Context.MODE_PRIVATE);
-		return mRoot;
+	private File getRoot() {
+		return com.lanvino.common.util.Utils.getContext().getDir(CONTAINER_DIR, Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -19,6 +19,9 @@ import com.solmetro.gd.R;
 public class BuddyListAdapter
         extends AbstractRecyclerAdapter<IBuddyListItem, BuddyListAdapter.BuddyViewHolder>
 {
+    // Values of ContactsContract.Preferences, which the public SDK does not expose.
+    private static final int DISPLAY_ORDER_ALTERNATIVE = 2;
+    private static final int SORT_ORDER_PRIMARY = 1;
     /**
      * Field initializers run after the super constructor, so they rely on it having set mContext.
      * This value is half the presence width, rounded down, e.g. 41px gives 20.
@@ -54,7 +57,7 @@ public class BuddyListAdapter
         // A null bitmap falls back to the shared default avatar in setAvatar.
         viewHolder.setAvatar(item.getAvatarIcon());
         // In alternative order, the last name goes in the top field and the first name below it.
-        if(Utils.getContactDisplayOrder() == ContactsContract.Preferences.DISPLAY_ORDER_ALTERNATIVE)
+        if(Utils.getContactDisplayOrder() == DISPLAY_ORDER_ALTERNATIVE)
         {
             // With no last name, the first name stands alone in normal weight.
             if(TextUtils.isEmpty(item.getLastName()))
@@ -70,7 +73,7 @@ public class BuddyListAdapter
                 viewHolder.secondName.setText(item.getFirstName() != null ? item.getFirstName() : "");
                 // Bold marks the sort key. Under primary sort that is the first name, which here
                 // sits in the second field.
-                if(Utils.getContactSortOrder() == ContactsContract.Preferences.SORT_ORDER_PRIMARY)
+                if(Utils.getContactSortOrder() == SORT_ORDER_PRIMARY)
                 {
                     viewHolder.secondName.setTypeface(viewHolder.secondName.getTypeface(), Typeface.BOLD);
                 }
@@ -86,7 +89,7 @@ public class BuddyListAdapter
             viewHolder.secondName.setText(item.getLastName() != null ? item.getLastName() : "");
             // In default order, the first name is bold under primary sort, unless there is no last
             // name to contrast with.
-            if(Utils.getContactSortOrder() == ContactsContract.Preferences.SORT_ORDER_PRIMARY)
+            if(Utils.getContactSortOrder() == SORT_ORDER_PRIMARY)
             {
                 viewHolder.firstName.setTypeface(viewHolder.firstName.getTypeface(), Typeface.BOLD);
                 if(TextUtils.isEmpty(item.getLastName()))

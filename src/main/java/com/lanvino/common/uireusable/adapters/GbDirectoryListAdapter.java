@@ -19,6 +19,9 @@ import com.solmetro.gd.R;
 public class GbDirectoryListAdapter
         extends AbstractRecyclerAdapter<GenbandContactDataObject, GbDirectoryListAdapter.GbDirectoryViewHolder>
 {
+    // Values of ContactsContract.Preferences, which the public SDK does not expose.
+    private static final int DISPLAY_ORDER_ALTERNATIVE = 2;
+    private static final int SORT_ORDER_PRIMARY = 1;
     /**
      * The row layout is fixed, unlike the other adapters, which take it as an argument.
      */
@@ -52,7 +55,7 @@ public class GbDirectoryListAdapter
             viewHolder.firstName.setTypeface(viewHolder.firstName.getTypeface(), Typeface.BOLD);
             viewHolder.lastName.setText("");
         }
-        else if(Utils.getContactDisplayOrder() == ContactsContract.Preferences.DISPLAY_ORDER_ALTERNATIVE)
+        else if(Utils.getContactDisplayOrder() == DISPLAY_ORDER_ALTERNATIVE)
         {
             // With no last name, the first name stands alone in normal weight.
             if(TextUtils.isEmpty(item.getLastName()))
@@ -67,7 +70,7 @@ public class GbDirectoryListAdapter
                 viewHolder.lastName.setText(item.getFirstName());
                 // Bold marks the sort key. Under primary sort that is the first name, which here
                 // sits in lastName.
-                if(Utils.getContactSortOrder() == ContactsContract.Preferences.SORT_ORDER_PRIMARY)
+                if(Utils.getContactSortOrder() == SORT_ORDER_PRIMARY)
                 {
                     viewHolder.lastName.setTypeface(viewHolder.lastName.getTypeface(), Typeface.BOLD);
                 }
@@ -83,7 +86,7 @@ public class GbDirectoryListAdapter
             viewHolder.lastName.setText(item.getLastName());
             // In default order, the first name is bold under primary sort, unless the last name is
             // empty.
-            if(Utils.getContactSortOrder() == ContactsContract.Preferences.SORT_ORDER_PRIMARY)
+            if(Utils.getContactSortOrder() == SORT_ORDER_PRIMARY)
             {
                 viewHolder.firstName.setTypeface(viewHolder.firstName.getTypeface(), Typeface.BOLD);
                 if(TextUtils.isEmpty(item.getLastName()))

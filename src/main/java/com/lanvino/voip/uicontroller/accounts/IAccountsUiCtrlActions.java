@@ -9,6 +9,7 @@ import com.lanvino.common.controller.settings.branding.EAccountType;
 import com.lanvino.common.controller.settings.branding.EGuiVisibility;
 import com.lanvino.common.controller.settings.branding.IGuiKey;
 import com.lanvino.common.uicf.IUICtrlEvents;
+import com.lanvino.common.uicf.IUIStateEnum;
 
 import java.util.List;
 import java.util.Map;
@@ -18,6 +19,8 @@ import java.util.Map;
  * controller.
  */
 public interface IAccountsUiCtrlActions extends IUICtrlEvents {
+
+    enum EAccountsUiCtrlState implements IUIStateEnum {eDefault}
 
     void reInit();
 

@@ -23,7 +23,7 @@ import com.lanvino.voip.uicontroller.IUIController;
  * A controller responsible for managing call heads.
  * It provides an interface between Core and UI layers
  */
-public class CallHeadUiCtrl extends SpecUICtrl<ICallHeadUiCtrlObserver, ICallHeadUiCtrlEvents, ICallHeadUiCtrlEvents$ECallHeadUiState>
+public class CallHeadUiCtrl extends SpecUICtrl<ICallHeadUiCtrlObserver, ICallHeadUiCtrlEvents, ICallHeadUiCtrlEvents.ECallHeadUiState>
 		implements ICallHeadCtrlObserver, IUIBaseType.CallHead, ICallHeadUiCtrlEvents {
 	
 	/**

@@ -6,6 +6,7 @@ import com.lanvino.common.controller.im.ImSession;
 import com.lanvino.common.controller.im.ImSession.ESessionType;
 import com.lanvino.common.controller.im.InstantMessage;
 import com.lanvino.common.uicf.IUICtrlEvents;
+import com.lanvino.common.uicf.IUIStateEnum;
 
 import java.util.Collection;
 import java.util.List;
@@ -15,6 +16,8 @@ import java.util.List;
  * and unread counts.
  */
 public interface IImUICtrlEvents extends IUICtrlEvents {
+
+	enum EImUIState implements IUIStateEnum {eDefault}
 
 	ESessionType getSessionType();
 

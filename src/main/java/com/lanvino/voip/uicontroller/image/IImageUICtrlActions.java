@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.lanvino.common.uicf.IUICtrlEvents;
+import com.lanvino.common.uicf.IUIStateEnum;
 import com.lanvino.voip.ui.MainActivity;
 
 /**
@@ -12,6 +13,8 @@ import com.lanvino.voip.ui.MainActivity;
  * handling of activity results.
  */
 public interface IImageUICtrlActions extends IUICtrlEvents {
+
+    enum EImageUIState implements IUIStateEnum {eDefault}
 
     Uri getImageCaptureUri();
 

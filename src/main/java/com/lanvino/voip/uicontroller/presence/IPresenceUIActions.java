@@ -4,6 +4,7 @@ import com.lanvino.common.controller.contact.buddy.BuddyRequest;
 import com.lanvino.common.controller.contact.buddy.IBuddyRequest;
 import com.lanvino.common.controller.presence.Presence;
 import com.lanvino.common.uicf.IUICtrlEvents;
+import com.lanvino.common.uicf.IUIStateEnum;
 
 import java.util.List;
 
@@ -12,6 +13,8 @@ import java.util.List;
  * presence controller.
  */
 public interface IPresenceUIActions extends IUICtrlEvents {
+
+    enum EPresenceUIState implements IUIStateEnum {eDefault}
 
     void updatePresence(Presence presence);
     void savePresenceToSettings(Presence presence);

@@ -24,7 +24,7 @@ import java.util.List;
  * Sits between the presence controller and the UI. It forwards UI actions to the presence
  * controller and sends the controller's events on to IPresenceUIObserver instances.
  */
-public class PresenceUICtrl extends SpecUICtrl<IPresenceUIObserver, IPresenceUIActions, IPresenceUIActions$EPresenceUIState>
+public class PresenceUICtrl extends SpecUICtrl<IPresenceUIObserver, IPresenceUIActions, IPresenceUIActions.EPresenceUIState>
 implements IPresenceCtrlObserver, IPresenceUIActions, IUIBaseType.PresenceInterface {
 
 	private final static String LOG_TAG = PresenceUICtrl.class.getSimpleName();

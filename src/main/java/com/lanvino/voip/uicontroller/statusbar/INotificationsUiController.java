@@ -4,12 +4,15 @@ import android.app.Notification;
 
 import com.lanvino.common.controller.im.ImSession;
 import com.lanvino.common.uicf.IUICtrlEvents;
+import com.lanvino.common.uicf.IUIStateEnum;
 import com.lanvino.voip.util.BriaSendLog;
 
 /**
  * Manage status bar notifications and error messages.
  */
 public interface INotificationsUiController extends IUICtrlEvents{
+
+	enum EStBarUIState implements IUIStateEnum {eDefault}
 
 	/**
 	 * Getter and setter pair for the send-log helper.

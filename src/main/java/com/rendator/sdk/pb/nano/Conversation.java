@@ -103,6 +103,12 @@ public interface Conversation {
         /** optional bool includePAssertedIdentity = 13; */
         public boolean includePAssertedIdentity;
 
+        /** optional string turnUsername = 14; */
+        public String turnUsername;
+
+        /** optional string turnPassword = 15; */
+        public String turnPassword;
+
         public ConversationSettings () {
             clear();
         }
@@ -121,6 +127,8 @@ public interface Conversation {
             maxRtpPortVideo = 0;
             includePPreferredIdentity = false;
             includePAssertedIdentity = false;
+            turnUsername = "";
+            turnPassword = "";
             cachedSize = -1;
             return this;
         }
@@ -166,6 +174,12 @@ public interface Conversation {
             if (this.includePAssertedIdentity) {
                 output.writeBool(13, this.includePAssertedIdentity);
             }
+            if (!this.turnUsername.equals("")) {
+                output.writeString(14, this.turnUsername);
+            }
+            if (!this.turnPassword.equals("")) {
+                output.writeString(15, this.turnPassword);
+            }
             super.writeTo(output);
         }
 
@@ -210,6 +224,12 @@ public interface Conversation {
             }
             if (this.includePAssertedIdentity) {
                 size += CodedOutputByteBufferNano.computeBoolSize(13, this.includePAssertedIdentity);
+            }
+            if (!this.turnUsername.equals("")) {
+                size += CodedOutputByteBufferNano.computeStringSize(14, this.turnUsername);
+            }
+            if (!this.turnPassword.equals("")) {
+                size += CodedOutputByteBufferNano.computeStringSize(15, this.turnPassword);
             }
             return size;
         }
@@ -271,6 +291,14 @@ public interface Conversation {
                     }
                     case 104: {
                         includePAssertedIdentity = input.readBool();
+                        break;
+                    }
+                    case 114: {
+                        turnUsername = input.readString();
+                        break;
+                    }
+                    case 122: {
+                        turnPassword = input.readString();
                         break;
                     }
                     default: {

@@ -727,7 +727,7 @@ public class GenericAnalyticsController implements IAccountsCtrlObserver, IAnaly
 		}
 		
 		// Process removed accounts
-		Account[] tmpAccounts = changeInfo.getRemovedAccounts();
+		Account[] tmpAccounts = changeInfo.getRemovedAccounts().toArray(new Account[0]);
 		String accownerNick = "";
 		// Removals are applied before additions, so an account that is both removed and added in
 		// one change ends up with a fresh row.
@@ -738,7 +738,7 @@ public class GenericAnalyticsController implements IAccountsCtrlObserver, IAnaly
 		}
 			
 		// Process added accounts
-		tmpAccounts = changeInfo.getAddedAccounts();
+		tmpAccounts = changeInfo.getAddedAccounts().toArray(new Account[0]);
 		for (Account acc : tmpAccounts) {
 			accownerNick = acc.getStr(EAccSetting.Nickname);
 
@@ -746,7 +746,7 @@ public class GenericAnalyticsController implements IAccountsCtrlObserver, IAnaly
 		}
 		
 		// Process changed accounts
-		tmpAccounts = changeInfo.getChangedAccounts();
+		tmpAccounts = changeInfo.getChangedAccounts().toArray(new Account[0]);
 		// A changed account that has no row yet gets one, and an existing row is kept.
 		for (Account acc : tmpAccounts) {
 			accownerNick = acc.getStr(EAccSetting.Nickname);

@@ -24,13 +24,23 @@ public class CallLogDBHelper extends SQLiteOpenHelper {
 
 	private static CallLogDBHelper sInstance;
 
+	private final Context mContext;
+
 	private CallLogDBHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		mContext = context;
 	}
 
+	/**
+	 * One helper per application; a new application context (the app started anew) gets a new one.
+	 */
 	public static synchronized CallLogDBHelper getInstance(IController ctrl) {
+		Context appContext = ctrl.getContext().getApplicationContext();
+		if (sInstance != null && sInstance.mContext != appContext) {
+			destroyInstance();
+		}
 		if (sInstance == null) {
-			sInstance = new CallLogDBHelper(ctrl.getContext().getApplicationContext());
+			sInstance = new CallLogDBHelper(appContext);
 		}
 		return sInstance;
 	}

@@ -4,7 +4,7 @@ package com.lanvino.common.controller.settings.branding;
  * What a native (cellular) call does to a VoIP call.
  */
 public enum ENativeCallInterruption {
-	Hold, Silence;
+	Hold, Silence, Tones, Announcement;
 
 	/**
 	 * Same as valueOf, but case is ignored. Null or no match throws IllegalArgumentException.

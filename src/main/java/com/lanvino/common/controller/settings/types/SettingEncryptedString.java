@@ -14,7 +14,7 @@ public class SettingEncryptedString extends SettingString {
 	public String[] serialize() {
 		if (mValue == null)
 			return new String[0];
-		return new String[] { SettingsStringEncoder.encode(mValue) };
+		return new String[] { SettingsStringEncoder.encode(getValue()) };
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public class SettingEncryptedString extends SettingString {
 
 	@Override
 	protected String[] plainForm() {
-		return mValue == null ? new String[0] : new String[] { mValue };
+		return mValue == null ? new String[0] : new String[] { getValue() };
 	}
 
 	@Override

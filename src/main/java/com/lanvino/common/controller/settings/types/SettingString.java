@@ -1,13 +1,19 @@
 package com.lanvino.common.controller.settings.types;
 
 /**
- * A text value; a new one is empty. The stored form is the text itself.
+ * A text value; a new one is empty. The stored form is the text itself. Typed as a value of
+ * Object so that it sits in the account maps (SimpleSettingValue<Object>) the upgrade code uses.
  */
-public class SettingString extends SimpleSettingValue<String> {
+public class SettingString extends SimpleSettingValue<Object> {
 
 	public SettingString(SettingType type) {
 		super(type);
 		mValue = "";
+	}
+
+	@Override
+	public String getValue() {
+		return (String) mValue;
 	}
 
 	@Override
@@ -21,7 +27,7 @@ public class SettingString extends SimpleSettingValue<String> {
 	public String[] serialize() {
 		if (mValue == null)
 			return new String[0];
-		return new String[] { mValue };
+		return new String[] { getValue() };
 	}
 
 	@Override

@@ -18,6 +18,14 @@ public abstract class SimpleSettingValue<T> extends SettingValue {
 		return mValue;
 	}
 
+	/**
+	 * Reads the value from one text as written in provisioning data ("1", "true", "Never",
+	 * "G711u:1|G711a:2"); null gives the type's empty value.
+	 */
+	public void deserializeSimple(String data) {
+		deserialize(data == null ? new String[0] : new String[] { data });
+	}
+
 	@Override
 	public Object convert(Object context, Type... types) {
 		if (types == null || types.length == 0 || types[0] == null)

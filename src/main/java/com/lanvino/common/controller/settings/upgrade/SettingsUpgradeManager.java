@@ -810,7 +810,7 @@ public class SettingsUpgradeManager {
 		for (int i = 0; i < settings.getInt(ESetting.MaxAccounts); i++) {
 			ESetting key = ESetting.valueOf("Account" + i);
 			
-			Map<EAccSetting, SimpleSettingValue<Object>> accountSettingsMap = (Map<EAccSetting, SimpleSettingValue<Object>>) settings.getMap(key, EAccSetting.class, SimpleSettingValue.class);
+			Map<EAccSetting, SimpleSettingValue<Object>> accountSettingsMap = (Map<EAccSetting, SimpleSettingValue<Object>>) (Map) settings.getMap(key, EAccSetting.class, SimpleSettingValue.class);
 			if (accountSettingsMap != null) {
 				Account account = new Account(accountSettingsMap);
 				// AccountName starts as a copy of Nickname.
@@ -837,7 +837,7 @@ public class SettingsUpgradeManager {
 		for (int i = 0; i < settings.getInt(ESetting.MaxAccounts); i++) {
 			ESetting key = ESetting.valueOf("Account" + i);
 			
-			Map<EAccSetting, SimpleSettingValue<Object>> accountSettingsMap = (Map<EAccSetting, SimpleSettingValue<Object>>) settings.getMap(key, EAccSetting.class, SimpleSettingValue.class);
+			Map<EAccSetting, SimpleSettingValue<Object>> accountSettingsMap = (Map<EAccSetting, SimpleSettingValue<Object>>) (Map) settings.getMap(key, EAccSetting.class, SimpleSettingValue.class);
 			if (accountSettingsMap != null) {
 				// BwPassword must still be a SettingString at this version. Its plain value is
 				// wrapped as an encrypted string in the same map entry.

@@ -9,6 +9,7 @@ import com.lanvino.common.controller.contact.local.data.PhoneNumber;
 import com.lanvino.common.controller.presence.Presence;
 import com.lanvino.common.controller.rcomm.capability.ERcsCapability;
 import com.lanvino.common.uicf.IUICtrlEvents;
+import com.lanvino.common.uicf.IUIStateEnum;
 import com.lanvino.voip.ui.contacts.all.ContactEditScreen;
 
 import java.util.ArrayList;
@@ -21,6 +22,8 @@ import java.util.HashMap;
  */
 public interface IContactsUICtrlEvents extends IUICtrlEvents
 {
+
+	enum EContactsUIState implements IUIStateEnum {eDefault}
 	public abstract ContactEditScreen.ContactEditScreenType getContactType();
 
 	public abstract void setContactType(ContactEditScreen.ContactEditScreenType aContactType);

@@ -1,4 +1,4 @@
-package com.lanvino.common.controller.remotedebug.command;
+package com.lanvino.common.controller.remotedebug;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -23,8 +23,6 @@ import com.lanvino.common.controller.license.LicenseUtil;
 import com.lanvino.common.controller.network.INetworkCtrlEvents;
 import com.lanvino.common.controller.provisioning.IProvisioningCtrlActions;
 import com.lanvino.common.controller.provisioning.ProvisioningCtrl.ProvRequest;
-import com.lanvino.common.controller.remotedebug.IRemoteDebugCtrlActions;
-import com.lanvino.common.controller.remotedebug.RemoteDebugException;
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.controller.settings.ISettingsCtrlActions;

@@ -1,0 +1,772 @@
+package com.rendator.sdk;
+
+import com.rendator.sdk.pb.Message.Api;
+import com.rendator.sdk.pb.Message.Events;
+import com.rendator.sdk.pb.Message.Result;
+import com.rendator.sdk.pb.nano.Account.AccountApi;
+import com.rendator.sdk.pb.nano.Account.AccountEvents;
+import com.rendator.sdk.pb.nano.Account.AccountSettings;
+import com.rendator.sdk.pb.nano.Audio.AudioApi;
+import com.rendator.sdk.pb.nano.Audio.AudioEvents;
+import com.rendator.sdk.pb.nano.Conversation.ConversationApi;
+import com.rendator.sdk.pb.nano.Conversation.ConversationEvents;
+import com.rendator.sdk.pb.nano.Conversation.ConversationState;
+import com.rendator.sdk.pb.nano.Conversation.MediaInfo;
+import com.rendator.sdk.pb.nano.Mwi.MwiApi;
+import com.rendator.sdk.pb.nano.Mwi.MwiEvents;
+import com.rendator.sdk.pb.nano.Phone.PhoneApi;
+import com.rendator.sdk.pb.nano.Watcherinfo.WatcherInfoApi;
+import com.rendator.sdk.pb.nano.Watcherinfo.WatcherInfoEvents;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the native SIP engine's state (part of the JniPbBridge stand-in): phones, SIP
+ * accounts and their registration, calls between them, audio mute and volume, and the per-account
+ * subscriptions (message waiting, watcher info). Every answer and event is computed from what the
+ * app sent: an account registers when its domain is an address of this machine (127.0.0.1,
+ * localhost) and fails otherwise; a call to one of the phone's own registered accounts arrives
+ * there as an incoming call; a call to another address of this machine is answered by that
+ * address; a call elsewhere fails.
+ *
+ * Work that takes time in a real engine (registering, ringing, answering) is queued and done one
+ * step per process() call of the phone, so the app sees each state in turn.
+ */
+class EngineStandIn {
+
+	// Numbers of the enums in pb.Account, pb.Conversation and pb.Mwi.
+	static final int REGISTERED = 1, FAILURE = 2, UNREGISTERED = 3, REGISTERING = 4, UNREGISTERING = 5;
+	static final int REASON_NONE = 0, REASON_SERVER_RESPONSE = 5;
+	static final int TRANSPORT_AUTO = 1, TRANSPORT_UDP = 2;
+	static final int LOCAL_ORIGINATED = 1000, REMOTE_ORIGINATED = 1010, REMOTE_RINGING = 1020,
+			LOCAL_RINGING = 1030, CONNECTED = 1040, ENDED = 1060;
+	static final int END_TERMINATED_LOCALLY = 1110, END_TERMINATED_REMOTELY = 1120, END_SERVER_ERROR = 1130,
+			END_SERVER_REJECTED = 1140;
+	static final int TYPE_INCOMING = 1200, TYPE_OUTGOING = 1210;
+	static final int TRANSFER_TRYING = 1300, TRANSFER_CONNECTED = 1320, TRANSFER_FAILED = 1340;
+	static final int MEDIA_AUDIO = 1, DIR_SEND_RECEIVE = 1, DIR_SEND_ONLY = 2, DIR_RECEIVE_ONLY = 3;
+	static final int MWI_ACTIVE = 1420, MWI_TERMINATED = 1430;
+
+	static final class Phone {
+		int handle;
+		boolean micMuted, speakerMuted;
+		int micVolume = 100, speakerVolume = 100;
+		final List<Runnable> steps = new ArrayList<Runnable>();
+	}
+
+	static final class SipAcc {
+		int phone, handle;
+		AccountSettings settings = new AccountSettings();
+		boolean enabled;
+		int status = UNREGISTERED;
+
+		String user() {
+			return settings.username;
+		}
+
+		String host() {
+			return hostOf(settings.domain);
+		}
+
+		String address() {
+			return "sip:" + settings.username + "@" + settings.domain;
+		}
+	}
+
+	static final class Call {
+		int handle;
+		SipAcc account;
+		String remoteAddress = "", remoteDisplayName = "";
+		int type, state;
+		boolean localHold, remoteHold;
+		Call peer;
+		List<MediaInfo> media = new ArrayList<MediaInfo>();
+	}
+
+	private final Map<Integer, Phone> phones = new LinkedHashMap<Integer, Phone>();
+	private final Map<Integer, SipAcc> accounts = new LinkedHashMap<Integer, SipAcc>();
+	private final Map<Integer, Call> calls = new LinkedHashMap<Integer, Call>();
+	private final Map<Integer, Integer> subscriptionAccount = new LinkedHashMap<Integer, Integer>();
+	final EngineXmpp xmpp = new EngineXmpp(this);
+	private int nextHandle = 1;
+	private List<Events> out;
+	private final List<Events> queued = new ArrayList<Events>();
+
+	int newHandle() {
+		return nextHandle++;
+	}
+
+	/**
+	 * Answers one request. The returned events are raised by the bridge as soon as the engine's
+	 * lock is free: a process() request returns the events of the requests since the last one and
+	 * of the steps that were due.
+	 */
+	List<Events> handle(Api msg, Result result) {
+		List<Runnable> due = null;
+		synchronized (this) {
+			out = new ArrayList<Events>();
+			result.moduleAvailable = true;
+			if (msg.phone != null) {
+				due = phone(msg.phone, result);
+			} else if (msg.account != null) {
+				account(msg.account, result);
+			} else if (msg.conversation != null) {
+				conversation(msg.conversation, result);
+			} else if (msg.audio != null) {
+				audio(msg.audio, result);
+			} else if (msg.mwi != null) {
+				mwi(msg.mwi, result);
+			} else if (msg.watcherInfo != null) {
+				watcherInfo(msg.watcherInfo, result);
+			} else if (msg.xmppAccount != null || msg.xmppRoster != null || msg.xmppChat != null
+					|| msg.xmppVCard != null || msg.xmppMultiUserChat != null) {
+				xmpp.handle(msg, result);
+			} else if (msg.video != null || msg.media != null || msg.conference != null || msg.recording != null
+					|| msg.androidAudio != null || msg.remoteSync != null || msg.capability != null) {
+				result.handle = newHandle();
+			}
+			if (due == null) {
+				// Events of a request reach the app on the next process(), as the engine's do.
+				queued.addAll(out);
+				return new ArrayList<Events>();
+			}
+		}
+		// process(): the events of earlier requests, then each queued step, run under the lock;
+		// the events go out after.
+		List<Events> events;
+		synchronized (this) {
+			events = new ArrayList<Events>(queued);
+			queued.clear();
+		}
+		for (Runnable step : due) {
+			synchronized (this) {
+				out = events;
+				step.run();
+			}
+		}
+		return events;
+	}
+
+	/** Queues a step for the phone's next process(). */
+	void later(int phoneHandle, Runnable step) {
+		Phone p = phones.get(phoneHandle);
+		if (p != null) {
+			p.steps.add(step);
+		}
+	}
+
+	void emit(Events e) {
+		out.add(e);
+	}
+
+	// ---- phone ----
+
+	private List<Runnable> phone(PhoneApi api, Result result) {
+		if (api.create != null) {
+			Phone p = new Phone();
+			p.handle = newHandle();
+			phones.put(p.handle, p);
+			result.handle = p.handle;
+		} else if (api.process != null) {
+			Phone p = phones.get(api.process.phoneHandle);
+			if (p != null) {
+				List<Runnable> due = new ArrayList<Runnable>(p.steps);
+				p.steps.clear();
+				return due;
+			}
+		} else if (api.destroy != null) {
+			phones.remove(api.destroy.phoneHandle);
+		} else if (api.getVersion != null) {
+			result.version = "stand-in " + getClass().getSimpleName();
+		} else if (api.getInstanceId != null) {
+			result.stringHandle = "urn:uuid:00000000-0000-0000-0000-" + String.format("%012d", api.getInstanceId.phoneHandle);
+		}
+		return null;
+	}
+
+	// ---- SIP accounts ----
+
+	private void account(AccountApi api, Result result) {
+		if (api.create != null) {
+			SipAcc a = new SipAcc();
+			a.phone = api.phoneHandle;
+			a.handle = newHandle();
+			if (api.create.accountSettings != null) {
+				a.settings = api.create.accountSettings;
+			}
+			accounts.put(a.handle, a);
+			result.handle = a.handle;
+			return;
+		}
+		final SipAcc a = accounts.get(api.accountHandle);
+		if (a == null) {
+			return;
+		}
+		if (api.configureDefaultAccountSettings != null && api.configureDefaultAccountSettings.accountSettings != null) {
+			a.settings = api.configureDefaultAccountSettings.accountSettings;
+		}
+		if (api.enable != null && !a.enabled) {
+			a.enabled = true;
+			setStatus(a, REGISTERING, REASON_NONE, 0, "");
+			later(a.phone, new Runnable() {
+				@Override
+				public void run() {
+					if (!a.enabled) {
+						return;
+					}
+					if (resolvesHere(a.host())) {
+						setStatus(a, REGISTERED, REASON_NONE, 200, "OK");
+					} else {
+						setStatus(a, FAILURE, REASON_SERVER_RESPONSE, 503, "Service Unavailable: " + a.host() + " is not reachable");
+					}
+				}
+			});
+		}
+		if ((api.disable != null || api.destroy != null) && a.enabled) {
+			a.enabled = false;
+			boolean wasRegistered = a.status == REGISTERED;
+			if (wasRegistered) {
+				setStatus(a, UNREGISTERING, REASON_NONE, 0, "");
+			}
+			later(a.phone, new Runnable() {
+				@Override
+				public void run() {
+					setStatus(a, UNREGISTERED, REASON_NONE, 0, "");
+				}
+			});
+		}
+		if (api.destroy != null) {
+			accounts.remove(a.handle);
+		}
+	}
+
+	private void setStatus(SipAcc a, int status, int reason, int code, String text) {
+		a.status = status;
+		Events e = new Events();
+		e.account = new AccountEvents();
+		e.account.phoneHandle = a.phone;
+		e.account.accountHandle = a.handle;
+		e.account.accountStatusChanged = new AccountEvents.AccountStatusChangedEvent();
+		e.account.accountStatusChanged.accountHandle = a.handle;
+		e.account.accountStatusChanged.accountStatus = status;
+		e.account.accountStatusChanged.accountReason = reason;
+		e.account.accountStatusChanged.signalingStatusCode = code;
+		e.account.accountStatusChanged.signalingResponseText = text;
+		e.account.accountStatusChanged.transportType = a.settings.sipTransportType == TRANSPORT_AUTO || a.settings.sipTransportType == 0
+				? TRANSPORT_UDP : a.settings.sipTransportType;
+		emit(e);
+	}
+
+	/** The registered account of this phone with this user at this host, if any. */
+	SipAcc ownAccount(int phone, String user, String host) {
+		for (SipAcc a : accounts.values()) {
+			if (a.phone == phone && a.status == REGISTERED && a.user().equalsIgnoreCase(user) && a.host().equalsIgnoreCase(host)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** "sip:user@host:5060;transport=udp" gives host; a bare "host:port" gives host. */
+	static String hostOf(String address) {
+		String s = address == null ? "" : address.trim();
+		s = s.replaceFirst("^(sips?|xmpp|tel):", "");
+		int at = s.lastIndexOf('@');
+		if (at >= 0) {
+			s = s.substring(at + 1);
+		}
+		s = s.split("[;>/?]")[0];
+		if (s.startsWith("[")) {
+			int end = s.indexOf(']');
+			return end > 0 ? s.substring(1, end) : s;
+		}
+		int colon = s.indexOf(':');
+		return colon >= 0 && s.indexOf(':', colon + 1) < 0 ? s.substring(0, colon) : s;
+	}
+
+	/** The user part of an address, or the whole of it when it has no host. */
+	static String userOf(String address) {
+		String s = address == null ? "" : address.trim();
+		s = s.replaceFirst("^<", "").replaceFirst("^(sips?|xmpp|tel):", "");
+		int at = s.lastIndexOf('@');
+		return (at >= 0 ? s.substring(0, at) : s.split("[;>]")[0]);
+	}
+
+	/** Whether the host names this machine: a loopback address or one of its interfaces. */
+	static boolean resolvesHere(String host) {
+		if (host == null || host.length() == 0) {
+			return false;
+		}
+		try {
+			for (InetAddress address : InetAddress.getAllByName(host)) {
+				if (address.isLoopbackAddress() || NetworkInterface.getByInetAddress(address) != null) {
+					return true;
+				}
+			}
+		} catch (Exception e) {
+			// an unknown host is not here
+		}
+		return false;
+	}
+
+	// ---- calls ----
+
+	private Events convEvents(Call c) {
+		Events e = new Events();
+		e.conversation = new ConversationEvents();
+		e.conversation.phoneHandle = c.account.phone;
+		e.conversation.accountHandle = c.account.handle;
+		e.conversation.conversationHandle = c.handle;
+		return e;
+	}
+
+	private void state(Call c, int state) {
+		c.state = state;
+		Events e = convEvents(c);
+		e.conversation.conversationStateChanged = new ConversationEvents.ConversationStateChangedEvent();
+		e.conversation.conversationStateChanged.conversationState = state;
+		e.conversation.conversationStateChanged.remoteAddress = c.remoteAddress;
+		e.conversation.conversationStateChanged.remoteDisplayName = c.remoteDisplayName;
+		emit(e);
+	}
+
+	private void ended(Call c, int reason, int sipCode) {
+		if (c.state == ENDED) {
+			return;
+		}
+		c.state = ENDED;
+		Events e = convEvents(c);
+		e.conversation.conversationEnded = new ConversationEvents.ConversationEndedEvent();
+		e.conversation.conversationEnded.conversationState = ENDED;
+		e.conversation.conversationEnded.endReason = reason;
+		e.conversation.conversationEnded.sipResponseCode = sipCode;
+		emit(e);
+		calls.remove(c.handle);
+	}
+
+	private MediaInfo[] media(Call c, boolean local) {
+		MediaInfo[] infos = new MediaInfo[c.media.size()];
+		for (int i = 0; i < infos.length; i++) {
+			MediaInfo m = new MediaInfo();
+			m.mediaType = c.media.get(i).mediaType;
+			m.mediaEncryptionOptions = c.media.get(i).mediaEncryptionOptions;
+			boolean sendBlocked = local ? c.localHold : c.remoteHold;
+			boolean receiveBlocked = local ? c.remoteHold : c.localHold;
+			m.mediaDirection = sendBlocked && receiveBlocked ? 4 : sendBlocked ? DIR_SEND_ONLY : receiveBlocked ? DIR_RECEIVE_ONLY : c.media.get(i).mediaDirection;
+			infos[i] = m;
+		}
+		return infos;
+	}
+
+	private void mediaChanged(Call c) {
+		Events e = convEvents(c);
+		e.conversation.conversationMediaChanged = new ConversationEvents.ConversationMediaChangedEvent();
+		e.conversation.conversationMediaChanged.localHold = c.localHold;
+		e.conversation.conversationMediaChanged.remoteHold = c.remoteHold;
+		e.conversation.conversationMediaChanged.localMediaInfo = media(c, true);
+		e.conversation.conversationMediaChanged.remoteMediaInfo = media(c, false);
+		emit(e);
+	}
+
+	private void newConversation(Call c) {
+		Events e = convEvents(c);
+		e.conversation.newConversation = new ConversationEvents.NewConversationEvent();
+		e.conversation.newConversation.conversationType = c.type;
+		e.conversation.newConversation.localAddress = c.account.address();
+		e.conversation.newConversation.remoteAddress = c.remoteAddress;
+		e.conversation.newConversation.remoteDisplayName = c.remoteDisplayName;
+		e.conversation.newConversation.localMediaInfo = media(c, true);
+		e.conversation.newConversation.remoteMediaInfo = media(c, false);
+		emit(e);
+	}
+
+	private Call newCall(SipAcc a, int type) {
+		Call c = new Call();
+		c.handle = newHandle();
+		c.account = a;
+		c.type = type;
+		calls.put(c.handle, c);
+		return c;
+	}
+
+	private void conversation(ConversationApi api, Result result) {
+		final SipAcc a = accounts.get(api.accountHandle);
+		if (a == null) {
+			return;
+		}
+		if (api.create != null) {
+			Call c = newCall(a, TYPE_OUTGOING);
+			result.handle = c.handle;
+			return;
+		}
+		final Call c = calls.get(api.conversationHandle);
+		if (c == null) {
+			return;
+		}
+		if (api.addParticipant != null) {
+			c.remoteAddress = api.addParticipant.targetAddress;
+		}
+		if (api.configureMedia != null && api.configureMedia.mediaInfo != null) {
+			configureMedia(c, api.configureMedia.mediaInfo);
+		}
+		if (api.setMediaEnabled != null) {
+			if (!api.setMediaEnabled.enabled) {
+				for (int i = c.media.size() - 1; i >= 0; i--) {
+					if (c.media.get(i).mediaType == api.setMediaEnabled.mediaType) {
+						c.media.remove(i);
+					}
+				}
+			} else {
+				MediaInfo m = new MediaInfo();
+				m.mediaType = api.setMediaEnabled.mediaType;
+				m.mediaDirection = DIR_SEND_RECEIVE;
+				configureMedia(c, m);
+			}
+		}
+		if (api.start != null) {
+			start(c);
+		}
+		if (api.sendRingingResponse != null && c.state == REMOTE_ORIGINATED && c.peer != null) {
+			state(c, LOCAL_RINGING);
+			later(a.phone, new Runnable() {
+				@Override
+				public void run() {
+					if (c.peer != null && c.peer.state == LOCAL_ORIGINATED) {
+						state(c.peer, REMOTE_RINGING);
+					}
+				}
+			});
+		}
+		if (api.accept != null && (c.state == REMOTE_ORIGINATED || c.state == LOCAL_RINGING)) {
+			state(c, CONNECTED);
+			mediaChanged(c);
+			if (c.peer != null) {
+				final Call peer = c.peer;
+				later(peer.account.phone, new Runnable() {
+					@Override
+					public void run() {
+						if (peer.state != ENDED) {
+							state(peer, CONNECTED);
+							mediaChanged(peer);
+						}
+					}
+				});
+			}
+		}
+		if (api.reject != null && c.state != ENDED) {
+			final int code = api.reject.rejectReason != 0 ? api.reject.rejectReason : 486;
+			ended(c, END_TERMINATED_LOCALLY, code);
+			final Call peer = c.peer;
+			if (peer != null) {
+				later(peer.account.phone, new Runnable() {
+					@Override
+					public void run() {
+						ended(peer, END_SERVER_REJECTED, code);
+					}
+				});
+			}
+		}
+		if (api.hold != null || api.unhold != null) {
+			c.localHold = api.hold != null;
+			mediaChanged(c);
+			if (c.peer != null) {
+				final Call peer = c.peer;
+				peer.remoteHold = c.localHold;
+				later(peer.account.phone, new Runnable() {
+					@Override
+					public void run() {
+						if (peer.state != ENDED) {
+							mediaChanged(peer);
+						}
+					}
+				});
+			}
+		}
+		if (api.transfer != null) {
+			transfer(c, api.transfer);
+		}
+		if (api.end != null) {
+			hangUp(c);
+		}
+		if (api.getState != null) {
+			result.conversationState = stateOf(c);
+		}
+	}
+
+	private static void configureMedia(Call c, MediaInfo m) {
+		for (int i = 0; i < c.media.size(); i++) {
+			if (c.media.get(i).mediaType == m.mediaType) {
+				c.media.set(i, m);
+				return;
+			}
+		}
+		c.media.add(m);
+	}
+
+	private ConversationState stateOf(Call c) {
+		ConversationState s = new ConversationState();
+		s.conversation = c.handle;
+		s.account = c.account.handle;
+		s.conversationState = c.state;
+		s.localAddress = c.account.address();
+		s.remoteAddress = c.remoteAddress;
+		s.remoteDisplayName = c.remoteDisplayName;
+		s.localHold = c.localHold;
+		s.remoteHold = c.remoteHold;
+		s.localMediaInfo = media(c, true);
+		s.remoteMediaInfo = media(c, false);
+		return s;
+	}
+
+	/** An outgoing call: to an own account it rings there, to this machine it is answered, else it fails. */
+	private void start(final Call c) {
+		if (c.media.isEmpty()) {
+			MediaInfo m = new MediaInfo();
+			m.mediaType = MEDIA_AUDIO;
+			m.mediaDirection = DIR_SEND_RECEIVE;
+			c.media.add(m);
+		}
+		String host = c.remoteAddress.indexOf('@') >= 0 ? hostOf(c.remoteAddress) : c.account.host();
+		String user = userOf(c.remoteAddress);
+		if (c.remoteAddress.indexOf('@') < 0) {
+			c.remoteAddress = "sip:" + user + "@" + c.account.settings.domain;
+		}
+		newConversation(c);
+		state(c, LOCAL_ORIGINATED);
+		final int phone = c.account.phone;
+		if (c.account.status != REGISTERED) {
+			later(phone, endStep(c, END_SERVER_ERROR, 408));
+			return;
+		}
+		final SipAcc callee = ownAccount(phone, user, host);
+		if (callee != null && callee != c.account) {
+			later(phone, new Runnable() {
+				@Override
+				public void run() {
+					if (c.state == ENDED) {
+						return;
+					}
+					Call in = newCall(callee, TYPE_INCOMING);
+					in.remoteAddress = c.account.address();
+					in.remoteDisplayName = c.account.settings.displayName;
+					for (MediaInfo m : c.media) {
+						in.media.add(m);
+					}
+					in.peer = c;
+					c.peer = in;
+					newConversation(in);
+					state(in, REMOTE_ORIGINATED);
+				}
+			});
+		} else if (resolvesHere(host)) {
+			later(phone, new Runnable() {
+				@Override
+				public void run() {
+					if (c.state == LOCAL_ORIGINATED) {
+						state(c, REMOTE_RINGING);
+					}
+				}
+			});
+			later(phone, new Runnable() {
+				@Override
+				public void run() {
+					// The step above ran on the previous process(); answer on this one.
+					later(phone, new Runnable() {
+						@Override
+						public void run() {
+							if (c.state == REMOTE_RINGING) {
+								state(c, CONNECTED);
+								mediaChanged(c);
+							}
+						}
+					});
+				}
+			});
+		} else {
+			later(phone, endStep(c, END_SERVER_ERROR, 503));
+		}
+	}
+
+	private Runnable endStep(final Call c, final int reason, final int code) {
+		return new Runnable() {
+			@Override
+			public void run() {
+				ended(c, reason, code);
+			}
+		};
+	}
+
+	private void hangUp(Call c) {
+		if (c.state == ENDED) {
+			return;
+		}
+		ended(c, END_TERMINATED_LOCALLY, 0);
+		final Call peer = c.peer;
+		if (peer != null) {
+			later(peer.account.phone, endStep(peer, END_TERMINATED_REMOTELY, 0));
+		}
+	}
+
+	/** Blind transfer (to an address) or attended transfer (to the remote party of another call). */
+	private void transfer(final Call c, ConversationApi.Transfer t) {
+		String target = t.targetAddress;
+		Call other = calls.get(t.otherConversationHandle);
+		if (other != null) {
+			target = other.remoteAddress;
+		}
+		Events e = convEvents(c);
+		e.conversation.transferProgress = new ConversationEvents.TransferProgressEvent();
+		e.conversation.transferProgress.progressEventType = TRANSFER_TRYING;
+		e.conversation.transferProgress.sipResponseCode = 202;
+		emit(e);
+		final String host = target.indexOf('@') >= 0 ? hostOf(target) : c.account.host();
+		final String user = userOf(target);
+		final Call attended = other;
+		final int phone = c.account.phone;
+		later(phone, new Runnable() {
+			@Override
+			public void run() {
+				Events p = convEvents(c);
+				p.conversation.transferProgress = new ConversationEvents.TransferProgressEvent();
+				SipAcc own = ownAccount(phone, user, host);
+				if (own != null || resolvesHere(host)) {
+					p.conversation.transferProgress.progressEventType = TRANSFER_CONNECTED;
+					p.conversation.transferProgress.sipResponseCode = 200;
+					emit(p);
+					hangUp(c);
+					if (attended != null) {
+						hangUp(attended);
+					}
+				} else {
+					p.conversation.transferProgress.progressEventType = TRANSFER_FAILED;
+					p.conversation.transferProgress.sipResponseCode = 503;
+					emit(p);
+				}
+			}
+		});
+	}
+
+	// ---- audio ----
+
+	private void audio(AudioApi api, Result result) {
+		final Phone p = phones.get(api.phoneHandle);
+		if (p == null) {
+			return;
+		}
+		boolean volume = api.queryDeviceVolume != null;
+		if (api.setMicMute != null) {
+			p.micMuted = api.setMicMute.enabled;
+			volume = true;
+		}
+		if (api.setSpeakerMute != null) {
+			p.speakerMuted = api.setSpeakerMute.enabled;
+			volume = true;
+		}
+		if (api.setMicVolume != null) {
+			p.micVolume = api.setMicVolume.level;
+			volume = true;
+		}
+		if (api.setSpeakerVolume != null) {
+			p.speakerVolume = api.setSpeakerVolume.level;
+			volume = true;
+		}
+		if (volume) {
+			Events e = new Events();
+			e.audio = new AudioEvents();
+			e.audio.phoneHandle = p.handle;
+			e.audio.audioDeviceVolume = new AudioEvents.AudioDeviceVolumeEvent();
+			e.audio.audioDeviceVolume.micMuted = p.micMuted;
+			e.audio.audioDeviceVolume.speakerMuted = p.speakerMuted;
+			e.audio.audioDeviceVolume.micVolumeLevel = p.micVolume;
+			e.audio.audioDeviceVolume.speakerVolumeLevel = p.speakerVolume;
+			emit(e);
+		}
+		if (api.playSound != null) {
+			final int handle = newHandle();
+			result.handle = handle;
+			if (!api.playSound.repeat) {
+				later(p.handle, new Runnable() {
+					@Override
+					public void run() {
+						Events e = new Events();
+						e.audio = new AudioEvents();
+						e.audio.phoneHandle = p.handle;
+						e.audio.playSoundComplete = new AudioEvents.PlaySoundCompleteEvent();
+						e.audio.playSoundComplete.playSoundHandle = handle;
+						emit(e);
+					}
+				});
+			}
+		}
+	}
+
+	// ---- message waiting and watcher info ----
+
+	private void mwi(MwiApi api, Result result) {
+		if (api.createSubscription != null) {
+			result.handle = newHandle();
+			subscriptionAccount.put(result.handle, api.accountHandle);
+			return;
+		}
+		SipAcc a = accounts.get(api.accountHandle);
+		if (a == null || !subscriptionAccount.containsKey(api.subscriptionHandle)) {
+			return;
+		}
+		Events e = new Events();
+		e.mwi = new MwiEvents();
+		e.mwi.phoneHandle = a.phone;
+		e.mwi.accountHandle = a.handle;
+		e.mwi.subscriptionHandle = api.subscriptionHandle;
+		if (api.start != null) {
+			if (a.status != REGISTERED) {
+				e.mwi.subscriptionEnded = new MwiEvents.MWISubscriptionEndedEvent();
+				e.mwi.subscriptionEnded.endReason = END_SERVER_ERROR;
+			} else {
+				e.mwi.subscriptionStateChanged = new MwiEvents.MWISubscriptionStateChangedEvent();
+				e.mwi.subscriptionStateChanged.subscriptionState = MWI_ACTIVE;
+			}
+			emit(e);
+		} else if (api.end != null) {
+			subscriptionAccount.remove(api.subscriptionHandle);
+			e.mwi.subscriptionEnded = new MwiEvents.MWISubscriptionEndedEvent();
+			e.mwi.subscriptionEnded.endReason = END_TERMINATED_LOCALLY;
+			emit(e);
+		}
+	}
+
+	private void watcherInfo(WatcherInfoApi api, Result result) {
+		if (api.createSubscription != null) {
+			result.handle = newHandle();
+			subscriptionAccount.put(result.handle, api.accountHandle);
+			return;
+		}
+		SipAcc a = accounts.get(api.accountHandle);
+		if (a == null || !subscriptionAccount.containsKey(api.subscriptionHandle)) {
+			return;
+		}
+		Events e = new Events();
+		e.watcherInfo = new WatcherInfoEvents();
+		e.watcherInfo.phoneHandle = a.phone;
+		e.watcherInfo.accountHandle = a.handle;
+		e.watcherInfo.subscriptionHandle = api.subscriptionHandle;
+		if (api.start != null) {
+			e.watcherInfo.subscriptionStateChanged = new WatcherInfoEvents.SubscriptionStateChangedEvent();
+			e.watcherInfo.subscriptionStateChanged.subscriptionState = a.status == REGISTERED ? MWI_ACTIVE : MWI_TERMINATED;
+			emit(e);
+		} else if (api.accept != null) {
+			e.watcherInfo.notifySuccess = new WatcherInfoEvents.NotifyWatcherInfoSuccessEvent();
+			e.watcherInfo.notifySuccess.sipResponseCode = 200;
+			emit(e);
+		} else if (api.end != null) {
+			subscriptionAccount.remove(api.subscriptionHandle);
+			e.watcherInfo.subscriptionEnded = new WatcherInfoEvents.SubscriptionEndedEvent();
+			e.watcherInfo.subscriptionEnded.endReason = END_TERMINATED_LOCALLY;
+			emit(e);
+		}
+	}
+}
