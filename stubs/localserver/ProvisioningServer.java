@@ -2,17 +2,11 @@ package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.net.InetSocketAddress;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,28 +43,18 @@ import org.xml.sax.InputSource;
  * A wrong password or an unknown user gets a login_response with success="false" and an error
  * text; a GET without valid Basic credentials gets 401. The users file is read on every request.
  */
-public class ProvisioningServer {
+public class ProvisioningServer extends LocalHttpServer {
 
 	public static final String LOGIN_ERROR_TEXT = "Invalid user name or password";
 
-	private static final Charset UTF8 = Charset.forName("UTF-8");
-
 	private final File mUsersFile;
-	private HttpServer mServer;
 	private final List<String> mLogins = Collections.synchronizedList(new ArrayList<String>());
 
 	public ProvisioningServer(File usersFile) {
 		mUsersFile = usersFile;
 	}
 
-	/** Starts on 127.0.0.1; port 0 takes a free port. */
-	public synchronized void start(int port) throws IOException {
-		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		mServer.createContext("/", handler());
-		mServer.start();
-	}
-
-	/** The request handler, to mount on a shared server (LocalServers). */
+	@Override
 	public HttpHandler handler() {
 		return new HttpHandler() {
 			@Override
@@ -84,16 +68,9 @@ public class ProvisioningServer {
 		};
 	}
 
-	public synchronized void stop() {
-		if (mServer != null) {
-			mServer.stop(0);
-			mServer = null;
-		}
-	}
-
 	/** The URL the provisioning server URL setting is pointed at. */
 	public String getUrl() {
-		return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/login";
+		return url("/login");
 	}
 
 	/** The user names of the logins received, in order. */
@@ -158,14 +135,6 @@ public class ProvisioningServer {
 		return null;
 	}
 
-	private static String[] basicCredentials(String header) {
-		if (header == null || !header.startsWith("Basic "))
-			return null;
-		String decoded = new String(java.util.Base64.getDecoder().decode(header.substring(6).trim()), UTF8);
-		int colon = decoded.indexOf(':');
-		return colon < 0 ? null : new String[] { decoded.substring(0, colon), decoded.substring(colon + 1) };
-	}
-
 	private static Document parse(String xml) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setExpandEntityReferences(false);
@@ -178,29 +147,5 @@ public class ProvisioningServer {
 		StringWriter writer = new StringWriter();
 		transformer.transform(new DOMSource(node), new StreamResult(writer));
 		return writer.toString();
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) > 0)
-			out.write(buffer, 0, n);
-		return out.toByteArray();
-	}
-
-	static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-		byte[] bytes = body.getBytes(UTF8);
-		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-		if ("HEAD".equals(exchange.getRequestMethod())) {
-			exchange.sendResponseHeaders(status, -1);
-		} else {
-			exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-			if (bytes.length > 0) {
-				OutputStream os = exchange.getResponseBody();
-				os.write(bytes);
-			}
-		}
-		exchange.close();
 	}
 }

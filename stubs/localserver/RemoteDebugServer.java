@@ -184,23 +184,19 @@ public class RemoteDebugServer {
 	}
 
 	private void authenticate(HttpExchange exchange) throws IOException {
-		String form = new String(ProvisioningServer.readAll(exchange.getRequestBody()), Charset.forName("ISO-8859-1"));
-		String header = exchange.getRequestHeaders().getFirst("Authorization");
-		boolean ok = false;
-		if (header != null && header.startsWith("Basic ")) {
-			String decoded = new String(java.util.Base64.getDecoder().decode(header.substring(6).trim()), Charset.forName("UTF-8"));
-			ok = decoded.equals(mUser + ":" + mPassword);
-		}
+		String form = new String(LocalHttpServer.readAll(exchange.getRequestBody()), Charset.forName("ISO-8859-1"));
+		String[] credentials = LocalHttpServer.basicCredentials(exchange.getRequestHeaders().getFirst("Authorization"));
+		boolean ok = credentials != null && credentials[0].equals(mUser) && credentials[1].equals(mPassword);
 		if (!"POST".equals(exchange.getRequestMethod()) || !form.contains("device=")) {
-			ProvisioningServer.send(exchange, 400, "text/plain", "Bad request");
+			LocalHttpServer.send(exchange, 400, "text/plain", "Bad request");
 		} else if (!ok) {
 			exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"remotedebug\"");
-			ProvisioningServer.send(exchange, 401, "text/plain", "Unauthorized");
+			LocalHttpServer.send(exchange, 401, "text/plain", "Unauthorized");
 		} else {
 			String session = UUID.randomUUID().toString().replace("-", "");
 			mSessions.add(session);
 			exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
-			ProvisioningServer.send(exchange, 200, "text/plain", "OK");
+			LocalHttpServer.send(exchange, 200, "text/plain", "OK");
 		}
 	}
 

@@ -2,11 +2,8 @@ package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,15 +13,13 @@ import java.util.Set;
 
 /**
  * Stands in for the send-log server (SendLog: HEAD a directory, MKCOL it, PUT the zipped logs, POST
- * the simplified log) and the analytics server (GenericAnalyticsController POSTs its XML report)
- * on 127.0.0.1. It keeps what it is sent, to be read back: PUT files by path, POSTed bodies in
+ * the simplified log), the analytics server (GenericAnalyticsController POSTs its XML report) and
+ * the push server (PushController POSTs its JSON registration) on 127.0.0.1. It keeps what it is sent, to be read back: PUT files by path, POSTed bodies in
  * order. Directories follow WebDAV rules: MKCOL needs the parent (409 otherwise) and answers 405
  * for one that exists; PUT needs its directory. With credentials set, every request must carry
  * them (Basic), else 401 with a challenge.
  */
-public class UploadServer {
-
-	private static final Charset UTF8 = Charset.forName("UTF-8");
+public class UploadServer extends LocalHttpServer {
 
 	/** One POSTed body. */
 	public static class Post {
@@ -48,7 +43,6 @@ public class UploadServer {
 	private final List<Post> mPosts = new ArrayList<Post>();
 	private String mUser;
 	private String mPassword;
-	private HttpServer mServer;
 
 	public UploadServer() {
 		mDirs.add("");
@@ -61,14 +55,7 @@ public class UploadServer {
 		mPassword = password;
 	}
 
-	/** Starts on 127.0.0.1; port 0 takes a free port. */
-	public synchronized void start(int port) throws IOException {
-		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		mServer.createContext("/", handler());
-		mServer.start();
-	}
-
-	/** The request handler, to mount on a shared server (LocalServers). */
+	@Override
 	public HttpHandler handler() {
 		return new HttpHandler() {
 			@Override
@@ -78,16 +65,9 @@ public class UploadServer {
 		};
 	}
 
-	public synchronized void stop() {
-		if (mServer != null) {
-			mServer.stop(0);
-			mServer = null;
-		}
-	}
-
 	/** The server's base URL, e.g. http://127.0.0.1:41234 */
 	public String getUrl() {
-		return "http://127.0.0.1:" + mServer.getAddress().getPort();
+		return url("");
 	}
 
 	public synchronized byte[] getFile(String path) {
@@ -107,7 +87,7 @@ public class UploadServer {
 		String path = exchange.getRequestURI().getPath();
 		if (path.endsWith("/"))
 			path = path.substring(0, path.length() - 1);
-		byte[] body = ProvisioningServer.readAll(exchange.getRequestBody());
+		byte[] body = readAll(exchange.getRequestBody());
 		int status;
 		synchronized (this) {
 			if (mUser != null && !authorized(exchange.getRequestHeaders().getFirst("Authorization"))) {
@@ -138,14 +118,12 @@ public class UploadServer {
 				status = 405;
 			}
 		}
-		ProvisioningServer.send(exchange, status, "text/plain", status == 200 && "POST".equals(method) ? "OK" : "");
+		send(exchange, status, "text/plain", status == 200 && "POST".equals(method) ? "OK" : "");
 	}
 
 	private boolean authorized(String header) {
-		if (header == null || !header.startsWith("Basic "))
-			return false;
-		String decoded = new String(java.util.Base64.getDecoder().decode(header.substring(6).trim()), UTF8);
-		return decoded.equals(mUser + ":" + (mPassword == null ? "" : mPassword));
+		String[] credentials = basicCredentials(header);
+		return credentials != null && credentials[0].equals(mUser) && credentials[1].equals(mPassword == null ? "" : mPassword);
 	}
 
 	private static String parent(String path) {

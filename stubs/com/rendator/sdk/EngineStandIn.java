@@ -7,14 +7,20 @@ import com.rendator.sdk.pb.nano.Account.AccountApi;
 import com.rendator.sdk.pb.nano.Account.AccountEvents;
 import com.rendator.sdk.pb.nano.Account.AccountSettings;
 import com.rendator.sdk.pb.nano.Audio.AudioApi;
+import com.rendator.sdk.pb.nano.Audio.AudioCodecInfo;
 import com.rendator.sdk.pb.nano.Audio.AudioEvents;
 import com.rendator.sdk.pb.nano.Conversation.ConversationApi;
 import com.rendator.sdk.pb.nano.Conversation.ConversationEvents;
 import com.rendator.sdk.pb.nano.Conversation.ConversationState;
+import com.rendator.sdk.pb.nano.Conversation.AudioCodec;
 import com.rendator.sdk.pb.nano.Conversation.MediaInfo;
+import com.rendator.sdk.pb.nano.Conversation.VideoCodec;
 import com.rendator.sdk.pb.nano.Mwi.MwiApi;
 import com.rendator.sdk.pb.nano.Mwi.MwiEvents;
 import com.rendator.sdk.pb.nano.Phone.PhoneApi;
+import com.rendator.sdk.pb.nano.Video.VideoApi;
+import com.rendator.sdk.pb.nano.Video.VideoCodecInfo;
+import com.rendator.sdk.pb.nano.Video.VideoEvents;
 import com.rendator.sdk.pb.nano.Watcherinfo.WatcherInfoApi;
 import com.rendator.sdk.pb.nano.Watcherinfo.WatcherInfoEvents;
 
@@ -56,7 +62,54 @@ class EngineStandIn {
 		int handle;
 		boolean micMuted, speakerMuted;
 		int micVolume = 100, speakerVolume = 100;
+		int videoWidth = 640, videoHeight = 480;
 		final List<Runnable> steps = new ArrayList<Runnable>();
+		final List<AudioCodecInfo> audioCodecs = new ArrayList<AudioCodecInfo>();
+		final List<VideoCodecInfo> videoCodecs = new ArrayList<VideoCodecInfo>();
+
+		/** The codecs this engine has: name, clock rate and RTP payload type (RFC 3551 where fixed). */
+		Phone() {
+			Object[][] audio = {{"G.711 uLaw", 8000, 0}, {"G.711 aLaw", 8000, 8}, {"G.722", 16000, 9}, {"OPUS", 48000, 96}, {"iLBC", 8000, 97}};
+			for (int i = 0; i < audio.length; i++) {
+				AudioCodecInfo c = new AudioCodecInfo();
+				c.id = i + 1;
+				c.codecName = (String) audio[i][0];
+				c.samplingRate = (Integer) audio[i][1];
+				c.payloadType = (Integer) audio[i][2];
+				c.enabled = true;
+				audioCodecs.add(c);
+			}
+			String[] video = {"H.264", "VP8"};
+			for (int i = 0; i < video.length; i++) {
+				VideoCodecInfo c = new VideoCodecInfo();
+				c.id = i + 1;
+				c.codecName = video[i];
+				c.payloadType = 98 + i;
+				c.enabled = true;
+				videoCodecs.add(c);
+			}
+		}
+
+		/** The enabled codec of highest priority (the first of equals); the first one when none is. */
+		AudioCodecInfo audioCodec() {
+			AudioCodecInfo best = null;
+			for (AudioCodecInfo c : audioCodecs) {
+				if (c.enabled && (best == null || c.priority > best.priority)) {
+					best = c;
+				}
+			}
+			return best != null ? best : audioCodecs.get(0);
+		}
+
+		VideoCodecInfo videoCodec() {
+			VideoCodecInfo best = null;
+			for (VideoCodecInfo c : videoCodecs) {
+				if (c.enabled && (best == null || c.priority > best.priority)) {
+					best = c;
+				}
+			}
+			return best != null ? best : videoCodecs.get(0);
+		}
 	}
 
 	static final class SipAcc {
@@ -89,10 +142,12 @@ class EngineStandIn {
 	}
 
 	private final Map<Integer, Phone> phones = new LinkedHashMap<Integer, Phone>();
-	private final Map<Integer, SipAcc> accounts = new LinkedHashMap<Integer, SipAcc>();
-	private final Map<Integer, Call> calls = new LinkedHashMap<Integer, Call>();
+	final Map<Integer, SipAcc> accounts = new LinkedHashMap<Integer, SipAcc>();
+	final Map<Integer, Call> calls = new LinkedHashMap<Integer, Call>();
 	private final Map<Integer, Integer> subscriptionAccount = new LinkedHashMap<Integer, Integer>();
 	final EngineXmpp xmpp = new EngineXmpp(this);
+	final EngineServices services = new EngineServices(this);
+	final EngineRemoteSync remoteSync = new EngineRemoteSync(this);
 	private int nextHandle = 1;
 	private List<Events> out;
 	private final List<Events> queued = new ArrayList<Events>();
@@ -123,11 +178,19 @@ class EngineStandIn {
 				mwi(msg.mwi, result);
 			} else if (msg.watcherInfo != null) {
 				watcherInfo(msg.watcherInfo, result);
+			} else if (msg.im != null || msg.presence != null || msg.licensing != null || msg.fileTransfer != null
+					|| msg.busyLampField != null || msg.sharedCallAppearance != null || msg.genbandSopi != null
+					|| msg.provision != null || msg.presenceCfg != null) {
+				services.handle(msg, result);
 			} else if (msg.xmppAccount != null || msg.xmppRoster != null || msg.xmppChat != null
 					|| msg.xmppVCard != null || msg.xmppMultiUserChat != null) {
 				xmpp.handle(msg, result);
-			} else if (msg.video != null || msg.media != null || msg.conference != null || msg.recording != null
-					|| msg.androidAudio != null || msg.remoteSync != null || msg.capability != null) {
+			} else if (msg.video != null) {
+				video(msg.video, result);
+			} else if (msg.remoteSync != null) {
+				remoteSync.handle(msg.remoteSync, result);
+			} else if (msg.media != null || msg.conference != null || msg.recording != null
+					|| msg.androidAudio != null || msg.capability != null) {
 				result.handle = newHandle();
 			}
 			if (due == null) {
@@ -297,10 +360,21 @@ class EngineStandIn {
 		return (at >= 0 ? s.substring(0, at) : s.split("[;>]")[0]);
 	}
 
-	/** Whether the host names this machine: a loopback address or one of its interfaces. */
+	/**
+	 * Whether the host names this machine: a loopback address or one of its interfaces. Names
+	 * under "invalid" never resolve and names under "localhost" are this machine (RFC 6761), so
+	 * they are answered without asking the resolver.
+	 */
 	static boolean resolvesHere(String host) {
 		if (host == null || host.length() == 0) {
 			return false;
+		}
+		String name = host.toLowerCase().replaceFirst("\\.$", "");
+		if (name.equals("invalid") || name.endsWith(".invalid")) {
+			return false;
+		}
+		if (name.equals("localhost") || name.endsWith(".localhost")) {
+			return true;
 		}
 		try {
 			for (InetAddress address : InetAddress.getAllByName(host)) {
@@ -333,6 +407,7 @@ class EngineStandIn {
 		e.conversation.conversationStateChanged.remoteAddress = c.remoteAddress;
 		e.conversation.conversationStateChanged.remoteDisplayName = c.remoteDisplayName;
 		emit(e);
+		services.callChanged(c.account);
 	}
 
 	private void ended(Call c, int reason, int sipCode) {
@@ -347,6 +422,7 @@ class EngineStandIn {
 		e.conversation.conversationEnded.sipResponseCode = sipCode;
 		emit(e);
 		calls.remove(c.handle);
+		services.callChanged(c.account);
 	}
 
 	private MediaInfo[] media(Call c, boolean local) {
@@ -358,6 +434,24 @@ class EngineStandIn {
 			boolean sendBlocked = local ? c.localHold : c.remoteHold;
 			boolean receiveBlocked = local ? c.remoteHold : c.localHold;
 			m.mediaDirection = sendBlocked && receiveBlocked ? 4 : sendBlocked ? DIR_SEND_ONLY : receiveBlocked ? DIR_RECEIVE_ONLY : c.media.get(i).mediaDirection;
+			Phone p = phones.get(c.account.phone);
+			if (p != null && m.mediaType == MEDIA_AUDIO) {
+				AudioCodecInfo codec = p.audioCodec();
+				m.audioCodec = new AudioCodec();
+				m.audioCodec.pltype = codec.payloadType;
+				m.audioCodec.plname = codec.codecName;
+				m.audioCodec.plfreq = codec.samplingRate;
+				m.audioCodec.channels = 1;
+			} else if (p != null) {
+				VideoCodecInfo codec = p.videoCodec();
+				m.videoCodec = new VideoCodec();
+				m.videoCodec.pltype = codec.payloadType;
+				m.videoCodec.plname = codec.codecName;
+				m.videoCodec.plfreq = 90000;
+				m.videoCodec.width = p.videoWidth;
+				m.videoCodec.height = p.videoHeight;
+				m.videoCodec.maxFramerate = 30;
+			}
 			infos[i] = m;
 		}
 		return infos;
@@ -371,6 +465,7 @@ class EngineStandIn {
 		e.conversation.conversationMediaChanged.localMediaInfo = media(c, true);
 		e.conversation.conversationMediaChanged.remoteMediaInfo = media(c, false);
 		emit(e);
+		services.callChanged(c.account);
 	}
 
 	private void newConversation(Call c) {
@@ -686,6 +781,27 @@ class EngineStandIn {
 			e.audio.audioDeviceVolume.speakerVolumeLevel = p.speakerVolume;
 			emit(e);
 		}
+		if (api.setCodecEnabled != null || api.setCodecPriority != null || api.setCodecPayloadType != null) {
+			for (AudioCodecInfo c : p.audioCodecs) {
+				if (api.setCodecEnabled != null && c.id == api.setCodecEnabled.codecId) {
+					c.enabled = api.setCodecEnabled.enabled;
+				}
+				if (api.setCodecPriority != null && c.id == api.setCodecPriority.codecId) {
+					c.priority = api.setCodecPriority.value;
+				}
+				if (api.setCodecPayloadType != null && c.id == api.setCodecPayloadType.codecId) {
+					c.payloadType = api.setCodecPayloadType.value;
+				}
+			}
+		}
+		if (api.queryCodecList != null) {
+			Events e = new Events();
+			e.audio = new AudioEvents();
+			e.audio.phoneHandle = p.handle;
+			e.audio.audioCodecListUpdated = new AudioEvents.AudioCodecListUpdatedEvent();
+			e.audio.audioCodecListUpdated.codecInfo = p.audioCodecs.toArray(new AudioCodecInfo[p.audioCodecs.size()]);
+			emit(e);
+		}
 		if (api.playSound != null) {
 			final int handle = newHandle();
 			result.handle = handle;
@@ -703,6 +819,33 @@ class EngineStandIn {
 				});
 			}
 		}
+	}
+
+	private void video(VideoApi api, Result result) {
+		Phone p = phones.get(api.phoneHandle);
+		if (p == null) {
+			return;
+		}
+		for (VideoCodecInfo c : p.videoCodecs) {
+			if (api.setCodecEnabled != null && c.id == api.setCodecEnabled.codecId) {
+				c.enabled = api.setCodecEnabled.enabled;
+			}
+			if (api.setCodecPriority != null && c.id == api.setCodecPriority.codecId) {
+				c.priority = api.setCodecPriority.value;
+			}
+			if (api.setCodecPayloadType != null && c.id == api.setCodecPayloadType.codecId) {
+				c.payloadType = api.setCodecPayloadType.value;
+			}
+		}
+		if (api.queryCodecList != null) {
+			Events e = new Events();
+			e.video = new VideoEvents();
+			e.video.phoneHandle = p.handle;
+			e.video.videoCodecListUpdated = new VideoEvents.VideoCodecListUpdatedEvent();
+			e.video.videoCodecListUpdated.codecInfo = p.videoCodecs.toArray(new VideoCodecInfo[p.videoCodecs.size()]);
+			emit(e);
+		}
+		result.handle = newHandle();
 	}
 
 	// ---- message waiting and watcher info ----

@@ -396,6 +396,26 @@ class EngineXmpp {
 				engine.emit(d);
 			}
 		}
+		if (api.setIsComposingMessage != null && (c = chats.get(api.setIsComposingMessage.xmppChatHandle)) != null && c.peer != null) {
+			Events e = chatEvents(c.peer);
+			e.xmppChat.isComposingMessage = new XmppChatEvents.IsComposingMessageEvent();
+			e.xmppChat.isComposingMessage.state = api.setIsComposingMessage.refreshInterval > 0 ? 2 : 1;
+			engine.emit(e);
+		}
+		if (api.notifyMessageDisplayed != null && (c = chats.get(api.notifyMessageDisplayed.xmppChatHandle)) != null) {
+			Events ok = chatEvents(c);
+			ok.xmppChat.notifyMessageDisplayedSuccess = new XmppChatEvents.NotifyMessageDisplayedSuccessEvent();
+			ok.xmppChat.notifyMessageDisplayedSuccess.message = api.notifyMessageDisplayed.message;
+			engine.emit(ok);
+			if (c.peer != null) {
+				Events e = chatEvents(c.peer);
+				e.xmppChat.messageDisplayed = new XmppChatEvents.MessageDisplayedEvent();
+				e.xmppChat.messageDisplayed.message = api.notifyMessageDisplayed.message;
+				e.xmppChat.messageDisplayed.messageDisplayStatus = api.notifyMessageDisplayed.messageDisplayStatus;
+				e.xmppChat.messageDisplayed.from = c.account.jid();
+				engine.emit(e);
+			}
+		}
 		if (api.end != null && (c = chats.remove(api.end.xmppChatHandle)) != null) {
 			Events e = chatEvents(c);
 			e.xmppChat.chatEnded = new XmppChatEvents.ChatEndedEvent();

@@ -34,8 +34,8 @@ class SipAccountModulesDispatcher implements HandlerDispatcher.ModuleDispatcher 
 		if (events.mwi != null) {
 			com.rendator.sdk.pb.nano.Mwi.MwiEvents e = events.mwi;
 			SipAccount a = account(e.phoneHandle, e.accountHandle);
-			if (a != null) {
-				SipMwiApi api = SipMwiApi.get(a);
+			SipMwiApi api = a == null ? null : SipMwiApi.get(a);
+			if (api != null) {
 				SipMwiSubscription s = api.getSubscription(e.subscriptionHandle);
 				for (SipMessageWaitingIndicationHandler h : api.getHandlers()) {
 					if (e.newSubscription != null) h.onNewMWISubscriptionEvent(s, new NewMWISubscriptionEvent(e.newSubscription));

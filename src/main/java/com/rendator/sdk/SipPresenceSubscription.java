@@ -67,6 +67,17 @@ public class SipPresenceSubscription {
 		send(request);
 	}
 
+	/**
+	 * Tells the remote party of an accepted incoming subscription this account's new status.
+	 */
+	public void notify(int status, String note) {
+		PresenceApi request = new PresenceApi();
+		request.notify = new PresenceStatusUpdate();
+		request.notify.status = status;
+		request.notify.note = note == null ? "" : note;
+		send(request);
+	}
+
 	public void reject(int sipResponseCode) {
 		PresenceApi request = new PresenceApi();
 		request.reject = new PresenceApi.Reject();

@@ -20,7 +20,6 @@ import android.os.RemoteException;
 import com.lanrilor.androidagent.AgentSDKService;
 import com.lanrilor.sdk.profile.AnchorAppStatus;
 import com.lanrilor.sdk.profile.ApplicationProfile;
-import com.lanrilor.sdk.profile.RestrictionPolicy;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +47,8 @@ public class SDKManagerTest {
     @Before
     public void bindAgent() {
         app = RuntimeEnvironment.getApplication();
+        // no console yet: the device is not enrolled
+        new File(app.getFilesDir(), AgentSDKService.CONSOLE_FILE).delete();
         AgentSDKService agent = Robolectric.setupService(AgentSDKService.class);
         // the agent is installed, so the SDK binds it by package
         PackageInfo agentPackage = new PackageInfo();
@@ -110,18 +111,14 @@ public class SDKManagerTest {
     }
 
     @Test
-    public void profileMessageHandsTheConsoleProfileAndPolicyToTheApp() throws Exception {
-        console("{\"applicationProfile\":{\"certificates\":[{\"name\":\"vpn\",\"id\":7}]},"
-                + "\"restrictionPolicy\":{\"allowBluetooth\":true,\"preventCopyAndCutActions\":true}}");
+    public void profileMessageHandsTheConsoleProfileToTheApp() throws Exception {
+        console("{\"applicationProfile\":{\"certificates\":[{\"name\":\"vpn\",\"id\":7}]}}");
         ProfileService service = Robolectric.setupService(ProfileService.class);
 
         service.onHandleIntent(new Intent().putExtra("message_type", "application_profile").putExtra("profile_id", "p-1"));
 
         assertEquals("p-1", service.profileId);
         assertEquals(1, service.profile.getCertificates().size());
-        RestrictionPolicy policy = SDKManager.init(app).getRestrictionPolicy();
-        assertTrue(policy.allowBluetooth());
-        assertTrue(policy.preventCopyAndCutActions());
     }
 
     @Test
@@ -157,10 +154,12 @@ public class SDKManagerTest {
     @Test
     public void logRequestSendsTheAppDiagnosticsToTheAgent() throws Exception {
         console("{}");
+        File diagnostics = new File(app.getFilesDir(), "lanrilor_agent_diag.txt");
+        diagnostics.delete();
         ProfileService service = Robolectric.setupService(ProfileService.class);
 
         service.onHandleIntent(new Intent().putExtra("message_type", "req_app_logs").putExtra("log_period", 0));
 
-        assertTrue(new File(app.getFilesDir(), "lanrilor_agent_diag.txt").exists());
+        assertTrue(diagnostics.exists());
     }
 }

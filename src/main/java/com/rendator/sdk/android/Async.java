@@ -22,12 +22,24 @@ public final class Async {
 		return handler;
 	}
 
+	/**
+	 * A post to a thread that has quit is refused; the work then goes to a new thread.
+	 */
 	public static void post(Runnable r) {
-		handler().post(r);
+		if (!handler().post(r)) {
+			restart().post(r);
+		}
 	}
 
 	public static void postDelayed(Runnable r, long delayMs) {
-		handler().postDelayed(r, delayMs);
+		if (!handler().postDelayed(r, delayMs)) {
+			restart().postDelayed(r, delayMs);
+		}
+	}
+
+	private static synchronized Handler restart() {
+		handler = null;
+		return handler();
 	}
 
 	public static void removeCallbacks(Runnable r) {

@@ -78,6 +78,9 @@ public interface Presence {
         public boolean hasEndPublication() { return nano.endPublication != null; }
         public com.rendator.sdk.pb.Presence.PresenceApi.Empty getEndPublication() { return nano.endPublication == null ? null : new com.rendator.sdk.pb.Presence.PresenceApi.Empty(nano.endPublication); }
         public PresenceApi setEndPublication(com.rendator.sdk.pb.Presence.PresenceApi.Empty value) { nano.endPublication = value.getNano(); return this; }
+        public boolean hasNotify() { return nano.notify != null; }
+        public com.rendator.sdk.pb.Presence.PresenceStatusUpdate getNotify() { return nano.notify == null ? null : new com.rendator.sdk.pb.Presence.PresenceStatusUpdate(nano.notify); }
+        public PresenceApi setNotify(com.rendator.sdk.pb.Presence.PresenceStatusUpdate value) { nano.notify = value.getNano(); return this; }
         @Override public String toString() { return nano.toString(); }
         public static class Empty {
             private com.rendator.sdk.pb.nano.Presence.PresenceApi.Empty nano;

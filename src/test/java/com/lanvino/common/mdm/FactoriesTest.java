@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
 
 import com.lanvino.common.mdm.gd.GoodFileUtils;
 import com.lanvino.common.mdm.gd.GoodIOFactory;
@@ -31,23 +29,6 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class FactoriesTest {
 
-    /** The app's context as a Good Dynamics build sees it: app_gooddynamics is "1". */
-    private static Context goodDynamicsBuild(final Application app) {
-        final Resources base = app.getResources();
-        final Resources resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.app_gooddynamics ? "1" : super.getString(id);
-            }
-        };
-        return new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return resources;
-            }
-        };
-    }
-
     @After
     public void ordinaryBuild() {
         Utils.init(RuntimeEnvironment.getApplication(), true);
@@ -65,7 +46,7 @@ public class FactoriesTest {
     @Test
     public void goodBuildKeepsFilesInTheContainerAndCopiesThemOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(goodDynamicsBuild(app), true);
+        Utils.init(MdmBuilds.flavour(app, R.string.app_gooddynamics), true);
         IOFactory io = Factories.getIOFactory();
         assertEquals(GoodIOFactory.class, io.getClass());
 
@@ -76,6 +57,7 @@ public class FactoriesTest {
         assertEquals(app.getDir("gd_container", Context.MODE_PRIVATE), stored.getParentFile());
 
         String plainPath = new File(app.getCacheDir(), "history-export.txt").getPath();
+        new File(plainPath).delete();
         File plain = GoodFileUtils.decryptGoodFile(stored, plainPath);
         byte[] copied = new byte[(int) plain.length()];
         FileInputStream in = new FileInputStream(plain);

@@ -49,6 +49,7 @@ public class SendLogTest {
 	@AfterClass
 	public static void stopServer() {
 		sServer.stop();
+		System.clearProperty("sendlog.url");
 	}
 
 	@Before

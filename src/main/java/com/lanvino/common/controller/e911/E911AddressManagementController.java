@@ -175,6 +175,7 @@ public class E911AddressManagementController extends RCtrlBase<IE911AddressManag
 
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
 

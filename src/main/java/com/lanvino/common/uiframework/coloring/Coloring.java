@@ -31,6 +31,8 @@ import com.lanvino.common.uiframework.branding.ViewGroupCustomizer;
 import com.lanvino.common.uiframework.lists.recycler.IndexLettersView;
 import com.lanvino.common.util.Log;
 
+import java.util.regex.Pattern;
+
 /**
  * The color factory of the branding: decodes the color settings and makes the state drawables
  * and color lists that recolor the views. One instance, made by Controller at start
@@ -43,6 +45,7 @@ public class Coloring {
 	private static final int BRIGHTNESS_THRESHOLD = ColoringHelper.BRIGHTNESS_THRESHOLD;
 	private static final int FADE_DURATION = 200;
 	private static final int COLOR_STEP = 50;
+	private static final Pattern HEX_COLOR = Pattern.compile("[0-9A-Fa-f]{6}([0-9A-Fa-f]{2})?");
 
 	private static Coloring sInstance;
 
@@ -71,10 +74,18 @@ public class Coloring {
 	 * transparent.
 	 */
 	public int decodeColor(String color) {
-		if (color == null || color.trim().length() == 0)
+		String hex = color == null ? "" : color.trim();
+		if (hex.startsWith("#"))
+			hex = hex.substring(1);
+		else if (hex.startsWith("0x") || hex.startsWith("0X"))
+			hex = hex.substring(2);
+		if (!HEX_COLOR.matcher(hex).matches()) {
+			if (hex.length() > 0)
+				Log.w(TAG, "Invalid color: " + color);
 			return Color.TRANSPARENT;
+		}
 		try {
-			return ColoringHelper.convertToColorInt(color.trim());
+			return ColoringHelper.convertToColorInt(hex);
 		} catch (Exception e) {
 			Log.w(TAG, "Invalid color: " + color);
 			return Color.TRANSPARENT;

@@ -3,6 +3,7 @@ package com.lanvino.common.uireusable.adapters;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.lanvino.common.controller.contact.ldap.LdapContactDataObject;
@@ -19,6 +20,16 @@ public class LdapListAdapter
     public LdapListAdapter(RecyclerView recycler)
     {
         super(recycler, R.layout.ldap_list_item_ui);
+    }
+
+    /**
+     * Starts a directory search for the string: the data provider (the LDAP controller's, a
+     * Filterable) runs the query, and the list is refreshed when its results arrive.
+     */
+    public void initSearch(String searchString)
+    {
+        if (mDataProvider instanceof Filterable)
+            ((Filterable) mDataProvider).getFilter().filter(searchString);
     }
 
     @Override

@@ -553,6 +553,9 @@ public interface Presence {
         /** optional Empty endPublication = 14; */
         public com.rendator.sdk.pb.nano.Presence.PresenceApi.Empty endPublication;
 
+        /** optional PresenceStatusUpdate notify = 15; */
+        public com.rendator.sdk.pb.nano.Presence.PresenceStatusUpdate notify;
+
         public PresenceApi () {
             clear();
         }
@@ -572,6 +575,7 @@ public interface Presence {
             createPublication = null;
             publish = null;
             endPublication = null;
+            notify = null;
             cachedSize = -1;
             return this;
         }
@@ -620,6 +624,9 @@ public interface Presence {
             if (this.endPublication != null) {
                 output.writeMessage(14, this.endPublication);
             }
+            if (this.notify != null) {
+                output.writeMessage(15, this.notify);
+            }
             super.writeTo(output);
         }
 
@@ -667,6 +674,9 @@ public interface Presence {
             }
             if (this.endPublication != null) {
                 size += CodedOutputByteBufferNano.computeMessageSize(14, this.endPublication);
+            }
+            if (this.notify != null) {
+                size += CodedOutputByteBufferNano.computeMessageSize(15, this.notify);
             }
             return size;
         }
@@ -768,6 +778,13 @@ public interface Presence {
                             this.endPublication = new com.rendator.sdk.pb.nano.Presence.PresenceApi.Empty();
                         }
                         input.readMessage(this.endPublication);
+                        break;
+                    }
+                    case 122: {
+                        if (this.notify == null) {
+                            this.notify = new com.rendator.sdk.pb.nano.Presence.PresenceStatusUpdate();
+                        }
+                        input.readMessage(this.notify);
                         break;
                     }
                 }

@@ -16,16 +16,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import localserver.SopiServer;
+
 /** Presence watcher authorization: SopiClient's SOAP request to the SOPI server and its Fault. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenceAuthorizationSopiClientTest {
 
-	private SopiTestServer server;
+	private SopiServer server;
 
 	@Before
 	public void setUp() throws Exception {
 		Utils.init(RuntimeEnvironment.getApplication(), true);
-		server = new SopiTestServer("alice@example.com", "secret");
+		server = new SopiServer("alice@example.com", "secret");
+		server.start(0);
 	}
 
 	@After
@@ -35,7 +38,7 @@ public class PresenceAuthorizationSopiClientTest {
 
 	@Test
 	public void approvedWatcherIsAuthorizedOnTheServer() throws Exception {
-		PresenceAuthorizationSopiClient.addAuthorizedUserRequest("alice@example.com", "secret", server.url(),
+		PresenceAuthorizationSopiClient.addAuthorizedUserRequest("alice@example.com", "secret", server.getUrl(),
 				"sip:bob@example.com", "Softphone/1.0", false);
 
 		assertEquals(Arrays.asList("sip:bob@example.com"), server.lists.get("addAuthorizedUser"));
@@ -44,10 +47,10 @@ public class PresenceAuthorizationSopiClientTest {
 
 	@Test
 	public void serverFaultBecomesGenbandException() throws Exception {
-		PresenceAuthorizationSopiClient.addBannedUserRequest("alice@example.com", "secret", server.url(),
+		PresenceAuthorizationSopiClient.addBannedUserRequest("alice@example.com", "secret", server.getUrl(),
 				"sip:eve@example.com", "Softphone/1.0", false);
 		try {
-			PresenceAuthorizationSopiClient.addPoliteBlockedUserRequest("alice@example.com", "secret", server.url(),
+			PresenceAuthorizationSopiClient.addPoliteBlockedUserRequest("alice@example.com", "secret", server.getUrl(),
 					"sip:eve@example.com", "Softphone/1.0", false);
 			fail();
 		} catch (GenbandException e) {

@@ -55,20 +55,26 @@ public class SettingsPersister {
 		private final String mName;
 		private SharedPreferences mPrefs;
 		private SharedPreferences.Editor mEditor;
+		/** The context the file was opened with; a new application context opens it again. */
+		private Context mContext;
 
 		SharedPrefsPersister(String name) {
 			mName = name;
 		}
 
 		private synchronized SharedPreferences prefs() {
-			if (mPrefs == null)
-				mPrefs = Factories.getIOFactory().getSharedPreferences(Utils.getContext(), mName, Context.MODE_PRIVATE);
+			if (mPrefs == null || mContext != Utils.getContext()) {
+				mContext = Utils.getContext();
+				mPrefs = Factories.getIOFactory().getSharedPreferences(mContext, mName, Context.MODE_PRIVATE);
+				mEditor = null;
+			}
 			return mPrefs;
 		}
 
 		private synchronized SharedPreferences.Editor editor() {
+			SharedPreferences prefs = prefs();
 			if (mEditor == null)
-				mEditor = prefs().edit();
+				mEditor = prefs.edit();
 			return mEditor;
 		}
 
@@ -78,6 +84,7 @@ public class SettingsPersister {
 		public synchronized void reset() {
 			mPrefs = null;
 			mEditor = null;
+			mContext = null;
 		}
 
 		@Override

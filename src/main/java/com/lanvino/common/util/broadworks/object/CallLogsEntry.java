@@ -2,7 +2,7 @@ package com.lanvino.common.util.broadworks.object;
 
 /**
  * One call of a BroadWorks call log: the other party's number and name, the time in ISO 8601 form
- * (e.g. 2024-03-01T10:15:00.000-05:00) and the server's id of the entry.
+ * (e.g. 2024-03-01T10:15:00.000-0500) and the server's id of the entry.
  */
 public class CallLogsEntry extends BroadWorksObject {
 

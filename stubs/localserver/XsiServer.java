@@ -1,19 +1,15 @@
-package com.lanvino.common.util.broadworks;
+package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringWriter;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -27,15 +23,16 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 /**
- * A small BroadWorks Xsi-Actions server on 127.0.0.1 for one user: it holds the user's service
- * documents, Enterprise directory and call logs, answers reads from them and changes them on PUT,
- * POST and DELETE, as a BroadWorks Xsi server does. Wrong credentials get 401.
+ * Stands in for the BroadWorks Xsi server (BroadWorksConnectionManager's Xsi-Actions requests) on
+ * 127.0.0.1, for one user: it holds the user's service documents, Enterprise directory and call
+ * logs, answers reads from them and changes them on PUT, POST and DELETE, as an Xsi server does.
+ * Wrong credentials get 401 with an ErrorInfo. The BroadWorksXsiServer setting points at getUrl().
  */
-public class XsiTestServer {
+public class XsiServer extends LocalHttpServer {
 
+	public static final String CONTEXT = "/com.broadsoft.xsi-actions/v2.0/user/";
 	static final String NS = "http://schema.broadsoft.com/xsi";
 
-	private final HttpServer mServer;
 	private final String mUserId;
 	private final String mAuthorization;
 	private final Map<String, Document> mServices = new HashMap<String, Document>();
@@ -43,7 +40,7 @@ public class XsiTestServer {
 	private final List<String[]> mDirectory = new ArrayList<String[]>();
 	public final List<String> placedCalls = new ArrayList<String>();
 
-	public XsiTestServer(String userId, String password) throws Exception {
+	public XsiServer(String userId, String password) throws Exception {
 		mUserId = userId;
 		mAuthorization = "Basic " + Base64.getEncoder().encodeToString((userId + ":" + password).getBytes("UTF-8"));
 		for (String service : new String[] { "CallForwardingAlways", "CallForwardingBusy", "CallForwardingNoAnswer",
@@ -54,32 +51,33 @@ public class XsiTestServer {
 		mServices.put("BroadWorksAnywhere", parse("<BroadWorksAnywhere xmlns=\"" + NS + "\"><alertAllLocationsForClickToDialCalls>false"
 				+ "</alertAllLocationsForClickToDialCalls><locations/></BroadWorksAnywhere>"));
 		mCallLogs = parse("<CallLogs xmlns=\"" + NS + "\"><placed/><received/><missed/></CallLogs>");
-		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		mServer.createContext("/com.broadsoft.xsi-actions/v2.0/user/", exchange -> {
+	}
+
+	/** The request handler, to mount at CONTEXT on a shared server (LocalServers). */
+	@Override
+	public HttpHandler handler() {
+		return exchange -> {
 			try {
-				handle(exchange);
+				synchronized (XsiServer.this) {
+					handle(exchange);
+				}
 			} catch (Exception e) {
-				answer(exchange, 500, error(e.toString()));
+				send(exchange, 500, "application/xml", error(e.toString()));
 			}
-		});
-		mServer.start();
+		};
 	}
 
 	/** What the BroadWorksXsiServer setting holds to reach this server. */
-	public String url() {
-		return "http://127.0.0.1:" + mServer.getAddress().getPort();
+	public String getUrl() {
+		return url("");
 	}
 
-	public void stop() {
-		mServer.stop(0);
-	}
-
-	public void addDirectoryEntry(String userId, String firstName, String lastName, String number) {
+	public synchronized void addDirectoryEntry(String userId, String firstName, String lastName, String number) {
 		mDirectory.add(new String[] { userId, firstName, lastName, number });
 	}
 
-	/** list: placed, received or missed; time in Xsi form, e.g. 2024-03-01T10:15:00.000-05:00. */
-	public void addCallLog(String list, String id, String number, String name, String time) throws Exception {
+	/** list: placed, received or missed; time in Xsi form, e.g. 2024-03-01T10:15:00.000-0500. */
+	public synchronized void addCallLog(String list, String id, String number, String name, String time) throws Exception {
 		Element entry = (Element) mCallLogs.getDocumentElement().getElementsByTagNameNS(NS, list).item(0)
 				.appendChild(mCallLogs.createElementNS(NS, "callLogsEntry"));
 		String[][] values = { { "phoneNumber", number }, { "name", name }, { "time", time }, { "callLogId", id } };
@@ -89,46 +87,46 @@ public class XsiTestServer {
 
 	private void handle(HttpExchange exchange) throws Exception {
 		if (!mAuthorization.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
-			answer(exchange, 401, error("Authentication failed"));
+			send(exchange, 401, "application/xml", error("Authentication failed"));
 			return;
 		}
 		String method = exchange.getRequestMethod();
-		String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8")
-				.substring("/com.broadsoft.xsi-actions/v2.0/user/".length());
+		String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
+		path = path.startsWith(CONTEXT) ? path.substring(CONTEXT.length()) : "";
 		if (!path.startsWith(mUserId + "/")) {
-			answer(exchange, 404, error("User not found"));
+			send(exchange, 404, "application/xml", error("User not found"));
 			return;
 		}
 		path = path.substring(mUserId.length());
 		byte[] body = readAll(exchange.getRequestBody());
 		if (path.equals("/directories/Enterprise") && method.equals("GET")) {
-			answer(exchange, 200, enterprise());
+			send(exchange, 200, "application/xml", enterprise());
 		} else if (path.equals("/directories/CallLogs") && method.equals("GET")) {
-			answer(exchange, 200, write(mCallLogs));
+			send(exchange, 200, "application/xml", write(mCallLogs));
 		} else if (path.equals("/directories/CallLogs") && method.equals("DELETE")) {
 			for (Node list = mCallLogs.getDocumentElement().getFirstChild(); list != null; list = list.getNextSibling())
 				list.setTextContent("");
-			answer(exchange, 200, "");
+			send(exchange, 200, "application/xml", "");
 		} else if (path.equals("/calls/new") && method.equals("POST")) {
 			placedCalls.add(URLDecoder.decode(exchange.getRequestURI().getRawQuery().replace("address=", ""), "UTF-8"));
-			answer(exchange, 201, "<CallStartInfo xmlns=\"" + NS + "\"><callId>callhalf-1</callId></CallStartInfo>");
+			send(exchange, 201, "application/xml", "<CallStartInfo xmlns=\"" + NS + "\"><callId>callhalf-1</callId></CallStartInfo>");
 		} else if (path.equals("/services/BroadWorksAnywhere/Location") && method.equals("POST")) {
 			Document anywhere = mServices.get("BroadWorksAnywhere");
 			Element location = anywhere.createElementNS(NS, "location");
 			copyChildren(parse(new String(body, "UTF-8")).getDocumentElement(), location);
 			anywhere.getElementsByTagNameNS(NS, "locations").item(0).appendChild(location);
-			answer(exchange, 201, "");
+			send(exchange, 201, "application/xml", "");
 		} else if (path.startsWith("/services/BroadWorksAnywhere/Location/") && method.equals("DELETE")) {
 			String number = path.substring("/services/BroadWorksAnywhere/Location/".length());
 			Node locations = mServices.get("BroadWorksAnywhere").getElementsByTagNameNS(NS, "locations").item(0);
 			for (Node location = locations.getFirstChild(); location != null; location = location.getNextSibling()) {
 				if (child((Element) location, "phoneNumber").getTextContent().equals(number)) {
 					locations.removeChild(location);
-					answer(exchange, 200, "");
+					send(exchange, 200, "application/xml", "");
 					return;
 				}
 			}
-			answer(exchange, 404, error("No location " + number));
+			send(exchange, 404, "application/xml", error("No location " + number));
 		} else if (path.startsWith("/services/") && mServices.containsKey(path.substring(10))) {
 			Document service = mServices.get(path.substring(10));
 			if (method.equals("PUT")) {
@@ -143,12 +141,12 @@ public class XsiTestServer {
 					else
 						service.getDocumentElement().appendChild(copy);
 				}
-				answer(exchange, 200, "");
+				send(exchange, 200, "application/xml", "");
 			} else {
-				answer(exchange, 200, write(service));
+				send(exchange, 200, "application/xml", write(service));
 			}
 		} else {
-			answer(exchange, 404, error("Not found: " + method + " " + path));
+			send(exchange, 404, "application/xml", error("Not found: " + method + " " + path));
 		}
 	}
 
@@ -189,22 +187,5 @@ public class XsiTestServer {
 		StringWriter out = new StringWriter();
 		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(out));
 		return out.toString();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0; )
-			out.write(buffer, 0, n);
-		return out.toByteArray();
-	}
-
-	private static void answer(HttpExchange exchange, int code, String body) throws IOException {
-		byte[] bytes = body.getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", "application/xml; charset=UTF-8");
-		exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
 	}
 }

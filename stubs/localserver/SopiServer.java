@@ -1,14 +1,12 @@
-package com.lanvino.common.util.genband;
+package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -18,46 +16,53 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * A small Genband SOPI server on 127.0.0.1 for one user: SOAP 1.1 over HTTP with Basic
- * authentication. It serves the presence authorization service, keeping the authorized, banned
- * and polite-blocked watcher lists; a request without the SOPI version header, or for a watcher
- * already on a list, gets a SOAP Fault.
+ * Stands in for the Genband SOPI server (SopiClient's SOAP requests) on 127.0.0.1, for one user:
+ * SOAP 1.1 over HTTP with Basic authentication. It serves the presence authorization service,
+ * keeping the authorized, banned and polite-blocked watcher lists; a request without the SOPI
+ * version header, or for a watcher already on a list, gets a SOAP Fault. The account's SOPI server
+ * setting points at getUrl().
  */
-public class SopiTestServer {
+public class SopiServer extends LocalHttpServer {
+
+	public static final String CONTEXT = "/PresenceAuthorizationService";
 
 	static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	private final HttpServer mServer;
 	private final String mAuthorization;
 	/** Method name (addAuthorizedUser, addBannedUser, addPoliteBlockedUser) to the watchers it listed. */
 	public final Map<String, List<String>> lists = new HashMap<String, List<String>>();
 	public String lastUserAgent;
 
-	public SopiTestServer(String user, String password) throws Exception {
+	public SopiServer(String user, String password) throws Exception {
 		mAuthorization = "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes("UTF-8"));
-		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		mServer.createContext("/PresenceAuthorizationService", exchange -> {
+	}
+
+	/** The request handler, to mount at CONTEXT on a shared server (LocalServers). */
+	@Override
+	public HttpHandler handler() {
+		return exchange -> {
 			try {
-				handle(exchange);
+				synchronized (SopiServer.this) {
+					handle(exchange);
+				}
 			} catch (Exception e) {
 				answer(exchange, 500, fault("soap:Server", e.toString()));
 			}
-		});
-		mServer.start();
+		};
 	}
 
 	/** The SOPI server setting that reaches this server. */
-	public String url() {
-		return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
-	}
-
-	public void stop() {
-		mServer.stop(0);
+	public String getUrl() {
+		return url("/");
 	}
 
 	private void handle(HttpExchange exchange) throws Exception {
 		if (!mAuthorization.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
 			answer(exchange, 401, "");
+			return;
+		}
+		if (!exchange.getRequestURI().getPath().equals(CONTEXT)) {
+			answer(exchange, 404, fault("soap:Client", "No service at " + exchange.getRequestURI().getPath()));
 			return;
 		}
 		lastUserAgent = exchange.getRequestHeaders().getFirst("User-Agent");
@@ -91,11 +96,6 @@ public class SopiTestServer {
 	}
 
 	private static void answer(HttpExchange exchange, int code, String body) throws IOException {
-		byte[] bytes = ("<soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>" + body + "</soap:Body></soap:Envelope>").getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-		exchange.sendResponseHeaders(code, bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
+		send(exchange, code, "text/xml", "<soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>" + body + "</soap:Body></soap:Envelope>");
 	}
 }

@@ -1,0 +1,119 @@
+package localserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the carrier portal's emergency (E911) address management on 127.0.0.1, for one
+ * user (the provisioning login, Basic authentication): GET API_PATH answers the address as XML
+ * with its hash code (E911AddressManagementController reads it); PAGE_PATH is the page where the
+ * user changes the address (a form; a POST stores it) and whose title, "E911#hash", tells the web
+ * view which address the portal now holds. The RogersPortalApiBaseURL setting points at getUrl(),
+ * RogersPortalApi911 at API_PATH.
+ */
+public class E911Server extends LocalHttpServer {
+
+	public static final String API_PATH = "/api/911";
+	public static final String PAGE_PATH = "/e911";
+	static final String[] FIELDS = { "streetNumber", "streetName", "suiteApartment", "city", "province", "postalCode" };
+
+	private final String mAuthorization;
+	private final Map<String, String> mAddress = new LinkedHashMap<String, String>();
+	private final List<String> mRequests = Collections.synchronizedList(new ArrayList<String>());
+
+	public E911Server(String user, String password) throws IOException {
+		mAuthorization = "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes("UTF-8"));
+		for (String field : FIELDS)
+			mAddress.put(field, "");
+	}
+
+	/** The request handler, to mount at API_PATH and PAGE_PATH on a shared server (LocalServers). */
+	@Override
+	public HttpHandler handler() {
+		return exchange -> {
+			try {
+				synchronized (E911Server.this) {
+					handle(exchange);
+				}
+			} catch (Exception e) {
+				send(exchange, 500, "text/plain", String.valueOf(e));
+			}
+		};
+	}
+
+	public String getUrl() {
+		return url("");
+	}
+
+	/** Sets the address as the user would on the page. */
+	public synchronized void setAddress(String streetNumber, String streetName, String suiteApartment, String city,
+			String province, String postalCode) {
+		String[] values = { streetNumber, streetName, suiteApartment, city, province, postalCode };
+		for (int i = 0; i < FIELDS.length; i++)
+			mAddress.put(FIELDS[i], values[i] == null ? "" : values[i]);
+	}
+
+	/** The hash code of the address held now; "0" while no address is set. */
+	public synchronized String getHash() {
+		StringBuilder all = new StringBuilder();
+		for (String value : mAddress.values())
+			all.append(value).append('|');
+		return all.length() == FIELDS.length ? "0" : Integer.toHexString(all.toString().hashCode());
+	}
+
+	/** The paths of the address requests answered so far. */
+	public List<String> getRequests() {
+		return mRequests;
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		if (!mAuthorization.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+			exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"portal\"");
+			send(exchange, 401, "text/plain", "Unauthorized");
+			return;
+		}
+		String path = exchange.getRequestURI().getPath();
+		if (!path.equals(API_PATH) && !path.equals(PAGE_PATH)) {
+			send(exchange, 404, "text/plain", "Not found");
+			return;
+		}
+		if (path.equals(API_PATH)) {
+			mRequests.add(path);
+			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><e911Address>");
+			for (Map.Entry<String, String> field : mAddress.entrySet())
+				xml.append('<').append(field.getKey()).append('>').append(escape(field.getValue()))
+						.append("</").append(field.getKey()).append('>');
+			xml.append("<hashCode>").append(getHash()).append("</hashCode></e911Address>");
+			send(exchange, 200, "application/xml", xml.toString());
+			return;
+		}
+		if (exchange.getRequestMethod().equals("POST")) {
+			for (String pair : new String(readAll(exchange.getRequestBody()), "UTF-8").split("&")) {
+				int eq = pair.indexOf('=');
+				String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+				if (mAddress.containsKey(name))
+					mAddress.put(name, URLDecoder.decode(eq < 0 ? "" : pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		StringBuilder html = new StringBuilder("<html><head><title>E911#").append(getHash())
+				.append("</title></head><body><form method=\"post\" action=\"").append(PAGE_PATH).append("\">");
+		for (Map.Entry<String, String> field : mAddress.entrySet())
+			html.append("<label>").append(field.getKey()).append(" <input name=\"").append(field.getKey())
+					.append("\" value=\"").append(escape(field.getValue())).append("\"></label><br>");
+		html.append("<input type=\"submit\" value=\"Save\"></form></body></html>");
+		send(exchange, 200, "text/html", html.toString());
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+}
