@@ -128,19 +128,28 @@ public class XsiServer extends LocalHttpServer {
 			}
 			send(exchange, 404, "application/xml", error("No location " + number));
 		} else if (path.startsWith("/services/") && mServices.containsKey(path.substring(10))) {
-			Document service = mServices.get(path.substring(10));
+			String name = path.substring(10);
+			Document service = mServices.get(name);
 			if (method.equals("PUT")) {
+				// the change is made on a copy, which replaces the service only when it is valid
+				Document changed = (Document) service.cloneNode(true);
 				Element change = parse(new String(body, "UTF-8")).getDocumentElement();
 				for (Node value = change.getFirstChild(); value != null; value = value.getNextSibling()) {
 					if (value.getNodeType() != Node.ELEMENT_NODE)
 						continue;
-					Element old = child(service.getDocumentElement(), value.getLocalName());
-					Node copy = service.importNode(value, true);
+					Element old = child(changed.getDocumentElement(), value.getLocalName());
+					Node copy = changed.importNode(value, true);
 					if (old != null)
-						service.getDocumentElement().replaceChild(copy, old);
+						changed.getDocumentElement().replaceChild(copy, old);
 					else
-						service.getDocumentElement().appendChild(copy);
+						changed.getDocumentElement().appendChild(copy);
 				}
+				String refusal = refusal(name, changed.getDocumentElement());
+				if (refusal != null) {
+					send(exchange, 400, "application/xml", error(refusal));
+					return;
+				}
+				mServices.put(name, changed);
 				send(exchange, 200, "application/xml", "");
 			} else {
 				send(exchange, 200, "application/xml", write(service));
@@ -159,6 +168,16 @@ public class XsiServer extends LocalHttpServer {
 					.append("</firstName><lastName>").append(e[2]).append("</lastName><number>").append(e[3])
 					.append("</number></directoryDetails>");
 		return sb.append("</enterpriseDirectory></Enterprise>").toString();
+	}
+
+	/** Why the server refuses a service as changed, or null: forwarding needs a number to forward to. */
+	private static String refusal(String service, Element changed) {
+		Element active = child(changed, "active");
+		Element number = child(changed, "forwardToPhoneNumber");
+		if (service.startsWith("CallForwarding") && active != null && Boolean.parseBoolean(active.getTextContent().trim())
+				&& (number == null || number.getTextContent().trim().length() == 0))
+			return "[Error 4410] Forward to phone number is required";
+		return null;
 	}
 
 	private static Element child(Element parent, String name) {

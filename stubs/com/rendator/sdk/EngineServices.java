@@ -732,6 +732,18 @@ class EngineServices {
 		if (api.end != null) {
 			lineSets.remove(set.handle);
 		}
+		if (api.answerCall != null) {
+			result.handle = engine.pickUp(a, dialogHandle(api.answerCall.dialogId), api.answerCall.mediaInfo);
+		}
+	}
+
+	/** The dialogs this engine reports are named by their call's handle. */
+	private static int dialogHandle(String dialogId) {
+		try {
+			return Integer.parseInt(dialogId);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private void sharedCallAppearance(SharedCallAppearanceApi api, Result result) {
@@ -748,6 +760,9 @@ class EngineServices {
 		}
 		if (api.end != null) {
 			lineSets.remove(set.handle);
+		}
+		if (api.makeCall != null && api.makeCall.targets.length > 0) {
+			result.handle = engine.placeCall(a, api.makeCall.targets[0], api.makeCall.mediaInfo);
 		}
 		if (api.makeExclusive != null) {
 			Events e = new Events();

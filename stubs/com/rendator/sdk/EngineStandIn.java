@@ -399,7 +399,7 @@ class EngineStandIn {
 		return e;
 	}
 
-	private void state(Call c, int state) {
+	void state(Call c, int state) {
 		c.state = state;
 		Events e = convEvents(c);
 		e.conversation.conversationStateChanged = new ConversationEvents.ConversationStateChangedEvent();
@@ -410,7 +410,7 @@ class EngineStandIn {
 		services.callChanged(c.account);
 	}
 
-	private void ended(Call c, int reason, int sipCode) {
+	void ended(Call c, int reason, int sipCode) {
 		if (c.state == ENDED) {
 			return;
 		}
@@ -457,7 +457,7 @@ class EngineStandIn {
 		return infos;
 	}
 
-	private void mediaChanged(Call c) {
+	void mediaChanged(Call c) {
 		Events e = convEvents(c);
 		e.conversation.conversationMediaChanged = new ConversationEvents.ConversationMediaChangedEvent();
 		e.conversation.conversationMediaChanged.localHold = c.localHold;
@@ -468,7 +468,7 @@ class EngineStandIn {
 		services.callChanged(c.account);
 	}
 
-	private void newConversation(Call c) {
+	void newConversation(Call c) {
 		Events e = convEvents(c);
 		e.conversation.newConversation = new ConversationEvents.NewConversationEvent();
 		e.conversation.newConversation.conversationType = c.type;
@@ -480,7 +480,7 @@ class EngineStandIn {
 		emit(e);
 	}
 
-	private Call newCall(SipAcc a, int type) {
+	Call newCall(SipAcc a, int type) {
 		Call c = new Call();
 		c.handle = newHandle();
 		c.account = a;
@@ -593,6 +593,47 @@ class EngineStandIn {
 		}
 	}
 
+	/** An outgoing call from this account, as ConversationApi create, addParticipant, start make it. */
+	int placeCall(SipAcc a, String target, MediaInfo media) {
+		Call c = newCall(a, TYPE_OUTGOING);
+		c.remoteAddress = target;
+		if (media != null) {
+			configureMedia(c, media);
+		}
+		start(c);
+		return c.handle;
+	}
+
+	/**
+	 * Call pickup: this account answers a call ringing at another of the phone's accounts; the
+	 * ringing leg ends and the caller is connected to the new one.
+	 * @return the new call's handle, 0 when no such call rings
+	 */
+	int pickUp(SipAcc a, int ringingHandle, MediaInfo media) {
+		Call ringing = calls.get(ringingHandle);
+		if (ringing == null || ringing.peer == null || (ringing.state != REMOTE_ORIGINATED && ringing.state != LOCAL_RINGING)) {
+			return 0;
+		}
+		Call caller = ringing.peer;
+		ringing.peer = null;
+		ended(ringing, END_TERMINATED_REMOTELY, 200);
+		Call n = newCall(a, TYPE_INCOMING);
+		n.remoteAddress = caller.account.address();
+		n.remoteDisplayName = caller.account.settings.displayName;
+		n.media.addAll(caller.media);
+		if (media != null) {
+			configureMedia(n, media);
+		}
+		n.peer = caller;
+		caller.peer = n;
+		newConversation(n);
+		state(n, CONNECTED);
+		mediaChanged(n);
+		state(caller, CONNECTED);
+		mediaChanged(caller);
+		return n.handle;
+	}
+
 	private static void configureMedia(Call c, MediaInfo m) {
 		for (int i = 0; i < c.media.size(); i++) {
 			if (c.media.get(i).mediaType == m.mediaType) {
@@ -619,7 +660,7 @@ class EngineStandIn {
 	}
 
 	/** An outgoing call: to an own account it rings there, to this machine it is answered, else it fails. */
-	private void start(final Call c) {
+	void start(final Call c) {
 		if (c.media.isEmpty()) {
 			MediaInfo m = new MediaInfo();
 			m.mediaType = MEDIA_AUDIO;

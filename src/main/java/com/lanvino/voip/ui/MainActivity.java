@@ -1052,7 +1052,7 @@ public class MainActivity extends AbstractLifecycleActivity implements View.OnCl
                 if (!ClientConfig.get().isStrictMode()) {
                     Log.i(TAG, "Strict mode turning on");
                     // Strict mode needs to tell which activities allowed
-                    ClientConfig.get().enableStrictMode(new Class<?>[] {
+                    ClientConfig.get().enableStrictMode((Class<? extends android.app.Activity>[]) new Class<?>[] {
                             MainActivity.class,
                             SplashScreenActivity.class,
                             CallSelectActivity.class,

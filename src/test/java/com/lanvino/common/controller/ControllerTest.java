@@ -17,6 +17,7 @@ import com.lanvino.common.controller.accounts.VoiceMail;
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.controller.settings.branding.EAccountType;
+import com.lanvino.common.sdkwrapper.RegistrationManagerTest;
 import com.lanvino.common.uiframework.branding.EditTextCustomizer;
 import com.lanvino.common.uiframework.coloring.Coloring;
 import com.lanvino.common.util.LocalString;
@@ -27,6 +28,7 @@ import com.lanvino.voip.uicontroller.settings.GuiKeyMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,14 +80,20 @@ public class ControllerTest {
 		account.set(EAccSetting.Domain, "127.0.0.1");
 		assertEquals(EAccountResult.Success, accounts.changeAccount(account, false));
 		assertEquals(EAccountResult.Success, accounts.enableAccount(account));
-		ShadowLooper.idleMainLooper();
+		// time passes, as in the app: the SDK's process loop runs every 250 ms of the clock
+		RegistrationManagerTest.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return mStatuses.contains(EAccountStatus.Registered);
+			}
+		}, "registered " + mStatuses);
 		assertEquals(account, accounts.getPrimaryAccount());
 		assertTrue(account.isEnabled());
 
 		accounts.disableAccount(account);
 		ShadowLooper.idleMainLooper();
-		// observers heard: off (created), trying to register (enabled), ..., off (disabled)
-		assertEquals(Arrays.asList(EAccountStatus.Disabled, EAccountStatus.TryingToRegister), mStatuses.subList(0, 2));
+		// observers heard: off (created), trying to register (enabled), registered, ..., off (disabled)
+		assertEquals(Arrays.asList(EAccountStatus.Disabled, EAccountStatus.TryingToRegister, EAccountStatus.Registered), mStatuses.subList(0, 3));
 		assertEquals(EAccountStatus.Disabled, mStatuses.get(mStatuses.size() - 1));
 		assertEquals(1, accounts.getAccountsSize());
 		controller.shutDown();

@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lanvino.common.controller.ClientConfig;
 import com.lanvino.common.controller.Controller;
 import com.lanvino.common.controller.accounts.EAccountResult;
 import com.lanvino.common.controller.accounts.EAccountStatus;
 import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
 import com.lanvino.common.controller.settings.EAccSetting;
+import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.controller.settings.branding.AccTemplate;
 import com.lanvino.common.controller.settings.branding.EAccountType;
 import com.lanvino.common.util.LocalString;
 import com.lanvino.common.util.Threading;
 import com.lanvino.common.util.UtilsController;
+import com.lanvino.voip.uicontroller.settings.GuiKeyMap;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -47,6 +50,8 @@ public class RegistrationManagerTest {
 		LocalString.setContext(app);
 		Controller controller = new Controller(app);
 		CallManager.setController(controller);
+		// as BriaVoipService.initializeGuiKeyMap does next: the account templates are read then
+		ClientConfig.get().setGuiKeyMap(new GuiKeyMap(app));
 		return controller;
 	}
 
@@ -57,31 +62,23 @@ public class RegistrationManagerTest {
 	}
 
 	/**
-	 * A SIP account with what the new-account screen asks for (user, domain, password) and the
-	 * choices of the branding's generic SIP template (res/raw/generic.xml), which the settings do
-	 * not hand out yet.
+	 * A SIP account from the branding's generic SIP template (res/raw/generic.xml) with what the
+	 * new-account screen asks for (user, domain, password).
 	 */
 	static String create(Controller controller, String user, String domain) {
 		IAccountsCtrlActions accounts = (IAccountsCtrlActions) controller.getAccountsCtrl().getEvents();
-		AccTemplate template = new AccTemplate();
-		template.setAccountType(EAccountType.Sip);
+		AccTemplate template = new AccTemplate(((ISettingsCtrlActions) controller.getSettingsCtrl().getEvents()).getGenericTemplate(EAccountType.Sip));
 		template.set(EAccSetting.AccountName, user);
 		template.set(EAccSetting.UserName, user);
 		template.set(EAccSetting.Domain, domain);
 		template.set(EAccSetting.Password, "secret");
-		String[][] generic = {{"SipTransport", "UDP"}, {"DtmfType", "RFC"}, {"EncryptAudio", "Never"},
-				{"PreferredNetworkInterfaceType", "Default"}, {"TsmTransportAcc", "AUTO"}, {"TscfMediaTransportAcc", "DEFAULT"},
-				{"AllowIncomingCalls", "true"}, {"RegInterval", "3600"}, {"UseDnsSrv", "true"}};
-		for (String[] setting : generic) {
-			template.parse(EAccSetting.valueOf(setting[0]), new String[] {setting[1]});
-		}
 		template.setAutoEnable(true);
 		accounts.createAccount(template);
 		return (String) EAccountResult.Success.getResultDetails();
 	}
 
 	/** Runs the app's main looper and the SDK's process loop (every 250 ms) until this holds. */
-	static void await(Callable<Boolean> condition, Object what) throws Exception {
+	public static void await(Callable<Boolean> condition, Object what) throws Exception {
 		for (int tick = 0; tick < 60 && !condition.call(); tick++) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(250));
 			shadowOf(Looper.getMainLooper()).idle();

@@ -131,7 +131,16 @@ public class AppRunner {
     private void open(Intent intent) throws Exception {
         ComponentName cn = resolve(intent, true);
         if (cn == null) {
-            out.println("  (no activity of the app for " + intent + ")");
+            // A screen of the system or another app (a permission prompt, a settings page): the
+            // user leaves it with back, so an activity that asked for a result gets RESULT_CANCELED.
+            out.println("  (system screen " + intent.getAction() + ": back)");
+            if (!activities.isEmpty()) {
+                try {
+                    shadowOf(top()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
+            }
             return;
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());

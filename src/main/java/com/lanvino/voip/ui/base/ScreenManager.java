@@ -454,7 +454,7 @@ public class ScreenManager {
      */
     private BaseScreen createScreenInstance(EScreen screenId) {
 
-        Class<? extends BaseScreen> scrClass = screenId.getScrClass();
+        Class<? extends BaseScreen> scrClass = (Class<? extends BaseScreen>) screenId.getScrClass();
         try {
             BaseScreen screen = null;
 

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvino.common.controller.Controllers;
-import com.lanvino.common.controller.provisioning.EProvisioningLoginState;
 import com.lanvino.common.controller.settings.ESetting;
-import com.lanvino.common.controller.settings.branding.IGuiKey;
 
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -19,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import localserver.AppUnderTest;
 import localserver.E911Server;
+import localserver.LoginWithoutAccounts;
 import localserver.ProvisioningServer;
 
 /** The emergency address loaded from the portal after a provisioning login, and refreshed when its page shows a new one. */
@@ -31,18 +29,12 @@ public class E911AddressManagementControllerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		mProvisioning = new ProvisioningServer(AppUnderTest.resource("localserver/e911-users.xml"));
-		mProvisioning.start(0);
 		mPortal = new E911Server("alice", "secret");
 		mPortal.start(0);
 		mPortal.setAddress("100", "Main St", "5", "Toronto", "ON", "M5V 1A1");
 		AppUnderTest.start();
-		final Controllers c = Controllers.get();
-		c.provisioning.initializeGuiKeyMap(new HashMap<String, IGuiKey>());
-		c.provisioning.logIn("alice", "secret", mProvisioning.getUrl(), true);
-		assertTrue(AppUnderTest.idleUntil(new Callable<Boolean>() {
-			public Boolean call() { return c.provisioning.getLoginState() == EProvisioningLoginState.LoggedIn; }
-		}, 15000));
+		mProvisioning = LoginWithoutAccounts.logIn();
+		Controllers c = Controllers.get();
 		c.settings.set(ESetting.RogersPortalApiBaseURL, mPortal.getUrl());
 		c.settings.set(ESetting.RogersPortalApi911, E911Server.API_PATH);
 		c.base.getE911AddressCtrl().getObservable().attachObserver(new IE911AddressManagementCtrlObserver() {

@@ -8,19 +8,17 @@ import com.lanvino.common.controller.Observables;
 import com.lanvino.common.controller.contact.buddy.BuddyRequest;
 import com.lanvino.common.controller.contact.buddy.IBuddyRequest.EBuddyRequestType;
 import com.lanvino.common.controller.presence.Presence.EPresenceStatus;
-import com.lanvino.common.util.LocalString;
-import com.lanvino.common.util.Threading;
-import com.lanvino.common.util.UtilsController;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import localserver.AppUnderTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Buddy requests and the stored own presence, through PresenceController as Controller joins it.
@@ -41,19 +39,14 @@ public class PresenceControllerTest {
 
 	@Before
 	public void setUp() {
-		android.app.Application app = RuntimeEnvironment.getApplication();
-		// as the service starts the model
-		Threading.Initialize(app);
-		UtilsController.init(app, true);
-		LocalString.setContext(app);
-		mController = new Controller(app);
+		mController = AppUnderTest.start();
 		mPresence = Controllers.get().presence;
 		Observables.get().presence.attachObserver(mObserver);
 	}
 
 	@After
-	public void tearDown() throws Throwable {
-		mController.shutDown();
+	public void tearDown() {
+		AppUnderTest.stop(mController);
 	}
 
 	@Test

@@ -183,7 +183,8 @@ IBuddyCtrlObserver, IGenbandContactCtrlEvents,  IPresenceCtrlObserver, IProvisio
 	@Override
 	public void onDestroyCtrl() {
 		if (mSettingsCtrl.genbandEnabled()) {
-			mSopiApi.destroy(mSopiHandle);
+			if (mSopiApi != null) // no SOPI client until a Genband account has registered
+				mSopiApi.destroy(mSopiHandle);
 			mSopiApi = null;
 			mSopiHandle = -1;
 

@@ -349,7 +349,7 @@ public class BriaContactsListAdapter extends BaseAdapter implements Filterable, 
         // A fresh list is always assigned. When the controller returns null, the adapter shows no
         // rows.
         mContacts = new ArrayList<ContactData>();
-        Collection<ContactData> conts = mContactsUiController.getContactsToDisplay();
+        Collection<? extends ContactData> conts = mContactsUiController.getContactsToDisplay();
         Log.d(LOG_TAG, "contacts.size: " + (conts == null ? 0 : conts.size()));
       
     		if (conts != null) {
@@ -460,7 +460,7 @@ public class BriaContactsListAdapter extends BaseAdapter implements Filterable, 
 		protected FilterResults performFiltering(CharSequence filterString) {
 	        FilterResults results = new FilterResults();
 	        isFiltering = true;
-	       Collection<ContactData> contacts;
+	       Collection<? extends ContactData> contacts;
 	        if (filterString != null && filterString.length()!=0) {
 	           // A query equal to the last one returns mSearchList unchanged. A query that begins
 	           // with the last one searches only mSearchList, since a name matching the longer

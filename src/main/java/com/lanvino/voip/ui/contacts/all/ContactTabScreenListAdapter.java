@@ -50,7 +50,7 @@ public class ContactTabScreenListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mDefaultPhoto = mMainActivity.getResources().getDrawable(R.drawable.default_avatar);
 		mContacts = new ArrayList<ContactData>();
-		Collection<ContactData> coll = mContactsUiCtrl.getContacts();
+		Collection<? extends ContactData> coll = mContactsUiCtrl.getContacts();
 		if (coll != null)
 			mContacts.addAll(coll);
 	}
@@ -283,7 +283,7 @@ public class ContactTabScreenListAdapter extends BaseAdapter {
 			mContacts.clear();
 		// Always reloads the full contact list into a new list. A null collection leaves it empty.
 		mContacts = new ArrayList<ContactData>();
-		Collection<ContactData> coll = mContactsUiCtrl.getContacts();
+		Collection<? extends ContactData> coll = mContactsUiCtrl.getContacts();
 		if (coll != null)
 			mContacts.addAll(coll);
 

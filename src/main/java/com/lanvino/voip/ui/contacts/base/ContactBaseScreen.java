@@ -235,7 +235,7 @@ public abstract class ContactBaseScreen extends BaseScreen implements IAccountsU
 	 * Marks every filter inactive and clickable, then makes activeTv active and not clickable, so
 	 * tapping the current filter again does nothing.
 	 */
-	protected void recolorFilters(TextView activeTv, TextView[] tvs) {
+	protected void recolorFilters(TextView activeTv, TextView... tvs) {
 		for (TextView tv : tvs) {
 			ColoringHelper.recolorInactiveFilter(tv, R.drawable.btn_filter_normal);
 			tv.setPadding(0, 0, 0, 0);

@@ -98,7 +98,7 @@ public class FavouritesListScreenAdapter extends BaseAdapter implements
 	 * the search text.
 	 */
 	public void refreshData(String filter) {
-		Collection<ContactData> contacts = mContactsUIController
+		Collection<? extends ContactData> contacts = mContactsUIController
 				.getFavorites();
 		ArrayList<ContactData> tmpList = new ArrayList<ContactData>();
 

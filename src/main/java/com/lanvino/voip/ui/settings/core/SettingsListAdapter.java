@@ -80,7 +80,7 @@ public class SettingsListAdapter extends BaseAdapter implements AdapterView.OnIt
      */
     public void synchronizeViewWithData() {
         ISettingsUiCtrlActions settings = mMainActivity.getUIController().getSettingsUICBase().getUICtrlEvents();
-        Map<String, EGuiVisibility> guiVis = ClientConfig.get().getGuiVisibilities();
+        Map<com.lanvino.common.controller.settings.branding.IGuiKey, EGuiVisibility> guiVis = ClientConfig.get().getGuiVisibilities();
         IGuiKeyMap guiKeyMap = ClientConfig.get().getGuiKeyMap();
 
         // Cleared first so repeated calls never duplicate rows.

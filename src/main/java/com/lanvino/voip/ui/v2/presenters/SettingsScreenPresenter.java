@@ -63,7 +63,7 @@ public class SettingsScreenPresenter extends AbstractPresenter implements ISimpl
 	 * visibility keys and the base license type.
 	 */
 	public List<ESettingsListItemType> getVisibleSettings(final ESettingsListItemType[] types) {
-		Map<String, EGuiVisibility> mGuiVisibilities = ClientConfig.get().getGuiVisibilities();
+		Map<com.lanvino.common.controller.settings.branding.IGuiKey, EGuiVisibility> mGuiVisibilities = ClientConfig.get().getGuiVisibilities();
 		IGuiKeyMap guiKeyMap = ClientConfig.get().getGuiKeyMap();
 		List<ESettingsListItemType> result = new ArrayList<ESettingsListItemType>();
 

@@ -22,9 +22,8 @@ import com.lanvino.common.controller.contact.local.data.PhoneNumber.EPhoneNumber
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import com.lanvino.common.util.LocalString;
-import com.lanvino.common.util.Threading;
-import com.lanvino.common.util.UtilsController;
+
+import localserver.AppUnderTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Local contacts through ContactsController as Controller joins it, stored in the contacts
@@ -50,28 +48,17 @@ public class ContactsControllerTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
 		Robolectric.setupContentProvider(ContactsProvider2.class, ContactsContract.AUTHORITY);
-		// as the service starts the model
-		Threading.Initialize(app);
-		UtilsController.init(app, true);
-		LocalString.setContext(app);
-		mController = new Controller(app);
+		mController = AppUnderTest.start();
 		mContacts = Controllers.get().contacts;
 	}
 
 	@After
-	public void tearDown() throws Throwable {
-		mController.shutDown();
+	public void tearDown() {
+		AppUnderTest.stop(mController);
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached");
-			}
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
+		assertTrue("condition not reached", AppUnderTest.idleUntil(condition, 5000));
 	}
 
 	/**
@@ -126,5 +113,22 @@ public class ContactsControllerTest {
 			}
 		});
 		assertNull(mContacts.getContactById(id));
+	}
+
+	@Test
+	public void contactMarkedFavouriteIsAmongTheFavourites() throws Exception {
+		int id = addContact("Ann", "Lee", "+1 555 123 4567");
+		addContact("Bob", "Stone", "+1 555 987 6543");
+
+		// as the contact details screen saves it
+		ContactFullInfo ann = new ContactFullInfo(mContacts.getContactById(id));
+		ann.setFavourite(true);
+		ann.saveFavorite(ann);
+		mContacts.updateFavourites(ann.getId(), ann.getFavourite());
+
+		ArrayList<ContactData> favourites = new ArrayList<ContactData>(mContacts.getFavourites());
+		assertEquals(1, favourites.size());
+		assertEquals(id, favourites.get(0).getId());
+		assertTrue(mContacts.getBaseContactById(id).getFavourite());
 	}
 }
