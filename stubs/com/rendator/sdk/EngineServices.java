@@ -174,6 +174,26 @@ class EngineServices {
 		engine.emit(e);
 	}
 
+	boolean accepts(SipAcc a, String mimeType) {
+		return acceptedMimeTypes.get(a.handle) != null && acceptedMimeTypes.get(a.handle).contains(mimeType);
+	}
+
+	/** A message from the address arrives at the account; gives the incoming message's handle. */
+	int incomingIm(SipAcc to, String from, String displayName, String content, String type, String messageType) {
+		int incoming = engine.newHandle();
+		Events e = imEvents(to, incoming);
+		e.im.incoming = new ImEvents.IncomingInstantMessageEvent();
+		e.im.incoming.from = new NameAddress();
+		e.im.incoming.from.address = from;
+		e.im.incoming.from.displayName = displayName;
+		e.im.incoming.to = nameAddress(to);
+		e.im.incoming.content = content;
+		e.im.incoming.mimeType = type;
+		e.im.incoming.messageType = messageType;
+		engine.emit(e);
+		return incoming;
+	}
+
 	private void im(ImApi api, Result result) {
 		SipAcc a = engine.accounts.get(api.accountHandle);
 		if (a == null) {
@@ -197,22 +217,14 @@ class EngineServices {
 				outgoingFailure(a, handle, 408, "Request Timeout: " + a.address() + " is not registered");
 			} else if (to == null) {
 				outgoingFailure(a, handle, 404, "Not Found: " + api.sendMessage.target);
-			} else if (acceptedMimeTypes.get(to.handle) == null || !acceptedMimeTypes.get(to.handle).contains(type)) {
+			} else if (!accepts(to, type)) {
 				outgoingFailure(a, handle, 415, "Unsupported Media Type: " + type);
 			} else {
-				int incoming = engine.newHandle();
 				PendingIm pending = new PendingIm();
 				pending.from = a;
 				pending.handle = handle;
-				pendingIms.put(incoming, pending);
-				Events e = imEvents(to, incoming);
-				e.im.incoming = new ImEvents.IncomingInstantMessageEvent();
-				e.im.incoming.from = nameAddress(a);
-				e.im.incoming.to = nameAddress(to);
-				e.im.incoming.content = api.sendMessage.content;
-				e.im.incoming.mimeType = type;
-				e.im.incoming.messageType = api.sendMessage.messageType;
-				engine.emit(e);
+				pendingIms.put(incomingIm(to, a.address(), a.settings.displayName, api.sendMessage.content, type,
+						api.sendMessage.messageType), pending);
 			}
 		}
 		if (api.acceptIncoming != null || api.rejectIncoming != null) {

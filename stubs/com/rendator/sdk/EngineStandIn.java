@@ -13,6 +13,7 @@ import com.rendator.sdk.pb.nano.Conversation.ConversationApi;
 import com.rendator.sdk.pb.nano.Conversation.ConversationEvents;
 import com.rendator.sdk.pb.nano.Conversation.ConversationState;
 import com.rendator.sdk.pb.nano.Conversation.AudioCodec;
+import com.rendator.sdk.pb.nano.Conversation.MediaEncryptionOptions;
 import com.rendator.sdk.pb.nano.Conversation.MediaInfo;
 import com.rendator.sdk.pb.nano.Conversation.VideoCodec;
 import com.rendator.sdk.pb.nano.Mwi.MwiApi;
@@ -27,6 +28,7 @@ import com.rendator.sdk.pb.nano.Watcherinfo.WatcherInfoEvents;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +45,7 @@ import java.util.Map;
  * Work that takes time in a real engine (registering, ringing, answering) is queued and done one
  * step per process() call of the phone, so the app sees each state in turn.
  */
-class EngineStandIn {
+public class EngineStandIn {
 
 	// Numbers of the enums in pb.Account, pb.Conversation and pb.Mwi.
 	static final int REGISTERED = 1, FAILURE = 2, UNREGISTERED = 3, REGISTERING = 4, UNREGISTERING = 5;
@@ -151,6 +153,72 @@ class EngineStandIn {
 	private int nextHandle = 1;
 	private List<Events> out;
 	private final List<Events> queued = new ArrayList<Events>();
+	/** The bridge's engine, for the network's part (incomingCall, incomingIm). */
+	private static EngineStandIn current;
+
+	EngineStandIn() {
+		current = this;
+	}
+
+	/**
+	 * The network's part: a call from the address rings at the app's registered SIP account with
+	 * the given address on the phone's next process(), as a call from another own account does.
+	 * @return false when no registered account has that address
+	 */
+	public static boolean incomingCall(final String from, String toAccountUri) {
+		final EngineStandIn engine = current;
+		synchronized (engine) {
+			final SipAcc to = engine.registered(toAccountUri);
+			if (to == null) {
+				return false;
+			}
+			final MediaInfo audio = new MediaInfo();
+			audio.mediaType = MEDIA_AUDIO;
+			audio.mediaDirection = DIR_SEND_RECEIVE;
+			audio.mediaEncryptionOptions = new MediaEncryptionOptions();
+			audio.mediaEncryptionOptions.mediaEncryptionMode = 1; // unencrypted
+			engine.later(to.phone, new Runnable() {
+				@Override
+				public void run() {
+					engine.ring(to, from.indexOf(':') < 0 ? "sip:" + from : from, "", Collections.singletonList(audio));
+				}
+			});
+			return true;
+		}
+	}
+
+	/**
+	 * The network's part: a plain text message from the address arrives at the app's registered
+	 * SIP account with the given address on the phone's next process().
+	 * @return false when no registered account has that address or it takes no plain text
+	 */
+	public static boolean incomingIm(final String from, String toAccountUri, final String text) {
+		final EngineStandIn engine = current;
+		synchronized (engine) {
+			final SipAcc to = engine.registered(toAccountUri);
+			if (to == null || !engine.services.accepts(to, "text/plain")) {
+				return false;
+			}
+			engine.later(to.phone, new Runnable() {
+				@Override
+				public void run() {
+					engine.services.incomingIm(to, from.indexOf(':') < 0 ? "sip:" + from : from, "", text, "text/plain", "IM");
+				}
+			});
+			return true;
+		}
+	}
+
+	/** The registered account with this address ("sip:user@host"), on any phone. */
+	private SipAcc registered(String address) {
+		for (Phone p : phones.values()) {
+			SipAcc a = ownAccount(p.handle, userOf(address), hostOf(address));
+			if (a != null) {
+				return a;
+			}
+		}
+		return null;
+	}
 
 	int newHandle() {
 		return nextHandle++;
@@ -526,7 +594,7 @@ class EngineStandIn {
 		if (api.start != null) {
 			start(c);
 		}
-		if (api.sendRingingResponse != null && c.state == REMOTE_ORIGINATED && c.peer != null) {
+		if (api.sendRingingResponse != null && c.state == REMOTE_ORIGINATED) {
 			state(c, LOCAL_RINGING);
 			later(a.phone, new Runnable() {
 				@Override
@@ -687,16 +755,9 @@ class EngineStandIn {
 					if (c.state == ENDED) {
 						return;
 					}
-					Call in = newCall(callee, TYPE_INCOMING);
-					in.remoteAddress = c.account.address();
-					in.remoteDisplayName = c.account.settings.displayName;
-					for (MediaInfo m : c.media) {
-						in.media.add(m);
-					}
+					Call in = ring(callee, c.account.address(), c.account.settings.displayName, c.media);
 					in.peer = c;
 					c.peer = in;
-					newConversation(in);
-					state(in, REMOTE_ORIGINATED);
 				}
 			});
 		} else if (resolvesHere(host)) {
@@ -726,6 +787,17 @@ class EngineStandIn {
 		} else {
 			later(phone, endStep(c, END_SERVER_ERROR, 503));
 		}
+	}
+
+	/** A call from the address arrives at the account: its new incoming call, offered (REMOTE_ORIGINATED). */
+	Call ring(SipAcc callee, String from, String displayName, List<MediaInfo> media) {
+		Call in = newCall(callee, TYPE_INCOMING);
+		in.remoteAddress = from;
+		in.remoteDisplayName = displayName;
+		in.media.addAll(media);
+		newConversation(in);
+		state(in, REMOTE_ORIGINATED);
+		return in;
 	}
 
 	private Runnable endStep(final Call c, final int reason, final int code) {

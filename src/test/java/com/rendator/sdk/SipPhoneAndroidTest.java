@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -57,9 +58,7 @@ public class SipPhoneAndroidTest {
 	private void await(String s) throws InterruptedException {
 		for (int tick = 0; tick < 40 && !contains(s); tick++) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(250));
-			synchronized (seen) {
-				seen.wait(50);
-			}
+			ShadowLooper.idleMainLooper();
 		}
 		synchronized (seen) {
 			assertTrue(s + " not in " + seen, seen.contains(s));
@@ -70,6 +69,18 @@ public class SipPhoneAndroidTest {
 		synchronized (seen) {
 			return seen.contains(s);
 		}
+	}
+
+	private List<String> of(String user) {
+		List<String> events = new ArrayList<String>();
+		synchronized (seen) {
+			for (String s : seen) {
+				if (s.startsWith(user + " ")) {
+					events.add(s);
+				}
+			}
+		}
+		return events;
 	}
 
 	private SipAccount account(final String user, String domain) {
@@ -114,7 +125,9 @@ public class SipPhoneAndroidTest {
 		account("bob", "unreachable.invalid");
 		await("alice status " + Account.AccountStatus_Registered);
 		await("bob status " + Account.AccountStatus_Failure);
-		assertEquals(Arrays.asList("alice status 4", "bob status 4", "alice status 1", "bob status 2"), seen);
+		// each account's own order; the process loop may run between the two enables, so they interleave either way
+		assertEquals(Arrays.asList("alice status 4", "alice status 1"), of("alice"));
+		assertEquals(Arrays.asList("bob status 4", "bob status 2"), of("bob"));
 	}
 
 	@Test

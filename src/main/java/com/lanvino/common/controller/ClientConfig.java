@@ -58,6 +58,10 @@ public class ClientConfig {
         mGuiKeyMap = guiKeyMap;
         if (!mInitialized) {
             Controllers.get().settings.initializeGuiKeys(mGuiKeyMap);
+            Map<String, IGuiKey> keysByName = new java.util.HashMap<String, IGuiKey>();
+            for (IGuiKey key : Controllers.get().settings.getBranding().getGuiKeys())
+                keysByName.put(key.getName(), key);
+            Controllers.get().provisioning.initializeGuiKeyMap(keysByName);
             mIsDebugMode =  Utils.isDebug() && Utils.isEclipse() && Utils.isEclipseBuild();
             mInitialized = true;
         }

@@ -1,11 +1,12 @@
 package com.rendator.sdk.android;
 
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 
 /**
- * The SDK's own worker thread. The phone's process loop runs here, so engine events reach the
- * handlers on this thread, never on the caller's.
+ * The SDK's scheduler on the app's main thread. The phone's process loop runs here, so engine
+ * events reach the handlers (and the UI observers behind them) on the main thread, as
+ * ProximitySensorAutoLock's screen work posted here needs too.
  */
 public final class Async {
 
@@ -15,9 +16,7 @@ public final class Async {
 
 	private static synchronized Handler handler() {
 		if (handler == null) {
-			HandlerThread thread = new HandlerThread("SdkAsync");
-			thread.start();
-			handler = new Handler(thread.getLooper());
+			handler = new Handler(Looper.getMainLooper());
 		}
 		return handler;
 	}

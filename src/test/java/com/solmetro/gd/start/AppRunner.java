@@ -16,6 +16,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanvino.common.controller.Controllers;
+import com.lanvino.common.controller.accounts.Account;
+import com.lanvino.common.controller.settings.EAccSetting;
+import com.rendator.sdk.EngineStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +57,8 @@ import java.util.Map;
  *   wait MS                       let MS milliseconds of the app's time pass
  *   shot FILE.png                 save a screenshot of the activity on top
  *   texts                         print the texts on screen
+ *   call-in FROM                  a call from FROM to the app's primary account (engine stand-in)
+ *   im-in FROM TEXT               an IM from FROM to the app's primary account (engine stand-in)
  *   # ...                         a comment
  * </pre>
  * Run: {@code mvn -B -q test -Dtest=AppRunner -Dactions=start/main.txt} (README: "The start").
@@ -72,29 +79,65 @@ public class AppRunner {
         BufferedReader in = "-".equals(src)
                 ? new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))
                 : Files.newBufferedReader(Paths.get(src), StandardCharsets.UTF_8);
+        reset();
+        start();
+        for (String line; (line = in.readLine()) != null; ) {
+            act(line);
+        }
+        out.println("> end");
+    }
+
+    /** Forgets the services of an earlier run in this class loader. */
+    public static void reset() {
+        services.clear();
+        ShadowBindingContextImpl.BOUND.clear();
+    }
+
+    /** Starts the app as the phone does: the Application, the launcher activity and what it opens. */
+    public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         out.println("> start " + app.getClass().getName());
+        // the phone's own contacts provider, and the permissions the manifest asks for at install
+        Robolectric.setupContentProvider(com.android.providers.contacts.ContactsProvider2.class,
+                android.provider.ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         settle();
-        for (String line; (line = in.readLine()) != null; ) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) continue;
-            out.println("> " + line);
-            String[] w = line.split("\\s+", 2);
-            String arg = w.length > 1 ? w[1] : "";
-            switch (w[0]) {
-                case "tap": tap(arg); break;
-                case "type": type(arg); break;
-                case "back": top().onBackPressed(); break;
-                case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); break;
-                case "shot": shot(arg); break;
-                case "texts": texts(); break;
-                default: out.println("  unknown action: " + w[0]);
-            }
-            settle();
+    }
+
+    /** The address of the app's primary account: where call-in and im-in reach the app. */
+    private static String ownAddress() {
+        Account a = Controllers.get().accounts.getPrimaryAccount();
+        return a == null ? "" : "sip:" + a.getStr(EAccSetting.UserName) + "@" + a.getStr(EAccSetting.Domain);
+    }
+
+    /** The back key as the phone delivers it: down and up through the activity's dispatch. */
+    private static void back(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Takes one action line (see the class comment). */
+    public void act(String line) throws Exception {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) return;
+        out.println("> " + line);
+        String[] w = line.split("\\s+", 2);
+        String arg = w.length > 1 ? w[1] : "";
+        switch (w[0]) {
+            case "tap": tap(arg); break;
+            case "type": type(arg); break;
+            case "back": back(top()); break;
+            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); break;
+            case "shot": shot(arg); break;
+            case "texts": texts(); break;
+            case "call-in": out.println("  " + (EngineStandIn.incomingCall(arg, ownAddress()) ? "ringing" : "no registered account")); break;
+            case "im-in": { String[] m = arg.split("\\s+", 2); out.println("  " + (EngineStandIn.incomingIm(m[0], ownAddress(), m.length > 1 ? m[1] : "") ? "sent" : "not taken")); break; }
+            default: out.println("  unknown action: " + w[0]);
         }
-        out.println("> end");
+        settle();
     }
 
     /** Runs what is due on the main looper, then starts the services and activities asked for. */
@@ -162,7 +205,7 @@ public class AppRunner {
         return new ComponentName(ci.packageName, ci.name);
     }
 
-    private Activity top() {
+    public Activity top() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity a = activities.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) return a;
@@ -170,7 +213,10 @@ public class AppRunner {
         throw new IllegalStateException("no activity on screen");
     }
 
-    private View root() {
+    /** The window on top: a dialog the app shows over the activity, else the activity's. */
+    public View root() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return top().getWindow().getDecorView();
     }
 
@@ -243,7 +289,9 @@ public class AppRunner {
     }
 
     private void texts() {
-        out.println("  [" + top().getClass().getSimpleName() + "]");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        out.println("  [" + top().getClass().getSimpleName()
+                + (dialog != null && dialog.isShowing() ? " + dialog" : "") + "]");
         printTexts(root());
     }
 

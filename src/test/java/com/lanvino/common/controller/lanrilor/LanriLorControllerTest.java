@@ -115,8 +115,8 @@ public class LanriLorControllerTest {
 
     /** Runs the main looper until the background command has posted its result. */
     private void awaitEvents(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && events.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3000 && events.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -129,8 +129,8 @@ public class LanriLorControllerTest {
         // the agent tells the app's SDK receiver about a new profile
         Robolectric.buildService(LanriLorReceiver.class,
                 new Intent().putExtra("message_type", "application_profile").putExtra("profile_id", "p-7")).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && !MdmUtils.isLanriLorRestrictedClipboard(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3000 && !MdmUtils.isLanriLorRestrictedClipboard(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
         lanrilor.queryRootStatus();

@@ -13,16 +13,13 @@ import com.android.providers.contacts.ContactsProvider2;
 import com.lanvino.common.controller.Controller;
 import com.lanvino.common.controller.Controllers;
 import com.lanvino.common.controller.Observables;
-import com.lanvino.common.controller.accounts.Account;
-import com.lanvino.common.controller.accounts.EAccountStatus;
 import com.lanvino.common.controller.contact.buddy.Buddy;
 import com.lanvino.common.controller.contact.local.data.ContactFullInfo;
+import com.lanvino.common.controller.im.ImTestAccounts;
+import com.lanvino.common.controller.phone.PhoneTestApp;
 import com.lanvino.common.controller.presence.Presence.EPresenceStatus;
-import com.lanvino.common.controller.settings.EAccSetting;
-import com.lanvino.common.controller.settings.branding.AccTemplate;
 import com.lanvino.common.controller.settings.branding.EAccountType;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * SIP buddies and presence through BuddyController and PresenceController as Controller joins
@@ -68,21 +63,7 @@ public class SipPresenceTest {
 		mController = AppUnderTest.start();
 		Observables.get().presence.attachObserver(mObserver);
 
-		AccTemplate template = new AccTemplate(Controllers.get().settings.getGenericTemplate(EAccountType.Sip));
-		template.set(EAccSetting.AccountName, "alice");
-		template.set(EAccSetting.UserName, "alice");
-		template.set(EAccSetting.Password, "secret");
-		template.set(EAccSetting.Domain, "127.0.0.1");
-		template.set(EAccSetting.IsIMPresence, true);
-		template.setAutoEnable(true);
-		mAccount = (String) Controllers.get().accounts.createAccount(template).getResultDetails();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Account account = Controllers.get().accounts.getAccount(mAccount);
-				return account != null && account.getAccountStatus() == EAccountStatus.Registered;
-			}
-		});
+		mAccount = ImTestAccounts.add(EAccountType.Sip, "alice");
 	}
 
 	@After
@@ -90,15 +71,8 @@ public class SipPresenceTest {
 		AppUnderTest.stop(mController);
 	}
 
-	/** Lets the looper clock run, on which the SDK's process loop turns, until the condition holds. */
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int tick = 0; tick < 60 && !condition.call(); tick++) {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(250));
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(30);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue("condition not reached", condition.call());
+		PhoneTestApp.waitFor(condition);
 	}
 
 	/** The buddy of the address on the account, once the buddy list holds it. */

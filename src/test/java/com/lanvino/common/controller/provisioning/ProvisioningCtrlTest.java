@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanvino.common.controller.Controller;
 import com.lanvino.common.controller.Controllers;
+import com.lanvino.common.controller.accounts.Account;
+import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.controller.settings.branding.IGuiKey;
 
@@ -66,6 +68,18 @@ public class ProvisioningCtrlTest {
 		assertFalse(c.settings.getBool(ESetting.G729Wifi));
 		assertEquals(mServer.getUrl(), c.settings.getStr(ESetting.ProvisioningServerUrl));
 		assertTrue(mErrors.isEmpty());
+	}
+
+	@Test
+	public void loginCreatesProvisionedAccount() throws Exception {
+		Controllers c = Controllers.get();
+		logIn("alice", "secret");
+
+		assertEquals(1, c.accounts.getAccounts().size());
+		Account account = c.accounts.getAccounts().get(0);
+		assertEquals("alice", account.getStr(EAccSetting.UserName));
+		assertEquals("sip.example.com", account.getStr(EAccSetting.Domain));
+		assertTrue(account.getBool(EAccSetting.UsePushNotifications));
 	}
 
 	@Test

@@ -14,12 +14,15 @@ import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
 
 import com.lanvino.common.util.Utils;
+import com.lanvino.common.util.UtilsController;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -40,10 +43,15 @@ public class LdapJni_swigTest {
 
 	private static DirContext directory;
 
+	@Before
+	public void loadLibraries() {
+		// the app's start gives Utils its context; LdapManager loads the libraries before its first LDAP call
+		UtilsController.init(RuntimeEnvironment.getApplication(), true);
+		Utils.loadCPLibraries();
+	}
+
 	@BeforeClass
 	public static void addPeople() throws Exception {
-		// as LdapManager does before its first LDAP call
-		Utils.loadCPLibraries();
 		Hashtable<String, String> env = new Hashtable<String, String>();
 		env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
 		env.put(Context.PROVIDER_URL, URL);

@@ -1,0 +1,48 @@
+package com.lanvino.voip.ui.settings.preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import com.lanvino.common.controller.Controllers;
+import com.lanvino.common.controller.settings.ESetting;
+import com.lanvino.voip.ui.settings.SettingsStart;
+import com.solmetro.gd.start.AppRunner;
+import com.solmetro.gd.start.ShadowBindingContextImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The preferences as the settings screen shows them: a change is kept when the screen is left. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowBindingContextImpl.class)
+public class PreferencesScreenTest {
+
+    private AppRunner phone;
+
+    @Before
+    public void firstStart() throws Exception {
+        phone = SettingsStart.firstStart();
+    }
+
+    @Test
+    public void changedCheckBoxIsKeptOnLeaving() throws Exception {
+        boolean vibrate = Controllers.get().settings.getBool(ESetting.Vibrate);
+        SettingsStart.back(phone);
+        phone.act("tap Preferences");
+        // the phone's Wi-Fi sleeps, so the Wi-Fi lock is unticked and the user told why
+        phone.act("tap Ok");
+        phone.act("tap Vibrate");
+        // not stored while the screen is open
+        assertEquals(vibrate, Controllers.get().settings.getBool(ESetting.Vibrate));
+        SettingsStart.back(phone);
+        assertEquals(!vibrate, Controllers.get().settings.getBool(ESetting.Vibrate));
+        assertTrue(!Controllers.get().settings.getBool(ESetting.WifiLock));
+    }
+
+}
