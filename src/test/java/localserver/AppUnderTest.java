@@ -75,7 +75,7 @@ public class AppUnderTest {
 	public static boolean idleUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			if (Boolean.TRUE.equals(condition.call()))
 				return true;
 			if (System.currentTimeMillis() > end)
