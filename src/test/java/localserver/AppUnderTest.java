@@ -71,14 +71,21 @@ public class AppUnderTest {
 		}
 	}
 
-	/** Runs the main looper until the condition holds or the time is up; gives the last result. */
+	/**
+	 * Runs the main looper until the condition holds or the time is up; gives the last result. The looper's clock
+	 * moves on as much as real time does, so the app's timers keep pace with the work its threads do, however slow
+	 * the machine.
+	 */
 	public static boolean idleUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
-		long end = System.currentTimeMillis() + timeoutMillis;
+		long last = System.currentTimeMillis();
+		long end = last + timeoutMillis;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(10, now - last)));
+			last = now;
 			if (Boolean.TRUE.equals(condition.call()))
 				return true;
-			if (System.currentTimeMillis() > end)
+			if (now > end)
 				return false;
 			Thread.sleep(10);
 		}

@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CallManagerTest {
+	/** The observables hold their observers weakly; the test keeps its own. */
+	private ICallStateObserver mHeldObserver;
 
 	private final List<ECallStates> seen = new ArrayList<ECallStates>();
 
@@ -55,7 +57,7 @@ public class CallManagerTest {
 		}, "carol registered");
 
 		final CallManager calls = SipStackManager.getInstance().getCallManager();
-		calls.attachObserver(new ICallStateObserver() {
+		calls.attachObserver(mHeldObserver = new ICallStateObserver() {
 			@Override
 			public void OnCallStateChange(int callId) {
 				CallData call = calls.getCall(callId);

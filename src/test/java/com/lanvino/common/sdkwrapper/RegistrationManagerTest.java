@@ -79,7 +79,8 @@ public class RegistrationManagerTest {
 
 	/** Runs the app's main looper and the SDK's process loop (every 250 ms) until this holds. */
 	public static void await(Callable<Boolean> condition, Object what) throws Exception {
-		for (int tick = 0; tick < 60 && !condition.call(); tick++) {
+		// 250 ms of the looper's clock a step, for up to 30 s of real time, however slow the machine
+		for (long end = System.currentTimeMillis() + 30000; !condition.call() && System.currentTimeMillis() < end; ) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(250));
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(30);

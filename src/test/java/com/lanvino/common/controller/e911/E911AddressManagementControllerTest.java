@@ -22,6 +22,8 @@ import localserver.ProvisioningServer;
 /** The emergency address loaded from the portal after a provisioning login, and refreshed when its page shows a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class E911AddressManagementControllerTest {
+	/** The observables hold their observers weakly; the test keeps its own. */
+	private IE911AddressManagementCtrlObserver mHeldObserver;
 
 	private ProvisioningServer mProvisioning;
 	private E911Server mPortal;
@@ -37,7 +39,7 @@ public class E911AddressManagementControllerTest {
 		Controllers c = Controllers.get();
 		c.settings.set(ESetting.RogersPortalApiBaseURL, mPortal.getUrl());
 		c.settings.set(ESetting.RogersPortalApi911, E911Server.API_PATH);
-		c.base.getE911AddressCtrl().getObservable().attachObserver(new IE911AddressManagementCtrlObserver() {
+		c.base.getE911AddressCtrl().getObservable().attachObserver(mHeldObserver = new IE911AddressManagementCtrlObserver() {
 			public void onE911AddressUpdated() { mUpdates++; }
 		});
 	}

@@ -43,6 +43,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LanriLorControllerTest {
+    /** The observables hold their observers weakly; the test keeps its own. */
+    private ILanriLorControllerObserver mHeldObserver;
 
     private Application app;
     private SettingsCtrl settings;
@@ -75,7 +77,7 @@ public class LanriLorControllerTest {
         settings.onStartCtrl(controller, app);
         lanrilor = new LanriLorController();
         lanrilor.onStartCtrl(controller, app);
-        lanrilor.attachObserver(new ILanriLorControllerObserver() {
+        lanrilor.attachObserver(mHeldObserver = new ILanriLorControllerObserver() {
             public void onExecutionStarted(int requestId) {
             }
 

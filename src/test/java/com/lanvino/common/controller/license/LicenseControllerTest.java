@@ -24,6 +24,8 @@ import localserver.RefusingLicenseServer;
 /** A licence key entered by the user is checked with the licence server, which refuses it. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseControllerTest {
+	/** The observables hold their observers weakly; the test keeps its own. */
+	private ILicenseCtrlObserver mHeldObserver;
 
 	private Controller mApp;
 
@@ -37,7 +39,7 @@ public class LicenseControllerTest {
 		mApp = AppUnderTest.start();
 		Controllers c = Controllers.get();
 		c.settings.set(ESetting.CpLicenseServerUrl, mServer.getUrl());
-		c.base.getLicenseCtrl().getObservable().attachObserver(new ILicenseCtrlObserver() {
+		c.base.getLicenseCtrl().getObservable().attachObserver(mHeldObserver = new ILicenseCtrlObserver() {
 			public void onLicenseNotAllowed() {}
 			public void onRequestedLicenseVerified1(ELicenseType type, boolean isVerified, String status, ELicenseVerificationError error) {
 				mVerified.add(new Object[] { type, isVerified, status, error });

@@ -78,10 +78,10 @@ public class PhoneTestApp {
 
 	/**
 	 * Lets the looper clock run (the SDK's process loop runs every 250 ms of it, on its own
-	 * thread) until the condition holds, for at most 15 s of that clock.
+	 * thread) until the condition holds, 250 ms of that clock a step, for at most 30 s of real time.
 	 */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int tick = 0; tick < 60 && !condition.call(); tick++) {
+		for (long end = System.currentTimeMillis() + 30000; !condition.call() && System.currentTimeMillis() < end; ) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(250));
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(30);

@@ -28,6 +28,8 @@ import localserver.ProvisioningServer;
 /** Provisioning login against the provisioning server stand-in, through the controllers. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvisioningCtrlTest {
+	/** The observables hold their observers weakly; the test keeps its own. */
+	private IProvisioningCtrlObserver mHeldObserver;
 
 	private Controller mApp;
 
@@ -42,7 +44,7 @@ public class ProvisioningCtrlTest {
 		Controllers c = Controllers.get();
 		// what the app does with its GUI keys before the first login
 		c.provisioning.initializeGuiKeyMap(new HashMap<String, IGuiKey>());
-		c.base.getProvisioningCtrl().getObservable().attachObserver(new IProvisioningCtrlObserver() {
+		c.base.getProvisioningCtrl().getObservable().attachObserver(mHeldObserver = new IProvisioningCtrlObserver() {
 			public void onProvisioningLoginStateChanged(EProvisioningLoginState newState) {}
 			public void onProvisioningError(ProvisioningError error) { mErrors.add(error); }
 		});

@@ -25,6 +25,8 @@ import localserver.ProvisioningServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProvisioningStartTest {
+	/** The observables hold their observers weakly; the test keeps its own. */
+	private IProvisioningCtrlObserver mHeldObserver;
 
 	private Controller mApp;
 	private ProvisioningServer mServer;
@@ -35,7 +37,7 @@ public class ProvisioningStartTest {
 		mServer = new ProvisioningServer(AppUnderTest.resource("localserver/prov-users.xml"));
 		mServer.start(0);
 		mApp = AppUnderTest.start();
-		Controllers.get().base.getProvisioningCtrl().getObservable().attachObserver(new IProvisioningCtrlObserver() {
+		Controllers.get().base.getProvisioningCtrl().getObservable().attachObserver(mHeldObserver = new IProvisioningCtrlObserver() {
 			public void onProvisioningLoginStateChanged(EProvisioningLoginState newState) {}
 			public void onProvisioningError(ProvisioningError error) { mErrors.add(error); }
 		});

@@ -27,6 +27,8 @@ import localserver.RemoteDebugServer;
 /** A help desk session: login, console join, and the app answering console commands. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDebugControllerTest {
+	/** The observables hold their observers weakly; the test keeps its own. */
+	private IRemoteDebugCtrlObserver mHeldObserver;
 
 	private Controller mApp;
 
@@ -49,7 +51,7 @@ public class RemoteDebugControllerTest {
 		// the commands are set up when the app starts with the feature on
 		AppUnderTest.stop(first);
 		mApp = AppUnderTest.start();
-		Controllers.get().base.getRemoteDebugCtrl().getObservable().attachObserver(new IRemoteDebugCtrlObserver() {
+		Controllers.get().base.getRemoteDebugCtrl().getObservable().attachObserver(mHeldObserver = new IRemoteDebugCtrlObserver() {
 			public void onStatusChanged(RemoteDebugStatusMessage aMsg, EHdaConnectionStatus aNewStatus) { mStatuses.add(aNewStatus); }
 			public void onAppExit() {}
 			public void onRequestCall(String aNumberToCall) {}

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Settings start from the branding defaults, and what the user sets survives a restart of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsCtrlTest {
+	/** The settings hold their observers weakly; the test keeps its own. */
+	private ISettingsObserver mObserver;
 
 	@Before
 	public void setUp() {
@@ -79,13 +81,13 @@ public class SettingsCtrlTest {
 	public void groupObserverIsToldOnlyOfRealChangesInItsGroup() {
 		SettingsCtrl ctrl = start();
 		final List<Set<ESetting>> calls = new ArrayList<Set<ESetting>>();
-		ISettingsObserver observer = new ISettingsObserver() {
+		mObserver = new ISettingsObserver() {
 			@Override
 			public void onSettingsChanged(Set<ESetting> changed) {
 				calls.add(changed);
 			}
 		};
-		ctrl.attachObserver(observer, new ESettingGroup[] { ESettingGroup.CallSettings });
+		ctrl.attachObserver(mObserver, new ESettingGroup[] { ESettingGroup.CallSettings });
 
 		ctrl.set(ESetting.Vibrate, false);
 		ctrl.set(ESetting.Vibrate, false);            // same value: no change

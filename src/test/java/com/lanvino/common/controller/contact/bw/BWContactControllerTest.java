@@ -22,6 +22,9 @@ import localserver.XsiServer;
 /** BroadWorks enterprise directory and call logs listed through the controllers and the Xsi server. */
 @RunWith(RobolectricTestRunner.class)
 public class BWContactControllerTest {
+	/** The observables hold their observers weakly; the test keeps its own. */
+	private IBWContactCtrlObserver mHeldObserver;
+	private ICommLogCtrlObserver mHeldObserver2;
 
 	private XsiServer server;
 	private boolean listUpdated;
@@ -38,10 +41,10 @@ public class BWContactControllerTest {
 		AppUnderTest.start();
 		BroadWorksSetup.apply(server);
 		Controllers c = Controllers.get();
-		c.base.getBWContactCtrl().getObservable().attachObserver(new IBWContactCtrlObserver() {
+		c.base.getBWContactCtrl().getObservable().attachObserver(mHeldObserver = new IBWContactCtrlObserver() {
 			public void onContactListUpdated() { listUpdated = true; }
 		});
-		c.base.getBroadWorksCommLogCtrl().getObservable().attachObserver(new ICommLogCtrlObserver() {
+		c.base.getBroadWorksCommLogCtrl().getObservable().attachObserver(mHeldObserver2 = new ICommLogCtrlObserver() {
 			public void onLogListUpdated() { logsUpdated = true; }
 			public void onMissedCallListUpdated(int aNewMissedCount) {}
 			public void onCallLogCursorRefreshed() {}

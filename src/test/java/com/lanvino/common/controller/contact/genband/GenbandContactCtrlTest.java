@@ -34,6 +34,8 @@ import localserver.ProvisioningServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GenbandContactCtrlTest {
+	/** The observables hold their observers weakly; the test keeps its own. */
+	private IGenbandContactCtrlObserver mHeldObserver;
 
 	private ProvisioningServer mProvisioning;
 	private int mDirectoryUpdates;
@@ -47,7 +49,7 @@ public class GenbandContactCtrlTest {
 		AppUnderTest.start();
 		mProvisioning = LoginWithoutAccounts.logIn();
 		final Controllers c = Controllers.get();
-		c.base.getGenbandContactCtrl().getObservable().attachObserver(new IGenbandContactCtrlObserver() {
+		c.base.getGenbandContactCtrl().getObservable().attachObserver(mHeldObserver = new IGenbandContactCtrlObserver() {
 			public void onFriendsContactListUpdated() {}
 			public void onDirectoryContactListUpdated() { mDirectoryUpdates++; }
 			public void onDisplayMessage(String title, String message) {}
@@ -80,9 +82,9 @@ public class GenbandContactCtrlTest {
 		tick();
 	}
 
-	/** Runs the main looper and the SDK's process loop (every 250 ms of the clock) until this holds, 100 s of the clock at most. */
+	/** Runs the main looper and the SDK's process loop (every 250 ms of the clock) until this holds, for at most 60 s of real time. */
 	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int tick = 0; tick < 400 && !condition.call(); tick++)
+		for (long end = System.currentTimeMillis() + 60000; !condition.call() && System.currentTimeMillis() < end; )
 			tick();
 		assertTrue(condition.call());
 	}
@@ -107,7 +109,7 @@ public class GenbandContactCtrlTest {
 		for (int attempt = 0; attempt < 5 && genband.getDirectorySearchList().isEmpty(); attempt++) {
 			genband.setDirectorySearchString("");
 			genband.setDirectorySearchString("ali");
-			for (int tick = 0; tick < 40 && genband.getDirectorySearchList().isEmpty(); tick++)
+			for (long end = System.currentTimeMillis() + 15000; genband.getDirectorySearchList().isEmpty() && System.currentTimeMillis() < end; )
 				tick();
 		}
 

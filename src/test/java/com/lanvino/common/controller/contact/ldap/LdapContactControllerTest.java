@@ -34,6 +34,8 @@ import localserver.AppUnderTest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LdapContactControllerTest {
+	/** The observables hold their observers weakly; the test keeps its own. */
+	private ILdapContactCtrlObserver mHeldObserver;
 
 	private static final String ROOT = "dc=example,dc=com";
 	private static final String[][] PEOPLE = {
@@ -88,7 +90,7 @@ public class LdapContactControllerTest {
 		s.set(ESetting.LastName, "sn");
 		s.set(ESetting.Email, "mail");
 		s.set(ESetting.WorkPhone, "telephoneNumber");
-		Controllers.get().base.getLdapContactCtrl().getObservable().attachObserver(new ILdapContactCtrlObserver() {
+		Controllers.get().base.getLdapContactCtrl().getObservable().attachObserver(mHeldObserver = new ILdapContactCtrlObserver() {
 			public void onFriendsContactListUpdated() {}
 			public void onDirectoryContactListUpdated() { mUpdated = true; }
 		});

@@ -23,6 +23,8 @@ import localserver.XsiServer;
 /** BroadWorks service settings read, changed and read back through the controllers and the Xsi server. */
 @RunWith(RobolectricTestRunner.class)
 public class BWServiceMgtControllerTest {
+	/** The observables hold their observers weakly; the test keeps its own. */
+	private IBWServiceMgtCtrlObserver mHeldObserver;
 
 	private XsiServer server;
 	private int reloads;
@@ -34,7 +36,7 @@ public class BWServiceMgtControllerTest {
 		server.start(0);
 		AppUnderTest.start();
 		BroadWorksSetup.apply(server);
-		Controllers.get().base.getBWServiceMgtCtrl().getObservable().attachObserver(new IBWServiceMgtCtrlObserver() {
+		Controllers.get().base.getBWServiceMgtCtrl().getObservable().attachObserver(mHeldObserver = new IBWServiceMgtCtrlObserver() {
 			public void onDataChanged() { changes++; }
 			public void onReloadDataFinished() { reloads++; }
 		});
