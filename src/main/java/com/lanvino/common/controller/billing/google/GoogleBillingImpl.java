@@ -1,68 +1,16 @@
 package com.lanvino.common.controller.billing.google;
 
-import android.content.Context;
 import android.content.Intent;
 
-import com.lanvino.common.controller.billing.BillingCtrl;
-import com.lanvino.common.controller.billing.BillingNotification;
-import com.lanvino.common.controller.billing.EBillingItem;
-import com.lanvino.common.controller.billing.IBillingImpl;
-import com.lanvino.common.util.Log;
-
-import java.util.Set;
-
-import storebilling.StoreBillingService;
+import com.lanvino.common.controller.billing.StoreBillingImpl;
 
 /**
- * Google Play in-app billing, through the store's billing service (StoreBillingService here).
- * Purchase state comes from the store: owned products are purchased items, everything else is not.
+ * Google Play in-app billing, through the store's billing service.
  */
-public class GoogleBillingImpl implements IBillingImpl {
+public class GoogleBillingImpl extends StoreBillingImpl {
 
-	private static final String LOG_TAG = "GoogleBillingImpl";
 	private static final String ACTION_PURCHASE_STATE_CHANGED = "com.android.vending.billing.PURCHASE_STATE_CHANGED";
 	private static final String ACTION_GET_PURCHASE_INFORMATION = "com.lanvino.common.controller.inappbilling.GET_PURCHASE_INFORMATION";
-
-	private BillingCtrl mBillingCtrl;
-
-	@Override
-	public void start(BillingCtrl billingCtrl) {
-		mBillingCtrl = billingCtrl;
-		mBillingCtrl.onBillingSupported(StoreBillingService.isBillingSupported());
-	}
-
-	@Override
-	public void stop() {
-		mBillingCtrl = null;
-	}
-
-	@Override
-	public void restoreTransactions() {
-		if (mBillingCtrl == null)
-			return;
-		Set<String> owned = StoreBillingService.getOwnedProducts();
-		for (EBillingItem item : EBillingItem.values()) {
-			mBillingCtrl.onItemPurchased(item, owned.contains(GoogleBillingItemMap.getProductId(item)));
-		}
-	}
-
-	@Override
-	public void requestPurchase(EBillingItem item, Context context) {
-		if (mBillingCtrl == null)
-			return;
-		StoreBillingService.EPurchaseResult result = StoreBillingService.requestPurchase(GoogleBillingItemMap.getProductId(item));
-		Log.d(LOG_TAG, "requestPurchase " + item + ": " + result);
-		if (result == StoreBillingService.EPurchaseResult.Purchased) {
-			mBillingCtrl.onItemPurchased(item, true);
-		} else {
-			mBillingCtrl.addNotification(new BillingNotification(BillingNotification.EBillingNotificationType.PurchaseNotCompleted, null));
-		}
-	}
-
-	@Override
-	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-		return false;
-	}
 
 	/**
 	 * Billing intents the service receives: a purchase state change or a request for purchase
