@@ -95,7 +95,7 @@ public class SettingsCtrlTest {
 
 		assertEquals(1, calls.size());
 		assertTrue(calls.get(0).contains(ESetting.Vibrate));
-		ctrl.detachObserver(observer);
+		ctrl.detachObserver(mObserver);
 		ctrl.set(ESetting.Vibrate, true);
 		assertEquals(1, calls.size());
 	}
