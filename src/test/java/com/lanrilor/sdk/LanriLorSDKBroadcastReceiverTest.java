@@ -27,6 +27,9 @@ public class LanriLorSDKBroadcastReceiverTest {
 
         Intent upgrade = shadowOf(app).getNextStartedService();
         assertEquals(app.getPackageName() + ".LanriLorSDKIntentService", upgrade.getComponent().getClassName());
+        // the manifest names a service of the app under that name
+        assertEquals(com.solmetro.gd.LanriLorSDKIntentService.class.getName(),
+                app.getPackageManager().resolveService(upgrade, 0).serviceInfo.name);
         assertEquals("anchor_app_upgraded", upgrade.getStringExtra("message_type"));
         assertFalse(upgrade.getBooleanExtra("is_anchorapp_upgrade", true));
         // the broadcast itself follows

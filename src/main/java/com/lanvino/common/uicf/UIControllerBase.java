@@ -47,14 +47,17 @@ public abstract class UIControllerBase extends SlotUIObserver implements IUICont
 		List<SpecUICtrl<?, ?, ?>> ctrls;
 		synchronized (this) {
 			ctrls = new ArrayList<SpecUICtrl<?, ?, ?>>(mSpecControllers);
-			mSpecControllers.clear();
 		}
+		// in reverse order of creation, each while the others can still be looked up
 		for (int i = ctrls.size() - 1; i >= 0; --i) {
 			try {
 				ctrls.get(i).onUiCtrlShutDown();
 			} catch (RuntimeException e) {
 				Log.e(LOG_TAG, "shutDownAll - " + ctrls.get(i).getClass().getSimpleName() + " failed", e);
 			}
+		}
+		synchronized (this) {
+			mSpecControllers.clear();
 		}
 		if (mRToCobservable != null) {
 			mRToCobservable.detachObserver(this);
