@@ -9,6 +9,7 @@ import com.rendator.sdk.pb.nano.Account.AccountSettings;
 import com.rendator.sdk.pb.nano.Audio.AudioApi;
 import com.rendator.sdk.pb.nano.Audio.AudioCodecInfo;
 import com.rendator.sdk.pb.nano.Audio.AudioEvents;
+import com.rendator.sdk.pb.nano.Conversation;
 import com.rendator.sdk.pb.nano.Conversation.ConversationApi;
 import com.rendator.sdk.pb.nano.Conversation.ConversationEvents;
 import com.rendator.sdk.pb.nano.Conversation.ConversationState;
@@ -139,6 +140,7 @@ public class EngineStandIn {
 		String remoteAddress = "", remoteDisplayName = "";
 		int type, state;
 		boolean localHold, remoteHold;
+		long connectedAt;
 		Call peer;
 		List<MediaInfo> media = new ArrayList<MediaInfo>();
 	}
@@ -469,6 +471,9 @@ public class EngineStandIn {
 
 	void state(Call c, int state) {
 		c.state = state;
+		if (state == CONNECTED) {
+			c.connectedAt = System.currentTimeMillis();
+		}
 		Events e = convEvents(c);
 		e.conversation.conversationStateChanged = new ConversationEvents.ConversationStateChangedEvent();
 		e.conversation.conversationStateChanged.conversationState = state;
@@ -659,6 +664,36 @@ public class EngineStandIn {
 		if (api.getState != null) {
 			result.conversationState = stateOf(c);
 		}
+		if (api.refreshConversationStatistics != null && c.state == CONNECTED) {
+			statistics(c);
+		}
+	}
+
+	/** The call's audio statistics as the engine counts them: a 20 ms packet each way since it connected (none while held). */
+	private void statistics(Call c) {
+		AudioCodecInfo codec = phones.get(c.account.phone).audioCodec();
+		Conversation.ConversationStatistics.AudioStatistics audio = new Conversation.ConversationStatistics.AudioStatistics();
+		audio.encoder = new AudioCodec();
+		audio.encoder.pltype = codec.payloadType;
+		audio.encoder.plname = codec.codecName;
+		audio.encoder.plfreq = codec.samplingRate;
+		audio.encoder.channels = 1;
+		audio.decoder = audio.encoder;
+		int packets = (int) (Math.max(0L, System.currentTimeMillis() - c.connectedAt) / 20);
+		audio.streamDataCounters = new Conversation.StreamDataCounters();
+		audio.streamDataCounters.packetsSent = c.localHold ? 0 : packets;
+		audio.streamDataCounters.packetsReceived = c.remoteHold ? 0 : packets;
+		audio.streamDataCounters.bytesSent = audio.streamDataCounters.packetsSent * 160; // 64 kbit/s of payload
+		audio.streamDataCounters.bytesReceived = audio.streamDataCounters.packetsReceived * 160;
+		audio.streamStatistics = new Conversation.StreamStatistics();
+		audio.endpoint = new Conversation.EndpointInfo();
+		audio.endpoint.ipAddress = "127.0.0.1";
+		Events e = convEvents(c);
+		e.conversation.conversationStatisticsUpdated = new ConversationEvents.ConversationStatisticsUpdatedEvent();
+		e.conversation.conversationStatisticsUpdated.conversationStatistics = new Conversation.ConversationStatistics();
+		e.conversation.conversationStatisticsUpdated.conversationStatistics.audioChannels = new Conversation.ConversationStatistics.AudioStatistics[] { audio };
+		e.conversation.conversationStatisticsUpdated.jitterBufferStatistics = new Conversation.JitterBufferStatistics();
+		emit(e);
 	}
 
 	/** An outgoing call from this account, as ConversationApi create, addParticipant, start make it. */

@@ -326,6 +326,8 @@ public class ContactsProvider2 extends ContentProvider {
 		case DATA_ID:
 		case PHONES: {
 			String where = sMatcher.match(uri) == DATA_ID ? join(selection, "_id = " + ContentUris.parseId(uri)) : selection;
+			// the selection may name the data view's columns (contact_id, ...), as Android's provider allows
+			where = "_id IN (SELECT _id FROM view_data WHERE " + (where == null ? "1" : where) + ")";
 			List<Long> rawIds = rawIdsOfData(db, where, selectionArgs);
 			count = db.update("data", values, where, selectionArgs);
 			for (Long rawId : rawIds) {
@@ -393,6 +395,8 @@ public class ContactsProvider2 extends ContentProvider {
 		case DATA_ID:
 		case PHONES: {
 			String where = sMatcher.match(uri) == DATA_ID ? join(selection, "_id = " + ContentUris.parseId(uri)) : selection;
+			// the selection may name the data view's columns (contact_id, ...), as Android's provider allows
+			where = "_id IN (SELECT _id FROM view_data WHERE " + (where == null ? "1" : where) + ")";
 			List<Long> rawIds = rawIdsOfData(db, where, selectionArgs);
 			count = db.delete("data", where, selectionArgs);
 			for (Long rawId : rawIds) {

@@ -57,6 +57,18 @@ import java.util.Map;
  *   wait MS                       let MS milliseconds of the app's time pass
  *   shot FILE.png                 save a screenshot of the activity on top
  *   texts                         print the texts on screen
+ *   menu TEXT                     choose the item titled TEXT of the toolbar's menu (shown or in the overflow)
+ *                                 or of the popup menu showing
+ *   swipe X1 Y1 X2 Y2             drag a finger across the window on top (pixels), as adb's input swipe
+ *   setting NAME VALUE            store the app setting NAME (ESetting) as its settings controller does
+ *   launch                        leave the app's screens and open it again from the launcher
+ *   scroll TEXT                   scroll the list on screen to its item TEXT (as a swipe does)
+ *   hold TEXT | hold @id/NAME     press and hold a view (a long click: its context menu)
+ *   touch @id/NAME X Y            touch a view at X%, Y% of its width and height (down, then up)
+ *   server provisioning           start the provisioning server stand-in (users: src/test/resources/localserver/prov-users.xml)
+ *                                 on a free port of 127.0.0.1 and turn provisioning on, pointed at it;
+ *                                 ${server} in a typed text stands for its address
+ *   server upload                 start the send-log server stand-in on a free port; send log goes to it
  *   call-in FROM                  a call from FROM to the app's primary account (engine stand-in)
  *   im-in FROM TEXT               an IM from FROM to the app's primary account (engine stand-in)
  *   # ...                         a comment
@@ -70,6 +82,7 @@ import java.util.Map;
 public class AppRunner {
 
     private final PrintStream out = System.out;
+    private String serverUrl = "";
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 
@@ -119,6 +132,12 @@ public class AppRunner {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
+    /** The back key to a window over the activity (a dialog, a popup): it goes to that window first. */
+    private static void back(View window) {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     /** Takes one action line (see the class comment). */
     public void act(String line) throws Exception {
         line = line.trim();
@@ -129,10 +148,18 @@ public class AppRunner {
         switch (w[0]) {
             case "tap": tap(arg); break;
             case "type": type(arg); break;
-            case "back": back(top()); break;
-            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg))); break;
+            case "back": if (root() != top().getWindow().getDecorView()) back(root()); else back(top()); break;
+            case "wait": waitFor(Long.parseLong(arg)); break;
             case "shot": shot(arg); break;
             case "texts": texts(); break;
+            case "menu": menu(arg); break;
+            case "swipe": swipe(arg); break;
+            case "setting": { String[] p = arg.split("\\s+", 2); Controllers.get().settings.set(com.lanvino.common.controller.settings.ESetting.valueOf(p[0]), p.length > 1 ? p[1] : ""); break; }
+            case "launch": relaunch(); break;
+            case "touch": touch(arg.split("\\s+")); break;
+            case "hold": { View v = find(arg); if (v == null) out.println("  not on screen: " + arg); else hold(v); break; }
+            case "server": server(arg); break;
+            case "scroll": if (!scroll(root(), arg)) out.println("  no list item: " + arg); break;
             case "call-in": out.println("  " + (EngineStandIn.incomingCall(arg, ownAddress()) ? "ringing" : "no registered account")); break;
             case "im-in": { String[] m = arg.split("\\s+", 2); out.println("  " + (EngineStandIn.incomingIm(m[0], ownAddress(), m.length > 1 ? m[1] : "") ? "sent" : "not taken")); break; }
             default: out.println("  unknown action: " + w[0]);
@@ -215,6 +242,8 @@ public class AppRunner {
 
     /** The window on top: a dialog the app shows over the activity, else the activity's. */
     public View root() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView().getRootView();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return top().getWindow().getDecorView();
@@ -259,6 +288,134 @@ public class AppRunner {
         }
     }
 
+    /** Lets MS of the app's time pass in step with real time, so answers from other threads (HTTP) come in as on a phone. */
+    private static void waitFor(long ms) throws InterruptedException {
+        for (long done = 0; done < ms; done += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms - done)));
+            Thread.sleep(Math.min(50, ms - done));
+        }
+    }
+
+    /** Starts a server stand-in on a free port of 127.0.0.1 and points the app at it (see the class comment). */
+    private void server(String which) throws Exception {
+        if ("upload".equals(which)) {
+            localserver.UploadServer us = new localserver.UploadServer();
+            us.start(0);
+            System.setProperty("sendlog.url", us.getUrl()); // SendLog's server address
+            serverUrl = us.getUrl();
+        } else {
+            localserver.ProvisioningServer ps = new localserver.ProvisioningServer(new File("src/test/resources/localserver/prov-users.xml"));
+            ps.start(0);
+            Controllers.get().settings.set(com.lanvino.common.controller.settings.ESetting.FeatureProvisioning, true);
+            Controllers.get().settings.set(com.lanvino.common.controller.settings.ESetting.ProvisioningServerUrl, ps.getUrl());
+            serverUrl = ps.getUrl();
+        }
+        out.println("  " + serverUrl);
+    }
+
+    private void touch(String[] w) {
+        View v = find(w[0]);
+        if (v == null) { out.println("  not on screen: " + w[0]); return; }
+        float x = v.getWidth() * Float.parseFloat(w[1]) / 100f, y = v.getHeight() * Float.parseFloat(w[2]) / 100f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A long press: on a list row the list's long click (its context menu), else the view's. */
+    private static void hold(View v) {
+        while (!(v.getParent() instanceof android.widget.AdapterView) && !v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            list.showContextMenuForChild(v);
+        } else {
+            v.performLongClick();
+        }
+    }
+
+    /** Scrolls the first list whose adapter holds an item starting with TEXT to that item. */
+    private static boolean scroll(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof android.widget.AbsListView && ((android.widget.AbsListView) v).getAdapter() != null) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (String.valueOf(list.getAdapter().getItem(i)).toLowerCase().startsWith(text.toLowerCase())) {
+                    list.setSelection(i);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays it out
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (scroll(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The user leaves the app's screens and taps its launcher icon: the process (service, settings) stays. */
+    private void relaunch() throws Exception {
+        for (ActivityController<? extends Activity> ac : activities) {
+            if (!ac.get().isDestroyed()) ac.pause().stop().destroy();
+        }
+        activities.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Chooses a toolbar menu item by its title, as a tap on it (or on it in the overflow) does. */
+    private void menu(String title) {
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null && shadowOf(popup).isShowing()) {
+            for (int i = 0; i < popup.getMenu().size(); i++) {
+                android.view.MenuItem item = popup.getMenu().getItem(i);
+                if (item.isVisible() && title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+                    popup.dismiss(); // a tap on an item closes the popup, then its listener hears it
+                    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                    return;
+                }
+            }
+        }
+        android.view.Menu m = findMenu(root(), title);
+        if (m == null) { out.println("  no menu item: " + title); return; }
+        for (int i = 0; i < m.size(); i++) {
+            if (title.equalsIgnoreCase(String.valueOf(m.getItem(i).getTitle()))) {
+                m.performIdentifierAction(m.getItem(i).getItemId(), 0);
+                return;
+            }
+        }
+    }
+
+    private static android.view.Menu findMenu(View v, String title) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.support.v7.widget.Toolbar) {
+            android.view.Menu m = ((android.support.v7.widget.Toolbar) v).getMenu();
+            for (int i = 0; i < m.size(); i++)
+                if (m.getItem(i).isVisible() && title.equalsIgnoreCase(String.valueOf(m.getItem(i).getTitle()))) return m;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.Menu m = findMenu(g.getChildAt(i), title);
+                if (m != null) return m;
+            }
+        }
+        return null;
+    }
+
+    /** A finger put down at X1,Y1 of the window on top, moved to X2,Y2 in ten steps and lifted. */
+    private void swipe(String arg) {
+        String[] p = arg.split("\\s+");
+        float x1 = Float.parseFloat(p[0]), y1 = Float.parseFloat(p[1]), x2 = Float.parseFloat(p[2]), y2 = Float.parseFloat(p[3]);
+        View v = root();
+        long t0 = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 220, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
     private void type(String arg) {
         View field;
         String text = arg;
@@ -269,6 +426,7 @@ public class AppRunner {
         } else {
             field = root().findFocus();
         }
+        text = text.replace("${server}", serverUrl);
         if (!(field instanceof EditText)) { out.println("  no field to type into"); return; }
         field.requestFocus();
         ((EditText) field).setText(text);
@@ -293,6 +451,35 @@ public class AppRunner {
         out.println("  [" + top().getClass().getSimpleName()
                 + (dialog != null && dialog.isShowing() ? " + dialog" : "") + "]");
         printTexts(root());
+        printMenus(root());
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null && shadowOf(popup).isShowing()) {
+            for (int i = 0; i < popup.getMenu().size(); i++)
+                if (popup.getMenu().getItem(i).isVisible()) out.println("  popup menu: " + popup.getMenu().getItem(i).getTitle());
+        }
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            String t = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            if (t == null && toast.getView() instanceof TextView) t = String.valueOf(((TextView) toast.getView()).getText());
+            out.println("  toast: " + t);
+        }
+    }
+
+    private android.widget.Toast lastToast;
+
+    /** The titles of the toolbar menu items (what the menu action chooses). */
+    private void printMenus(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.support.v7.widget.Toolbar) {
+            android.view.Menu m = ((android.support.v7.widget.Toolbar) v).getMenu();
+            for (int i = 0; i < m.size(); i++)
+                if (m.getItem(i).isVisible()) out.println("  menu: " + m.getItem(i).getTitle());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) printMenus(g.getChildAt(i));
+        }
     }
 
     private void printTexts(View v) {

@@ -3114,8 +3114,8 @@ public class ImController extends RCtrlBase<IImCtrlObserver, IImCtrlEvents> impl
 			@Override
 			public void execute(IImCtrlObserver aObserver) {
 				aObserver.onUnreadMessageNumberUpdated(
-					totalNoOfUnreadMsgs,
 					totalNoOfUnreadSessions,
+					totalNoOfUnreadMsgs,
 					sessionType,
 					needUrOpinion
 				);

@@ -162,6 +162,14 @@ public class Coloring {
 	public Drawable createContrastStateDrawable(int normal, int highlight, boolean fade, Drawable drawable) {
 		if (drawable == null)
 			return null;
+		// A state drawable (one made here by an earlier recolor) is recolored from its normal look,
+		// not nested again: each nesting would copy it four times over.
+		if (drawable instanceof StateListDrawable) {
+			StateListDrawable states = (StateListDrawable) drawable;
+			int normalIndex = states.findStateDrawableIndex(new int[0]);
+			if (normalIndex >= 0)
+				drawable = states.getStateDrawable(normalIndex);
+		}
 		int contrast = getContrastColor(highlight);
 		Drawable normalDrawable = colorDrawable(copy(drawable), normal);
 		StateListDrawable d = new StateListDrawable();

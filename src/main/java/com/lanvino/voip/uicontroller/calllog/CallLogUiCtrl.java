@@ -106,6 +106,8 @@ public class CallLogUiCtrl extends SpecUICtrl<ICallLogUiCtrlObserver, ICallLogUi
 
         mContactsCtrl = mController.getContactsCtrl().getEvents();
         mController.getSettingsCtrl().getObservable().attachObserver(this);
+        mUic.getPhoneUICBase().getObservable().attachObserver(this);
+        mUic.getContactsUICBase().getObservable().attachObserver(this);
     }
 
     private void checkUser() {

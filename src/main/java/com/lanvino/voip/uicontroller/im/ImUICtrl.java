@@ -21,6 +21,7 @@ import com.lanvino.common.util.INotificationAction;
 import com.lanvino.common.util.Log;
 import com.lanvino.voip.uicontroller.IUIBaseType;
 import com.lanvino.voip.uicontroller.IUIController;
+import com.lanvino.voip.uicontroller.statusbar.INotificationsUiController;
 
 import java.util.Collection;
 import java.util.List;
@@ -266,6 +267,10 @@ public class ImUICtrl extends SpecUICtrl<IImUICtrlObserver, IImUICtrlEvents, IIm
 
 	@Override
 	public void onUnreadMessageNumberUpdated(int aUnreadSessionsNumber, final int aUnreadMsgsNumber, ESessionType aSessionType, boolean aLoadFromDb) {
+		// the status bar shows the unread count; a new unread message also alerts
+		INotificationsUiController statusBar = mUiCtrl.getStatusBarUICBase() == null ? null : mUiCtrl.getStatusBarUICBase().getUICtrlEvents();
+		if (statusBar != null)
+			statusBar.updateUnreadMessagesNotification(aUnreadMsgsNumber, aUnreadSessionsNumber, aSessionType, aLoadFromDb);
 		notifyObserver(new INotificationAction<IImUICtrlObserver>() {
 			@Override
 			public void execute(IImUICtrlObserver observer) {
@@ -276,6 +281,8 @@ public class ImUICtrl extends SpecUICtrl<IImUICtrlObserver, IImUICtrlEvents, IIm
 
 	@Override
 	public void onMessageReceived(final InstantMessage aMessage) {
+		// unread until its conversation is shown (the conversation screen marks its session read)
+		mImCtrl.markInstantMessageAsUnread(aMessage);
 		notifyObserver(new INotificationAction<IImUICtrlObserver>() {
 			@Override
 			public void execute(IImUICtrlObserver observer) {

@@ -622,7 +622,7 @@ public class NotificationsUiController extends SpecUICtrl<INotificationsUiContro
             int notificaitonFlag = mNotificationParams.flags & Notification.FLAG_SHOW_LIGHTS;
 
             String overrideColor = mSettingsUICtrl.getStr(ESetting.ColorBrandDefault);
-            int ledRGBColor = (overrideColor != null) ? (int) Long.parseLong(overrideColor, 16) :
+            int ledRGBColor = (overrideColor != null) ? (int) Long.parseLong(overrideColor.replace("#", ""), 16) :
                     Utils.getResources().getColor( R.color.primaryColor );
             
             if( mSettingsUICtrl.getBool(ESetting.UseLEDNotifications) &&

@@ -1,9 +1,14 @@
 package com.lanvino.common.uiframework.coloring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.DrawableContainer;
+import android.graphics.drawable.StateListDrawable;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,23 @@ public class ColoringTest {
 		assertEquals(Color.BLACK, text.getDefaultColor());
 		assertEquals(Color.BLACK, coloring.getContrastColor(Color.rgb(0xF0, 0xF0, 0xF0)));
 		assertEquals(Color.rgb(0x7F, 0xFF, 0x7F), coloring.alphaBlendWithWhite(Color.argb(0x80, 0, 0xFF, 0)));
+		Coloring.destroy();
+	}
+
+	@Test
+	public void recoloringADisabledViewAgainDoesNotNestTheStates() {
+		Coloring.create(RuntimeEnvironment.getApplication(), null);
+		Coloring coloring = Coloring.get();
+		// a disabled view has an empty drawable state: its state drawable never chooses one
+		ImageView button = new ImageView(RuntimeEnvironment.getApplication());
+		button.setEnabled(false);
+		button.setImageDrawable(new ColorDrawable(Color.RED));
+		for (int i = 0; i < 3; i++)
+			button.setImageDrawable(coloring.createContrastStateDrawable(Color.BLACK, Color.BLUE, true, button.getDrawable()));
+
+		DrawableContainer.DrawableContainerState states = (DrawableContainer.DrawableContainerState) button.getDrawable().getConstantState();
+		for (int i = 0; i < states.getChildCount(); i++)
+			assertFalse(states.getChild(i) instanceof StateListDrawable);
 		Coloring.destroy();
 	}
 }

@@ -7,11 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lanvino.common.controller.Controllers;
-import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.ESetting;
-import com.lanvino.common.controller.settings.branding.AccTemplate;
-import com.lanvino.common.controller.settings.branding.EAccountType;
 import com.lanvino.common.controller.settings.branding.EInterceptType;
+import com.lanvino.voip.ui.phone.CallsStart;
 import com.solmetro.gd.start.AppRunner;
 import com.solmetro.gd.start.ShadowBindingContextImpl;
 
@@ -30,18 +28,7 @@ public class CallInterceptTest {
 
     @Test
     public void askOffersTheCallAndNoLetsTheNumberThroughOnce() throws Exception {
-        AppRunner.reset();
-        AppRunner phone = new AppRunner();
-        phone.start();
-        phone.act("wait 2000");
-        phone.act("tap Accept");
-        AccTemplate sip = Controllers.get().settings.getGenericTemplate(EAccountType.Sip);
-        sip.set(EAccSetting.AccountName, "alice");
-        sip.set(EAccSetting.UserName, "alice");
-        sip.set(EAccSetting.Password, "secret");
-        sip.set(EAccSetting.Domain, "127.0.0.1");
-        sip.set(EAccSetting.Enabled, true);
-        Controllers.get().accounts.createAccount(sip);
+        AppRunner phone = CallsStart.withRegisteredAccount();
         Controllers.get().settings.set(ESetting.CallIntercept, EInterceptType.Ask.name());
 
         assertEquals(null, dialNatively(phone, "5551234"));

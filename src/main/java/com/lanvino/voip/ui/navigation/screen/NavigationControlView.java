@@ -170,7 +170,8 @@ public class NavigationControlView extends LinearLayout implements INavigationCo
 		textView.setVisibility(View.GONE);
 		if (container instanceof ImageButton) {
 			((ImageButton) container).setImageDrawable(descriptor.getIcon());
-			
+			if (descriptor instanceof NavigationScreenDataModel.TabDescriptor) // the tab's name, for a button that shows an icon only
+				container.setContentDescription(((NavigationScreenDataModel.TabDescriptor) descriptor).getTab().name());
 		}
 		// Clicks always select with onModel true, so the model is notified.
 		container.setOnClickListener(new OnClickListener() {

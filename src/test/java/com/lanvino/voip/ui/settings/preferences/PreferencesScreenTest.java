@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanvino.common.controller.Controllers;
 import com.lanvino.common.controller.settings.ESetting;
+import com.lanvino.common.controller.settings.SettingsCtrl;
 import com.lanvino.voip.ui.settings.SettingsStart;
 import com.solmetro.gd.start.AppRunner;
 import com.solmetro.gd.start.ShadowBindingContextImpl;
@@ -14,10 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** The preferences as the settings screen shows them: a change is kept when the screen is left. */
+/** The preferences as the settings screen shows them: a change is kept when the screen is left, and after a restart. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowBindingContextImpl.class)
@@ -43,6 +45,10 @@ public class PreferencesScreenTest {
         SettingsStart.back(phone);
         assertEquals(!vibrate, Controllers.get().settings.getBool(ESetting.Vibrate));
         assertTrue(!Controllers.get().settings.getBool(ESetting.WifiLock));
+        // and stored: the settings a restarted app reads hold it
+        SettingsCtrl restarted = new SettingsCtrl(RuntimeEnvironment.getApplication());
+        restarted.onStartCtrl(null, RuntimeEnvironment.getApplication());
+        assertEquals(!vibrate, restarted.getBool(ESetting.Vibrate));
     }
 
 }
