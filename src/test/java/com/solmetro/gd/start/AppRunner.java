@@ -152,6 +152,7 @@ public class AppRunner {
             case "wait": waitFor(Long.parseLong(arg)); break;
             case "shot": shot(arg); break;
             case "texts": texts(); break;
+            case "notifications": for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) out.println("  " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)); break;
             case "menu": menu(arg); break;
             case "swipe": swipe(arg); break;
             case "setting": { String[] p = arg.split("\\s+", 2); Controllers.get().settings.set(com.lanvino.common.controller.settings.ESetting.valueOf(p[0]), p.length > 1 ? p[1] : ""); break; }
