@@ -8,7 +8,7 @@ import java.util.Set;
  * Stand-in for the app stores' in-app billing services (Google Play billing, Amazon in-app
  * purchasing) that GoogleBillingImpl and AmazonBillingImpl talk to. The service is present and
  * supports billing, but nothing is ever paid: a purchase request is answered unpaid and the owned
- * items list is empty. Only tests may mark a product as paid (setPaidForTest).
+ * items list is empty.
  */
 public final class StoreBillingService {
 
@@ -36,18 +36,10 @@ public final class StoreBillingService {
 	}
 
 	/**
-	 * Asks the store to sell one product. No payment can be made here, so the answer is NotPaid
-	 * unless a test marked the product as paid.
+	 * Asks the store to sell one product. No payment can be made here: a product the user does not
+	 * own already is answered NotPaid.
 	 */
 	public static EPurchaseResult requestPurchase(String productId) {
 		return sPaid.contains(productId) ? EPurchaseResult.Purchased : EPurchaseResult.NotPaid;
-	}
-
-	/** For tests only: marks a product as paid (or unpaid again). */
-	public static void setPaidForTest(String productId, boolean paid) {
-		if (paid)
-			sPaid.add(productId);
-		else
-			sPaid.remove(productId);
 	}
 }

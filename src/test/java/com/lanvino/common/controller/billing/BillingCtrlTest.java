@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import localserver.AppUnderTest;
-import storebilling.StoreBillingService;
+import storebilling.PaidInStore;
 
 /** Premium features and the store's word on them (the store stand-in answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class BillingCtrlTest {
 	@After
 	public void tearDown() {
 		AppUnderTest.stop(mApp);
-		StoreBillingService.setPaidForTest("g729_codec", false);
+		PaidInStore.set("g729_codec", false);
 	}
 
 	@Test
@@ -53,7 +53,7 @@ public class BillingCtrlTest {
 
 	@Test
 	public void purchaseTheStoreConfirmsLicensesG729() {
-		StoreBillingService.setPaidForTest("g729_codec", true);
+		PaidInStore.set("g729_codec", true);
 		Controllers c = Controllers.get();
 
 		c.billing.purchase(EBillingItem.G729Codec, RuntimeEnvironment.getApplication());
