@@ -155,7 +155,7 @@ public class AppRunner {
             case "notifications": for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) out.println("  " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)); break;
             case "menu": menu(arg); break;
             case "swipe": swipe(arg); break;
-            case "setting": { String[] p = arg.split("\\s+", 2); Controllers.get().settings.set(com.lanvino.common.controller.settings.ESetting.valueOf(p[0]), p.length > 1 ? p[1] : ""); break; }
+            case "setting": setting(arg); break;
             case "launch": relaunch(); break;
             case "touch": touch(arg.split("\\s+")); break;
             case "hold": { View v = find(arg); if (v == null) out.println("  not on screen: " + arg); else hold(v); break; }
@@ -166,6 +166,19 @@ public class AppRunner {
             default: out.println("  unknown action: " + w[0]);
         }
         settle();
+    }
+
+    /** Stores an app setting; the app's features, licence and purchases are not the runner's to give. */
+    private void setting(String arg) {
+        String[] p = arg.split("\\s+", 2);
+        com.lanvino.common.controller.settings.ESetting setting = com.lanvino.common.controller.settings.ESetting.valueOf(p[0]);
+        switch (setting.getGroup()) {
+            case AppFeatures: case LicenseData: case LicenseSettings: case Billing:
+                out.println("  refused: " + setting + " is the licence's or the store's to give");
+                return;
+            default:
+                Controllers.get().settings.set(setting, p.length > 1 ? p[1] : "");
+        }
     }
 
     /** Runs what is due on the main looper, then starts the services and activities asked for. */

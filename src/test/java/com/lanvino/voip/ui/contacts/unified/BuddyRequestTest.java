@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanvino.common.controller.Controllers;
+import com.lanvino.common.controller.contact.buddy.BuddyRequest;
 import com.lanvino.common.controller.contact.buddy.IBuddyCtrlEvents;
 import com.lanvino.common.controller.im.ImTestAccounts;
 import com.lanvino.common.controller.settings.branding.EAccountType;
@@ -44,13 +45,21 @@ public class BuddyRequestTest {
         mStart.stop();
     }
 
+    /** Alice's request on bob's list, or null. */
+    private static BuddyRequest aliceAsks(String bob) {
+        for (BuddyRequest r : Controllers.get().presence.getBuddyRequestsList())
+            if (bob.equals(r.getAccountNickname()) && r.getUri().startsWith("alice@")) return r;
+        return null;
+    }
+
     @Test
     public void requestAcceptedFromItsRowLeavesTheRequestList() throws Exception {
         MainActivity main = mStart.start(MainActivity.class);
         String alice = ImTestAccounts.add(EAccountType.Xmpp, "alice");
-        ImTestAccounts.add(EAccountType.Xmpp, "bob");
+        String bob = ImTestAccounts.add(EAccountType.Xmpp, "bob");
         assertTrue(Controllers.get().buddy.addNewBuddyWithName(alice, "bob", -1, "Bob Stone", null, EAccountType.Xmpp));
-        assertTrue("no request", AppUnderTest.idleUntil(() -> !Controllers.get().presence.getBuddyRequestsList().isEmpty(), 20000));
+        assertTrue("no request", AppUnderTest.idleUntil(() -> aliceAsks(bob) != null, 20000));
+        BuddyRequest request = aliceAsks(bob);
 
         Controllers.get().buddy.setBuddyFilterType(IBuddyCtrlEvents.EBuddyFilterType.REQUESTS);
         BaseScreen screen = main.getScreenManager().showScreen(EScreenContainer.DetailsScreen, EScreen.UnifiedContactsScreen, false);
@@ -66,7 +75,7 @@ public class BuddyRequestTest {
         mStart.settle();
 
         // acknowledged to the engine and taken off the request list; the dialog is closed
-        assertTrue("request not accepted", AppUnderTest.idleUntil(() -> Controllers.get().presence.getBuddyRequestsList().isEmpty(), 20000));
+        assertTrue("request not accepted", AppUnderTest.idleUntil(() -> Controllers.get().presence.getBuddyRequestsList().stream().noneMatch(r -> r == request), 20000));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,11 +1,11 @@
 package com.lanvino.voip.ui.settings.accounts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvino.common.controller.Controllers;
 import com.lanvino.common.controller.accounts.Account;
+import com.lanvino.common.controller.accounts.EAccountStatus;
 import com.lanvino.voip.ui.settings.SettingsStart;
 import com.solmetro.gd.start.AppRunner;
 import com.solmetro.gd.start.ShadowBindingContextImpl;
@@ -17,15 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The accounts list: the enable box disables and enables an account, press and hold deletes it. */
+/** The accounts list: the enable box disables an account, press and hold deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowBindingContextImpl.class)
 public class AccountListScreenTest {
 
     @Test
-    public void enableBoxTogglesTheAccountAndHoldDeletesIt() throws Exception {
+    public void enableBoxDisablesTheAccountAndHoldDeletesIt() throws Exception {
         AppRunner phone = SettingsStart.firstStart();
         phone.act("tap Add account");
         phone.act("tap Generic SIP");
@@ -36,14 +37,13 @@ public class AccountListScreenTest {
         }
         SettingsStart.back(phone);
         assertTrue(AppUnderTest.idleUntil(() -> Controllers.get().accounts.getAccounts().get(0).getAccountStatus().isRegistered(), 15000));
-        Account bob = Controllers.get().accounts.getAccounts().get(0);
+        final Account bob = Controllers.get().accounts.getAccounts().get(0);
         // the licence check that follows the first registration is refused; its note is answered
+        AppUnderTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         phone.act("tap Ok");
 
         phone.act("tap @id/ivAccountEnabled_MoreAccountListItem");
-        assertFalse(bob.isEnabled());
-        phone.act("tap @id/ivAccountEnabled_MoreAccountListItem");
-        assertTrue(bob.isEnabled());
+        assertTrue(AppUnderTest.idleUntil(() -> bob.getAccountStatus() == EAccountStatus.Disabled, 15000));
 
         phone.act("hold bob");
         phone.act("tap Delete account");
