@@ -2540,7 +2540,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
         ICallMonitorActions callMonitor = (ICallMonitorActions)mController.getCallMonitorCtrl().getEvents();
         boolean featureCallMonitor = mSettings.getBool(ESetting.FeatureCallMonitor);
         boolean featureSca = mSettings.getBool(ESetting.FeatureSharedCallAppearance);
-        boolean isScaCallAnswered = !TextUtils.isEmpty(callMonitor.getSelectedScaMonitoredLine());
+        boolean isScaCallAnswered = featureCallMonitor && featureSca && !TextUtils.isEmpty(callMonitor.getSelectedScaMonitoredLine());
         if(featureCallMonitor && featureSca && isScaCallAnswered && callMonitor.getLastDialedNumber() != null)
             return callMonitor.getLastDialedNumber();
         else if(mNumberForCallLog.equals("")) {

@@ -54,6 +54,10 @@ public class UnifiedCallScreenTest {
 
         phone.act("tap End call");
         assertTrue(CallsStart.until(() -> calls.getCallCount() == 0));
+
+        // Call on the empty dial pad redials: the pad shows the last number called, its domain dropped.
+        phone.act("tap Call");
+        assertEquals("2000", text(phone, R.id.dialer_edit).replaceAll("[^0-9]", ""));
     }
 
     private static String text(AppRunner phone, int id) {
