@@ -1,8 +1,9 @@
 #!/bin/bash
 # Starts a small LDAP directory for the tests (LdapManager's search through the native LDAP
 # stand-in): Debian's slapd (packages slapd, ldap-utils) on ldap://127.0.0.1:3890/, suffix
-# dc=example,dc=com, administrator cn=admin,dc=example,dc=com with password "secret", holding only
-# the suffix entry; the tests add their own entries. Run again, it starts a fresh, empty directory.
+# dc=example,dc=com, administrator cn=admin,dc=example,dc=com with password "secret", holding
+# the suffix entry and the people of src/test/resources/localserver/ldap-people.ldif (whom the start's
+# directory job finds); the tests add their own entries. Run again, it starts a fresh directory.
 # usage: .ci/slapd.sh [start|stop]
 set -euo pipefail
 PORT="${LDAP_TEST_PORT:-3890}"
@@ -47,4 +48,6 @@ objectClass: organization
 dc: example
 o: Example
 LDIF
+ldapadd -x -H "$URL" -D "cn=admin,dc=example,dc=com" -w secret >/dev/null \
+    -f "$(dirname "$0")/../src/test/resources/localserver/ldap-people.ldif"
 echo "slapd on $URL"

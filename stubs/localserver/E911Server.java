@@ -3,6 +3,7 @@ package localserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -12,18 +13,25 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+
 /**
  * Stands in for the carrier portal's emergency (E911) address management on 127.0.0.1, for one
- * user (the provisioning login, Basic authentication): GET API_PATH answers the address as XML
- * with its hash code (E911AddressManagementController reads it); PAGE_PATH is the page where the
- * user changes the address (a form; a POST stores it) and whose title, "E911#hash", tells the web
- * view which address the portal now holds. The RogersPortalApiBaseURL setting points at getUrl(),
- * RogersPortalApi911 at API_PATH.
+ * user (the provisioning login, Basic authentication) and the address the user file gives:
+ * &lt;user name="alice" password="secret" streetNumber="100" streetName="Main St" .../&gt;.
+ * GET API_PATH answers the address as XML with its hash code (E911AddressManagementController
+ * reads it); PAGE_PATH is the page where the user changes the address (a form; sending it, as a
+ * GET with the fields, or a POST, stores them) and whose title, "E911#hash", tells the web view
+ * which address the portal now holds. The RogersPortalApiBaseURL setting points at getUrl(),
+ * RogersPortalApi911 at API_PATH; the app's call management pages are that base URL followed by
+ * their names, so with getUrl() + "/" as the base its E911 page is PAGE_PATH.
  */
 public class E911Server extends LocalHttpServer {
 
 	public static final String API_PATH = "/api/911";
-	public static final String PAGE_PATH = "/e911";
+	public static final String PAGE_PATH = "/911";
 	static final String[] FIELDS = { "streetNumber", "streetName", "suiteApartment", "city", "province", "postalCode" };
 
 	private final String mAuthorization;
@@ -34,6 +42,17 @@ public class E911Server extends LocalHttpServer {
 		mAuthorization = "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes("UTF-8"));
 		for (String field : FIELDS)
 			mAddress.put(field, "");
+	}
+
+	/** The user, password and address of a user file (see the class comment). */
+	public E911Server(File user) throws Exception {
+		this(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(user).getDocumentElement());
+	}
+
+	private E911Server(Element user) throws IOException {
+		this(user.getAttribute("name"), user.getAttribute("password"));
+		for (String field : FIELDS)
+			mAddress.put(field, user.getAttribute(field));
 	}
 
 	/** The request handler, to mount at API_PATH and PAGE_PATH on a shared server (LocalServers). */
@@ -96,8 +115,10 @@ public class E911Server extends LocalHttpServer {
 			send(exchange, 200, "application/xml", xml.toString());
 			return;
 		}
-		if (exchange.getRequestMethod().equals("POST")) {
-			for (String pair : new String(readAll(exchange.getRequestBody()), "UTF-8").split("&")) {
+		String form = exchange.getRequestMethod().equals("POST") ? new String(readAll(exchange.getRequestBody()), "UTF-8")
+				: exchange.getRequestURI().getRawQuery();
+		if (form != null) {
+			for (String pair : form.split("&")) {
 				int eq = pair.indexOf('=');
 				String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
 				if (mAddress.containsKey(name))
@@ -105,7 +126,7 @@ public class E911Server extends LocalHttpServer {
 			}
 		}
 		StringBuilder html = new StringBuilder("<html><head><title>E911#").append(getHash())
-				.append("</title></head><body><form method=\"post\" action=\"").append(PAGE_PATH).append("\">");
+				.append("</title></head><body><form method=\"get\" action=\"").append(PAGE_PATH).append("\">");
 		for (Map.Entry<String, String> field : mAddress.entrySet())
 			html.append("<label>").append(field.getKey()).append(" <input name=\"").append(field.getKey())
 					.append("\" value=\"").append(escape(field.getValue())).append("\"></label><br>");

@@ -4,28 +4,36 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Stands in for the remote debug (help desk) server that RemoteDebugController talks to, on
  * 127.0.0.1. An HTTP endpoint (setting RemoteDebugAuthUrl) takes the form post with user, spid and
- * device and the Basic credentials (RemoteDebugAuthUser/Password), and answers 200 with a
- * JSESSIONID cookie, or 401. A WebSocket endpoint (setting RemoteDebugUrl) takes only a handshake
+ * device and the Basic credentials (RemoteDebugAuthUser/Password) of a help desk user (given, or
+ * from a users file: &lt;users&gt;&lt;user name="..." password="..."/&gt;&lt;/users&gt;), and answers
+ * 200 with a JSESSIONID cookie, or 401. A WebSocket endpoint (setting RemoteDebugUrl) takes only a handshake
  * carrying a session it gave out; on the app's "init" request it sends "init start" with a
  * reference id. Then, as the console, joinConsole sends "init joined n" and sendCommand sends the
  * commands of remotedebug.command (ping, app, call, config, log, snapshot, system); the app's
@@ -33,8 +41,7 @@ import org.json.JSONObject;
  */
 public class RemoteDebugServer {
 
-	private final String mUser;
-	private final String mPassword;
+	private final Map<String, String> mUsers = new HashMap<String, String>();
 	private final Set<String> mSessions = Collections.synchronizedSet(new HashSet<String>());
 	private final BlockingQueue<JSONObject> mReplies = new LinkedBlockingQueue<JSONObject>();
 	private final BlockingQueue<JSONObject> mRequests = new LinkedBlockingQueue<JSONObject>();
@@ -44,8 +51,13 @@ public class RemoteDebugServer {
 	private volatile String mRefId;
 
 	public RemoteDebugServer(String user, String password) {
-		mUser = user;
-		mPassword = password;
+		mUsers.put(user, password);
+	}
+
+	public RemoteDebugServer(File users) throws Exception {
+		NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(users).getElementsByTagName("user");
+		for (int i = 0; i < list.getLength(); i++)
+			mUsers.put(((Element) list.item(i)).getAttribute("name"), ((Element) list.item(i)).getAttribute("password"));
 	}
 
 	/** Starts the login and WebSocket endpoints on free ports of 127.0.0.1. */
@@ -186,7 +198,7 @@ public class RemoteDebugServer {
 	private void authenticate(HttpExchange exchange) throws IOException {
 		String form = new String(LocalHttpServer.readAll(exchange.getRequestBody()), Charset.forName("ISO-8859-1"));
 		String[] credentials = LocalHttpServer.basicCredentials(exchange.getRequestHeaders().getFirst("Authorization"));
-		boolean ok = credentials != null && credentials[0].equals(mUser) && credentials[1].equals(mPassword);
+		boolean ok = credentials != null && credentials[1].equals(mUsers.get(credentials[0]));
 		if (!"POST".equals(exchange.getRequestMethod()) || !form.contains("device=")) {
 			LocalHttpServer.send(exchange, 400, "text/plain", "Bad request");
 		} else if (!ok) {

@@ -6,8 +6,10 @@ import com.sun.net.httpserver.HttpHandler;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.net.URLDecoder;
@@ -27,6 +29,7 @@ import javax.xml.transform.stream.StreamResult;
  * 127.0.0.1, for one user: it holds the user's service documents, Enterprise directory and call
  * logs, answers reads from them and changes them on PUT, POST and DELETE, as an Xsi server does.
  * Wrong credentials get 401 with an ErrorInfo. The BroadWorksXsiServer setting points at getUrl().
+ * Its user, directory and services can come from a data file (src/test/resources/localserver/xsi-data.xml).
  */
 public class XsiServer extends LocalHttpServer {
 
@@ -51,6 +54,24 @@ public class XsiServer extends LocalHttpServer {
 		mServices.put("BroadWorksAnywhere", parse("<BroadWorksAnywhere xmlns=\"" + NS + "\"><alertAllLocationsForClickToDialCalls>false"
 				+ "</alertAllLocationsForClickToDialCalls><locations/></BroadWorksAnywhere>"));
 		mCallLogs = parse("<CallLogs xmlns=\"" + NS + "\"><placed/><received/><missed/></CallLogs>");
+	}
+
+	/** The user and password of the data file's root, its directory entries, and its services in place of the empty ones. */
+	public XsiServer(File data) throws Exception {
+		this(parse(data).getAttribute("user"), parse(data).getAttribute("password"));
+		Element root = parse(data);
+		NodeList entries = root.getElementsByTagName("entry");
+		for (int i = 0; i < entries.getLength(); i++) {
+			Element e = (Element) entries.item(i);
+			addDirectoryEntry(e.getAttribute("userId"), e.getAttribute("firstName"), e.getAttribute("lastName"), e.getAttribute("number"));
+		}
+		for (Node n = root.getElementsByTagNameNS(NS, "services").item(0).getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n.getNodeType() != Node.ELEMENT_NODE)
+				continue;
+			Document service = parse("<" + n.getLocalName() + " xmlns=\"" + NS + "\"/>");
+			copyChildren((Element) n, service.getDocumentElement());
+			mServices.put(n.getLocalName(), service);
+		}
 	}
 
 	/** The request handler, to mount at CONTEXT on a shared server (LocalServers). */
@@ -194,6 +215,12 @@ public class XsiServer extends LocalHttpServer {
 
 	private static String error(String summary) {
 		return "<ErrorInfo xmlns=\"" + NS + "\"><summary>" + summary + "</summary></ErrorInfo>";
+	}
+
+	private static Element parse(File file) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		return factory.newDocumentBuilder().parse(file).getDocumentElement();
 	}
 
 	private static Document parse(String xml) throws Exception {

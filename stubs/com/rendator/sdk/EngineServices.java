@@ -16,6 +16,7 @@ import com.rendator.sdk.pb.nano.Filetransfer.SipFileTransferItemDetail;
 import com.rendator.sdk.pb.nano.Filetransfer.SipFileTransferState;
 import com.rendator.sdk.pb.nano.Genbandsopi.AddressBookEntry;
 import com.rendator.sdk.pb.nano.Genbandsopi.AddressBookUpdatedEvent;
+import com.rendator.sdk.pb.nano.Genbandsopi.GenbandSopiClientSettings;
 import com.rendator.sdk.pb.nano.Genbandsopi.GenbandSopiEvents;
 import com.rendator.sdk.pb.nano.Genbandsopi.SearchGlobalAddressBookResultEvent;
 import com.rendator.sdk.pb.nano.Genbandsopiapi.GenbandSopiApi;
@@ -54,7 +55,8 @@ import java.util.Set;
  * stand-in): SIP instant messages and presence between the phone's own accounts, file transfer
  * between them (the file is copied), busy lamp field and shared line states made from the own
  * accounts' calls, licence validation (the licence server always refuses), Genband SOPI address
- * books kept per client, and RCS provisioning (an HTTP GET of the configured URL on this machine).
+ * books and directory searches (SOAP requests to the client's SOPI server), and RCS provisioning
+ * (an HTTP GET of the configured URL on this machine).
  */
 class EngineServices {
 
@@ -108,7 +110,7 @@ class EngineServices {
 	private final Map<Integer, Transfer> transfers = new LinkedHashMap<Integer, Transfer>();
 	private final Map<Integer, Lines> lineSets = new LinkedHashMap<Integer, Lines>();
 	private final Map<Integer, LicensingApi.LicensingClientSettings> licensing = new LinkedHashMap<Integer, LicensingApi.LicensingClientSettings>();
-	private final Map<Integer, Map<String, AddressBookEntry>> addressBooks = new LinkedHashMap<Integer, Map<String, AddressBookEntry>>();
+	private final Map<Integer, GenbandSopiClientSettings> sopiClients = new LinkedHashMap<Integer, GenbandSopiClientSettings>();
 	private final Map<Integer, RcsProvisionSettings> provisions = new LinkedHashMap<Integer, RcsProvisionSettings>();
 	int sipPresenceModel;
 
@@ -807,57 +809,106 @@ class EngineServices {
 		return e;
 	}
 
-	private void sopi(GenbandSopiApi api, Result result) {
+	private void sopi(final GenbandSopiApi api, Result result) {
 		if (api.createClient != null) {
 			result.handle = engine.newHandle();
-			addressBooks.put(result.handle, new LinkedHashMap<String, AddressBookEntry>());
+			sopiClients.put(result.handle, api.createClient);
 			return;
 		}
-		Map<String, AddressBookEntry> book = addressBooks.get(api.clientHandle);
-		if (book == null) {
+		final GenbandSopiClientSettings client = sopiClients.get(api.clientHandle);
+		if (client == null || api.setSubscriptionHandler != null || api.unsubscribe != null) {
 			return;
 		}
 		if (api.destroy != null) {
-			addressBooks.remove(api.clientHandle);
+			sopiClients.remove(api.clientHandle);
+			return;
 		}
-		if (api.addAddressBookEntry != null) {
-			book.put(api.addAddressBookEntry.nickName, api.addAddressBookEntry);
-		}
-		if (api.updateAddressBookEntry != null && api.updateAddressBookEntry.entry != null) {
-			book.remove(api.updateAddressBookEntry.name);
-			book.put(api.updateAddressBookEntry.entry.nickName, api.updateAddressBookEntry.entry);
-		}
-		if (api.deleteAddressBookEntry != null) {
-			book.remove(api.deleteAddressBookEntry.name);
-		}
-		if (api.requestAddressBook != null) {
-			Events e = sopiEvents(api.phoneHandle);
-			e.genbandSopi.personalAddressBookUpdated = new GenbandSopiEvents.PersonalAddressBookUpdated();
-			e.genbandSopi.personalAddressBookUpdated.addressBookUpdatedEvent = new AddressBookUpdatedEvent();
-			e.genbandSopi.personalAddressBookUpdated.addressBookUpdatedEvent.addressEntries = book.values().toArray(new AddressBookEntry[book.size()]);
-			engine.emit(e);
-		}
-		if (api.searchGlobalDirectory != null) {
-			// The directory of this server: the phone's own SIP accounts.
-			String text = api.searchGlobalDirectory.searchString.toLowerCase();
-			List<AddressBookEntry> found = new ArrayList<AddressBookEntry>();
-			for (SipAcc a : engine.accounts.values()) {
-				if (a.phone == api.phoneHandle && found.size() < Math.max(1, api.searchGlobalDirectory.maxResults)
-						&& (a.user().toLowerCase().contains(text) || a.settings.displayName.toLowerCase().contains(text))) {
-					AddressBookEntry entry = new AddressBookEntry();
-					entry.nickName = a.user();
-					entry.firstName = a.settings.displayName;
-					entry.primaryContact = a.user() + "@" + a.settings.domain;
-					entry.business = entry.primaryContact;
-					found.add(entry);
+		// Each request goes to the client's SOPI server; a subscription, a request for the address
+		// book and each change of it bring the book as the server then holds it.
+		engine.later(api.phoneHandle, new Runnable() {
+			@Override
+			public void run() {
+				Events e = sopiEvents(api.phoneHandle);
+				try {
+					if (api.searchGlobalDirectory != null) {
+						e.genbandSopi.globalAddressBookSearchResult = new GenbandSopiEvents.GlobalAddressBookSearchResult();
+						e.genbandSopi.globalAddressBookSearchResult.searchGlobalAddressBookResultEvent = new SearchGlobalAddressBookResultEvent();
+						e.genbandSopi.globalAddressBookSearchResult.searchGlobalAddressBookResultEvent.addressBookEntry = sopiCall(client, "searchGlobalDirectory",
+								"<searchString>" + xmlText(api.searchGlobalDirectory.searchString) + "</searchString><maxResults>" + api.searchGlobalDirectory.maxResults + "</maxResults>");
+						engine.emit(e);
+						return;
+					}
+					if (api.addAddressBookEntry != null) {
+						sopiCall(client, "addAddressBookEntry", sopiEntry(api.addAddressBookEntry));
+					} else if (api.updateAddressBookEntry != null) {
+						sopiCall(client, "updateAddressBookEntry", "<name>" + xmlText(api.updateAddressBookEntry.name) + "</name>" + sopiEntry(api.updateAddressBookEntry.entry));
+					} else if (api.deleteAddressBookEntry != null) {
+						sopiCall(client, "deleteAddressBookEntry", "<name>" + xmlText(api.deleteAddressBookEntry.name) + "</name>");
+					}
+					e.genbandSopi.personalAddressBookUpdated = new GenbandSopiEvents.PersonalAddressBookUpdated();
+					e.genbandSopi.personalAddressBookUpdated.addressBookUpdatedEvent = new AddressBookUpdatedEvent();
+					e.genbandSopi.personalAddressBookUpdated.addressBookUpdatedEvent.addressEntries = sopiCall(client, "getAddressBook", "");
+				} catch (Exception x) {
+					e.genbandSopi.error = new GenbandSopiEvents.onErrorEvent();
+					e.genbandSopi.error.errorText = String.valueOf(x.getMessage());
 				}
+				engine.emit(e);
 			}
-			Events e = sopiEvents(api.phoneHandle);
-			e.genbandSopi.globalAddressBookSearchResult = new GenbandSopiEvents.GlobalAddressBookSearchResult();
-			e.genbandSopi.globalAddressBookSearchResult.searchGlobalAddressBookResultEvent = new SearchGlobalAddressBookResultEvent();
-			e.genbandSopi.globalAddressBookSearchResult.searchGlobalAddressBookResultEvent.addressBookEntry = found.toArray(new AddressBookEntry[found.size()]);
-			engine.emit(e);
+		});
+	}
+
+	static final String[] SOPI_ENTRY_FIELDS = { "nickName", "firstName", "lastName", "email", "home", "business", "mobile", "pager",
+			"fax", "photoURL", "primaryContact", "group", "buddy" };
+
+	/** An address book entry as the SOPI server takes it: its fields as attributes. */
+	private static String sopiEntry(AddressBookEntry entry) throws Exception {
+		StringBuilder s = new StringBuilder("<entry");
+		for (String field : SOPI_ENTRY_FIELDS)
+			s.append(' ').append(field).append("=\"").append(xmlText(String.valueOf(AddressBookEntry.class.getField(field).get(entry))).replace("\"", "&quot;")).append('"');
+		return s.append("/>").toString();
+	}
+
+	private static String xmlText(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;");
+	}
+
+	/** One SOAP request to the client's SOPI server's address book service; the entries it answers. */
+	private static AddressBookEntry[] sopiCall(GenbandSopiClientSettings client, String method, String params) throws Exception {
+		URL url = new URL(client.serverUrl.replaceAll("/*$", "") + "/AddressBookService");
+		if (!EngineStandIn.resolvesHere(url.getHost())) {
+			throw new java.io.IOException(url + " is not on this machine");
 		}
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		c.setConnectTimeout(2000);
+		c.setReadTimeout(5000);
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+		c.setRequestProperty("SOAPAction", "urn:sopi:addressbook#" + method);
+		c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString((client.username + ":" + client.password).getBytes("UTF-8")));
+		OutputStream out = c.getOutputStream();
+		out.write(("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Header><SOPI xmlns=\"urn:sopi:addressbook\">"
+				+ "<version>1.0</version></SOPI></soap:Header><soap:Body><" + method + " xmlns=\"urn:sopi:addressbook\">" + params + "</" + method
+				+ "></soap:Body></soap:Envelope>").getBytes("UTF-8"));
+		out.close();
+		if (c.getResponseCode() == 401) {
+			throw new java.io.IOException("SOPI server: 401 Unauthorized");
+		}
+		org.w3c.dom.Document answer = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream());
+		if (answer.getElementsByTagName("faultstring").getLength() > 0) {
+			throw new java.io.IOException(answer.getElementsByTagName("faultstring").item(0).getTextContent());
+		}
+		org.w3c.dom.NodeList nodes = answer.getElementsByTagName("entry");
+		AddressBookEntry[] entries = new AddressBookEntry[nodes.getLength()];
+		for (int i = 0; i < entries.length; i++) {
+			entries[i] = new AddressBookEntry();
+			for (String field : SOPI_ENTRY_FIELDS) {
+				String value = ((org.w3c.dom.Element) nodes.item(i)).getAttribute(field);
+				java.lang.reflect.Field f = AddressBookEntry.class.getField(field);
+				f.set(entries[i], f.getType() == boolean.class ? (Object) Boolean.valueOf(value) : value);
+			}
+		}
+		return entries;
 	}
 
 	// ---- RCS provisioning ----

@@ -56,11 +56,12 @@ import java.util.Map;
  *   back                          press back
  *   wait MS                       let MS milliseconds of the app's time pass
  *   shot FILE.png                 save a screenshot of the activity on top
- *   texts                         print the texts on screen
+ *   texts                         print the texts on screen (a check box's after [x] or [ ]; a WebView's page: its text, fields as [value])
  *   menu TEXT                     choose the item titled TEXT of the toolbar's menu (shown or in the overflow)
  *                                 or of the popup menu showing
  *   swipe X1 Y1 X2 Y2             drag a finger across the window on top (pixels), as adb's input swipe
- *   setting NAME VALUE            store the app setting NAME (ESetting) as its settings controller does
+ *   setting NAME VALUE            store the app setting NAME (ESetting) as its settings controller does; before the first
+ *                                 wait (the app's service not started) it is read at the start, as a branding's feature
  *   launch                        leave the app's screens and open it again from the launcher
  *   scroll TEXT                   scroll the list on screen to its item TEXT (as a swipe does)
  *   hold TEXT | hold @id/NAME     press and hold a view (a long click: its context menu)
@@ -69,8 +70,15 @@ import java.util.Map;
  *                                 on a free port of 127.0.0.1 and turn provisioning on, pointed at it;
  *                                 ${server} in a typed text stands for its address
  *   server upload                 start the send-log server stand-in on a free port; send log goes to it
+ *   server xsi                    start the BroadWorks Xsi stand-in (src/test/resources/localserver/xsi-data.xml); BroadWorksXsiServer points at it
+ *   server sopi                   start the Genband SOPI stand-in (src/test/resources/localserver/sopi-data.xml); the SIP accounts' SOPI server, address book and directory point at it
+ *   server e911                   start the E911 address stand-in (src/test/resources/localserver/e911-address.xml); the portal settings point at it
+ *   server debug                  start the remote debug stand-in (users: src/test/resources/localserver/debug-users.xml); the remote debug URLs point at it
+ *   debug-command CMD             the remote debug stand-in's console sends CMD to the app; its answer is printed
+ *   form @id/NAME F=V&F=V         send the form of the page the WebView NAME shows, fields F filled in with V
  *   call-in FROM                  a call from FROM to the app's primary account (engine stand-in)
  *   im-in FROM TEXT               an IM from FROM to the app's primary account (engine stand-in)
+ *   lines                         print the call monitor's lines and their calls' states (no screen shows them)
  *   # ...                         a comment
  * </pre>
  * Run: {@code mvn -B -q test -Dtest=AppRunner -Dactions=start/main.txt} (README: "The start").
@@ -78,11 +86,12 @@ import java.util.Map;
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = ShadowBindingContextImpl.class)
+@Config(shadows = {ShadowBindingContextImpl.class, ShadowPageWebView.class})
 public class AppRunner {
 
     private final PrintStream out = System.out;
     private String serverUrl = "";
+    private localserver.RemoteDebugServer debugServer;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 
@@ -115,6 +124,7 @@ public class AppRunner {
                 android.provider.ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, localserver.AppUnderTest.ANDROID_ID); // the phone's Android ID
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         settle();
@@ -154,12 +164,15 @@ public class AppRunner {
             case "texts": texts(); break;
             case "notifications": for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) out.println("  " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)); break;
             case "menu": menu(arg); break;
+            case "lines": lines(); break;
             case "swipe": swipe(arg); break;
             case "setting": setting(arg); break;
             case "launch": relaunch(); break;
             case "touch": touch(arg.split("\\s+")); break;
             case "hold": { View v = find(arg); if (v == null) out.println("  not on screen: " + arg); else hold(v); break; }
             case "server": server(arg); break;
+            case "debug-command": debugCommand(arg); break;
+            case "form": { String[] f = arg.split("\\s+", 2); View v = find(f[0]); if (v == null) out.println("  not on screen: " + f[0]); else form(v, f.length > 1 ? f[1] : ""); break; }
             case "scroll": if (!scroll(root(), arg)) out.println("  no list item: " + arg); break;
             case "call-in": out.println("  " + (EngineStandIn.incomingCall(arg, ownAddress()) ? "ringing" : "no registered account")); break;
             case "im-in": { String[] m = arg.split("\\s+", 2); out.println("  " + (EngineStandIn.incomingIm(m[0], ownAddress(), m.length > 1 ? m[1] : "") ? "sent" : "not taken")); break; }
@@ -168,17 +181,25 @@ public class AppRunner {
         settle();
     }
 
-    /** Stores an app setting; the app's features, licence and purchases are not the runner's to give. */
+    /** Stores an app setting; the licence, purchases and the features AppFeaturesManager gives by them are not the runner's to give. */
     private void setting(String arg) {
         String[] p = arg.split("\\s+", 2);
         com.lanvino.common.controller.settings.ESetting setting = com.lanvino.common.controller.settings.ESetting.valueOf(p[0]);
         switch (setting.getGroup()) {
-            case AppFeatures: case LicenseData: case LicenseSettings: case Billing:
+            case AppFeatures:
+                if (!setting.name().matches("Feature(AutoBuy)?(G729|Amrwb|Imps|Video)")) break; // a branding's feature
+            case LicenseData: case LicenseSettings: case Billing:
                 out.println("  refused: " + setting + " is the licence's or the store's to give");
                 return;
             default:
-                Controllers.get().settings.set(setting, p.length > 1 ? p[1] : "");
         }
+        if (com.lanvino.voip.controller.service.BriaVoipService.Instance() == null) {
+            // before the app's service starts (the first wait): stored as the settings controller stores it, read at its start
+            com.lanvino.common.controller.settings.persister.SettingsPersister.writeRaw(setting, new String[] { p.length > 1 ? p[1] : "" });
+            com.lanvino.common.controller.settings.persister.SettingsPersister.flush();
+            return;
+        }
+        Controllers.get().settings.set(setting, p.length > 1 ? p[1] : "");
     }
 
     /** Runs what is due on the main looper, then starts the services and activities asked for. */
@@ -312,19 +333,87 @@ public class AppRunner {
 
     /** Starts a server stand-in on a free port of 127.0.0.1 and points the app at it (see the class comment). */
     private void server(String which) throws Exception {
-        if ("upload".equals(which)) {
-            localserver.UploadServer us = new localserver.UploadServer();
-            us.start(0);
-            System.setProperty("sendlog.url", us.getUrl()); // SendLog's server address
-            serverUrl = us.getUrl();
-        } else {
-            localserver.ProvisioningServer ps = new localserver.ProvisioningServer(new File("src/test/resources/localserver/prov-users.xml"));
-            ps.start(0);
-            Controllers.get().settings.set(com.lanvino.common.controller.settings.ESetting.FeatureProvisioning, true);
-            Controllers.get().settings.set(com.lanvino.common.controller.settings.ESetting.ProvisioningServerUrl, ps.getUrl());
-            serverUrl = ps.getUrl();
+        switch (which) {
+            case "upload": {
+                localserver.UploadServer us = new localserver.UploadServer();
+                us.start(0);
+                System.setProperty("sendlog.url", us.getUrl()); // SendLog's server address
+                serverUrl = us.getUrl();
+                break;
+            }
+            case "provisioning": {
+                localserver.ProvisioningServer ps = new localserver.ProvisioningServer(new File("src/test/resources/localserver/prov-users.xml"));
+                ps.start(0);
+                Controllers.get().settings.set(com.lanvino.common.controller.settings.ESetting.FeatureProvisioning, true);
+                Controllers.get().settings.set(com.lanvino.common.controller.settings.ESetting.ProvisioningServerUrl, ps.getUrl());
+                serverUrl = ps.getUrl();
+                break;
+            }
+            case "xsi": {
+                localserver.XsiServer xs = new localserver.XsiServer(new File("src/test/resources/localserver/xsi-data.xml"));
+                xs.start(0);
+                Controllers.get().settings.set(com.lanvino.common.controller.settings.ESetting.BroadWorksXsiServer, xs.getUrl());
+                serverUrl = xs.getUrl();
+                break;
+            }
+            case "sopi": {
+                localserver.SopiServer ss = new localserver.SopiServer(new File("src/test/resources/localserver/sopi-data.xml"));
+                ss.start(0);
+                // the SIP accounts' SOPI settings as a Genband provisioning gives them: server, address book, directory
+                for (Account a : Controllers.get().accounts.getAccounts()) {
+                    if (a.getType() != com.lanvino.common.controller.settings.branding.EAccountType.Sip) continue;
+                    a.set(EAccSetting.GenbandAccSopiServer, ss.getUrl());
+                    a.set(EAccSetting.GenbandAccEnablePersonalAddressBook, true);
+                    a.set(EAccSetting.GenbandAccEnableGlobalDirectorySearch, true);
+                    Controllers.get().accounts.changeAccount(a, false);
+                }
+                serverUrl = ss.getUrl();
+                break;
+            }
+            case "e911": {
+                localserver.E911Server es = new localserver.E911Server(new File("src/test/resources/localserver/e911-address.xml"));
+                es.start(0);
+                setting("RogersPortalApiBaseURL " + es.getUrl() + "/"); // the portal's pages are this base followed by their names
+                setting("RogersPortalApi911 " + localserver.E911Server.API_PATH.substring(1));
+                serverUrl = es.getUrl();
+                break;
+            }
+            case "debug": {
+                debugServer = new localserver.RemoteDebugServer(new File("src/test/resources/localserver/debug-users.xml"));
+                debugServer.start();
+                setting("RemoteDebugAuthUrl " + debugServer.getAuthUrl());
+                setting("RemoteDebugUrl " + debugServer.getSocketUrl());
+                serverUrl = debugServer.getSocketUrl();
+                break;
+            }
+            default: out.println("  unknown server: " + which); return;
         }
         out.println("  " + serverUrl);
+    }
+
+    /** The help desk console of the remote debug stand-in sends CMD to the app; its answer (up to 10 s) is printed. */
+    private void debugCommand(String cmd) throws Exception {
+        debugServer.sendCommand(cmd);
+        org.json.JSONObject reply = null;
+        for (long end = System.currentTimeMillis() + 10000; reply == null && System.currentTimeMillis() < end; ) {
+            waitFor(50);
+            reply = debugServer.nextReply(0);
+        }
+        out.println("  " + (reply == null ? "no answer" : reply.optString("type") + ": " + reply.optString("content").trim().replaceAll("\n+", "\n  ")));
+    }
+
+    /** Sends the (GET) form of the page a WebView shows, its fields NAME=VALUE&... filled in, as a tap on its button does: the address goes to the WebView's client. */
+    private void form(View web, String fields) {
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page = shadowOf((android.webkit.WebView) web).getLastLoadDataWithBaseURL();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<form method=\"get\" action=\"([^\"]*)\"").matcher(page == null ? "" : page.data);
+        if (!m.find()) { out.println("  no form to send"); return; }
+        Map<String, String> values = new java.util.LinkedHashMap<>();
+        for (java.util.regex.Matcher i = java.util.regex.Pattern.compile("<input name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page.data); i.find(); ) values.put(i.group(1), i.group(2));
+        for (String f : fields.split("&")) values.put(f.substring(0, f.indexOf('=')), f.substring(f.indexOf('=') + 1));
+        StringBuilder url = new StringBuilder(java.net.URI.create(page.baseUrl).resolve(m.group(1)).toString());
+        for (Map.Entry<String, String> v : values.entrySet())
+            url.append(url.indexOf("?") < 0 ? '?' : '&').append(java.net.URLEncoder.encode(v.getKey(), StandardCharsets.UTF_8)).append('=').append(java.net.URLEncoder.encode(v.getValue(), StandardCharsets.UTF_8));
+        shadowOf((android.webkit.WebView) web).getWebViewClient().shouldOverrideUrlLoading((android.webkit.WebView) web, url.toString());
     }
 
     private void touch(String[] w) {
@@ -482,6 +571,17 @@ public class AppRunner {
 
     private android.widget.Toast lastToast;
 
+    /** The call monitor's lines (busy lamp field, shared lines) and the states of their calls: no screen of the app shows them. */
+    private void lines() {
+        List<com.lanvino.common.controller.callmonitor.data.PhoneBox> boxes = Controllers.get().callMonitor.getAllSubscribed();
+        if (boxes.isEmpty()) out.println("  no monitored lines");
+        for (com.lanvino.common.controller.callmonitor.data.PhoneBox b : boxes) {
+            StringBuilder calls = new StringBuilder();
+            for (com.lanvino.common.controller.callmonitor.data.PhoneBoxCall c : b.getCalls()) calls.append(' ').append(c.getState().name());
+            out.println("  " + b.getDisplayName() + " (" + b.getCallMonitorHandle() + "):" + (b.hasCalls() ? calls : " idle"));
+        }
+    }
+
     /** The titles of the toolbar menu items (what the menu action chooses). */
     private void printMenus(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
@@ -498,9 +598,12 @@ public class AppRunner {
 
     private void printTexts(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) v).getLastLoadDataWithBaseURL() != null) // the page's text, fields as [value]
+            out.println("  page: " + shadowOf((android.webkit.WebView) v).getLastLoadDataWithBaseURL().data.replaceAll("<input[^>]* value=\"([^\"]*)\"[^>]*>", "[$1]").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
-            if (t != null && t.toString().trim().length() > 0) out.println("  " + t.toString().trim());
+            String box = v instanceof android.widget.CompoundButton ? (((android.widget.CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : ""; // a check box's state
+            if (t != null && t.toString().trim().length() > 0) out.println("  " + box + t.toString().trim());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -5,6 +5,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanvino.common.SlotUIObserver.ScreenStateStorage;
+import com.lanvino.common.controller.Controllers;
+import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.ui.webview.WebView;
 import com.lanvino.common.ui.webview.WebViewClient;
 import com.lanvino.voip.ui.MainActivity;
@@ -37,6 +39,7 @@ public class CustomWebViewScreen extends BaseScreen implements WebView.IWebViewL
 		mWebView = (WebView) getScreenLayout().findViewById(R.id.custom_webview_screen_webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.addListener(this);
+		mWebView.setHttpAuthCredentials(Controllers.get().settings.getStr(ESetting.ProvisioningUsername), Controllers.get().settings.getStr(ESetting.ProvisioningPassword));
 		mWebViewClient = new WebViewClient(mainActivity.getController(), mWebView, mainActivity);
 		mWebViewClient.setPageTitle(title);
 		mWebView.setWebViewClient(mWebViewClient);

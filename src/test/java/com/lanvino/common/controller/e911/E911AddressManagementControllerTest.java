@@ -31,9 +31,8 @@ public class E911AddressManagementControllerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		mPortal = new E911Server("alice", "secret");
+		mPortal = new E911Server(AppUnderTest.resource("localserver/e911-address.xml"));
 		mPortal.start(0);
-		mPortal.setAddress("100", "Main St", "5", "Toronto", "ON", "M5V 1A1");
 		AppUnderTest.start();
 		mProvisioning = LoginWithoutAccounts.logIn();
 		Controllers c = Controllers.get();

@@ -37,7 +37,7 @@ public class RemoteDebugControllerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = new RemoteDebugServer("hda", "hda-secret");
+		mServer = new RemoteDebugServer(AppUnderTest.resource("localserver/debug-users.xml"));
 		mServer.start();
 		Controller first = AppUnderTest.start();
 		ISettingsCtrlActions settings = Controllers.get().settings;

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import localserver.AppUnderTest;
 import localserver.SopiServer;
 
 /** Presence watcher authorization: SopiClient's SOAP request to the SOPI server and its Fault. */
@@ -27,7 +28,7 @@ public class PresenceAuthorizationSopiClientTest {
 	@Before
 	public void setUp() throws Exception {
 		Utils.init(RuntimeEnvironment.getApplication(), true);
-		server = new SopiServer("alice@example.com", "secret");
+		server = new SopiServer(AppUnderTest.resource("localserver/sopi-data.xml"));
 		server.start(0);
 	}
 
@@ -38,7 +39,7 @@ public class PresenceAuthorizationSopiClientTest {
 
 	@Test
 	public void approvedWatcherIsAuthorizedOnTheServer() throws Exception {
-		PresenceAuthorizationSopiClient.addAuthorizedUserRequest("alice@example.com", "secret", server.getUrl(),
+		PresenceAuthorizationSopiClient.addAuthorizedUserRequest("alice@127.0.0.1", "secret", server.getUrl(),
 				"sip:bob@example.com", "Softphone/1.0", false);
 
 		assertEquals(Arrays.asList("sip:bob@example.com"), server.lists.get("addAuthorizedUser"));
@@ -47,10 +48,10 @@ public class PresenceAuthorizationSopiClientTest {
 
 	@Test
 	public void serverFaultBecomesGenbandException() throws Exception {
-		PresenceAuthorizationSopiClient.addBannedUserRequest("alice@example.com", "secret", server.getUrl(),
+		PresenceAuthorizationSopiClient.addBannedUserRequest("alice@127.0.0.1", "secret", server.getUrl(),
 				"sip:eve@example.com", "Softphone/1.0", false);
 		try {
-			PresenceAuthorizationSopiClient.addPoliteBlockedUserRequest("alice@example.com", "secret", server.getUrl(),
+			PresenceAuthorizationSopiClient.addPoliteBlockedUserRequest("alice@127.0.0.1", "secret", server.getUrl(),
 					"sip:eve@example.com", "Softphone/1.0", false);
 			fail();
 		} catch (GenbandException e) {

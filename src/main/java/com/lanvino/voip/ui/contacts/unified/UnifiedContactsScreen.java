@@ -465,7 +465,7 @@ public class UnifiedContactsScreen extends BaseScreen implements View.OnClickLis
 			case R.id.unified_contacts_screen_directory_tab:
 				// The directory tab means the Genband directory when Genband is enabled. Otherwise
 				// it means LDAP, but only if both the LDAP feature flag and the LDAP setting are
-				// on. If neither holds, the click does nothing.
+				// on, else the BroadWorks directory screen when BroadWorks is enabled.
 				if (Controllers.get().settings.genbandEnabled()) {
 					setCurrentFilterType(EContactsFilterType.DIRECTORY);
 					mElevatedSearchHandler.open();
@@ -475,6 +475,8 @@ public class UnifiedContactsScreen extends BaseScreen implements View.OnClickLis
 					setCurrentFilterType(EContactsFilterType.LDAP);
 					mElevatedSearchHandler.open();
 				}
+				else if (Controllers.get().settings.isBroadworksEnabled())
+					getMainActivity().getScreenManager().showScreen(EScreenContainer.DetailsScreen, EScreen.BroadworksContactsScreen, false);
 				break;
 		}
 	}
@@ -1109,7 +1111,7 @@ public class UnifiedContactsScreen extends BaseScreen implements View.OnClickLis
 			}
 
 		} else if (Controllers.get().settings.getBool(ESetting.FeatureLdap)
-					&& Controllers.get().settings.ldapEnabled()) {
+					&& Controllers.get().settings.ldapEnabled() || Controllers.get().settings.isBroadworksEnabled()) {
 			mDirectoryTab.setVisibility(View.VISIBLE);
 		}
 	}

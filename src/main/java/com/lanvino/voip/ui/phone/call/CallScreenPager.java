@@ -14,19 +14,19 @@ public class CallScreenPager extends FragmentStatePagerAdapter implements ViewPa
 	public static final String TAG = CallScreenPager.class.getSimpleName();
 	
     private int pages = 2;
-    private UnifiedCallScreen mScreenReference;
-    private CallScreenFragment mCallScreen, mVideoScreen;
+    private ICallScreenHost mScreenReference;
+    private Fragment mCallScreen, mVideoScreen;
     /**
      * Stays true except for the one selection that follows setCurrentItem with false.
      * onPageSelected resets it, so swipes always count as user actions.
      */
     private boolean mSetCurrentItemByUserAction = true;
 
-    public CallScreenPager(FragmentManager fm, UnifiedCallScreen screen){
+    public CallScreenPager(FragmentManager fm, ICallScreenHost screen){
     	super(fm);
     	this.mScreenReference = screen;
-    	mCallScreen = CallScreenFragment.newInstance(0, mScreenReference);
-    	mVideoScreen = CallScreenFragment.newInstance(1, mScreenReference);
+    	mCallScreen = mScreenReference.newCallScreenFragment(0);
+    	mVideoScreen = mScreenReference.newCallScreenFragment(1);
     	// Sets the page count from the current call state before the adapter is used.
     	updateVideoAvailability();
     }
@@ -35,7 +35,7 @@ public class CallScreenPager extends FragmentStatePagerAdapter implements ViewPa
 	public Fragment getItem(int item) {
 		// Page indexes above 1 get a new fragment on every call. getCount never exceeds 2, so the
 		// pager does not ask for them.
-		return (item == 0 ? mCallScreen : (item == 1 ? mVideoScreen : CallScreenFragment.newInstance(item, mScreenReference)));
+		return (item == 0 ? mCallScreen : (item == 1 ? mVideoScreen : mScreenReference.newCallScreenFragment(item)));
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.hardware.SensorManager;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -66,7 +67,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map.Entry;
 
-public final class UnifiedCallScreen extends AbstractCallScreen {
+public final class UnifiedCallScreen extends AbstractCallScreen implements ICallScreenHost {
 	private static final String TAG = UnifiedCallScreen.class.getSimpleName();
 	/**
 	 * The three tables share one index, so they must stay in this order: unknown, good, fair, poor
@@ -739,6 +740,8 @@ public final class UnifiedCallScreen extends AbstractCallScreen {
 			});
 		}
 		
+		// the page is created after onResume's recolor: color it now
+		recolor();
 		onRefresh();
 	}
 	
@@ -1811,6 +1814,18 @@ public final class UnifiedCallScreen extends AbstractCallScreen {
 	
 	public ViewGroup getVideoScreenLayout() {
 		return getVideoScreen() != null ? ((CallScreenFragment) mSwipeAdapter.getItem(1)).getVideoScreenLayout() : null;
+	}
+
+	public Fragment newCallScreenFragment(int page) {
+		return CallScreenFragment.newInstance(page, this);
+	}
+
+	public boolean isWholeScreenDarkened() {
+		return getMainActivity().isWholeScreenDarkened();
+	}
+
+	public void darkenWholeScreen(boolean darken) {
+		getMainActivity().darkenWholeScreen(darken);
 	}
 	
 	/**

@@ -1,17 +1,18 @@
 package com.lanvino.voip.ui.phone.helpers;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Build;
 import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanvino.common.controller.Controllers;
 import com.lanvino.common.controller.settings.ESetting;
-import com.lanvino.voip.ui.MainActivity;
 import com.lanvino.voip.ui.custom.CustomToast;
 import com.lanvino.voip.ui.phone.call.CallScreenWrapper;
-import com.lanvino.voip.ui.phone.call.UnifiedCallScreen;
+import com.lanvino.voip.ui.phone.call.ICallScreenHost;
 import com.solmetro.gd.R;
 
 /**
@@ -20,16 +21,16 @@ import com.solmetro.gd.R;
  */
 public class DtmfPanelHandler implements View.OnClickListener{
 
-    private UnifiedCallScreen mScreenReference;
+    private ICallScreenHost mScreenReference;
     private View mDtmfKeypadPanel;
     private View mCallControlPanel;
     private boolean mIsShown;
     private TextView mTypingTextView;
     private String mOldText;
-    private MainActivity mMainActivity;
+    private Activity mMainActivity;
     private String mNoCallMessage;
     
-    public DtmfPanelHandler(UnifiedCallScreen ref) {
+    public DtmfPanelHandler(ICallScreenHost ref) {
         mScreenReference = ref;
         mMainActivity = mScreenReference.getMainActivity();
         mTypingTextView = mScreenReference.getCallScreen().callNameNumber;
@@ -94,7 +95,7 @@ public class DtmfPanelHandler implements View.OnClickListener{
 
     @SuppressLint("NewApi")
     public void refresh() {
-        if (mScreenReference.getSettingsC().getBool(ESetting.DisableNativeKeyboardOnDialpad)) {
+        if (Controllers.get().settings.getBool(ESetting.DisableNativeKeyboardOnDialpad)) {
             // From Honeycomb on, the text stays selectable; before that, TYPE_NULL keeps the
             // keyboard from appearing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -106,7 +107,7 @@ public class DtmfPanelHandler implements View.OnClickListener{
     		}
         }
 
-        if (mScreenReference.getSettingsC().getBool(ESetting.DisableEditMenuOnDialpad)) {
+        if (Controllers.get().settings.getBool(ESetting.DisableEditMenuOnDialpad)) {
             // Returning true consumes the long press, so the default edit menu does not open.
             mTypingTextView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -139,7 +140,7 @@ public class DtmfPanelHandler implements View.OnClickListener{
                 mTypingTextView.setText("");
             }
             mTypingTextView.append((String) v.getTag());
-            mScreenReference.getPhoneC().sendDtmf(mScreenReference.getActiveCall().getCallId(), (String) v.getTag());
+            Controllers.get().phone.sendDtmf(mScreenReference.getActiveCall().getCallId(), (String) v.getTag());
             mTypingTextView.setSelected(true);
         }
     }

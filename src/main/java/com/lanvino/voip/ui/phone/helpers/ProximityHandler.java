@@ -1,5 +1,6 @@
 package com.lanvino.voip.ui.phone.helpers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
@@ -12,8 +13,7 @@ import com.lanvino.common.util.Log;
 import com.lanvino.common.util.Utils;
 import com.lanvino.common.util.timer.ITimerTask;
 import com.lanvino.common.util.timer.TimeoutTask;
-import com.lanvino.voip.ui.MainActivity;
-import com.lanvino.voip.ui.phone.call.UnifiedCallScreen;
+import com.lanvino.voip.ui.phone.call.ICallScreenHost;
 
 import java.util.Timer;
 
@@ -38,11 +38,11 @@ public class ProximityHandler implements SensorEventListener, ITimerTask {
 
     private ProximityWeakLock mProximityWakeLock = null;
 
-    private UnifiedCallScreen mCallScreen;
-    private MainActivity mMainActivity;
+    private ICallScreenHost mCallScreen;
+    private Activity mMainActivity;
     private float mCurrentDistance;
 
-    public ProximityHandler(UnifiedCallScreen callScreen) {
+    public ProximityHandler(ICallScreenHost callScreen) {
         mCallScreen = callScreen;
         mMainActivity = mCallScreen.getMainActivity();
         Log.i(TAG, "ProximityHandler(): USE_PROXIMITY_SCREEN_OFF_WAKE_LOCK = " + USE_PROXIMITY_SCREEN_OFF_WAKE_LOCK);
@@ -161,7 +161,7 @@ public class ProximityHandler implements SensorEventListener, ITimerTask {
         // pending, further far readings do not restart it, so the delay counts from the first far
         // reading.
         if (!isPhoneClose()) {
-            if (mMainActivity.isWholeScreenDarkened()) {
+            if (mCallScreen.isWholeScreenDarkened()) {
                 if (mProximityTimeoutTask == null) {
                     mTimerSet = System.currentTimeMillis();
                     mProximityTimeoutTask = new TimeoutTask(this);
@@ -175,7 +175,7 @@ public class ProximityHandler implements SensorEventListener, ITimerTask {
             }
         } else {
             // A near reading darkens at once and drops any pending undarken.
-            mMainActivity.darkenWholeScreen(true);
+            mCallScreen.darkenWholeScreen(true);
             Log.d(TAG, "Proximity - screen disabled");
             if (mProximityTimeoutTask != null) {
                 mProximityTimeoutTask.cancel();
@@ -208,8 +208,8 @@ public class ProximityHandler implements SensorEventListener, ITimerTask {
 
             // Checked again because the latest reading may be near even though the timer was not
             // cancelled.
-            if (!isPhoneClose() && mMainActivity.isWholeScreenDarkened()) {
-                mMainActivity.darkenWholeScreen(false);
+            if (!isPhoneClose() && mCallScreen.isWholeScreenDarkened()) {
+                mCallScreen.darkenWholeScreen(false);
                 Log.d(TAG, "Proximity - screen enabled");
             } else {
                 Log.i(TAG, "Proximity is Close again");

@@ -1,11 +1,13 @@
 package com.lanvino.voip.ui.v2.call;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.PopupMenu.OnMenuItemClickListener;
 import android.text.TextUtils;
@@ -52,18 +54,22 @@ import com.lanvino.common.util.Log;
 import com.lanvino.common.util.Threading;
 import com.lanvino.common.util.Utils;
 import com.lanvino.voip.ui.custom.CustomToast;
+import com.lanvino.voip.ui.phone.call.CallScreenPager;
 import com.lanvino.voip.ui.phone.call.CallScreenWrapper;
+import com.lanvino.voip.ui.phone.call.ICallScreenHost;
 import com.lanvino.voip.ui.phone.call.UnifiedCallScreenWrapper;
 import com.lanvino.voip.ui.phone.call.VideoScreenWrapper;
 import com.lanvino.voip.ui.phone.core.CallStatisticsDialog;
 import com.lanvino.voip.ui.phone.helpers.CallContactLoader.CallContactListener;
+import com.lanvino.voip.ui.phone.helpers.DtmfPanelHandler;
+import com.lanvino.voip.ui.phone.helpers.ProximityHandler;
 import com.rendator.sdk.android.VideoRenderGLES20;
 import com.solmetro.gd.R;
 
 import java.util.List;
 import java.util.Map;
 
-public class CallActivity extends AbstractCallActivity implements OnMenuItemClickListener
+public class CallActivity extends AbstractCallActivity implements OnMenuItemClickListener, ICallScreenHost
 {
 	private static final String TAG = CallActivity.class.getSimpleName();
 
@@ -105,7 +111,7 @@ public class CallActivity extends AbstractCallActivity implements OnMenuItemClic
 
 	private PopupMenu mPopupOptionsMenu;
 
-	private CallActivityPager mSwipeAdapter;
+	private CallScreenPager mSwipeAdapter;
 
 	private UnifiedCallScreenWrapper mUnified;
 
@@ -153,7 +159,7 @@ public class CallActivity extends AbstractCallActivity implements OnMenuItemClic
 		UiStorage.get().save(CallActivity.class.getSimpleName().hashCode(), this);
 
 		mUnified = new UnifiedCallScreenWrapper((ViewGroup) findViewById(android.R.id.content));
-		mSwipeAdapter = new CallActivityPager(getSupportFragmentManager(), this);
+		mSwipeAdapter = new CallScreenPager(getSupportFragmentManager(), this);
 		mUnified.viewPager.setAdapter(mSwipeAdapter);
 		// Keeps both pages retained, so their wrappers stay valid while the user swipes.
 		mUnified.viewPager.setOffscreenPageLimit(2);
@@ -2323,6 +2329,16 @@ public class CallActivity extends AbstractCallActivity implements OnMenuItemClic
 	public ViewGroup getVideoScreenLayout()
 	{
 		return getVideoScreen() != null ? ((CallActivityFragment) mSwipeAdapter.getItem(VIDEO_SCREEN)).getVideoScreenLayout() : null;
+	}
+
+	public Activity getMainActivity()
+	{
+		return this;
+	}
+
+	public Fragment newCallScreenFragment(int page)
+	{
+		return CallActivityFragment.newInstance(page, this);
 	}
 
 	/**

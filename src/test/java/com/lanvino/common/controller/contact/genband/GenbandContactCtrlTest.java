@@ -27,10 +27,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 import localserver.AppUnderTest;
 import localserver.LoginWithoutAccounts;
 import localserver.ProvisioningServer;
+import localserver.SopiServer;
 
 /**
- * Genband global directory search through GenbandContactCtrl and the SDK's SOPI module:
- * Genband on, provisioning logged in, and a SIP account of this machine registered.
+ * Genband global directory search through GenbandContactCtrl and the SDK's SOPI module, against the
+ * SOPI server stand-in (localserver/sopi-data.xml): Genband on, provisioning logged in, and a SIP
+ * account of this machine registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GenbandContactCtrlTest {
@@ -38,6 +40,7 @@ public class GenbandContactCtrlTest {
 	private IGenbandContactCtrlObserver mHeldObserver;
 
 	private ProvisioningServer mProvisioning;
+	private SopiServer mSopi;
 	private int mDirectoryUpdates;
 
 	@Before
@@ -48,6 +51,8 @@ public class GenbandContactCtrlTest {
 		AppUnderTest.stop(first);
 		AppUnderTest.start();
 		mProvisioning = LoginWithoutAccounts.logIn();
+		mSopi = new SopiServer(AppUnderTest.resource("localserver/sopi-data.xml"));
+		mSopi.start(0);
 		final Controllers c = Controllers.get();
 		c.base.getGenbandContactCtrl().getObservable().attachObserver(mHeldObserver = new IGenbandContactCtrlObserver() {
 			public void onFriendsContactListUpdated() {}
@@ -69,6 +74,7 @@ public class GenbandContactCtrlTest {
 		account.set(EAccSetting.Password, "secret");
 		account.set(EAccSetting.Domain, "127.0.0.1");
 		account.set(EAccSetting.DisplayName, "Alice Archer");
+		account.set(EAccSetting.GenbandAccSopiServer, mSopi.getUrl());
 		assertEquals(EAccountResult.Success, c.accounts.createAccount(account));
 		Callable<Boolean> registered = new Callable<Boolean>() {
 			public Boolean call() { return c.accounts.getAccounts().get(0).getAccountStatus().isRegistered(); }
@@ -99,6 +105,7 @@ public class GenbandContactCtrlTest {
 	@After
 	public void tearDown() {
 		mProvisioning.stop();
+		mSopi.stop();
 	}
 
 	@Test
@@ -116,5 +123,20 @@ public class GenbandContactCtrlTest {
 		assertEquals(1, genband.getDirectorySearchList().size());
 		assertEquals("alice@127.0.0.1", genband.getDirectorySearchList().get(0).getPrimaryContact());
 		assertTrue(mDirectoryUpdates > 0);
+	}
+
+	@Test
+	public void friendAddedToTheAddressBookIsListed() throws Exception {
+		final IGenbandContactCtrlEvents genband = Controllers.get().genbandContact;
+		final String account = Controllers.get().accounts.getAccounts().get(0).getStr(EAccSetting.Nickname);
+		GenbandContactDataObject noah = new GenbandContactDataObject();
+		noah.setFirstName("Noah");
+		noah.setLastName("Wolfe");
+		noah.setPrimaryContact("noah@127.0.0.1");
+		genband.addAddressBookEntry(noah);
+		// the server's address book comes back with the new entry and the friends list is built from it
+		await(new Callable<Boolean>() {
+			public Boolean call() { return genband.getContactByNickname("Noah Wolfe", account) != null; }
+		});
 	}
 }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.lanvino.common.controller.Controllers;
+import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.customelements.internal.views.Toolbar;
 import com.lanvino.voip.ui.MainActivity;
 import com.lanvino.voip.ui.base.BaseScreen;
 import com.lanvino.voip.ui.base.EScreen;
 import com.lanvino.voip.ui.base.EScreenContainer;
+import com.lanvino.voip.ui.contacts.directory.BroadworksContactsScreen;
 import com.solmetro.gd.R;
 import com.solmetro.gd.start.MainStart;
 import com.solmetro.gd.start.ShadowBindingContextImpl;
@@ -48,5 +51,21 @@ public class UnifiedContactsScreenTest {
                 ((Toolbar) layout.findViewById(R.id.screen_toolbar_left)).getTitle().toString());
         assertEquals(View.GONE, layout.findViewById(R.id.unified_contacts_screen_friends_tab).getVisibility());
         assertEquals(View.GONE, layout.findViewById(R.id.unified_contacts_screen_directory_tab).getVisibility());
+    }
+
+    /** With BroadWorks on (a BroadWorks branding), the directory tab shows and opens the BroadWorks directory. */
+    @Test
+    public void directoryTabOpensBroadWorksDirectory() throws Exception {
+        MainActivity main = mStart.start(MainActivity.class);
+        Controllers.get().settings.set(ESetting.FeatureBroadWorks, true);
+        Controllers.get().settings.set(ESetting.BroadWorksEnabled, true);
+        BaseScreen screen = main.getScreenManager().showScreen(EScreenContainer.DetailsScreen, EScreen.UnifiedContactsScreen, false);
+        mStart.settle();
+
+        View tab = screen.getScreenLayout().findViewById(R.id.unified_contacts_screen_directory_tab);
+        assertEquals(View.VISIBLE, tab.getVisibility());
+        tab.performClick();
+        mStart.settle();
+        assertTrue(main.getScreenManager().getScreen(EScreenContainer.DetailsScreen) instanceof BroadworksContactsScreen);
     }
 }

@@ -36,6 +36,8 @@ public class UnifiedCallScreenTest {
         MainActivity main = (MainActivity) phone.top();
         assertTrue(main.getScreenManager().getScreen(EScreenContainer.DetailsScreen) instanceof UnifiedCallScreen);
         assertEquals("2000", text(phone, R.id.call_screen_display_name));
+        // the header is coloured when its page is made: the branding's call text (white), not the theme's dark text
+        assertEquals(0xFFFFFFFF, ((TextView) main.findViewById(R.id.call_screen_display_name)).getCurrentTextColor());
 
         phone.act("tap Keypad");
         phone.act("tap 5");

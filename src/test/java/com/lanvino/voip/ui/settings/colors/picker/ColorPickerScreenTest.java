@@ -33,7 +33,7 @@ public class ColorPickerScreenTest {
         phone.act("tap Ok");
         phone.act("scroll Custom Color");
         phone.act("tap Custom Color");
-        phone.act("tap Color nav bar");
+        phone.act("tap Navigation bar colour");
         // the ring's right edge is the red hue
         phone.act("touch @id/color_picker_wheel 95 50");
         phone.act("tap @id/color_picker_ok");
