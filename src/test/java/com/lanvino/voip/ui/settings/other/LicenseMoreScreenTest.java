@@ -49,7 +49,7 @@ public class LicenseMoreScreenTest {
     @Test
     public void emptyKeyIsRefusedWithoutAsking() throws Exception {
         phone.act("tap @id/btnSubmit_LicScr");
-        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "Empty sting is not allowed"));
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "Enter a licence key"));
         // nothing was sent for checking: no progress dialog
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest == null || !latest.isShowing());
