@@ -58,8 +58,11 @@ public class XsiServer extends LocalHttpServer {
 
 	/** The user and password of the data file's root, its directory entries, and its services in place of the empty ones. */
 	public XsiServer(File data) throws Exception {
-		this(parse(data).getAttribute("user"), parse(data).getAttribute("password"));
-		Element root = parse(data);
+		this(parse(new String(java.nio.file.Files.readAllBytes(data.toPath()), "UTF-8")).getDocumentElement());
+	}
+
+	private XsiServer(Element root) throws Exception {
+		this(root.getAttribute("user"), root.getAttribute("password"));
 		NodeList entries = root.getElementsByTagName("entry");
 		for (int i = 0; i < entries.getLength(); i++) {
 			Element e = (Element) entries.item(i);
@@ -215,12 +218,6 @@ public class XsiServer extends LocalHttpServer {
 
 	private static String error(String summary) {
 		return "<ErrorInfo xmlns=\"" + NS + "\"><summary>" + summary + "</summary></ErrorInfo>";
-	}
-
-	private static Element parse(File file) throws Exception {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(true);
-		return factory.newDocumentBuilder().parse(file).getDocumentElement();
 	}
 
 	private static Document parse(String xml) throws Exception {

@@ -185,6 +185,7 @@ public class AppRunner {
     private void setting(String arg) {
         String[] p = arg.split("\\s+", 2);
         com.lanvino.common.controller.settings.ESetting setting = com.lanvino.common.controller.settings.ESetting.valueOf(p[0]);
+        String value = p.length > 1 ? p[1] : "";
         switch (setting.getGroup()) {
             case AppFeatures:
                 if (!setting.name().matches("Feature(AutoBuy)?(G729|Amrwb|Imps|Video)")) break; // a branding's feature
@@ -195,11 +196,11 @@ public class AppRunner {
         }
         if (com.lanvino.voip.controller.service.BriaVoipService.Instance() == null) {
             // before the app's service starts (the first wait): stored as the settings controller stores it, read at its start
-            com.lanvino.common.controller.settings.persister.SettingsPersister.writeRaw(setting, new String[] { p.length > 1 ? p[1] : "" });
+            com.lanvino.common.controller.settings.persister.SettingsPersister.writeRaw(setting, new String[] { value });
             com.lanvino.common.controller.settings.persister.SettingsPersister.flush();
             return;
         }
-        Controllers.get().settings.set(setting, p.length > 1 ? p[1] : "");
+        Controllers.get().settings.set(setting, value);
     }
 
     /** Runs what is due on the main looper, then starts the services and activities asked for. */
