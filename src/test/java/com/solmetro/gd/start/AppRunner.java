@@ -56,7 +56,8 @@ import java.util.Map;
  *   back                          press back
  *   wait MS                       let MS milliseconds of the app's time pass
  *   shot FILE.png                 save a screenshot of the activity on top
- *   texts                         print the texts on screen (a check box's after [x] or [ ]; a WebView's page: its text, fields as [value])
+ *   texts                         print the texts on screen (a check box's after [x] or [ ]; a WebView's page: its text, fields as [value];
+ *                                 a call management rule's icon: icon_rmr_active or icon_rmr_inactive)
  *   menu TEXT                     choose the item titled TEXT of the toolbar's menu (shown or in the overflow)
  *                                 or of the popup menu showing
  *   swipe X1 Y1 X2 Y2             drag a finger across the window on top (pixels), as adb's input swipe
@@ -72,13 +73,15 @@ import java.util.Map;
  *   server upload                 start the send-log server stand-in on a free port; send log goes to it
  *   server xsi                    start the BroadWorks Xsi stand-in (src/test/resources/localserver/xsi-data.xml); BroadWorksXsiServer points at it
  *   server sopi                   start the Genband SOPI stand-in (src/test/resources/localserver/sopi-data.xml); the SIP accounts' SOPI server, address book and directory point at it
- *   server e911                   start the E911 address stand-in (src/test/resources/localserver/e911-address.xml); the portal settings point at it
+ *   server e911                   start the carrier portal stand-in, E911 address and call management pages (src/test/resources/localserver/e911-address.xml); the portal settings point at it
  *   server debug                  start the remote debug stand-in (users: src/test/resources/localserver/debug-users.xml); the remote debug URLs point at it
  *   debug-command CMD             the remote debug stand-in's console sends CMD to the app; its answer is printed
  *   form @id/NAME F=V&F=V         send the form of the page the WebView NAME shows, fields F filled in with V
  *   call-in FROM                  a call from FROM to the app's primary account (engine stand-in)
  *   im-in FROM TEXT               an IM from FROM to the app's primary account (engine stand-in)
  *   lines                         print the call monitor's lines and their calls' states (no screen shows them)
+ *   agent FILE                    the host of the managed-app build: the MDM agent stand-in installed as the anchor app the SDK
+ *                                 binds, its console file from src/test/resources/localserver/FILE
  *   # ...                         a comment
  * </pre>
  * Run: {@code mvn -B -q test -Dtest=AppRunner -Dactions=start/main.txt} (README: "The start").
@@ -165,6 +168,7 @@ public class AppRunner {
             case "notifications": for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) out.println("  " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)); break;
             case "menu": menu(arg); break;
             case "lines": lines(); break;
+            case "agent": out.println("  " + agent(arg)); break;
             case "swipe": swipe(arg); break;
             case "setting": setting(arg); break;
             case "launch": relaunch(); break;
@@ -392,6 +396,21 @@ public class AppRunner {
         out.println("  " + serverUrl);
     }
 
+    /** Installs the MDM agent stand-in as the first anchor app the SDK looks for, its SDK service declared for the SDK's action (bound as the system binds it), and gives it its console file. */
+    public static String agent(String file) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo agent = new android.content.pm.PackageInfo();
+        agent.packageName = com.lanrilor.sdk.LanriLorSDKConstants.ANCHOR_APP_PACKAGES[0];
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.installPackage(agent);
+        ComponentName cn = new ComponentName(agent.packageName, com.lanrilor.androidagent.AgentSDKService.class.getName());
+        pm.addServiceIfNotPresent(cn);
+        pm.addIntentFilterForService(cn, new android.content.IntentFilter("com.lanrilor.sdk.ILanriLorSDKService"));
+        byte[] console = Files.readAllBytes(Paths.get("src/test/resources/localserver", file));
+        Files.write(new File(app.getFilesDir(), com.lanrilor.androidagent.AgentSDKService.CONSOLE_FILE).toPath(), console);
+        return agent.packageName + " installed; its console: " + new String(console, StandardCharsets.UTF_8).replaceAll("\\s+", " ").trim();
+    }
+
     /** The help desk console of the remote debug stand-in sends CMD to the app; its answer (up to 10 s) is printed. */
     private void debugCommand(String cmd) throws Exception {
         debugServer.sendCommand(cmd);
@@ -605,6 +624,10 @@ public class AppRunner {
             CharSequence t = ((TextView) v).getText();
             String box = v instanceof android.widget.CompoundButton ? (((android.widget.CompoundButton) v).isChecked() ? "[x] " : "[ ] ") : ""; // a check box's state
             if (t != null && t.toString().trim().length() > 0) out.println("  " + box + t.toString().trim());
+        }
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) { // a call management rule's icon: on or off
+            int res = shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId();
+            if (res == com.solmetro.gd.R.drawable.icon_rmr_active || res == com.solmetro.gd.R.drawable.icon_rmr_inactive) out.println("  " + v.getResources().getResourceEntryName(res));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

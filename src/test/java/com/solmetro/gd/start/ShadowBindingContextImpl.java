@@ -17,8 +17,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 
 /**
- * For the start (AppRunner): binding to one of the app's own services with BIND_AUTO_CREATE
- * creates that service and hands its binder to the connection, as Android does.
+ * For the start (AppRunner): binding to one of the app's own services with BIND_AUTO_CREATE, or to
+ * the service an installed app declares for the intent's action and package (the MDM agent
+ * stand-in), creates that service and hands its binder to the connection, as Android does.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
 public class ShadowBindingContextImpl extends ShadowContextImpl {
@@ -27,8 +28,15 @@ public class ShadowBindingContextImpl extends ShadowContextImpl {
     @Override
     protected boolean bindService(Intent intent, ServiceConnection conn, int flags) {
         ComponentName cn = intent.getComponent();
-        if (cn != null && cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())
-                && (flags & Context.BIND_AUTO_CREATE) != 0) {
+        if (cn == null && intent.getPackage() != null) { // a package and an action: the service that package declares for it, as the system resolves it
+            android.content.pm.ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            if (ri != null) cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+        } else if (cn != null && !cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) cn = null;
+        if (cn != null && (flags & Context.BIND_AUTO_CREATE) != 0) {
+            if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) { // the system creates it on the main thread
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> bindService(intent, conn, flags));
+                return true;
+            }
             try {
                 ServiceController<? extends Service> sc = create(cn, intent);
                 IBinder binder = sc.get().onBind(intent);

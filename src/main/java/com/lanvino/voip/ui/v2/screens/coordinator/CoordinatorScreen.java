@@ -379,11 +379,11 @@ public class CoordinatorScreen
   {
     TabsLayout.Tab dialTab, contTab, callTab, imTab, setTab;
 
-    dialTab = createTab( R.drawable.tab_icon_phone, R.drawable.tab_icon_phone_selected, TAB_DIALER );
+    dialTab = createTab( R.drawable.tab_icon_dialer, R.drawable.tab_icon_dialer, TAB_DIALER );
     contTab = createTab( R.drawable.tab_icon_contacts, R.drawable.tab_icon_contacts_selected, TAB_CONTACTS );
     callTab = createTab( R.drawable.tab_icon_call_log, R.drawable.tab_icon_call_log_selected, TAB_CALL_LOG );
     imTab = createTab( R.drawable.tab_icon_im, R.drawable.tab_icon_im_selected, TAB_IM );
-    setTab = createTab( R.drawable.tab_icon_more, R.drawable.tab_icon_more_selected, TAB_SETTINGS );
+    setTab = createTab( R.drawable.tab_icon_settings, R.drawable.tab_icon_settings, TAB_SETTINGS );
 
     List< TabsLayout.Tab > tabs = new ArrayList<TabsLayout.Tab>();
     tabs.add( dialTab );
