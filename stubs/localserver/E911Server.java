@@ -190,8 +190,4 @@ public class E911Server extends LocalHttpServer {
 		}
 		return fields;
 	}
-
-	private static String escape(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
 }

@@ -74,4 +74,9 @@ public abstract class LocalHttpServer {
 		int colon = decoded.indexOf(':');
 		return colon < 0 ? null : new String[] { decoded.substring(0, colon), decoded.substring(colon + 1) };
 	}
+
+	/** Text made safe in HTML or XML, in an element or a quoted attribute. */
+	static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
 }

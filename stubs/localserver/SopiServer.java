@@ -167,7 +167,7 @@ public class SopiServer extends LocalHttpServer {
 		StringBuilder s = new StringBuilder("<entry");
 		for (int i = 0; i < entry.getAttributes().getLength(); i++)
 			s.append(' ').append(entry.getAttributes().item(i).getNodeName()).append("=\"")
-					.append(entry.getAttributes().item(i).getNodeValue().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")).append('"');
+					.append(escape(entry.getAttributes().item(i).getNodeValue())).append('"');
 		return s.append("/>").toString();
 	}
 
