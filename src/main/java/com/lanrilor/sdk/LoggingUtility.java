@@ -7,6 +7,10 @@ public abstract class LoggingUtility {
     private static LoggingUtility sInstance = null;
     private static Context mCtx = null;
 
+    public LoggingUtility() {
+        sInstance = this;
+    }
+
     public static LoggingUtility getInstance() {
         return sInstance;
     }
