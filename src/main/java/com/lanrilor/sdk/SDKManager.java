@@ -56,12 +56,12 @@ public final class SDKManager {
 		return SDKManager.getInstance();
 	}
 	/**
-	 * Unbinds only when a binding exists. Unbind errors are swallowed and the result is always
+	 * Unbinds whenever a context is set. Unbind errors are swallowed and the result is always
 	 * true. Clearing all three fields makes the next init() bind again.
 	 */
 	public static synchronized boolean deinit() throws LanriLorSDKException 
 	{
-		if(sContext != null && sService != null)
+		if(sContext != null)
 		{
 			try 
 			{
@@ -178,8 +178,8 @@ public final class SDKManager {
 	// Callback for ILanriLorSDKService
 	private static ServiceConnection mConnection = new ServiceConnection() 
 	{
-		// The waiting connect() is released only after getAPIVersion() succeeds. If that call
-		// throws, connect() waits the full 30 seconds even though sService is already set.
+		// The waiting connect() is released once getAPIVersion() has been tried, whether or not
+		// that call succeeds.
 		public void onServiceConnected(ComponentName className, IBinder service) 
 		{
 			sService = ILanriLorSDKService.Stub.asInterface(service);
@@ -187,14 +187,16 @@ public final class SDKManager {
 			try 
 			{
 				sVersion = sService.getAPIVersion();
-				
-				if(mLatch != null)
-					mLatch.countDown();
 			} 
 			catch (Exception e) 
 			{
-				Log.e(TAG_LOG, "Exception during Service Connection");
+				Log.e(TAG_LOG, "Exception during Service Connection", e);
 			} 
+			finally
+			{
+				if(mLatch != null)
+					mLatch.countDown();
+			}
 		}
 
 		public void onServiceDisconnected(ComponentName className) {
