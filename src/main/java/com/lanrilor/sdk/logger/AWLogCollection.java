@@ -62,7 +62,8 @@ public class AWLogCollection
       }
       if (osTimedWriter == null)
       {
-        createTimedWriter(mTimedLogLevel);
+        FileOutputStream timedFos = mCtx.openFileOutput("awlog_timed.txt", Context.MODE_APPEND);
+        osTimedWriter = new OutputStreamWriter(timedFos);
       }
 
     }
@@ -169,6 +170,8 @@ public class AWLogCollection
         if (AWLog.isTimedLogging())
         {
           osTimedWriter.close();
+          // reopened in append mode on the next write
+          osTimedWriter = null;
         }
 
         // Caps the main log at 1 MiB (1,048,576 bytes) by dropping the oldest bytes.
