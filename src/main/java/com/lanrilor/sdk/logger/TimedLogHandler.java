@@ -89,6 +89,11 @@ public class TimedLogHandler {
 				catch (LanriLorSDKException e) {
 					e.printStackTrace();
 				}
+				if (myTimerTask == this && timer != null)
+				{
+					timer.cancel();
+					bIsRunning = false;
+				}
 				
 			}
 		}
