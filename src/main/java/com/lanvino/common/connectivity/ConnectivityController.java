@@ -36,6 +36,7 @@ public class ConnectivityController implements IConnectivityController {
 	private EServiceState mServiceState = null;
 	private boolean mDataSuspended = false;
 	private boolean mStarted = false;
+	private boolean mReportNext = true;
 
 	private TelephonyManager mTelephonyManager;
 
@@ -88,6 +89,9 @@ public class ConnectivityController implements IConnectivityController {
 		if (mStarted)
 			return;
 		mStarted = true;
+		synchronized (this) {
+			mReportNext = true;
+		}
 		mContext.registerReceiver(mConnectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		mTelephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		if (mTelephonyManager != null) {
@@ -146,13 +150,18 @@ public class ConnectivityController implements IConnectivityController {
 
 		EDataConType prevType;
 		ECellType prevCell;
+		boolean report;
 		synchronized (this) {
 			prevType = mConType;
 			prevCell = mCellType;
 			mConType = conType;
 			mCellType = cellType;
+			report = mReportNext || prevType != conType || prevCell != cellType;
+			mReportNext = false;
 		}
 		Log.d(TAG, "update - " + prevType + "/" + prevCell + " -> " + conType + "/" + cellType);
+		if (!report)
+			return;
 
 		if ((prevType == EDataConType.eCell) != (conType == EDataConType.eCell))
 			fireOnCellModeChanged(conType == EDataConType.eCell);
