@@ -590,10 +590,9 @@ public class Controller extends RCtrlBase< IControllerObserver, IController >
             int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_DTMF);
             int ringMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
 			
-			// The division is integer and happens before the multiply. With a DTMF max of 15 and a
-			// ring max of 7, the factor is 15/7 = 2, so a change of 3 gives 6. When the ring max
-			// is larger than the DTMF max, the factor is 0 and the DTMF volume is set to 0.
-			int scaled = (max/ringMax)*iVolumeChange;
+			// The multiply happens before the integer division, so the full ring range maps onto
+			// the full DTMF range. With a DTMF max of 15 and a ring max of 7, a change of 7 gives 15.
+			int scaled = (max*iVolumeChange)/ringMax;
 			
 			// The result is passed as an absolute volume index, not as a step. Flags of 0 mean no
 			// volume UI is shown.
