@@ -149,6 +149,7 @@ public class Controllers {
         Log.d(TAG, "Destroying " + TAG);
         // Clearing this before init(true) is safe because the clear path never reads
         // mBaseController. From here on get() throws until create() runs again.
+        synchronized (mInitializerLock) {
         mBaseController = null;
         
         if (mInstance != null){
@@ -157,9 +158,10 @@ public class Controllers {
             mInstance.init(true);
         }
         mInstance = null;
+        }
     }
     
-    private static Controllers mInstance;
+    private static volatile Controllers mInstance;
     private final static Object mInitializerLock = new Object();
     
     /**
@@ -169,17 +171,20 @@ public class Controllers {
     public static Controllers get() {
         // The unlocked check skips locking once the instance exists. The second check inside the
         // lock keeps two racing threads from both constructing one.
-        if (mInstance == null) {
+        Controllers instance = mInstance;
+        if (instance == null) {
             synchronized (mInitializerLock) {
-                if (mInstance == null) {
+                instance = mInstance;
+                if (instance == null) {
                     // If the constructor throws, mInstance stays null and a later get() tries
                     // again.
-                    mInstance = new Controllers();
+                    instance = new Controllers();
+                    mInstance = instance;
                 }
             }
         }
         
-        return mInstance;
+        return instance;
     }
     
 //===============================================================
