@@ -63,7 +63,7 @@ public class Observables {
 	/**
 	 * Null until the first get(), and null again after destroy().
 	 */
-	private static Observables mInstance;
+	private static volatile Observables mInstance;
     
 	/**
 	 * Each field is assigned once in init() and never refreshed. Code that copied a field keeps
@@ -143,16 +143,19 @@ public class Observables {
 	 * from the constructor if create() has not supplied a controller.
 	 */
 	public static Observables  get() {
-		if(mInstance == null) {
+		Observables instance = mInstance;
+		if(instance == null) {
 			synchronized (mInitializerLock) {
 				// The second check inside the lock stops two threads that both saw null from
 				// building two instances.
-				if(mInstance == null) {
-					mInstance = new Observables();
+				instance = mInstance;
+				if(instance == null) {
+					instance = new Observables();
+					mInstance = instance;
 				}
 			}
 		}
-		return mInstance;
+		return instance;
 	}
 	
 	/**
