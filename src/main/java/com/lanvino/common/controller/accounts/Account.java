@@ -346,6 +346,7 @@ public class Account implements ISettings<EAccSetting>
 			return;
 		}
 		SimpleSettingValue el = mChanges.get(sOption);
+		boolean isNew = el == null;
 		if(el == null) {
 			// First change of a setting starts from a fresh instance of its type.
 			el = (SimpleSettingValue) sOption.getType().getInstance();
@@ -356,6 +357,9 @@ public class Account implements ISettings<EAccSetting>
 		}
 		catch(NumberFormatException e) {
 			Log.e("Account", "NumberFormatException set: " + e);
+			if(isNew)
+				mChanges.remove(sOption);
+			return;
 		}
 		
 		// A change equal to the committed value is dropped, so hasChanges() reports only real
