@@ -121,6 +121,11 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
     private Timer mBatterySaverTimer = new Timer();
 
     /**
+     * Guards battery-saver login and logout across the main and timer threads.
+     */
+    private final Object mBatterySaverLock = new Object();
+
+    /**
      * Time in ms of the last enter or exit request, used to keep battery-saver actions at least 5
      * s apart.
      */
@@ -177,10 +182,12 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
         mPresenceUpdateHandler = null;
 
         mBatterySaverHandler.removeCallbacksAndMessages(null);
+        mBatterySaverTimer.cancel();
 
         detachSettingsObserver();
 
         mRegManager.detachObserver(this);
+        mVoicemailManager.detachObserver(this);
 
         SipStackManager.getInstance().stop();
     }
@@ -1153,6 +1160,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
         // Any status other than 200 returns an empty string without reading the body.
         if (statusCode != 200) {
             Log.e(THIS_FILE, "getPhytterPoints() - Unable to connect to server, status code = " + statusCode);
+            closeQuietly(inputStream);
             return ret;
         }
 
@@ -1167,9 +1175,22 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
             Log.e(THIS_FILE, "getPhytterPoints - Error reading phytter points balance form server", e);
         } catch (NumberFormatException e) {
             Log.e(THIS_FILE, "getPhytterPoints - Eror parsing phytter points to integer", e);
+        } finally {
+            closeQuietly(inputStream);
         }
         Log.d(THIS_FILE, "getPhytterPoints() result = " + ret);
         return ret;
+    }
+
+    private static void closeQuietly(InputStream aStream) {
+        if (aStream == null) {
+            return;
+        }
+        try {
+            aStream.close();
+        } catch (IOException e) {
+            Log.e(THIS_FILE, "closeQuietly - Error closing stream", e);
+        }
     }
 
     /**
@@ -1316,7 +1337,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
      * MobileNetwork.
      */
     private void registerAccounts() {
-        synchronized (mInBatterySaverMode) {
+        synchronized (mBatterySaverLock) {
             Log.d(THIS_FILE, "registerAccounts");
             if (SipStackManager.getInstance().getRegistrationManager().getIsDeregistered()) {
                 mInBatterySaverMode = false;
@@ -1341,7 +1362,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
      * re-registration that completed after the first logout.
      */
     private void unregisterAccounts(final boolean force) {
-        synchronized (mInBatterySaverMode) {
+        synchronized (mBatterySaverLock) {
             Log.d(THIS_FILE, "unregisterAccounts");
             if (checkForUnregisterAccounts(force)) {
                 Log.d(THIS_FILE, "unregisterAccounts: Logout all accounts");
@@ -1355,7 +1376,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
             mBatterySaverTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    synchronized (mInBatterySaverMode) {
+                    synchronized (mBatterySaverLock) {
                         Log.d(THIS_FILE, "unregisterAccounts (Background Thread)");
                         if (checkForUnregisterAccounts(force)) {
                             boolean allRegistered = true;
