@@ -7,6 +7,7 @@ import com.lanvino.common.controller.settings.branding.EDialPlanElem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -80,7 +81,10 @@ public class DialPlanHelper
         @Override
         public int hashCode()
         {
-            return (match.hashCode() - remove.hashCode()) + add.hashCode();
+            correctNulls();
+            return (match.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode()
+                    - remove.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode())
+                    + add.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
         }
     }
 
@@ -208,8 +212,8 @@ public class DialPlanHelper
                             if(number.length() >= resultRemove.length())
                             {
                                 final String prefix = number.substring(0, resultRemove.length());
-                                Pattern xRule = Pattern.compile(convertStringRuleToRegex(resultRemove, ""));
-                                if(xRule.matcher(prefix).matches())
+                                final String xRegex = convertStringRuleToRegex(resultRemove, "");
+                                if(xRegex != null && Pattern.compile(xRegex).matcher(prefix).matches())
                                 {
                                     number = number.substring(resultRemove.length());
                                 }

@@ -69,4 +69,12 @@ public class DialPlanHelperTest {
 		badRemove.add = "+";
 		assertEquals("123", DialPlanHelper.applyDialPlan("123", badRemove));
 	}
+
+	@Test
+	public void malformedRemovePatternLeavesTheNumberUnchanged() {
+		DialPlanHelper.DialPlan p = new DialPlanHelper.DialPlan();
+		p.match = "9x.";
+		p.remove = "[9x";
+		assertEquals("914123", DialPlanHelper.applyDialPlan("914123", p));
+	}
 }
