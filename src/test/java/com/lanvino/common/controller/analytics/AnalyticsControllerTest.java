@@ -5,19 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanvino.common.controller.Controller;
 import com.lanvino.common.controller.Controllers;
+import com.lanvino.common.controller.analytics.generic.AnalyticsTemplateManager;
+import com.lanvino.common.controller.analytics.generic.db.AnalyticsDatabaseHelper;
 import com.lanvino.common.controller.provisioning.EProvisioningLoginState;
 import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.controller.settings.branding.IGuiKey;
 import com.lanvino.common.util.timer.ITimerTask;
 
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.InputSource;
 
 import localserver.AppUnderTest;
 import localserver.ProvisioningServer;
@@ -70,5 +76,12 @@ public class AnalyticsControllerTest {
 		assertTrue(post.query, post.query.contains("user=bob"));
 		assertTrue(post.text(), post.text().contains("<analyticsReport version=\"1.0\" user=\"bob\""));
 		assertTrue(post.text(), post.text().contains("<successfulProvisionAttempts>"));
+	}
+
+	@Test
+	public void reportIsWellFormedXml() throws Exception {
+		AnalyticsTemplateManager m = AnalyticsTemplateManager.getInstance(mApp, AnalyticsDatabaseHelper.getInstance(mApp));
+		m.setUserName("bob");
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(m.parseTemplate(10))));
 	}
 }

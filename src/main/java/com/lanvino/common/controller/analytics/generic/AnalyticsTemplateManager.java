@@ -49,7 +49,7 @@ public class AnalyticsTemplateManager {
 		StringBuilder sb = new StringBuilder(2048);
 		sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		sb.append("<analyticsReport version=\"1.0\" user=\"").append(escape(mUserName)).append("\" app=\"")
-				.append(escape(Utils.getApplicationName())).append("\" version=\"").append(escape(Utils.getFullVersion())).append("\">\n");
+				.append(escape(Utils.getApplicationName())).append("\" appVersion=\"").append(escape(Utils.getFullVersion())).append("\">\n");
 		sb.append("<data>\n");
 		for (String field : MISC_FIELDS) {
 			element(sb, field, mDbHelper.getMiscDataValue(field));
