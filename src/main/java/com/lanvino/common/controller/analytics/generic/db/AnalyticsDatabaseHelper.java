@@ -321,7 +321,9 @@ public class AnalyticsDatabaseHelper extends SQLiteOpenHelper {
 		int result;
 		// "7" -> 7 and "acc_7" -> 7. Any other unprefixed text gives -1, and a non-numeric suffix
 		// makes parseInt throw.
-		if(TextUtils.isDigitsOnly(accNick)) {
+		if(TextUtils.isEmpty(accNick)) {
+			result = -1;
+		} else if(TextUtils.isDigitsOnly(accNick)) {
 			result = Integer.parseInt(accNick);
 		} else if(!accNick.startsWith("acc_")) {
 			result = -1;
