@@ -82,6 +82,11 @@ public class CallHeadData {
 	@Override
 	public int hashCode() {
 		// This hash is the head's identity in getHeadData and in the service's view lookups.
-		return mCallData.getRemoteUri().hashCode();
+		String uri = mCallData.getRemoteUri();
+		int hash = 0;
+		for (int i = 0; i < uri.length(); i++) {
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(uri.charAt(i)));
+		}
+		return hash;
 	}
 }
