@@ -112,7 +112,7 @@ public class CallHeadImageLoader extends AsyncTask<Void, Void, Void> {
 
 			if (ret == null && call.getRemotePhoto() != null) {
 				ret = call.getRemotePhoto();
-			} else if (call.getPhoto() != null) {
+			} else if (ret == null && call.getPhoto() != null) {
 				ret = call.getPhoto();
 			}
 		}
