@@ -62,7 +62,9 @@ public class CallHeadImageLoader extends AsyncTask<Void, Void, Void> {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				CallHeadService.get().update(mCallHeadC, mWrapper);
+				// The service is gone once it has been destroyed.
+				if (CallHeadService.get() != null)
+					CallHeadService.get().update(mCallHeadC, mWrapper);
 			}
 		});
 

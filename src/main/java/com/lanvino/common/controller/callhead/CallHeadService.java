@@ -33,7 +33,7 @@ public class CallHeadService extends Service {
 	/** Service instance. This is set in onCreate and is useful to gain static access to the service */
 	private static CallHeadService mThis;
 
-	/** Returns the last created service instance, or null if the callhead service was never created. */
+	/** Returns the last created service instance, or null if the callhead service was never created or is destroyed. */
 	public static CallHeadService get()
 	{ 
 		return mThis; 
@@ -291,5 +291,19 @@ public class CallHeadService extends Service {
 			stopSelf();
 		}
 		Log.d(TAG, "Service is" + (status ? "" : " not") + " stopped.");
+	}
+
+	@Override
+	public synchronized void onDestroy() {
+		for (CallHead img : mHeadImages) {
+			img.setOnTouchListener(null);
+			img.setOnClickListener(null);
+			mWindowManager.removeView(img);
+		}
+		mHeadImages.clear();
+		if (mThis == this) {
+			mThis = null;
+		}
+		super.onDestroy();
 	}
 }
