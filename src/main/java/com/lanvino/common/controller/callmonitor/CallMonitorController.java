@@ -42,7 +42,7 @@ public class CallMonitorController
     private static final String LOG_TAG = CallMonitorController.class.getSimpleName();
 
     /**
-     * Lookups here match keys exactly, but removeFromHashMap matches them ignoring case.
+     * Lookups here, including removeFromHashMap, match keys exactly.
      */
     private Map<String, PhoneBox> mPhoneBoxMap = new HashMap<String, PhoneBox>();
 
@@ -185,8 +185,8 @@ public class CallMonitorController
     public void makeCall(String number, String lineHandle)
     {
         mScaCtrl.makeCall(number, lineHandle);
-        // The line handle is stored, not the number, so getLastDialedNumber returns this handle.
-        mLastDialed = lineHandle;
+        // The dialed number is stored, so getLastDialedNumber returns this number.
+        mLastDialed = number;
     }
 
     @Override
@@ -290,9 +290,8 @@ public class CallMonitorController
     }
 
     /**
-     * Removes at most one entry, the first in iteration order whose key equals this one ignoring
-     * case; null keys are skipped. Because the guard is exact-case, a key that differs only in
-     * case is logged, not removed.
+     * Removes at most one entry, the one whose key equals this one exactly; null keys are
+     * skipped. A key that is not present is logged, not removed.
      */
     private void removeFromHashMap(String key) {
         if (mPhoneBoxMap.containsKey(key))
@@ -303,7 +302,7 @@ public class CallMonitorController
                 Entry<String, PhoneBox> entry = iterator.next();
                 if (entry.getKey() != null)
                 {
-                    if (entry.getKey().equalsIgnoreCase(key))
+                    if (entry.getKey().equals(key))
                     {
                         iterator.remove();
                         break;
