@@ -192,6 +192,13 @@ public class BusyLampFieldController extends RCtrlBase<IBusyLampFieldCtrlObserve
 
         // Monitoring follows the account that registered most recently. mActiveSipAcc is replaced
         // on every connect.
+        if (mBlf != null) {
+            mBlf.end();
+            mBlf = null;
+        }
+        if (mBusyLampFiledApi != null) {
+            mBusyLampFiledApi.removeHandler(this);
+        }
         mActiveSipAcc = mRegManager.getSipAccount(account);
         if (mActiveSipAcc == null) {
             Log.e(LOG_TAG, "No Active Sip Account");
@@ -216,6 +223,7 @@ public class BusyLampFieldController extends RCtrlBase<IBusyLampFieldCtrlObserve
         // The BLF object is ended before the handler is detached and the references are cleared.
         if (mBlf != null) {
             mBlf.end();
+            mBlf = null;
         }
         if (mBusyLampFiledApi != null) {
             mBusyLampFiledApi.removeHandler(this);
@@ -238,12 +246,12 @@ public class BusyLampFieldController extends RCtrlBase<IBusyLampFieldCtrlObserve
         boolean bAllowFeatureBusyLampField = mSettingsCtrl.getBool(ESetting.BlfAllowFeature);
         List<String> monitoredLines = mSettingsCtrl.getList(ESetting.BlfMonitoredLines, String.class);
 
-        mSettingsCtrl.getInt(ESetting.BlfMaxNumberOfMonitoredLines);
+        int maxMonitoredLines = mSettingsCtrl.getInt(ESetting.BlfMaxNumberOfMonitoredLines);
         boolean bAllowListenBargeIn = mSettingsCtrl.getBool(ESetting.BlfAllowListenBargeIn);
         boolean bAllowNormalBargeIn = mSettingsCtrl.getBool(ESetting.BlfAllowNormalBargeIn);
         boolean bAllowWhisperBargeIn = mSettingsCtrl.getBool(ESetting.BlfAllowWhisperBargeIn);
         boolean bAllowSilentAlertBargeIn = mSettingsCtrl.getBool(ESetting.BlfAllowSilentAlert);
-        if (mBusyLampFiledApi == null && bAllowFeatureBusyLampField == false) {
+        if (mBusyLampFiledApi == null || bAllowFeatureBusyLampField == false) {
             // feature is disabled
             return;
         }
@@ -275,8 +283,9 @@ public class BusyLampFieldController extends RCtrlBase<IBusyLampFieldCtrlObserve
         // non-empty URI has been added.
         mBlf = mBusyLampFiledApi.newSipBusyLampField(mSettings);
         boolean needToStartBlfSubscription = false;
+        int subscribedLines = 0;
 
-        for (int i = 0; i < monitoredLines.size(); i++) {
+        for (int i = 0; i < monitoredLines.size() && subscribedLines < maxMonitoredLines; i++) {
 
            String listItem = monitoredLines.get(i);
 
@@ -293,6 +302,7 @@ public class BusyLampFieldController extends RCtrlBase<IBusyLampFieldCtrlObserve
                Log.d(LOG_TAG,"sipUri after prepare: " + sipUri);
            }
            mBlf.addRemoteLine(sipUri);
+           subscribedLines++;
            needToStartBlfSubscription = true;
         }
         if (needToStartBlfSubscription) {
@@ -463,11 +473,10 @@ public class BusyLampFieldController extends RCtrlBase<IBusyLampFieldCtrlObserve
             }
             allowedCallActionModes[arrayIndex] = actionMode;
             arrayIndex++;
-            // When no barge-in mode is allowed, the loop does not run and neither setter is called
-            // for this call.
-            targetPhoneBoxCall.setAllowedBargeInModes(allowedCallActionModes);
-            targetPhoneBoxCall.setAllowedSilentAlertMode(mSettings.getNano().allowedSilentAlertMode);
         }
+        // Both setters run once for this call, also when no barge-in mode is allowed.
+        targetPhoneBoxCall.setAllowedBargeInModes(allowedCallActionModes);
+        targetPhoneBoxCall.setAllowedSilentAlertMode(mSettings.getNano().allowedSilentAlertMode);
         Log.d(LOG_TAG, "getPhoneBoxCall , remoteDisplayName: " + remoteDisplayName + ", remoteLineUri: " + remoteLineUri +", localDisplayName: " + localDisplayName + ", localLineUri: " + localLineUri
                        + ", isExclusive: " + isExclusive + ", appearance: " + remoteLineCallInfo.getDialog().getAppearance()
                        + ", dialogId: " + dialogId +", callId: " + callId
@@ -579,7 +588,7 @@ public class BusyLampFieldController extends RCtrlBase<IBusyLampFieldCtrlObserve
         int handle = mBlf.answerCall(phoneBox.getFocusedCall().getLocalLineUri(),phoneBox.getFocusedCall().getDialogId(), mediaInfo);
         Log.d(LOG_TAG,"handle: " + handle);
         mCallManager.setBlfCallHandle(handle);
-        setOnHoldOtherCalls(phoneBox.getFocusedCall().getCallDataId());
+        setOnHoldOtherCalls(handle);
         // The call is looked up again through mPhoneBoxMap, so the handle is stored on the call
         // object this controller keeps updating.
         mPhoneBoxMap.get(phoneBox.getCallMonitorHandle()).getCall(phoneBox.getFocusedCall().getDialogId()).setCallDataId(handle);
