@@ -57,7 +57,11 @@ public class CallMonitorGroup {
 
     @Override
     public int hashCode() {
-        return mName.hashCode();
+        int h = 0;
+        for (int i = 0; i < mName.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(mName.charAt(i)));
+        }
+        return h;
     }
 
     @Override
