@@ -78,10 +78,10 @@ public enum EPhoneBoxCallState {
         mVerticalBarColor = Color.parseColor(mBarColorCode);
         mIconBackColor = Color.parseColor(iconBackCode);
         // If Coloring is not ready at class load, the hover color falls back to the bar color and
-        // mColoring stays null.
+        // mColoring is fetched on first use.
         try {
             mColoring = Coloring.get();
-            mHoverColor = mColoring.lightenColor(getBarColor());
+            mHoverColor = mColoring != null ? mColoring.lightenColor(getBarColor()) : mVerticalBarColor;
         } catch (IllegalStateException e) {
             mHoverColor = mVerticalBarColor;
         }
@@ -100,6 +100,9 @@ public enum EPhoneBoxCallState {
     }
 
     public Drawable getIconBackground() {
+        if (mColoring == null) {
+            mColoring = Coloring.get();
+        }
         return mColoring.createBackgroundDrawable(getIconBackColor(), mHoverColor, getIconBackColor(), true);
     }
 
