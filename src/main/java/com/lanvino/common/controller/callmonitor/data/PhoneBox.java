@@ -300,11 +300,12 @@ public class PhoneBox implements Cloneable {
     public PhoneBox clone() {
         PhoneBox res = new PhoneBox(mCallMonitorHandle, mGroup, mDisplayName, mType);
         res.setFinalized(mIsFinalized);
-        res.mLastLocalUser = mLastLocalUser;
+        res.setMaxNumberOfAppearances(mMaxNumberOfAppearances);
         for (int i = 0; i < mCalls.size(); i++) {
             res.addOrUpdateCall(mCalls.get(i));
         }
         res.setFocusedIndex(mFocusedCallIndex);
+        res.mLastLocalUser = mLastLocalUser;
         return res;
     }
 }
