@@ -247,7 +247,7 @@ public class PhoneBoxCall implements Cloneable {
 
     @Override
     public int hashCode() {
-        return toString().hashCode();
+        return mDialogId != null ? mDialogId.hashCode() : 0;
     }
 
     @Override
@@ -269,6 +269,8 @@ public class PhoneBoxCall implements Cloneable {
         res.setCallStartTimestamp(mCallStartTimestamp);
         res.setExclusive(mExclusive);
         res.setAppearance(mAppearance);
+        res.setDisplayName(mDisplayName);
+        res.setCallDataId(mCallDataId);
         return res;
     }
 
