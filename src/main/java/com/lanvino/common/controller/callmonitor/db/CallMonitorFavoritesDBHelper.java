@@ -67,7 +67,7 @@ public class CallMonitorFavoritesDBHelper extends SQLiteOpenHelper implements IC
     }
 
     public static void destroyInstance() {
-        destroyInstance(null);
+        destroyInstance("");
     }
 
     public static void destroyInstance(String dbWrapper) {
@@ -140,8 +140,8 @@ public class CallMonitorFavoritesDBHelper extends SQLiteOpenHelper implements IC
         // Must run before the list grows, because the stored position is the list size taken now.
         // For example, with 2 entries the new row gets position 2.
         addRemoteLineToDB(remoteLine);
-        // The map value is the map size plus one, so with 2 entries the new handle maps to 3.
-        mRemoteLines.put(remoteLine, mRemoteLines.size() + 1);
+        // The map value is the list size before it grows, so with 2 entries the new handle maps to 2.
+        mRemoteLines.put(remoteLine, mRemoteLinesList.size());
         mRemoteLinesList.add(remoteLine);
     }
 
@@ -180,8 +180,9 @@ public class CallMonitorFavoritesDBHelper extends SQLiteOpenHelper implements IC
             Log.e(LOG_TAG, "Cannnot update DB with parameters remoteLineHandle: " + remoteLineHandle + ", position: " + position);
         } else {
 
-            // Inserts rather than moves and shifts later entries right. Position must not exceed
+            // Moves the handle and shifts later entries right. Position must not exceed
             // the list size, or IndexOutOfBoundsException is thrown.
+            mRemoteLinesList.remove(remoteLineHandle);
             mRemoteLinesList.add(position, remoteLineHandle);
             updateDB();
             res = 0;
@@ -213,6 +214,7 @@ public class CallMonitorFavoritesDBHelper extends SQLiteOpenHelper implements IC
         for (int i = 0; i < mRemoteLinesList.size(); i++) {
             String whereClause = REMOTE_LINE_HANDLE + " = ?";
             resValues.put(POSITION, i);
+            mRemoteLines.put(mRemoteLinesList.get(i), i);
             db.update(TABLE_NAME, resValues, whereClause, new String[]{mRemoteLinesList.get(i)});
         }
         db.close();
