@@ -126,6 +126,14 @@ public class SharedCallAppearanceController extends
 		if (!checkFeature())
 			return;
 		mController.getAccountsCtrl().getObservable().detachObserver(this);
+		if (mSca != null) {
+			mSca.end();
+			mSca = null;
+		}
+		if (mSipScaApi != null) {
+			mSipScaApi.removeHandler(this);
+			mSipScaApi = null;
+		}
 		
 		if (mCallManager != null) {
 			mCallManager.detachObserver(this);
@@ -321,6 +329,13 @@ public class SharedCallAppearanceController extends
 			return;
 		}
 
+		if (mSca != null) {
+			mSca.end();
+			mSca = null;
+		}
+		if (mSipScaApi != null) {
+			mSipScaApi.removeHandler(this);
+		}
 		mSipScaApi = SipScaApi.get(mActiveSipAcc);
 		if (mSipScaApi != null) {
 			// The handler is added before startSubscription so that events raised once the set
@@ -411,13 +426,13 @@ public class SharedCallAppearanceController extends
 	private void startSubscription() {
 		boolean featureSca = mSettingsCtrl
 				.getBool(ESetting.ScaAllowFeature);
-		mSettingsCtrl.getInt(ESetting.ScaMaxNumberOfMonitoredLines);
+		int maxMonitoredLines = mSettingsCtrl.getInt(ESetting.ScaMaxNumberOfMonitoredLines);
 		List<String> list = mSettingsCtrl.getList(ESetting.ScaMonitoredLines, String.class);
 		String holdUri = mSettingsCtrl.getStr(ESetting.ScaHoldUri);
 
 		Log.d(LOG_TAG, "startSubscription::allowScaFeature: " + featureSca);
 		Log.d(LOG_TAG, "startSubscription::isSipScaApi null: " + (mSipScaApi == null));
-		if (mSipScaApi == null && !featureSca) {
+		if (mSipScaApi == null || !featureSca) {
 			return;
 		}
 		Log.d(LOG_TAG, "startSubscription::list is null: " + (list == null));
@@ -442,7 +457,10 @@ public class SharedCallAppearanceController extends
 		mSca = mSipScaApi.createSharedCallAppearanceSet(setSettings);
 
 		boolean isListNotEmpty = false;
+		int subscribedLines = 0;
 		for (String stringMonitoredLine : list) {
+			if (subscribedLines >= maxMonitoredLines)
+				break;
 			MonitoredLine monitoredLine = parseMonitoredLine(stringMonitoredLine);
 			Sharedcallappearance.SharedCallAppearanceSettings lineSettings = new Sharedcallappearance.SharedCallAppearanceSettings();
 			lineSettings.setAllowMakeExclusiveCalls(monitoredLine.isAllowExclusiveCalls());
@@ -456,6 +474,7 @@ public class SharedCallAppearanceController extends
 					Log.d(LOG_TAG, "sipUri after prepare: " + sipUri);
 				}
 				mSca.addSharedCallAppearance(sipUri, lineSettings);
+				subscribedLines++;
 				isListNotEmpty = true;
 			}
 		}
