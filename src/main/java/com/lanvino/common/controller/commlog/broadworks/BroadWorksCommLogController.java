@@ -91,6 +91,10 @@ public class BroadWorksCommLogController extends RCtrlBase<ICommLogCtrlObserver,
     @Override
     public void onDestroyCtrl() {
         mController.getSettingsCtrl().getObservable().detachObserver(this);
+        if(mSettingsCtrl.isBroadworksEnabled()) {
+            mController.getAccountsCtrl().getObservable().detachObserver(this);
+            mController.getProvisioningCtrl().getObservable().detachObserver(this);
+        }
     }
     
     @Override
@@ -105,7 +109,13 @@ public class BroadWorksCommLogController extends RCtrlBase<ICommLogCtrlObserver,
     public CallLogDataObject getCommLogItem(int position) {
         // Returns null only for an empty list. Any other out-of-range position makes List.get
         // throw.
-        return getListSize() == 0 ? null : getData().get(position);
+        List<CallLogDataObject> data = getData();
+        if (data == null) {
+            return null;
+        }
+        synchronized (data) {
+            return data.size() == 0 ? null : data.get(position);
+        }
     }   
     
     @Override
@@ -148,7 +158,13 @@ public class BroadWorksCommLogController extends RCtrlBase<ICommLogCtrlObserver,
                     // The lists are cleared only after the server delete succeeds. On failure the
                     // entries stay in memory.
                     allData.clear();
-                    mFilteredData.clear();
+                    Threading.executeOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mFilteredData.clear();
+                            unreadMissedCall = 0;
+                        }
+                    });
                     
                 } catch (final BroadWorksException e) {
                     final String exceptionMessage = e.getMessage();
@@ -160,13 +176,13 @@ public class BroadWorksCommLogController extends RCtrlBase<ICommLogCtrlObserver,
                     });
                 }
                 
-                // Runs after both success and failure, so observers always refresh and the missed
-                // count is reported as 0.
+                // Runs after both success and failure, so observers always refresh and the current
+                // missed count is reported.
                 Threading.executeOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         fireOnLogListUpdated();
-                        fireOnMissedCallListUpdated(0);
+                        fireOnMissedCallListUpdated(unreadMissedCall);
                     }
                 });
             }
@@ -288,11 +304,13 @@ public class BroadWorksCommLogController extends RCtrlBase<ICommLogCtrlObserver,
                             }
                             // Only allData is replaced. The filtered list stays as the last
                             // refreshCallList built it.
-                            allData.clear();
-                            allData.addAll(loadedList);
-                            // The order comes from CallLogDataObject's own comparison.
-                            // getLastMissedCall relies on this order.
-                            Collections.sort(allData);
+                            synchronized (allData) {
+                                allData.clear();
+                                allData.addAll(loadedList);
+                                // The order comes from CallLogDataObject's own comparison.
+                                // getLastMissedCall relies on this order.
+                                Collections.sort(allData);
+                            }
                         } catch (BroadWorksException e) {
                             final String exceptionMessage = e.getMessage();
                             Threading.executeOnMainThread(new Runnable() {
@@ -376,18 +394,20 @@ public class BroadWorksCommLogController extends RCtrlBase<ICommLogCtrlObserver,
             return;
         }
         // call status 2 marks a missed call
-        for (CallLogDataObject cdo : allData) {
-            if(mCallLogFilterType == LocalCallLogController.ECallLogFilterType.ALL
-                    && cdo.getCallStatus() == 0) {
-                mFilteredData.add(cdo);
-            }
-            else if(mCallLogFilterType == LocalCallLogController.ECallLogFilterType.ALL
-                    && cdo.getCallStatus() == 1) {
-                mFilteredData.add(cdo);
-            }
-            else if(mCallLogFilterType == LocalCallLogController.ECallLogFilterType.MISSED
-                    && cdo.getCallStatus() == 2) {
-                mFilteredData.add(cdo);
+        synchronized (allData) {
+            for (CallLogDataObject cdo : allData) {
+                if(mCallLogFilterType == LocalCallLogController.ECallLogFilterType.ALL
+                        && cdo.getCallStatus() == 0) {
+                    mFilteredData.add(cdo);
+                }
+                else if(mCallLogFilterType == LocalCallLogController.ECallLogFilterType.ALL
+                        && cdo.getCallStatus() == 1) {
+                    mFilteredData.add(cdo);
+                }
+                else if(mCallLogFilterType == LocalCallLogController.ECallLogFilterType.MISSED
+                        && cdo.getCallStatus() == 2) {
+                    mFilteredData.add(cdo);
+                }
             }
         }
     }
@@ -428,9 +448,10 @@ public class BroadWorksCommLogController extends RCtrlBase<ICommLogCtrlObserver,
                 }
             }
         } else if (aLoginState == EProvisioningLoginState.LoggedOut) {
-            // Only the full list is cleared. No update is fired, and the filtered list keeps its
-            // entries until the next refreshCallList.
+            // Both lists are cleared and observers are told to refresh.
             allData.clear();
+            mFilteredData.clear();
+            fireOnLogListUpdated();
         }
     }
     
@@ -486,10 +507,12 @@ public class BroadWorksCommLogController extends RCtrlBase<ICommLogCtrlObserver,
     
     @Override
     public CallLogDataObject getLastMissedCall() {
-        for(CallLogDataObject item : allData) {
-            // Returns the first missed call in the sorted order, or null if none is loaded.
-            if(item.getCallStatus() == 2) {
-                return item;
+        synchronized (allData) {
+            for(CallLogDataObject item : allData) {
+                // Returns the first missed call in the sorted order, or null if none is loaded.
+                if(item.getCallStatus() == 2) {
+                    return item;
+                }
             }
         }
         return null;
