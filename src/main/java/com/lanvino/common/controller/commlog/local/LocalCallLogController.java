@@ -387,8 +387,8 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 
 		try {
 
-			if (null != aNumber) aNumber = aNumber.replace('"', '\'').replaceAll("'", "");
-			if (null != aDisplayName) aDisplayName = aDisplayName.replace('"', '\'').replaceAll("'", "");
+			if (null != aNumber) aNumber = aNumber.replace("'", "''");
+			if (null != aDisplayName) aDisplayName = aDisplayName.replace("'", "''");
 			result = mCallLogDBHelper.update(CallLogColumns.getContentUri(), mContent, "number='" + aNumber + "' AND "
 					+ "name='" + aDisplayName + "'", null);
 		} catch (Exception ex) {
@@ -1046,7 +1046,7 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 			number = item.getPhoneNumberData(getSanitizedNumberWithoutDomain(aLogDataObject));
 		}
 		if(number == null) {
-			number = item.getPhoneNumberData(getSanitizedNumberWithoutDomain(aLogDataObject));
+			number = item.getPhoneNumberData(getSanitizedNumberWithDomain(aLogDataObject));
 		}
 		if(number != null) {
 			update += updateNumberTypeByContactIDAndNumber(number.getSubTypeString(), item.getId(), aLogDataObject.getNumber());
@@ -1227,6 +1227,7 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 					list.add(callLog);
 				} while (cursor.moveToNext());
 			}
+			if (cursor != null) cursor.close();
 			
 			return list;
 		}
