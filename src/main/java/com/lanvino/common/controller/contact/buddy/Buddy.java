@@ -105,14 +105,14 @@ public abstract class Buddy implements IBuddyListItem, Comparable<Buddy> {
 			if (TextUtils.isEmpty(firstName)) {
 				name = buddy.getLastName();
 			} else {
-				name = firstName + " " + buddy.getLastName();
+				name = TextUtils.isEmpty(buddy.getLastName()) ? firstName : firstName + " " + buddy.getLastName();
 			}
 		} else {
 			String lastName = buddy.getLastName();
 			if (TextUtils.isEmpty(lastName)) {
 				name = buddy.getFirstName();
 			} else {
-				name = lastName + "," + buddy.getFirstName();
+				name = TextUtils.isEmpty(buddy.getFirstName()) ? lastName : lastName + "," + buddy.getFirstName();
 			}
 		}
 		
