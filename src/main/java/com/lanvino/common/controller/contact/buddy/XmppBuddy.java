@@ -20,6 +20,7 @@ public class XmppBuddy extends Buddy {
 		if (TextUtils.isEmpty(displayName) && mVCard != null) {
 			displayName = mVCard.getFormattedName();
 			if (TextUtils.isEmpty(displayName)) {
+				displayName = "";
 				if (!TextUtils.isEmpty(mVCard.getGivenName())) {
 					displayName = mVCard.getGivenName();
 				}
