@@ -79,6 +79,8 @@ public class BWContactController extends RCtrlBase<IBWContactCtrlObserver, IBWCo
     @Override
     public void onDestroyCtrl() {
         mController.getSettingsCtrl().getObservable().detachObserver(this);
+        mController.getAccountsCtrl().getObservable().detachObserver(this);
+        mController.getProvisioningCtrl().getObservable().detachObserver(this);
     }
 
     @Override
@@ -121,6 +123,7 @@ public class BWContactController extends RCtrlBase<IBWContactCtrlObserver, IBWCo
 
         // With no tokens the inner loop never runs, so an empty search keeps every contact.
         if (tokens.size() >= 0) {
+            synchronized (allData) {
             for (BWContactDataObject data : allData) {
                 boolean addObject = true;
                 for (String name : tokens) {
@@ -135,6 +138,7 @@ public class BWContactController extends RCtrlBase<IBWContactCtrlObserver, IBWCo
                 if (addObject) {
                     filteredData.add(data);
                 }
+            }
             }
         }
     }
@@ -192,9 +196,11 @@ public class BWContactController extends RCtrlBase<IBWContactCtrlObserver, IBWCo
                             // The list is replaced and sorted only after the whole download
                             // succeeded. On a BroadWorksException the previous contacts stay in
                             // place.
-                            allData.clear();
-                            allData.addAll(newdata);
-                            Collections.sort(allData);
+                            synchronized (allData) {
+                                allData.clear();
+                                allData.addAll(newdata);
+                                Collections.sort(allData);
+                            }
                         } catch (BroadWorksException e) {
                             // The message is captured here because the Toast must be shown on the
                             // main thread.
@@ -295,8 +301,10 @@ public class BWContactController extends RCtrlBase<IBWContactCtrlObserver, IBWCo
                 }
             }
         } else if (inState == EProvisioningLoginState.LoggedOut) {
-            // Only the unfiltered list is cleared on logout.
+            // Both lists are cleared on logout and observers are told.
             allData.clear();
+            filteredData.clear();
+            fireOnContactListUpdated();
         }
     }
 
