@@ -123,6 +123,9 @@ public class ContactDiscoveryController extends RCtrlBase<IContactDiscoveryCtrlO
 		
 		if (mSyncThread != null)
 			mSyncThread.cancel(true);
+		
+		if (mRefresher != null)
+			mRefresher.cancel();
 	}
 	
 	/**
@@ -175,8 +178,10 @@ public class ContactDiscoveryController extends RCtrlBase<IContactDiscoveryCtrlO
 					// A batch in progress keeps going through onSyncCompleted, so the timer stays
 					// out of it.
 					if (getCurrentPage() == -1) { // no batched sync in progress
-						mIsSyncScheduled = false;
-						runTask(ECommand.SYNCHRONIZE);
+						synchronized (ContactDiscoveryController.this) {
+							mIsSyncScheduled = false;
+							runTask(ECommand.SYNCHRONIZE);
+						}
 					} else {
 						Log.d(LOG_TAG, "Auto-refresh is disabled because the server is in batch mode");
 					}
