@@ -347,6 +347,7 @@ IBuddyCtrlObserver, IGenbandContactCtrlEvents,  IPresenceCtrlObserver, IProvisio
 		}
 		catch (Exception e) {
 
+			errorMessage = e.getMessage();
 			Log.e(LOG_TAG, "addAddrBookEntry error: " + errorMessage);
 
 			// On any failure the whole address book is requested again, so the local maps catch up
@@ -1762,9 +1763,9 @@ IBuddyCtrlObserver, IGenbandContactCtrlEvents,  IPresenceCtrlObserver, IProvisio
 
 		gdo.setSubscribed(false);
 
-		// A SIP unsubscribe is sent only in polling mode and only with a known account. The
+		// A SIP unsubscribe is sent only in SIP subscription mode and only with a known account. The
 		// counter drops only if the friend was marked subscribed before the call.
-		if (presencePolling && account != null)
+		if (!presencePolling && account != null)
 			if(mPresenceCtrl.sipUnsubscribe(account.getStr(EAccSetting.Nickname), gdo.getPrimaryContact()))
 			{ //unsubscribed
 				if (subscribed)
@@ -1832,7 +1833,11 @@ IBuddyCtrlObserver, IGenbandContactCtrlEvents,  IPresenceCtrlObserver, IProvisio
 			// to zero, or when it lands on a multiple of ten so a long burst still shows progress.
 			// Example: 12 calls within the delay give runs at counts 11 down to 0, and only the
 			// runs at 10 and 0 refresh.
-			if (--mNoOfFrendsRefreshOnHold <= 0 || mNoOfFrendsRefreshOnHold % 10 == 0) { // do refresh
+			int hold;
+			synchronized (this) {
+				hold = --mNoOfFrendsRefreshOnHold;
+			}
+			if (hold <= 0 || hold % 10 == 0) { // do refresh
 				mFriendDataProvider.updateList();
 				notifyObserver(new INotificationAction<IGenbandContactCtrlObserver>() {
 					@Override
@@ -1847,7 +1852,9 @@ IBuddyCtrlObserver, IGenbandContactCtrlEvents,  IPresenceCtrlObserver, IProvisio
 	private void fireOnFriendsContactListUpdated(int delay) {
 		// Counted before posting, so a run already queued sees this call as pending and skips its
 		// own refresh.
-		mNoOfFrendsRefreshOnHold ++;
+		synchronized (mRefreshFriendsRunnable) {
+			mNoOfFrendsRefreshOnHold ++;
+		}
 		if(delay <= 0) { 
 			Threading.executeOnMainThread(mRefreshFriendsRunnable);
 		} else {
