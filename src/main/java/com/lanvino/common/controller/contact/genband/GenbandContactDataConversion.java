@@ -227,7 +227,7 @@ public class GenbandContactDataConversion {
 		buddy.setDisplayName(gcdo.getFirstName() + " " + gcdo.getLastName());
 		buddy.setImAddress(gcdo.getPrimaryContact());
 		buddy.setPresence(gcdo.getPresence());
-		buddy.setDisplayName(gcdo.getFirstName());
+		buddy.setDisplayName(gcdo.getFirstName() + " " + gcdo.getLastName());
 		
 		if(gcdo.getPhotoBitmap(null) != null){
 			VCard vcard = new VCard();
