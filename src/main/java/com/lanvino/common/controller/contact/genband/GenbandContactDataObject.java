@@ -55,7 +55,12 @@ public class GenbandContactDataObject implements Comparable<GenbandContactDataOb
     /**
      * Shared by all contacts and by both download paths; a refresh waits until this drops to zero.
      */
-    static int numOfGetPhotoBitmapThreads = 0;
+    static volatile int numOfGetPhotoBitmapThreads = 0;
+
+    private static synchronized int addToNumOfGetPhotoBitmapThreads(int delta) {
+        numOfGetPhotoBitmapThreads += delta;
+        return numOfGetPhotoBitmapThreads;
+    }
 
     /**
      * Set while this contact's photo is downloading, so a second download for the same contact is
@@ -177,10 +182,10 @@ public class GenbandContactDataObject implements Comparable<GenbandContactDataOb
 							@Override
 							public void run() {
 								loadingPhotoInProgress = true;
-								numOfGetPhotoBitmapThreads++;
+								addToNumOfGetPhotoBitmapThreads(1);
 
 								photoBitmap = GenbandUtils.getBitmapFromURLv2(photoURL);
-								numOfGetPhotoBitmapThreads--;
+								addToNumOfGetPhotoBitmapThreads(-1);
 								loadingPhotoInProgress = false;
 								// Saved after the assignment, so the cache receives the newly
 								// downloaded bitmap.
@@ -233,7 +238,9 @@ public class GenbandContactDataObject implements Comparable<GenbandContactDataOb
 					synchronized(this) {
 						// Woken by notifyAll in the loader thread. After 5000 ms it gives up, and
 						// the result may still be null.
-						this.wait(5000);
+						if(loadingPhotoInProgress) {
+							this.wait(5000);
+						}
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -274,11 +281,11 @@ public class GenbandContactDataObject implements Comparable<GenbandContactDataOb
 					try {
 						photoBitmap = GenbandUtils.getBitmapFromURLv2(photoURL);
 						if (adapter != null) {
-							numOfGetPhotoBitmapThreads--;
+							int remaining = addToNumOfGetPhotoBitmapThreads(-1);
 							// Refresh when the last download ends or the count reaches a multiple
 							// of ten. Example: 21 running downloads finishing one by one refresh
 							// at 20, 10 and 0, so long lists update in batches.
-							if (numOfGetPhotoBitmapThreads < 1 || numOfGetPhotoBitmapThreads % 10 == 0) {
+							if (remaining < 1 || remaining % 10 == 0) {
 								Threading.executeOnMainThread(new Runnable() {
 
 									@Override
@@ -306,7 +313,7 @@ public class GenbandContactDataObject implements Comparable<GenbandContactDataOb
 			Thread t = new Thread(r);
 			// Incremented before start, so the thread's decrement can never run ahead of it.
 			if (adapter != null) {
-				numOfGetPhotoBitmapThreads++;
+				addToNumOfGetPhotoBitmapThreads(1);
 			}
 			t.start();
 
