@@ -115,7 +115,7 @@ public class LdapContactController extends RCtrlBase<ILdapContactCtrlObserver, I
 
     @Override
     public void onDestroyCtrl() {
-        this.mController.getPresenceCtrl().getObservable().attachObserver(this);
+        this.mController.getPresenceCtrl().getObservable().detachObserver(this);
     }
 
     @Override
@@ -210,11 +210,16 @@ public class LdapContactController extends RCtrlBase<ILdapContactCtrlObserver, I
                                 public void run() {
                                     mIsSearching = false;
                                     fireOnDirectoryContactListUpdated();
+                                    if (mRestartSearch) {
+                                        mRestartSearch = false;
+                                        setDirectorySearchString(mReSearchString);
+                                    }
                                 }
                             });
                         }
                     };
 
+                    mIsSearching = true;
                     Thread thread = new Thread(runnable);
                     thread.start();
                 }
@@ -554,7 +559,9 @@ public class LdapContactController extends RCtrlBase<ILdapContactCtrlObserver, I
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            mDirectorySearchData = (ArrayList<LdapContactDataObject>) results.values;
+            if (results.values != null) {
+                mDirectorySearchData = (ArrayList<LdapContactDataObject>) results.values;
+            }
             fireOnDirectoryContactListUpdated();
         }
 
