@@ -1059,7 +1059,7 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 		{
 			if (Utils.isCompatible(VERSION_CODES.ICE_CREAM_SANDWICH))
 			{
-				index = aCursor.getColumnIndex(Contacts._ID);
+				index = aCursor.getColumnIndex(Data.CONTACT_ID);
 			}
 			else
 			{
@@ -1293,7 +1293,7 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 				ContactFullInfo contFull = new ContactFullInfo(cont);
 				for(PhoneNumber phNum: cont.getPhones())
 				{
-					if(phNum.getNumber().equals(nr))
+					if(phNum.getNumber() != null && phNum.getNumber().equals(nr))
 					{
 						return true;
 					}
@@ -2667,7 +2667,10 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 						if(dataInResult == false)
 						{
 							data.setSortKeyPrimary(data.getDisplayName());
-							data.setSortKeyAlternative(data.getLastName() + ", " + data.getFirstName());
+							if (data.getLastName() != null && data.getLastName().isEmpty() == false)
+								data.setSortKeyAlternative(data.getLastName() + ", " + data.getFirstName());
+							else
+								data.setSortKeyAlternative(data.getDisplayName());
 							if(mUsePhoneticNames == true)
 							{
 								
@@ -2817,7 +2820,7 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 		if (aPhone != null && aPhone.trim().length() > 0)
 		{
 			String adaptedNumber = aPhone.trim();
-			Uri uri = Uri.parse(PhoneLookup.CONTENT_FILTER_URI + "/" + adaptedNumber);
+			Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(adaptedNumber));
 			try {
 				data = mContext.getContentResolver().query(uri,
 						new String[] { "_id", "display_name" },
@@ -3565,6 +3568,8 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 				}
 				catch(Exception e)
 				{
+					Log.e(TAG, "Converting contacts cursor failed", e);
+					cancel(false);
 					return new ArrayList<ContactData>();
 				}
 			}
@@ -4145,7 +4150,10 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 						{
 							// queue is empty, let the thread finish
 							interrupt();
-							mLoadContactPhotoThread = null;
+							if(mLoadContactPhotoThread == LoadContactPhotoThread.this)
+							{
+								mLoadContactPhotoThread = null;
+							}
 						}
 					}
 					if(item != null && !shouldStopThread && !mContacts.isEmpty())
@@ -4170,7 +4178,13 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 			{
 				Log.d(TAG, "Exception during loading photos, clear thread and restart on next refresh");
 				interrupt();
-				mLoadContactPhotoThread = null;
+				synchronized(ContactsController.this)
+				{
+					if(mLoadContactPhotoThread == LoadContactPhotoThread.this)
+					{
+						mLoadContactPhotoThread = null;
+					}
+				}
 			}
 			Tracer.stop();
 		}
