@@ -244,7 +244,7 @@ public class ContactData extends ContactDataBase {
 		{
 			// Exact string match, so a differently formatted number is not found. Returns the
 			// first match, or null if there is none.
-			if(i.getNumber().equals(phoneNumber))
+			if(i.getNumber() != null && i.getNumber().equals(phoneNumber))
 			{
 				return i;
 			}
