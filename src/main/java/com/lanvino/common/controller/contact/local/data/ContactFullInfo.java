@@ -374,18 +374,18 @@ public class ContactFullInfo extends ContactData{
 					contactId = ContactsController.getContactIdFromRawContactId(created);
 				}
 				
+				// saveSoftphones and saveExtension key their ContactsDB rows by mId, so they must
+				// run after mId is assigned. If contactId is not positive, they do not run.
 				if (contactId > 0) {
 					mId = contactId;
 					aContactFullInfo.setId(contactId);
+					saveSoftphones(aContactFullInfo);
+					saveExtension(aContactFullInfo);
 				}
-				else
+				else {
 					Log.e(TAG, "Invalid ID from Uri: " + created);
-				
-				// saveSoftphones and saveExtension key their ContactsDB rows by mId, so they must
-				// run after mId is assigned above. If contactId is not positive, they run with
-				// whatever mId already held.
-				saveSoftphones(aContactFullInfo);
-				saveExtension(aContactFullInfo);
+					created = null;
+				}
 				
 				Log.d(TAG, "URI added contact:" + created);
 			} else {
@@ -398,8 +398,8 @@ public class ContactFullInfo extends ContactData{
 		}
 		Log.d(TAG, "Contact added to system contacts.");
 		
-		// The result depends only on whether the batch returned a uri. An invalid contact id
-		// logged above still yields true.
+		// The result depends on whether the batch returned a uri. An invalid contact id
+		// logged above yields false.
 		if (created == null) {
 			Log.e(TAG, "Error creating contact");
 			
