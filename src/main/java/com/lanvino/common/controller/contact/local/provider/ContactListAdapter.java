@@ -79,8 +79,8 @@ public class ContactListAdapter extends AbstractCursorRecyclerAdapter<ContactLis
 	@Override
 	protected void onUpdateNeeded(final ViewHolder aHolder, Cursor aCursor) {
 		String photoUrl = aCursor.getString(3);
-		// A null title becomes the text "null" here, so the split below never sees null.
-		String title = String.valueOf(aCursor.getString(2)).trim();
+		// A null title becomes an empty string here, so the split below never sees null.
+		String title = aCursor.isNull(2) ? "" : aCursor.getString(2).trim();
 
 		String firstName = "";
 		String secondName = title;
