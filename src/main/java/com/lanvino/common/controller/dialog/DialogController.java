@@ -106,8 +106,8 @@ public class DialogController extends RCtrlBase<IDialogCtrlObserver, IDialogCtrl
 
 	private void add(DialogDescriptor aDialogDescriptor) {
 
-		// Only one dialog per type is kept. An older one of the same type is hidden, not
-		// dismissed, and then dropped from the list.
+		// Only one dialog per type is kept. An older one of the same type is dismissed (or only
+		// hidden when it is the same instance) and then dropped from the list.
 		if (aDialogDescriptor.type != null) {
 
 			// We do not add multiple instances with the same type.
@@ -117,7 +117,9 @@ public class DialogController extends RCtrlBase<IDialogCtrlObserver, IDialogCtrl
 			while (iterator.hasNext()) {
 				DialogDescriptor descriptor = iterator.next();
 				if (descriptor.getType() != null && descriptor.getType().equals(aDialogDescriptor.getType())) {
-					if (descriptor.getDialog().isShowing()) {
+					if (descriptor.getDialog() != aDialogDescriptor.getDialog()) {
+						descriptor.getDialog().dismiss();
+					} else if (descriptor.getDialog().isShowing()) {
 						hide(descriptor.getDialog());
 					}
 					iterator.remove();
