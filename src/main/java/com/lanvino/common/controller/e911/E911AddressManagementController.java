@@ -211,6 +211,7 @@ public class E911AddressManagementController extends RCtrlBase<IE911AddressManag
                 // Cleared before the retry so that a second failure falls through instead of
                 // retrying again.
                 shouldRetryRequest = false;
+                mSkipLimiter = true;
                 requestE911Address();
                 // Returns before the hash check, so notification is left to the retry's own
                 // response.
@@ -273,6 +274,7 @@ public class E911AddressManagementController extends RCtrlBase<IE911AddressManag
         private boolean mParsingProvince;
         private boolean mParsingPostalCode;
         private boolean mParsingHash;
+        private final StringBuilder mElementText = new StringBuilder();
 
         public E911AddressXMLHandler() {
             mParsingStreetNumber = false;
@@ -289,6 +291,7 @@ public class E911AddressManagementController extends RCtrlBase<IE911AddressManag
                                  Attributes attributes)
                 throws SAXException {
 
+            mElementText.setLength(0);
             // Element names match ignoring case; attributes and the namespace URI are not used.
             if (localName.equalsIgnoreCase("streetNumber")) {
                 mParsingStreetNumber = true;
@@ -332,7 +335,8 @@ public class E911AddressManagementController extends RCtrlBase<IE911AddressManag
          * set flag in this order wins.
          */
         public void characters(char[] ch, int start, int length) throws SAXException {
-            String elementValue = new String(ch, start, length);
+            mElementText.append(ch, start, length);
+            String elementValue = mElementText.toString();
 
             if (mParsingStreetNumber) {
                 mCurrentE911Address.setStreetNumber(elementValue);

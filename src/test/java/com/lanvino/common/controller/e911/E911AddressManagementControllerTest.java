@@ -63,6 +63,14 @@ public class E911AddressManagementControllerTest {
 	}
 
 	@Test
+	public void streetNameWithAnAmpersandIsKeptWhole() throws Exception {
+		mPortal.setAddress("7", "King & Queen St", "12", "Ottawa", "ON", "K1A 0B1");
+		Controllers.get().e911Address.requestE911Address();
+		awaitUpdates(1);
+		assertEquals("12-7 King & Queen St, Ottawa, ON K1A 0B1", Controllers.get().e911Address.getFormattedE911Address());
+	}
+
+	@Test
 	public void pageShowingANewHashRefreshesAtOnceButTheSameHashDoesNot() throws Exception {
 		IE911AddressManagementCtrlEvents e911 = Controllers.get().e911Address;
 		e911.requestE911Address();
