@@ -16,7 +16,7 @@ public class GoodStateHandler implements IGoodStateListenerWrapper {
 		LOCKED,
 	}
 
-	private static GoodStateHandler mInstance;
+	private static volatile GoodStateHandler mInstance;
 	private static final Object mLock = new Object();
 	private EGoodAppState mCurrentAppState = EGoodAppState.LOCKED;
 	private List<IGoodStateListenerWrapper> mObservers;
