@@ -243,6 +243,10 @@ public class ImController extends RCtrlBase<IImCtrlObserver, IImCtrlEvents> impl
 		}
 
 		stopSessionCheckTask();
+		if (mUpdateLastMessageDates != null) {
+			mUpdateLastMessageDates.cancel();
+			mUpdateLastMessageDates = null;
+		}
 		ImDatabaseHelper.destroyInstance(mOwner);
 		mSessionsMap.clear();
 		mFileTransfersMap.clear();
@@ -913,6 +917,10 @@ public class ImController extends RCtrlBase<IImCtrlObserver, IImCtrlEvents> impl
 		
 		if(!TextUtils.isEmpty(imID)) {
 			InstantMessage lInstMsg = mImDbHelper.getImByExtId(imID);
+			if(lInstMsg == null) {
+				Log.e(LOG_TAG, "updateMsgServerAndRevIds error - message not found " + imID);
+				return rowsChanged;
+			}
 			if(serverId != lInstMsg.getXmppServerId() || revisionId != lInstMsg.getXmppSyncRevision()) {
 				lInstMsg.setXmppServerId(serverId);
 				lInstMsg.setXmppSyncRevision(revisionId);
@@ -1068,7 +1076,7 @@ public class ImController extends RCtrlBase<IImCtrlObserver, IImCtrlEvents> impl
 			InstantMessage message = aImTxtList.get(i);
 			ImSession session = message.getImSession();
 
-			if(session.getLastMessage() == null || !ImpsUtils.imUpdateRequired(session.getLastMessage(), message)) {
+			if(session.getLastMessage() == null || ImpsUtils.imUpdateRequired(session.getLastMessage(), message)) {
 				session.removeAllInstantMessages();
 				session.addImToSession(message);
 			}
@@ -1510,7 +1518,7 @@ public class ImController extends RCtrlBase<IImCtrlObserver, IImCtrlEvents> impl
 				processRoomList(tempXmppAccount, tempMsg);
 			}
 		};
-		new Thread(r).start();
+		r.run();
 	}
 
 	private void processRoomList(XmppAccount account, RoomListRetrievedEvent tempMsg) {
