@@ -21,6 +21,7 @@ import com.lanvino.common.util.Log;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -213,6 +214,7 @@ public class ImSessionHistory implements IImSessionHistory {
 
         private void readFile () {
             ArrayList<InstantMessage> allMessages = new ArrayList<InstantMessage>();
+            BufferedReader in = null;
             try {
                 // Load tries the name from getFileName (per-user file or "ImHistory{}.dat"), then
                 // the legacy "ImHistory.dat". If none exists, nothing is loaded and the counts
@@ -236,7 +238,7 @@ public class ImSessionHistory implements IImSessionHistory {
 
                 InputStream fis = Factories.getIOFactory().openInputStream(mContext, filename);
                 InputStreamReader isr = new InputStreamReader(fis);
-                BufferedReader in = new BufferedReader(isr, BUFFER_SIZE);
+                in = new BufferedReader(isr, BUFFER_SIZE);
 
                 fileLine = in.readLine();
                 // A file whose first line is not exactly "#B#" is treated as empty. A missing
@@ -310,12 +312,12 @@ public class ImSessionHistory implements IImSessionHistory {
 
                                 if ((fields.length >= 6) && (!TextUtils.isEmpty(fields[5]))) {
                                     fields[5] = fields[5].trim();
-                                    imSession.setExternalId(fields[5].equals(" ") ? null : fields[5]);
+                                    imSession.setExternalId(fields[5].equals("") ? null : fields[5]);
                                 }
 
                                 if ((fields.length >= 7) && (!TextUtils.isEmpty(fields[6]))) {
                                     fields[6] = fields[6].trim();
-                                    imSession.setRemoteName((fields[6].equals(" ") ? null : fields[6]));
+                                    imSession.setRemoteName((fields[6].equals("") ? null : fields[6]));
                                 }
                             } else {
                                 done = true;
@@ -346,7 +348,7 @@ public class ImSessionHistory implements IImSessionHistory {
                                 !TextUtils.isEmpty(fields[5])) {
 
                                 String messageType = fields[1].trim();
-                                String message = fields[2].trim();
+                                String message = fields[2].trim().replace(LINE_SEPARATOR, FILE_NEW_LINE);
                                 String dateCreated = fields[3].trim();
                                 String dateModified = fields[4].trim();
                                 String errorTypeSms = fields[5].trim();
@@ -391,7 +393,7 @@ public class ImSessionHistory implements IImSessionHistory {
 
                                 if ((fields.length >= 7) && (!TextUtils.isEmpty(fields[6]))) {
                                     fields[6] = fields[6].trim();
-                                    im.setExternalId(fields[6].equals(" ") ? null : fields[6]);
+                                    im.setExternalId(fields[6].equals("") ? null : fields[6]);
                                 }
 
                                 // Save message
@@ -458,6 +460,7 @@ public class ImSessionHistory implements IImSessionHistory {
                                 // so the callback hears of sessions before the whole file is read.
                                 publishProgress(0);
                             }
+                            allMessages.clear();
                         } else if (fileLine.startsWith(TAG_FILE_END)) {
                             // End of file
                             done = true;
@@ -474,6 +477,13 @@ public class ImSessionHistory implements IImSessionHistory {
             } catch (Exception ex) {
                 Log.e(LOG_TAG, "Error reading from history file: " + ex.getMessage());
                 ex.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         
@@ -492,9 +502,12 @@ public class ImSessionHistory implements IImSessionHistory {
             // pending load.
             mLoadImSessionsTask = null;
 
-            // If the save task is scheduled then run it.
+            // If the save task is scheduled then run it, otherwise run a save requested earlier.
             if (mSaveImSessionsTask != null) {
                 mSaveImSessionsTask.execute();
+            } else if (saveQueued) {
+                saveQueued = false;
+                saveImSessionList();
             }
 
             if (mImSHCallback != null) {
@@ -505,6 +518,21 @@ public class ImSessionHistory implements IImSessionHistory {
                 } else {
                     mImSHCallback.finishedLoadSessionsFromFileTask(result.first, result.second);
                 }
+            }
+        }
+
+        @Override
+        protected void onCancelled() {
+            Log.d(LOG_TAG, "Cancelled loading IM sessions task.");
+            mLoadImSessionsTask = null;
+
+            if (mSaveImSessionsTask != null) {
+                if (mSaveImSessionsTask.getStatus() == AsyncTask.Status.PENDING) {
+                    mSaveImSessionsTask.execute();
+                }
+            } else if (saveQueued) {
+                saveQueued = false;
+                saveImSessionList();
             }
         }
     }
@@ -714,11 +742,11 @@ public class ImSessionHistory implements IImSessionHistory {
             // object, since an AsyncTask can only be executed once.
             mSaveImSessionsTask = null;
 
-            if (saveQueued) {
+            if (mLoadImSessionsTask != null) {
+                mLoadImSessionsTask.execute();
+            } else if (saveQueued) {
                 saveQueued = false;
                 saveImSessionList();
-            } else if (mLoadImSessionsTask != null) {
-                mLoadImSessionsTask.execute();
             }
         }
     }
