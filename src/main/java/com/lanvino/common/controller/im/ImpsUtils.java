@@ -365,7 +365,7 @@ public class ImpsUtils
 				res = 14;
 				break;
 			case eAppearOffline:
-				res = 13;
+				res = 12;
 				break;
 			case eBusy:
 				res = 4;
