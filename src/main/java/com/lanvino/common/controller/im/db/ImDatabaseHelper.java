@@ -590,7 +590,7 @@ public class ImDatabaseHelper extends SQLiteOpenHelper
         // SQLite fills the other selected columns of each group from the row that holds MAX(Time),
         // so every row here is the newest non-deleted message of its conversation, and
         // "ConversationId" on that row identifies the session.
-        querySQL =   "SELECT *, MAX(Time) FROM ImMessages m "
+        querySQL =   "SELECT m.*, MAX(m.Time) FROM ImMessages m "
                 + "LEFT JOIN ImConversations c on m.ConversationId = c.Id "
                 + "WHERE m.Deleted = 0 AND c.Deleted = 0"
                 + syncCondition + " GROUP BY m.ConversationId";
@@ -1550,7 +1550,7 @@ public class ImDatabaseHelper extends SQLiteOpenHelper
                 retVal.setFileSize(fileSize);
                 // A stored FileTransferState of 0 is read back as no state (null), not as the
                 // first enum constant.
-                retVal.setFileTransferState(ftState == 0 ? null : InstantMessage.EFileTransferState.values()[ftState]);
+                retVal.setFileTransferState(ftState <= 0 ? null : InstantMessage.EFileTransferState.values()[ftState]);
                 parseFtParams(body,retVal);
             }
         }
@@ -1625,7 +1625,7 @@ public class ImDatabaseHelper extends SQLiteOpenHelper
         // rows with Delivery 1.
         int delivery = keepGeneralMessages ? 0 : 1;
         
-        db.delete("ImMessages", "ExternalId IS NULL AND Time < ? AND Delivery = ?",
+        retVal = db.delete("ImMessages", "ExternalId IS NULL AND Time < ? AND Delivery = ?",
                 new String[]{String.valueOf(olderThan),String.valueOf(delivery)});
         
         return retVal;
