@@ -130,8 +130,8 @@ public class UpdateSMSListTaskOld
 	}
 
 	/**
-	 * Replaces each session's messages with only those that have an external id and were created
-	 * strictly before the given date.
+	 * Replaces each session's messages with only those that have an external id or were created
+	 * on or after the given date.
 	 */
 	private void deleteNonExternalMessagesOlderThan(Date date)
 	{
@@ -142,7 +142,7 @@ public class UpdateSMSListTaskOld
 			while (iterator.hasNext())
 			{
 				InstantMessage message = iterator.next();
-				if (TextUtils.isEmpty(message.getExternalId()) == false && message.getDateCreated().compareTo(date) < 0)
+				if (TextUtils.isEmpty(message.getExternalId()) == false || message.getDateCreated().compareTo(date) >= 0)
 				{
 					messages.add(message);
 				}
