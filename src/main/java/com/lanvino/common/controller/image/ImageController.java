@@ -32,6 +32,7 @@ import com.lanvino.common.util.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class ImageController extends RCtrlBase<IImageCtrlObserver, IImageCtrlActions> implements IImageCtrlActions{
@@ -151,7 +152,12 @@ public class ImageController extends RCtrlBase<IImageCtrlObserver, IImageCtrlAct
 	try {
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(Utils.getContext().getContentResolver().openInputStream(selectedImage), null, o);
+		InputStream in = Utils.getContext().getContentResolver().openInputStream(selectedImage);
+		try {
+			BitmapFactory.decodeStream(in, null, o);
+		} finally {
+			if (in != null) in.close();
+		}
 
 		final int IMAGE_MAX_SIZE = divFactor;
 		int scale = 1;
@@ -165,7 +171,12 @@ public class ImageController extends RCtrlBase<IImageCtrlObserver, IImageCtrlAct
 		// Decode with inSampleSize
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		sImage = BitmapFactory.decodeStream(Utils.getContext().getContentResolver().openInputStream(selectedImage), null, o2);
+		in = Utils.getContext().getContentResolver().openInputStream(selectedImage);
+		try {
+			sImage = BitmapFactory.decodeStream(in, null, o2);
+		} finally {
+			if (in != null) in.close();
+		}
 	} catch (Exception e) {
 		Log.e("ImageController", "getSmallerImage2 could not get smaller image from " + selectedImage.getPath() + " error message:" + e.getMessage());
 	}
