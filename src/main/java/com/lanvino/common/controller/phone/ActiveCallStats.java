@@ -389,6 +389,8 @@ public class ActiveCallStats implements ICallManagerObserver
 	@Override
 	public void onCallStatisticsUpdated(int callId, Conversation.ConversationStatistics stats)
 	{
+		if (callId != mCallId)
+			return;
 		
 		Conversation.ConversationStatistics.AudioStatistics 		setChanAudioLocal	= null;
 		Conversation.ConversationStatistics.RemoteAudioStatistics	setChanAudioRemote	= null;
@@ -417,8 +419,8 @@ public class ActiveCallStats implements ICallManagerObserver
 			}
 		}
 		
-		// Without both a local and a remote audio channel the sample is dropped and no next
-		// request is scheduled, so polling stops.
+		// Without both a local and a remote audio channel the sample is dropped, but the next
+		// request is still scheduled.
 		if( (null != setChanAudioLocal) && (null != setChanAudioRemote) ) // only audio stats are checked
 		{
 			mPhoneC.fireCallStatEvent(IPhoneCtrlCallStat.ECallStatEvent.CALL_QUALITY, false, -1, -1, 0);
@@ -461,12 +463,13 @@ public class ActiveCallStats implements ICallManagerObserver
 			}
 			else checkQuality(0);
 			
-			// Rescheduling here keeps polling alive only while usable samples keep arriving.
+			// Schedule the next request after a usable sample.
 			startUpdatingCallStats(mInterval);
 		}
 		else
 		{
 			Log.w(TAG, "No active/remote audio stats!");
+			startUpdatingCallStats(mInterval);
 		}
 	}
 
