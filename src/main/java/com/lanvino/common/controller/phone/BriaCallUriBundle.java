@@ -88,7 +88,7 @@ public class BriaCallUriBundle
 			if (query != null && !query.trim().isEmpty())
 			{
 				if (query.trim().startsWith("?"))
-					query = query.replaceFirst("?", "").trim();
+					query = query.replaceFirst("\\?", "").trim();
 
 				String[] tokens = query.split("&");
 
