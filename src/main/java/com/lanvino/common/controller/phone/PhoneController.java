@@ -191,6 +191,8 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 
 	private boolean 			mVideoEnabled;
 	private Thread           mStartTimerForDtmfThread = null;
+	// Mute state from before the tone whose unmute timer is pending
+	private boolean          mMicMutedBeforeDtmf;
 	private Thread           mStartTimerForPriDialerThread;
 	
 	/**
@@ -688,7 +690,8 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                 if (newState == ICallStateObserver.ECallStates.STATE_CONFIRMED) {
                     if (cd.getCallAnswerTimestamp() == 0) {
                         cd.setCallAnswerTimestamp(System.currentTimeMillis());
-                        executePauses(cd.getCallId());
+                        if (cd.getDirection() == 0)
+                            executePauses(cd.getCallId());
                     }
 
                     //check and put the newly established call on hold if there is an active native call.
@@ -1204,13 +1207,15 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
     }
 
     private void executePauses(final int callId) {
-        if (dialingPauseBeans != null && dialingPauseBeans.size() > 0) {
+        final ArrayList<DialingPauseBean> beans = dialingPauseBeans;
+        dialingPauseBeans = null;
+        if (beans != null && beans.size() > 0) {
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
                     // Pauses run one after another, each sleeping before its digits are sent. An
                     // interrupted sleep skips that bean's digits and goes on to the next.
-                    for (DialingPauseBean bean : dialingPauseBeans) {
+                    for (DialingPauseBean bean : beans) {
                         try {
                             Thread.sleep(bean.getTime() * 1000);
                             sendDtmf(callId, bean.getDtmfDigits());
@@ -3152,7 +3157,9 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                         public void run() {
                             try{
                                 Thread.sleep(20000);
-                            } catch(Exception e){}
+                            } catch(Exception e){
+                                return;
+                            }
                             
                             mWaitingNativeIncoming = false;
                         }
@@ -5227,7 +5234,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
         // A call with audio drops any fix adapter kept for this account on the current connection
         // type.
         if  (!thisCallNoAudio) {
-            if  (audioFixFeature) {
+            if  (audioFixFeature && acc != null) {
                 removeAudioFixCtrlForAccount(acc,  networkType);
             }
             return;
@@ -5238,7 +5245,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
         if  (mSettings.getBool(ESetting.FeatureAnalytics))
             call.getAnalyticsData().setOneWayAudio(true);
 
-        if  (!audioFixFeature)
+        if  (!audioFixFeature || acc == null)
             return;
 
         // A fix is offered only if the call was confirmed before ending and neither side held it,
@@ -5461,10 +5468,15 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
             String  handoff_number = acc.getHandOffNumber();
             if  (handoff_number != null && !handoff_number.equals("")) {
                 // Handoff method "0" transfers the active call to the handoff number; any other
-                // value dials it natively. Returns true whenever a handoff number is set, and
-                // false for an unknown account or an empty number.
+                // value dials it natively. Returns true whenever a handoff is started, and
+                // false for an unknown account, an empty number or no active call for method 0.
                 if  (handoff_type.equals("0")) {
-                    transfer(getActiveCall().getCallId(), handoff_number, _accName, mPushToCell);
+                    CallData activeCall = getActiveCall();
+                    if  (activeCall == null) {
+                        Log.e(LOG_TAG, "No active call to hand off");
+                        return false;
+                    }
+                    transfer(activeCall.getCallId(), handoff_number, _accName, mPushToCell);
                 }
                 else {
                     Log.i(LOG_TAG,   "Calling circuit switched cell number " + handoff_number);
@@ -6387,7 +6399,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
         // A tone value of -1 means no tone, and the call does nothing.
         if (toneDTMFs != -1) {
             int relativeVolume = getRelativeToneVolume();
-            final boolean isMicMuted = isMicrophoneMuted();
+            boolean isMicMuted = isMicrophoneMuted();
             // This shortcut is taken only when the mic is muted and an earlier unmute timer exists
             // and has finished. With no earlier timer it falls through to the full path.
             if (isMicMuted && mStartTimerForDtmfThread != null && !mStartTimerForDtmfThread.isAlive()) {
@@ -6413,6 +6425,8 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                     Log.e(LOG_TAG, e.toString());
                 }
                 mStartTimerForDtmfThread = null;
+                // The interrupted timer does not unmute, so the state from before its tone is used.
+                isMicMuted = mMicMutedBeforeDtmf;
             }
 
             destroyToneGenerator();
@@ -6420,6 +6434,8 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
             // it did not set.
             if (!isMicMuted && muteMicDuringTone) {
                 setMicrophoneMute(true);
+            } else if (!isMicMuted) {
+                setMicrophoneMute(false);
             }
 
             mToneGenerator = new ToneGenerator(AudioManager.STREAM_RING, relativeVolume);
@@ -6429,6 +6445,8 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
             // unmute it again after a small delay.
 
             if (muteMicDuringTone) {
+                final boolean micMutedBeforeTone = isMicMuted;
+                mMicMutedBeforeDtmf = isMicMuted;
                 Runnable timerRunner = new Runnable() {
                     @Override
                     public void run() {
@@ -6440,14 +6458,13 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                         } catch (Exception e) {
                             Log.d(LOG_TAG, "PlayDtmfWithMicMute interrupted");
                             return;
-                        } finally {
-                            // isMicMuted is the mute state captured before this tone. The mic is
-                            // unmuted only if it was unmuted then, so a mute the user set stays in
-                            // place.
-                            if (!isMicMuted) {
-                                Log.d(LOG_TAG, "PlayDtmfWithMicMute after 220 ms unmute microphone");
-                                setMicrophoneMute(false);
-                            }
+                        }
+                        // micMutedBeforeTone is the mute state captured before this tone. The mic
+                        // is unmuted only if it was unmuted then, so a mute the user set stays in
+                        // place.
+                        if (!micMutedBeforeTone) {
+                            Log.d(LOG_TAG, "PlayDtmfWithMicMute after 220 ms unmute microphone");
+                            setMicrophoneMute(false);
                         }
                     }
                 };
@@ -6517,6 +6534,8 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         };
