@@ -584,10 +584,15 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
 	public void setAllBuddyRequestsSeen() {
 		Log.d(LOG_TAG, "getNewRequestsCount() called");
 
+		boolean changed = false;
 		for (BuddyRequest req : mBuddyRequstsList) {
+			changed |= req.isNewRequest();
 			req.setIsNewRequest(false);
 		}
-		getBuddyRequestsCount();
+		// Only a real change is told: the contacts screen marks the requests seen on each list
+		// update, and an unchanged count must not start another round of updates.
+		if (changed)
+			fireOnBuddyRequestNumberChanged(getNewRequestsCount(), getBuddyRequestsCount());
 	}
 
 	@Override

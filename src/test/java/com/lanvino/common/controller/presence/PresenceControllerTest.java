@@ -71,6 +71,14 @@ public class PresenceControllerTest {
 	}
 
 	@Test
+	public void requestsMarkedSeenTellTheNewCountOnce() {
+		mPresence.addNewBuddyRequest(new BuddyRequest("bob@example.com", "Bob", "acc_0", EBuddyRequestType.Xmpp, false));
+		mPresence.setAllBuddyRequestsSeen();
+		mPresence.setAllBuddyRequestsSeen();
+		assertEquals("[1/1, 0/1]", mCounts.toString());
+	}
+
+	@Test
 	public void ownPresenceSavedToSettingsIsReadBackWithItsNote() {
 		Presence away = new Presence(null, null);
 		away.setStatus(EPresenceStatus.eAway);
