@@ -517,6 +517,8 @@ public class ProvisioningCtrl
                 	
                     Log.e("ProvisioningCtrl", "queryProvisioningServer - Error performing HTTP post request: " + e);
                     aRequest.httpException = true;
+                    if (connection != null)
+                        connection.disconnect();
                     // Returns without parsing. handleProvisioningResponse reports it from the
                     // httpException flag.
                     return;
@@ -712,7 +714,7 @@ public class ProvisioningCtrl
         int gracePeriod = updater.getInt(ESetting.ProvisioningLoginExpireGracePeriod);
         if(gracePeriod > 0){
             Date expiarationTime = new Date();
-            Date newTime = new Date((1000*gracePeriod)+expiarationTime.getTime());
+            Date newTime = new Date((1000L*gracePeriod)+expiarationTime.getTime());
             updater.set(ESetting.ProvisioningLoginExpiration, newTime.getTime());
         }else
             updater.set(ESetting.ProvisioningLoginExpiration, 0);
@@ -1693,6 +1695,8 @@ public class ProvisioningCtrl
                     provRequest.serverUrl = aSettings.getStr(ESetting.ProvisioningServerUrl);
                 }
 
+                if(mProvRefreshTask != null)
+                    mHandler.removeCallbacks(mProvRefreshTask);
                 mProvRefreshTask = new Runnable()
                 {
                     public void run()
@@ -2133,7 +2137,7 @@ public class ProvisioningCtrl
     	if(savedCookies != null)
     		savedCookies = savedCookies.trim();
     	
-    	if(savedCookies.length() > 0){
+    	if(savedCookies != null && savedCookies.length() > 0){
     		if(CookieUtils.setCookie(aUrl, savedCookies)){
     			result = true;
     		}else{
