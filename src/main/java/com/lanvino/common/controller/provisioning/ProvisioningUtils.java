@@ -51,9 +51,12 @@ public class ProvisioningUtils {
      */
     public static String hidePasswordsForLogs(String xml){
         if(xml.contains("name=\"password\"") || xml.contains("name=\"provisionPassword\"") || xml.contains("name=\"strettoSyncPassword\"")){
-            // Replaces only the text of the first value attribute in the string, e.g. value="abc"
+            // Replaces only the text of the value attribute in the password entry, e.g. value="abc"
             // becomes value="*****".
-            int start = xml.indexOf("value=\"");
+            int entry = xml.indexOf("name=\"password\"");
+            if(entry == -1) entry = xml.indexOf("name=\"provisionPassword\"");
+            if(entry == -1) entry = xml.indexOf("name=\"strettoSyncPassword\"");
+            int start = xml.indexOf("value=\"", xml.lastIndexOf("<", entry));
             if(start != -1) {
                 start += "value=\"".length();
                 int end = xml.indexOf("\"", start);
