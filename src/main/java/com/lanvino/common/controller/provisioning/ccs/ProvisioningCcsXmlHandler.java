@@ -215,11 +215,11 @@ public class ProvisioningCcsXmlHandler extends DefaultHandler {
         	parentNameContainer = attributes.getValue("name");
 
         	// This runs on every ext start tag. Only an ext named exactly "broadworks" whose
-        	// enabled attribute is exactly "true" turns it on, and any other ext turns it off, so
-        	// the last ext in the document decides.
+        	// enabled attribute is exactly "true" turns it on, and any other "broadworks" ext turns
+        	// it off, so the last broadworks ext in the document decides.
         	if ( "broadworks".equals(parentNameContainer) && "true".equals(attributes.getValue("enabled")) ) {
         	 	mSettingsCtrl.set(ESetting.BroadWorksEnabled, true);
-        	} else {
+        	} else if ( "broadworks".equals(parentNameContainer) ) {
         		mSettingsCtrl.set(ESetting.BroadWorksEnabled, false);
         	}
         } else if(localName.equalsIgnoreCase("app_data_list")) {
