@@ -82,6 +82,7 @@ public class PushController extends RCtrlBase<IPushCtrlObserver, IPushCtrlAction
 	
 	@Override
 	public void onDestroyCtrl() {
+		cancelPushTimer();
 		mController.getPhoneCtrl().getObservable().detachObserver(this);
 	}
 	
@@ -163,6 +164,12 @@ public class PushController extends RCtrlBase<IPushCtrlObserver, IPushCtrlAction
 					doRegistration(acc.getStr(EAccSetting.Nickname), authString, json, register);
 				} else {
 					Log.d("PushController", "There are active calls on account: " + acc.getStr(EAccSetting.Nickname));
+					if (mDoShutdown) {
+						mNumOfAccounts--;
+						if (mNumOfAccounts == 0) {
+							fireOnPushInitiatedShutdown();
+						}
+					}
 				}
 			}
 		} else {
@@ -174,6 +181,8 @@ public class PushController extends RCtrlBase<IPushCtrlObserver, IPushCtrlAction
 
 		// Execute in background thread
 		new AsyncTask<Void, Void, Boolean>() {
+			private final boolean mForShutdown = mDoShutdown;
+
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				if (gcmRegistrationId != null && !gcmRegistrationId.isEmpty()) {
@@ -254,9 +263,11 @@ public class PushController extends RCtrlBase<IPushCtrlObserver, IPushCtrlAction
 					// accounts, even failed ones
 					enableAccounts(null);
 				}
-				mNumOfAccounts--;
-				if (mDoShutdown && mNumOfAccounts == 0) {
-					fireOnPushInitiatedShutdown();
+				if (mForShutdown) {
+					mNumOfAccounts--;
+					if (mNumOfAccounts == 0) {
+						fireOnPushInitiatedShutdown();
+					}
 				}
 			}
 
@@ -304,7 +315,7 @@ public class PushController extends RCtrlBase<IPushCtrlObserver, IPushCtrlAction
 			// So before adding body to server registration request make sure it exists
 			if(body != null && body.length() > 0){
 				Log.d("PushController", "Adding body to server registration request");
-				conn.setFixedLengthStreamingMode(body.length());
+				conn.setFixedLengthStreamingMode(body.getBytes().length);
 			}			
 
 			OutputStream os = new BufferedOutputStream(conn.getOutputStream());
@@ -408,7 +419,7 @@ public class PushController extends RCtrlBase<IPushCtrlObserver, IPushCtrlAction
 					if (savedAccount.getBool(EAccSetting.AllowIncomingCalls)) {
 						mAccountsCtrl.enableAccount(savedAccount);
 					} else {
-						break;
+						continue;
 					}
 				} else {
 					mAccountsCtrl.enableAccount(savedAccount);
@@ -457,6 +468,7 @@ public class PushController extends RCtrlBase<IPushCtrlObserver, IPushCtrlAction
 	 */
 	@Override
 	public void prepareAppShutdown() {
+		cancelPushTimer();
 		mNumOfAccounts = mAccountsCtrl.getEnabledPushAccounts(EAccountType.Sip).size();
 		if (mNumOfAccounts > 0) {
 			mNumOfRegisteredAccounts = 0;
