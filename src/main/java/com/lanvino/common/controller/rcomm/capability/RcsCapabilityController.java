@@ -161,6 +161,7 @@ public class RcsCapabilityController extends RCtrlBase<IRcsCapabilityCtrlObserve
 	public void onDestroyCtrl() {
         mController.getAccountsCtrl().getObservable().detachObserver(this);
         mController.getContactsCtrl().getObservable().detachObserver(this);
+        accountDisconnected();
 	}
 
 	@Override
@@ -176,6 +177,7 @@ public class RcsCapabilityController extends RCtrlBase<IRcsCapabilityCtrlObserve
 		if (!TextUtils.isEmpty(contactNumber))
 		{
 			mCache.removeAddress(contactNumber, contactId);
+			mPendingAddressesForSync.remove(contactNumber);
 			mPendingAddressesForRemove.add(contactNumber);
 			removePendingContacts();
 		}
@@ -318,6 +320,10 @@ public class RcsCapabilityController extends RCtrlBase<IRcsCapabilityCtrlObserve
 		{
 			Log.e(RcsCapabilityController.class.getSimpleName(), "No Active Sip Account");
 			return;
+		}
+		if (mRcsCapDiscApi != null)
+		{
+			mRcsCapDiscApi.removeHandler(this);
 		}
 		mRcsCapDiscApi = RcsCapabilityDiscoveryApi.get(sipAcc);
 		// The domain is stored before the flush below, because fixSipAddress uses it to complete
