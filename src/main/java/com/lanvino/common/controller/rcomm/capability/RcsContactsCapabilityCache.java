@@ -136,7 +136,7 @@ public class RcsContactsCapabilityCache
 			String number = fixPhoneNumber(address);
 
 			// validate domains for remote resources
-			if ( address.contains("@") && !address.endsWith(rcsAccount.getStr(EAccSetting.Domain)) )
+			if ( address.contains("@") && (rcsAccount == null || !address.endsWith(rcsAccount.getStr(EAccSetting.Domain))) )
 				return capabilityCacheChanged;
 
 			// Reporting not capable, or an empty or null set, removes the address instead of
