@@ -91,7 +91,11 @@ public class FileTransferController extends RCtrlBase<IFileTransferCtrlObserver,
     @Override
     public void onDestroyCtrl()
     {
-        mCtrl.getAccountsCtrl().getObservable().detachObserver( this );
+        mCtrl.getRcsCapabilityCtrl().getObservable().detachObserver( this );
+        if (mSipFiletransfApi != null) {
+            mSipFiletransfApi.removeHandler(this);
+            mSipFiletransfApi = null;
+        }
     }
 
     // Method to which observers and clients of controller use to 
@@ -184,7 +188,7 @@ public class FileTransferController extends RCtrlBase<IFileTransferCtrlObserver,
             FileTransferDataObject item = session.getItem(itemDetail.getFileTransferItemHandle());
         	if (item == null) {
             	FileTransferDataObject.FileTransferType type = FileTransferDataObject.FileTransferType.Incoming;
-            	FileTransferDataObject ftDataObject = new FileTransferDataObject(mActiveAcc.getStr(EAccSetting.Nickname),remoteDisplayName, null, itemDetail.getFileSizeBytes(), type, ftAgent.handle(), 0);
+            	FileTransferDataObject ftDataObject = new FileTransferDataObject(mActiveAcc.getStr(EAccSetting.Nickname),remoteDisplayName, null, itemDetail.getFileSizeBytes(), type, itemDetail.getFileTransferItemHandle(), 0);
             	// The destination is fixed now and is never an existing file (see checkFilePath).
             	// accept() later writes to this path.
             	ftDataObject.filePath = getNewFilePath(itemDetail.getLocalfileName());
@@ -278,7 +282,7 @@ public class FileTransferController extends RCtrlBase<IFileTransferCtrlObserver,
 	        	// An ongoing transfer for the same address; the session is obtained using the remote address
 	            session = findSession(fileDataObject.address); 
 	            if (session != null) { 
-	                ftAgent = mSipFiletransfApi.getFileTransfer(fileDataObject.handle);
+	                ftAgent = mSipFiletransfApi.getFileTransfer(session.getSessionId());
 	                if (ftAgent == null) {
 	                    // The transfer no longer exists, so the session is dropped
 	                	mFileTransfers.remove(session);
@@ -299,6 +303,10 @@ public class FileTransferController extends RCtrlBase<IFileTransferCtrlObserver,
 			
 			if (!file.isFile()) {
 				Log.e( FileTransferController.class.getSimpleName(), "File can't be found: "+fileDataObject.filePath);
+				if (session != null && session.getRemoteAddress() == null) {
+					mFileTransfers.remove(session);
+					ftAgent.end();
+				}
 			}
 			else {
                 SipFileTransferItem item = ftAgent.newFileTransferItem(file);
