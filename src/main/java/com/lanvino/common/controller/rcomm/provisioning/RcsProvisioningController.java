@@ -73,6 +73,7 @@ public class RcsProvisioningController extends RCtrlBase<IRcsProvisioningCtrlObs
         if(manager != null) manager.removeHandler(this);
         mCtrl.getAccountsCtrl().getObservable().detachObserver(this);
         mCtrl.getSettingsCtrl().getObservable().detachObserver(this);
+        mCtrl.getRcsCapabilityCtrl().getObservable().detachObserver(this);
     }
 
     @Override
@@ -175,7 +176,8 @@ public class RcsProvisioningController extends RCtrlBase<IRcsProvisioningCtrlObs
         {
             mAnswered = false; // If server changes and test needs to be done again, also remember to check if needs to be done/redone.
             // If the account is not registered yet, the request waits for onAccountStatusChanged.
-            if (mCtrl.getRcsCapabilityCtrl().getEvents().getRcsAccount().isRegistered())
+            Account rcsAccount = mCtrl.getRcsCapabilityCtrl().getEvents().getRcsAccount();
+            if (rcsAccount != null && rcsAccount.isRegistered())
             {
                 requestForProvisionTest();
             }
