@@ -129,6 +129,7 @@ public class RemoteDebugController extends RCtrlBase<IRemoteDebugCtrlObserver, I
     @Override
     public void onDestroyCtrl() {
         mController.getPhoneCtrl().getObservable().detachObserver(this);
+        disconnect();
     }
     
     /**
@@ -213,6 +214,7 @@ public class RemoteDebugController extends RCtrlBase<IRemoteDebugCtrlObserver, I
      * UNAUTHORIZED or ERROR.
      */
     private void httpAuthentication() {
+        HttpClient httpclient = null;
         try {
             Log.d(TAG, "Attempting HTTP authentication");
             
@@ -235,7 +237,7 @@ public class RemoteDebugController extends RCtrlBase<IRemoteDebugCtrlObserver, I
             HttpPost request = new HttpPost(url);
             request.setEntity(new UrlEncodedFormEntity(postParams, "ISO-8859-1"));
             
-            HttpClient httpclient = Factories.getHttpClientFactory().newHttpClient();
+            httpclient = Factories.getHttpClientFactory().newHttpClient();
             // The setting is in seconds, so 30 becomes a 30000 ms socket read timeout. Only the
             // read timeout is set here.
             httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, authTimeout *1000);
@@ -285,6 +287,10 @@ public class RemoteDebugController extends RCtrlBase<IRemoteDebugCtrlObserver, I
             Log.e(TAG, "An error has occurred during Help Desk Assistant HTTP authentication. " +
                 Utils.getFormattedStackTraceString(e), e);
             fireOnStatusChanged(new RemoteDebugStatusMessage(e.getMessage(), false), EHdaConnectionStatus.ERROR);
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
 
         // Reached after every outcome, because the catch above takes all exceptions, so a later
@@ -292,7 +298,7 @@ public class RemoteDebugController extends RCtrlBase<IRemoteDebugCtrlObserver, I
         mOngoingHttpAuthentication = false;
     }
 
-    private void startWebSocket() {
+    synchronized private void startWebSocket() {
         Log.d(TAG, "Starting Web Socket");
         // Closes any previous socket and cancels the timer before mSocket is replaced, so only one
         // socket is open.
@@ -311,7 +317,7 @@ public class RemoteDebugController extends RCtrlBase<IRemoteDebugCtrlObserver, I
     /**
      * Can be called repeatedly. Nulling mSocket makes sendMessageNewThread skip later sends.
      */
-    public void stop() {
+    synchronized public void stop() {
         if (mSocket != null) {
             mSocket.disconnect();
             mSocket = null;
