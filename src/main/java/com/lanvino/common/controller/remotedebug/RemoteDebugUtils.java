@@ -86,6 +86,10 @@ public class RemoteDebugUtils {
                     chunk.setLength(0);
                 }
                 chunk.append(line).append('\n');
+                while (chunk.length() > CHUNK) {
+                    remoteDebug.sendResponse(chunk.substring(0, CHUNK));
+                    chunk.delete(0, CHUNK);
+                }
             }
             if (chunk.length() > 0)
                 remoteDebug.sendResponse(chunk.toString());
