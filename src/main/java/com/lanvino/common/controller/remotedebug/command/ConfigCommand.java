@@ -93,7 +93,6 @@ public class ConfigCommand extends RemoteDebugCommand {
             // Empty before the first setting, so the output does not start with a blank line.
             String delim = "";
             for (ESetting s : setEvents.getSettings()) {
-                msg.append(delim).append(s.getName()).append("=");
                 SettingValue val = setEvents.getSettingValue(s);
                 StringBuilder tmp = new StringBuilder();
                 for (String line : val.serialize()) {
@@ -106,12 +105,14 @@ public class ConfigCommand extends RemoteDebugCommand {
                 }
 
                 //split long output into several responses
-                if (msg.length() + tmp.length() > 50000) {
+                if (msg.length() > 0 && msg.length() + delim.length() + s.getName().length() + 1 + tmp.length() > 50000) {
                     mRemoteDebugController.sendResponse(msg.toString());
                     //create new message
                     msg = new StringBuilder();
+                    delim = "";
                 }
 
+                msg.append(delim).append(s.getName()).append("=");
                 msg.append(tmp);
                 delim = "\n";
 
