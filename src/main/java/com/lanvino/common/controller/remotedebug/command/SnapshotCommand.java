@@ -148,7 +148,9 @@ public class SnapshotCommand extends RemoteDebugCommand{
 	    
 		    // Swaps the comma of the last ", " for a period, so "FeatureG729, FeatureVideo, "
 		    // becomes "FeatureG729, FeatureVideo. ".
-		    sb_features.replace(sb_features.length()-2, sb_features.length()-1, ".");
+		    if (sb_features.toString().endsWith(", ")) {
+		        sb_features.replace(sb_features.length()-2, sb_features.length()-1, ".");
+		    }
 		    sb_features.append("\n");
 		    response = sb_features.toString();
 		}
