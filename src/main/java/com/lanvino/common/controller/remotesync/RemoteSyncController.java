@@ -135,10 +135,7 @@ public class RemoteSyncController extends RCtrlBase<IRemoteSyncCtrlObserver, IRe
 
 		if (!RemoteSyncUtil.checkFeature()) {
 			Log.d(TAG, "feature disabled");
-			return;
-		}
-
-		if(mRemoteSync != null)
+		} else if(mRemoteSync != null)
 		{
 			mRemoteSync.close();
 		}
@@ -152,7 +149,9 @@ public class RemoteSyncController extends RCtrlBase<IRemoteSyncCtrlObserver, IRe
 		mController.getProvisioningCtrl().getObservable().detachObserver(this);
 
 		//remove all callbacks and messages
-		mHandler.removeCallbacksAndMessages(null);
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	@Override
@@ -193,8 +192,8 @@ public class RemoteSyncController extends RCtrlBase<IRemoteSyncCtrlObserver, IRe
 		if (!queueOfMessages.isEmpty()) {
 
 			// Messages synced while logged out are replayed a second after login and the queue is
-			// then emptied. Each replay goes through syncNewMessage again, so the session offset
-			// is bumped again.
+			// then emptied. Each replay goes through syncNewMessage, which bumps the session
+			// offset once the item is sent.
 			mHandler.postDelayed(new Runnable() {
 
 				@Override
@@ -334,7 +333,8 @@ public class RemoteSyncController extends RCtrlBase<IRemoteSyncCtrlObserver, IRe
 					boolean setItemsDeleted = aEvent.getSetItemsDeleted();
 					long revision = aEvent.getRevision();
 					long earliestTime = aEvent.getHighestClientCreatedTime();
-					mImCtrl.updateImSessionData(convSession, setItemsRead, setItemsDeleted, Long.MAX_VALUE);
+					// A bound of 0, as updateImConversation sends, covers every item.
+					mImCtrl.updateImSessionData(convSession, setItemsRead, setItemsDeleted, earliestTime > 0 ? earliestTime : Long.MAX_VALUE);
 				}
 			}
 		}
@@ -411,15 +411,13 @@ public class RemoteSyncController extends RCtrlBase<IRemoteSyncCtrlObserver, IRe
 		
 		@Override
 		public void run() {
-			// Each account goes through accountConnected. While the connection is closed, every
-			// call opens a new connection and replaces mRemoteSync, and the keepalive of the last
-			// account becomes the ping period.
+			// Only the last account goes through accountConnected, so a single connection is
+			// opened and the keepalive of the last account becomes the ping period. setAccounts
+			// sends the full account list once the connection is open.
 			List<Account> lSyncAccounts = mAccountsCtrl.getActiveSyncableXmppAccounts();
 			if(!lSyncAccounts.isEmpty()) {
 			Log.d(TAG, "mReconnectRunnable - attempt to reconnect with server");
-			for (Account lAccount : lSyncAccounts) {
-				accountConnected(lAccount);
-			}
+			accountConnected(lSyncAccounts.get(lSyncAccounts.size() - 1));
 			} else {
 				Log.d(TAG, "mReconnectRunnable - no available syncable xmpp accounts, cannot reconnect");
 			}
@@ -860,13 +858,13 @@ public class RemoteSyncController extends RCtrlBase<IRemoteSyncCtrlObserver, IRe
 				Log.d(TAG, "syncNewMessage id:" + msg.getExternalId() + " read:" + msg.isRead());
 
 				Remotesync.RemoteSyncItem syncMessage = convertImToSyncableMessage(msg);
-				// The offset is bumped whether the item is sent now or queued.
-				int offset = msg.getImSession().getOffset() + 1;
-				msg.getImSession().setOffset(offset);
-				
+				// The offset is bumped only when the item is sent. A queued item is counted when
+				// it is replayed.
 				if (!mIsLoggedIn) {
 					queueOfMessages.add(msg);
 				} else {
+					int offset = msg.getImSession().getOffset() + 1;
+					msg.getImSession().setOffset(offset);
 					mRemoteSync.syncItem(syncMessage);
 				}
 			}
