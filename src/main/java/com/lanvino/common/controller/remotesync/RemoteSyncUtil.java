@@ -45,6 +45,7 @@ public class RemoteSyncUtil {
 				}
 			}
 		};
+		removeTimer(flag_key);
 		runnables.put(flag_key, runnable);
 		handler.postDelayed(runnable, 10000);
 	}
