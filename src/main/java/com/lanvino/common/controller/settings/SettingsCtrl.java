@@ -674,7 +674,7 @@ public class SettingsCtrl extends RCtrlBase<ISettingsCtrlObserver, ISettingsCtrl
                 }
             }
             // While on Custom, the current element values are kept as a map in TravStrategyUser.
-            if( ETravStrategy.Custom == getEnum(ESetting.NetworkTravStrategy, ETravStrategy.class))
+            if( ETravStrategy.Custom == settings.getEnum(ESetting.NetworkTravStrategy, ETravStrategy.class))
             {
                 Map<ETravStrategyElem, Boolean> valuesMap = ETravStrategyElem.getValuesMap(settings);
                 settings.set(ESetting.TravStrategyUser, valuesMap);
@@ -691,7 +691,7 @@ public class SettingsCtrl extends RCtrlBase<ISettingsCtrlObserver, ISettingsCtrl
             SettingsUpdateTransaction t = startUpdateTransaction();
             ensureTravStratSettingsAreConsistent(changedKeys, t);
             // NOTE: Avoiding recursion; not firing here any events, but record changed keys.
-            for (ESetting key : t.commitUpdatesWithoutFiringEvent()) {
+            for (ESetting key : t.commitUpdatesWithoutFiringEvent(mAppFeaturesManager != null)) {
                 changedKeys.add(key);
             }
         }
