@@ -397,7 +397,7 @@ public class AccTemplate implements ISettings<EAccSetting> {
 	public String getStr(EAccSetting aEntry) { return get(aEntry, new Type[]{String.class}); }	
 	public int getInt(EAccSetting aEntry) { return get(aEntry, new Type[]{Integer.class}); }
 	public long getLong(EAccSetting aEntry) { return get(aEntry, new Type[]{Long.class}); }
-	public float getFloat(EAccSetting aEntry) { return get(aEntry, new Type[]{Long.class}); }
+	public float getFloat(EAccSetting aEntry) { return get(aEntry, new Type[]{Float.class}); }
 	public boolean getBool(EAccSetting aEntry) { return get(aEntry, new Type[]{Boolean.class}); }
 	public <T extends Enum<?>> T getEnum(EAccSetting aEntry, Type aClass) { return get(aEntry, new Type[]{aClass}); }	
 	public <T> List<T> getList(EAccSetting aEntry, Type aItemClass) {
