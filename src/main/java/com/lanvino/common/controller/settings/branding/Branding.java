@@ -163,6 +163,7 @@ public class Branding implements ISettingsReader<ESetting> {
 			list = mSettingsByForceType.get(type);
 			if (list == null){
 				list = new ArrayList<ESetting>();
+				mSettingsByForceType.put(type, list);
 			}
 		}
 
@@ -170,6 +171,7 @@ public class Branding implements ISettingsReader<ESetting> {
 	}
 
 	private void generateSettingsByForceTypeMap() {
+		mSettingsByForceType.clear();
 		for(ESetting s : mSettings.keySet()) {
 			EForceType forceType = EForceType.Never;
 
