@@ -81,6 +81,8 @@ public class BrandingManager implements IObjectChangedObserver {
             at.setTemplateType(EAccTemplateType.Provisioned);
             at.setName("ProvisionedSIP");
             addAccountTemplate(at);
+            templates = new ArrayList<AccTemplate>(templates);
+            templates.add(at);
             mSettingsCtrl.set(ESetting.AccountTemplates, templates);
         }
 
@@ -90,6 +92,8 @@ public class BrandingManager implements IObjectChangedObserver {
             at.setTemplateType(EAccTemplateType.Provisioned);
             at.setName("ProvisionedXMPP");
             addAccountTemplate(at);
+            templates = new ArrayList<AccTemplate>(templates);
+            templates.add(at);
             mSettingsCtrl.set(ESetting.AccountTemplates, templates);
         }
 	}
@@ -121,6 +125,7 @@ public class BrandingManager implements IObjectChangedObserver {
 				is = Utils.getResourceRaw("generic");
 			}
 			xr.parse(new InputSource(is));
+			is.close();
 
 			try{
 				is = decryptInputStream(Utils.getResourceRaw("branding" + "_secure"));
@@ -128,6 +133,7 @@ public class BrandingManager implements IObjectChangedObserver {
 				is = Utils.getResourceRaw("branding");
 			}
 			xr.parse(new InputSource(is));
+			is.close();
 
 			try{
 				is = decryptInputStream(Utils.getResourceRaw("subbranding" + "_secure"));
@@ -135,6 +141,7 @@ public class BrandingManager implements IObjectChangedObserver {
 				is = Utils.getResourceRaw("subbranding");
 			}
 			xr.parse(new InputSource(is));
+			is.close();
 		} catch(Exception e) {
 			Log.e("BrandingManager", "parseBranding() - exception while parsing XML", e);
 			throw new RuntimeException("parseBranding() - exception while parsing XML");
@@ -159,6 +166,8 @@ public class BrandingManager implements IObjectChangedObserver {
 		} catch(Exception e) {
 			Log.e("BrandingManager", "Error while decrypting input stream.", e);
 			throw new RuntimeException("Error while decrypting input stream.");
+		} finally {
+			try { is.close(); } catch (Exception ignored) { }
 		}
 	}
 
@@ -383,6 +392,7 @@ public class BrandingManager implements IObjectChangedObserver {
                 Bitmap theImg = BitmapFactory.decodeStream(theInputStream);
                 toReturn = new BitmapDrawable(theImg);
             }
+            try { theInputStream.close(); } catch (Exception ignored) { }
         } else {
             try {
                 toReturn  = Utils.getResourceBitmapDrawable(templateIconUrl);
