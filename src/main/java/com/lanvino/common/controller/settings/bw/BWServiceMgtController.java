@@ -278,7 +278,6 @@ public class BWServiceMgtController extends RCtrlBase<IBWServiceMgtCtrlObserver,
 							broadWorksAnywhere = null;
 							Log.w(TAG, exceptionMessage);
 							Toast.makeText(mContext, Utils.getResourceString("tBroadWorksAnywhereLoadingFailed") + "\n" + exceptionMessage, Toast.LENGTH_SHORT).show();
-							fireOnDataChanged();
 						}
 					});
 				}
