@@ -355,6 +355,7 @@ private static final String TAG = ItspManager.class.getSimpleName();
 			Log.e(TAG, logMsg);
 			result.result = EItspResult.Failure;
 			result.result.setMoreDetails(logMsg);
+			closeInputStream(inputStream);
 		}
 		else {
 			// Reads with the platform default charset. Each line is rejoined with '\n', so
@@ -374,11 +375,25 @@ private static final String TAG = ItspManager.class.getSimpleName();
 				result.result.setMoreDetails("Error reading ITSP data form server");
 				return result;
 			}
+			finally {
+				closeInputStream(inputStream);
+			}
 			
 			result.response = stringBuilder.toString();
 		}
 		
 		return result;
+	}
+	
+	private void closeInputStream(InputStream inputStream) {
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			}
+			catch (IOException e) {
+				Log.e(TAG, "Error closing ITSP response stream", e);
+			}
+		}
 	}
 	
 	private ParseItspResponseXmlResult parseItspResponseXml(String xmlResponse) {
