@@ -134,10 +134,10 @@ public class SettingAccTemplate extends SimpleSettingValue<String> {
 			t.setVisibilitiesForAdd(visibilities(o.getJSONObject("visAdd")));
 			t.setVisibilitiesForEdit(visibilities(o.getJSONObject("visEdit")));
 			t.setName(o.getString("name"));
-			t.setIconUrl(o.getString("iconUrl"));
-			t.setRegisterUrl(o.getString("registerUrl"));
-			t.setMoreInfo(o.getString("moreInfo"));
-			t.setShortNote(o.getString("shortNote"));
+			t.setIconUrl(o.isNull("iconUrl") ? null : o.getString("iconUrl"));
+			t.setRegisterUrl(o.isNull("registerUrl") ? null : o.getString("registerUrl"));
+			t.setMoreInfo(o.isNull("moreInfo") ? null : o.getString("moreInfo"));
+			t.setShortNote(o.isNull("shortNote") ? null : o.getString("shortNote"));
 			return t;
 		} catch (JSONException e) {
 			throw new RuntimeException("Error reading stored account template.", e);
