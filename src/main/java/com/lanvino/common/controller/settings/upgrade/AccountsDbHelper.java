@@ -522,7 +522,7 @@ public class AccountsDbHelper {
 		if(accName!=null && displayName!=null && userName!=null && domain!=null) {
 			// The template is chosen from this flag: non-zero selects the Xmpp template, zero
 			// selects Sip. All later values overwrite that template's defaults.
-			boolean isXmpp = values.getAsInteger("is_xmpp")!=0;			
+			boolean isXmpp = values.getAsInteger("is_xmpp")!=null && values.getAsInteger("is_xmpp")!=0;			
 			
 			EAccountType accType = EAccountType.Sip;
 			if(isXmpp)
@@ -557,7 +557,9 @@ public class AccountsDbHelper {
 				account.set(EAccSetting.IsIMPresence, isPresence!=0);
 			}
 			Integer isAgent = values.getAsInteger("is_presence_agent");			
-			account.set(EAccSetting.IsPresenceAgent, isAgent!=0);
+			if(isAgent != null) {
+				account.set(EAccSetting.IsPresenceAgent, isAgent!=0);
+			}
 			// The is_presence_publish column is not in the schema created or migrated here. The
 			// value is applied only when the row actually has that column.
 			Integer isPresPublish = values.getAsInteger("is_presence_publish");			
