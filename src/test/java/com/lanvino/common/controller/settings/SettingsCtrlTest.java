@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 
 import com.lanvino.common.controller.settings.branding.ECodecType;
 import com.lanvino.common.controller.settings.persister.SettingsPersister;
@@ -98,5 +99,17 @@ public class SettingsCtrlTest {
 		ctrl.detachObserver(mObserver);
 		ctrl.set(ESetting.Vibrate, true);
 		assertEquals(1, calls.size());
+	}
+
+	@Test
+	public void upgradeFromVersion4StartsWithOpusCodecListedLast() {
+		SettingsPersister.writeRaw(ESetting.SettingsRevision, new String[] { "4" });
+		SettingsPersister.writeRaw(ESetting.CodecPrioritiesWifi, new String[] { "G711u:1|G711a:2|OPUSWB:3" });
+		SettingsPersister.flush();
+		// an install of that version kept its purchases in the old preferences, none here
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("InAppBilling_InAppBPurchasedItems", "").commit();
+
+		assertEquals(ESetting.getSettingsVersion(), start().getInt(ESetting.SettingsRevision));
 	}
 }

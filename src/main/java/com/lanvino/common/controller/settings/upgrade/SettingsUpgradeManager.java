@@ -252,7 +252,8 @@ public class SettingsUpgradeManager {
 	/**
 	 * Removes the first occurrence of codecShortName together with everything up to and including
 	 * the next "|". For example, "[A|OPUSWB:1|B]" becomes "[A|B]". Only the first occurrence is
-	 * removed.
+	 * removed. When it is the last entry, it is removed with the "|" before it, keeping the closing
+	 * bracket.
 	 */
 	private String RemoveUnSupportedCodec(String codecPrioritiesWifiString, String codecShortName){
 		
@@ -261,6 +262,14 @@ public class SettingsUpgradeManager {
 			
 			int last_OPUSWB = codecPrioritiesWifiString.indexOf("|", first_OPUSSWB);
 			StringBuffer sb = new StringBuffer(codecPrioritiesWifiString);
+			if(last_OPUSWB == -1) {
+				int start = first_OPUSSWB;
+				if(start > 1 && codecPrioritiesWifiString.charAt(start - 1) == '|') {
+					start--;
+				}
+				sb.delete(start, codecPrioritiesWifiString.length() - 1);
+				return sb.toString();
+			}
 			sb.delete(first_OPUSSWB, last_OPUSWB+1);
 			return sb.toString();
 		}
@@ -937,7 +946,7 @@ public class SettingsUpgradeManager {
 				
 				account.setNatTraversalStrategy( strategy, settings);
 				
-				Log.d("SettingsUpgradeManager", "upgradeAccounts4to5 - deprecatedTravStrategy: " + deprecatedTravStrategy.name());
+				Log.d("SettingsUpgradeManager", "upgradeAccounts4to5 - deprecatedTravStrategy: " + (deprecatedTravStrategy == null ? "null" : deprecatedTravStrategy.name()));
 				Log.d("SettingsUpgradeManager", "upgradeAccounts4to5 - strategy: " + strategy.name());
 				
 				account.applyChanges();				
