@@ -117,7 +117,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener, C
 	 * "ff3366cc", then "3366CC".
 	 */
 	private String getColorCode(int aColor) {
-		return Integer.toHexString(aColor).substring(2).toUpperCase(Locale.getDefault());
+		return Integer.toHexString(0xFF000000 | aColor).substring(2).toUpperCase(Locale.getDefault());
 	}
 
 	@Override
@@ -152,6 +152,13 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener, C
 	
 	public boolean isColorChosen() {
 		return mIsColorChosen;
+	}
+
+	@Override
+	public void cancel() {
+		mColor.setValue(mLastColor);
+		mIsColorChosen = false;
+		super.cancel();
 	}
 	
 	private final TextWatcher mWatcher = new TextWatcher() {

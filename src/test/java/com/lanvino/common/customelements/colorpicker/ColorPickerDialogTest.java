@@ -82,4 +82,16 @@ public class ColorPickerDialogTest {
         // No saturation left: the grey of the colour's brightness (0x99).
         assertEquals(0xFF999999, color.getValue());
     }
+
+    @Test
+    public void transparentColourShowsItsCodeAndBackPutsItBack() {
+        BriaColor color = new BriaColor(0xFF000000, 0x00336699, ESetting.ColorCallBackground, "Call");
+        ColorPickerDialog dialog = open(color);
+        assertEquals("336699", ((EditText) dialog.findViewById(Utils.getResourceId("color_picker_title"))).getText().toString());
+
+        ((ColorPicker) dialog.findViewById(Utils.getResourceId("color_picker_wheel"))).setHueAngle(120f);
+        dialog.onBackPressed();
+        assertEquals(0x00336699, color.getValue());
+        assertFalse(dialog.isColorChosen());
+    }
 }
