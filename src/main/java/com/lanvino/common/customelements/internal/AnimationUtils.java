@@ -43,6 +43,7 @@ public class AnimationUtils
 	 */
 	public static void revealShowView ( final View view, Point revealPoint )
 	{
+	    Animator previousAnimIn = mAnimIn;
 	    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
 	    {
 	        /** Define the initial and final radius. **/
@@ -83,7 +84,10 @@ public class AnimationUtils
 	    
 	    // A show is refused while either a show or a hide is running.
 	    if(mAnimatingIn || mAnimatingOut)
+	    {
 	    	Log.d(TAG, "Cannot reveal view, already in motion!");
+	    	mAnimIn = previousAnimIn;
+	    }
 	    else
 	    {
     	    if(mAnimOut != null)
@@ -101,7 +105,7 @@ public class AnimationUtils
 	{
 	    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
 	    {
-	        float initialRadius = view.getWidth();
+	        float initialRadius = Math.max ( view.getWidth(), view.getHeight() );
 	        mAnimOut = ViewAnimationUtils.createCircularReveal ( view, revealPoint.x, revealPoint.y, initialRadius, 0 );
 	    }
 	    else
