@@ -22,6 +22,7 @@ import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Downloads the branding images named by setting URLs and caches them as PNG files under location.
@@ -79,6 +80,7 @@ public class RemoteBitmapUtils
 	 */
 	public static void startChoreographer ( final IChoreographerListener chorListener )
 	{
+		final AtomicBoolean completed = new AtomicBoolean ( false );
 		for ( final Entry<ESetting, String> entry : mLocalPathMap.entrySet() )
 		{
 			IBitmapDownloadListener listener = new IBitmapDownloadListener()
@@ -87,9 +89,9 @@ public class RemoteBitmapUtils
 				public synchronized void onBitmapDownloaded ( ESetting pSetting, Bitmap pBitmap ) 
 				{
 					Log.i ( TAG, "Downloaded into " + location + File.separator + mLocalPathMap.get ( pSetting ) );
-					mBitmapValidityMap.put ( pSetting, true );
+					setValidity ( pSetting, true );
 					
-					if(isChoreographyCompleted())
+					if(isChoreographyCompleted() && completed.compareAndSet ( false, true ))
 					{
 						chorListener.onChoreographyCompleted();
 					}
@@ -99,7 +101,7 @@ public class RemoteBitmapUtils
 				public synchronized void onFailure(ESetting pSetting, RemoteBitmapException pException)
 				{
 					Log.e ( TAG, pException.getMessage(), pException );
-					mBitmapValidityMap.put ( pSetting, false );
+					setValidity ( pSetting, false );
 				}
 			};
 			
@@ -115,6 +117,7 @@ public class RemoteBitmapUtils
 			Thread thread = new Thread(downloader, TAG + "#" + entry.getKey().name());
 			// Daemon threads do not block process exit.
 			thread.setDaemon(true);
+			mRunningDownloaders.add(thread);
 			thread.start();
 		}
 	}
@@ -134,7 +137,7 @@ public class RemoteBitmapUtils
 	 * Empties both maps. With pStopDownloads, later successes are no longer reported, and the
 	 * threads in mRunningDownloaders are interrupted.
 	 */
-	public static void clear (boolean pStopDownloads)
+	public static synchronized void clear (boolean pStopDownloads)
 	{
 		mLocalPathMap.clear();
 		mBitmapValidityMap.clear();
@@ -244,7 +247,7 @@ public class RemoteBitmapUtils
 			boolean success = writeToFile ( bitmap, location + File.separator + mLocalPathMap.get ( pSetting ) );
 			// The flag is set even when downloads are disallowed. In that case only the success
 			// callback is skipped, so neither callback runs.
-			mBitmapValidityMap.put ( pSetting, success );
+			setValidity ( pSetting, success );
 			
 			if(!success)
 			{
@@ -260,7 +263,17 @@ public class RemoteBitmapUtils
 	private static Bitmap getRemoteBitmap ( ESetting setting )
 	{
 		// The file is decoded again on every call. No bitmap is kept in memory.
-		return mBitmapValidityMap.get ( setting ) ? readFromFile( location + File.separator + mLocalPathMap.get ( setting ) ) : null;
+		return isValid ( setting ) ? readFromFile( location + File.separator + mLocalPathMap.get ( setting ) ) : null;
+	}
+	
+	private static synchronized boolean isValid ( ESetting setting )
+	{
+		return Boolean.TRUE.equals ( mBitmapValidityMap.get ( setting ) );
+	}
+	
+	private static synchronized void setValidity ( ESetting pSetting, boolean pValid )
+	{
+		mBitmapValidityMap.put ( pSetting, pValid );
 	}
 	
 	private static void validateDownloads()
@@ -269,7 +282,7 @@ public class RemoteBitmapUtils
 		{
 			String filePath   = location + File.separator + entry.getValue(); 
 			Bitmap fileBitmap = readFromFile ( filePath );
-			mBitmapValidityMap.put ( entry.getKey(), fileBitmap != null );
+			setValidity ( entry.getKey(), fileBitmap != null );
 		}
 	}
 
@@ -321,8 +334,8 @@ public class RemoteBitmapUtils
 	}
 	
 	/**
-	 * Returns the number of bytes copied. A read error is logged and the partial copy kept, so a
-	 * truncated image may decode to null.
+	 * Returns the number of bytes copied. A read error is logged and rethrown, so a partial copy is
+	 * never decoded.
 	 */
 	private static long copyStream ( InputStream pInputStream, OutputStream pOutputStream, byte[] pBuffer )
 	{
@@ -340,6 +353,7 @@ public class RemoteBitmapUtils
 		catch (Exception e)
 		{
 			Log.e ( TAG, "Error copying stream", e );
+			throw new RuntimeException ( e );
 		}
 		
 		return total;
