@@ -112,7 +112,7 @@ public class Toolbar extends android.support.v7.widget.Toolbar implements Adapte
 		} 
 		else {
 			layers.setDrawableByLayerId(R.id.spinner_background_layer, spinnerBackground);
-			out = getContext().getResources().getDrawable(R.drawable.toolbar_spinner_triangle_material);
+			out = layers;
 		}
 		
 		return out;
@@ -155,7 +155,12 @@ public class Toolbar extends android.support.v7.widget.Toolbar implements Adapte
 			// contrast text colors. Adapter rows pass true and get just the layered background, on
 			// API 18+ only, with no text color change.
 			if (!drawBorder) {
-				spinnerItem.setBackground(background);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+					spinnerItem.setBackground(background);
+				}
+				else {
+					spinnerItem.setBackgroundDrawable(background);
+				}
 				spinnerItem.setTextColor(textColor);
 			}
 			else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
