@@ -38,9 +38,15 @@ public class GoodBrandingHelper {
             InputStream is = assetManager.open(filename);
             int size = is.available();
             byte[] buffArray = new byte[size];
-            size = is.read(buffArray);
+            int offset = 0;
+            int count;
+            while (offset < buffArray.length
+                    && (count = is.read(buffArray, offset, buffArray.length - offset)) != -1) {
+                offset += count;
+            }
+            size = offset;
             is.close();
-            if (size != -1) {
+            if (size != buffArray.length) {
                 Log.w(LOG_TAG, "Not all data has been read!");
             }
 
@@ -99,6 +105,7 @@ public class GoodBrandingHelper {
     }
 
     public boolean useCustomBranding() {
-        return getCustomAccentColor() != -1;
+        parseData();
+        return mIsGoodBrandingEnabled;
     }
 }
