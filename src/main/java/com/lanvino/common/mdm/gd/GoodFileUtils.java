@@ -44,8 +44,10 @@ public class GoodFileUtils {
                 }
             } catch (FileNotFoundException e) {
                 Log.e(TAG, "File creation error while converting a Good file to a normal file.", e);
+                newFile = null;
             } catch (IOException e) {
                 Log.e(TAG, "An I/O exception has occurred while converting a Good file to a normal file.", e);
+                newFile = null;
             } finally {
                 try {
                     if (is != null) {
