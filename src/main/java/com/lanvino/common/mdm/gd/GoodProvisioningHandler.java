@@ -96,15 +96,7 @@ public class GoodProvisioningHandler {
 
 	private void loosenChecks(int retryCount, HttpClient httpClient) {
 		
-		// First try with strict SSL checks, then loosen verification on later retries.
-		
-		if (retryCount == 2) {
-			MdmUtils.disableHostVerification(httpClient);
-			Log.d(LOG_TAG, "Disabled peer verification");
-		} else if (retryCount >= 3) {
-			MdmUtils.disablePeerVerification(httpClient);
-			Log.d(LOG_TAG, "Disabled host verification");
-		}
+		// Strict SSL checks are kept on every attempt.
 	}
 
 	private boolean setServerRequestXml(HttpPost httpRequest) {
@@ -153,7 +145,7 @@ public class GoodProvisioningHandler {
 				reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				
 				mProvisioningRequest.responseData = parseInputFromServer(reader);
-			} else if(isRedirection()){
+			} else if(isRedirection() && response.getFirstHeader("Location") != null){
 				redirectUrl = response.getFirstHeader("Location").getValue();
 				Log.d(LOG_TAG, "Got redirection to " + redirectUrl);
 			} else if(isFatalResponse()) {
