@@ -874,12 +874,15 @@ public class CallData {
                 // the start number includes the %, and since the %XX has fixed
                 // size, we add the 3
                 int end = start + 3;
+                if (end > tmpOriginal.length()) {
+                    break;
+                }
                 // Extract the %XX value
                 String paramToReplace = tmpOriginal.substring(start, end);
 
                 String replaceValue = decodeEscapedText(paramToReplace);
                 // Replace the %XX with the right value.
-                finalString = tmpOriginal.replaceAll(paramToReplace, replaceValue);
+                finalString = tmpOriginal.replace(paramToReplace, replaceValue);
                 tmpOriginal = finalString;
             } else {
                 match = false;
