@@ -607,56 +607,55 @@ public class CallManager implements ISettingsObserver, IRegistrationManagerObser
         }
 
         /**
-         * The call state is looked up and updated inside the notification action, at the time the
-         * observer delegate runs it.
+         * The call state is looked up and updated once, before the observers are notified.
          */
         @Override
         public void onConversationStateChangedEvent(final SipConversation conv,
                 final Conversation.ConversationEvents.ConversationStateChangedEvent msg) {
             Log.d(LOG_TAG, "DefaultCallConversationHandler::onConversationStateChangedEvent");
+            final CallData call = getCall(conv);
+
+            if (call == null) {
+                Log.e(LOG_TAG, "onConversationStateChangedEvent: absent call data at this conversation");
+                return;
+            }
+
+            // For SCA calls, the alert-info header is copied on every state change. When
+            // the handle is the monitored SCA call, a new ActiveRichConversation replaces
+            // any earlier entry in mARCMap under the same handle.
+            if(call.getCallType() == ECallType.Sca){
+                call.setAlertInfoHeader(msg.getAlertInfoHeader());
+                if(conv.handle() == mScaCallHandle) {
+                    ActiveRichConversation arc = new ActiveRichConversation(conv);
+                    arc.setConversationStateChangedEvent(msg);
+                    arc.setMonitoredLineHandle(mScaCallMonitorLine);
+                    mARCMap.put(conv.handle(),arc);
+                    fireOnActiveRichConverastionChanged(arc);
+                }
+            }
+
+            // State 1040 sets status 200, resets the call statistics and asks the SDK for
+            // fresh statistics. State 1020 sets status 180.
+            if (msg.getConversationState() == 1040) {
+                call.setStatusCode(200);
+                clearCallStatData();
+                conv.refreshConversationStatistics(true, true, true);
+            } else if (msg.getConversationState() == 1020) {
+                call.setStatusCode(180);
+            }
+
+            ECallStates newCallState = TypeMapping.mapCallState(msg.getConversationState());
+
+            // The previous state is replaced only on a real change, so a repeated event
+            // with the same state keeps the earlier previous state.
+            if (call.getCallState() != newCallState) {
+                call.setPrevCallState(call.getCallState());
+            }
+
+            call.setCallState(newCallState);
             observers.notifyObserver(new INotificationAction<ICallStateObserver>() {
                 @Override
                 public void execute(ICallStateObserver observer) {
-                    CallData call = getCall(conv);
-
-                    if (call == null) {
-                        Log.e(LOG_TAG, "onConversationStateChangedEvent: absent call data at this conversation");
-                        return;
-                    }
-
-                    // For SCA calls, the alert-info header is copied on every state change. When
-                    // the handle is the monitored SCA call, a new ActiveRichConversation replaces
-                    // any earlier entry in mARCMap under the same handle.
-                    if(call.getCallType() == ECallType.Sca){
-                        call.setAlertInfoHeader(msg.getAlertInfoHeader());
-                        if(conv.handle() == mScaCallHandle) {
-                            ActiveRichConversation arc = new ActiveRichConversation(conv);
-                            arc.setConversationStateChangedEvent(msg);
-                            arc.setMonitoredLineHandle(mScaCallMonitorLine);
-                            mARCMap.put(conv.handle(),arc);
-                            fireOnActiveRichConverastionChanged(arc);
-                        }
-                    }
-
-                    // State 1040 sets status 200, resets the call statistics and asks the SDK for
-                    // fresh statistics. State 1020 sets status 180.
-                    if (msg.getConversationState() == 1040) {
-                        call.setStatusCode(200);
-                        clearCallStatData();
-                        conv.refreshConversationStatistics(true, true, true);
-                    } else if (msg.getConversationState() == 1020) {
-                        call.setStatusCode(180);
-                    }
-
-                    ECallStates newCallState = TypeMapping.mapCallState(msg.getConversationState());
-
-                    // The previous state is replaced only on a real change, so a repeated event
-                    // with the same state keeps the earlier previous state.
-                    if (call.getCallState() != newCallState) {
-                        call.setPrevCallState(call.getCallState());
-                    }
-
-                    call.setCallState(newCallState);
                     observer.OnCallStateChange(call.getCallId());
                 }
             });
@@ -696,63 +695,62 @@ public class CallManager implements ISettingsObserver, IRegistrationManagerObser
                 fireOnMediaStatusUpdated(call.getCallId(), EMediaType.Video);
             }
 
-            observers.notifyObserver(new INotificationAction<ICallStateObserver>() {
-                @Override
-                public void execute(ICallStateObserver observer) {
-                    CallData call = getCall(conv);
-                    if (call != null) {
-                        // A non-zero SIP response code wins. Otherwise the end reason maps to a
-                        // status: 1120 gives 487 while the call is still INCOMING and 200
-                        // otherwise; 1110 gives 486 or 488 while INCOMING or EARLY and 200
-                        // otherwise; 1150 gives 302.
-                        if (msg.getSipResponseCode() != 0) {
-                            call.setStatusCode(msg.getSipResponseCode()); // for rejected
-                            // individual call in a conference call
-                        } else if (msg.getEndReason() == 1120) {
-                            if (call.getCallState() == ECallStates.STATE_INCOMING) {
-                                call.setStatusCode(487);
-                            } else {
-                                call.setStatusCode(200);
-                            }
-                        } else if (msg.getEndReason() == 1110) {
-                            if (call.getCallState() == ECallStates.STATE_INCOMING||
-                                call.getCallState() == ECallStates.STATE_EARLY) {
-                                call.setStatusCode(msg.getSipResponseCode() != 488 ? 486 : 488);
-                            } else {
-                                call.setStatusCode(200);
-                            }
-                        }
-                        else if (msg.getEndReason() == 1150) {
-                            call.setStatusCode(302);
-                        }
-                        // A call that was being replaced leaves the conference, and its replaced
-                        // flag is cleared.
-                        if(call.isCallBeingReplaced()) {
-                            call.setInConference(false);
-                            call.setCallBeingReplaced(false);
-                        }
-                        // When a call in a conference ends, every call in the list has its
-                        // conference flag cleared, not only this one.
-                        if (call.getInConference()) {
-                            for ( CallData tmpCall : mCalls) {
-                                tmpCall.setInConference(false);
-                            }
-                        }
-                        call.setStatusText(msg.getSignallingEndReason());
-                        call.setPrevCallState(call.getCallState());
-                        call.setCallState(ECallStates.STATE_DISCONNECTED);
-                        if(msg.getCallQualityReport()!=null){
-                            Log.i(LOG_TAG, "DefaultCallConversationHandler::onConversationEndedEvent has quality report");
-                            call.getAnalyticsData().setVQmonReport(msg.getCallQualityReport());
-                        }
+            if (call != null) {
+                // A non-zero SIP response code wins. Otherwise the end reason maps to a
+                // status: 1120 gives 487 while the call is still INCOMING and 200
+                // otherwise; 1110 gives 486 or 488 while INCOMING or EARLY and 200
+                // otherwise; 1150 gives 302.
+                if (msg.getSipResponseCode() != 0) {
+                    call.setStatusCode(msg.getSipResponseCode()); // for rejected
+                    // individual call in a conference call
+                } else if (msg.getEndReason() == 1120) {
+                    if (call.getCallState() == ECallStates.STATE_INCOMING) {
+                        call.setStatusCode(487);
+                    } else {
+                        call.setStatusCode(200);
+                    }
+                } else if (msg.getEndReason() == 1110) {
+                    if (call.getCallState() == ECallStates.STATE_INCOMING||
+                        call.getCallState() == ECallStates.STATE_EARLY) {
+                        call.setStatusCode(msg.getSipResponseCode() != 488 ? 486 : 488);
+                    } else {
+                        call.setStatusCode(200);
+                    }
+                }
+                else if (msg.getEndReason() == 1150) {
+                    call.setStatusCode(302);
+                }
+                // A call that was being replaced leaves the conference, and its replaced
+                // flag is cleared.
+                if(call.isCallBeingReplaced()) {
+                    call.setInConference(false);
+                    call.setCallBeingReplaced(false);
+                }
+                // When a call in a conference ends, every call in the list has its
+                // conference flag cleared, not only this one.
+                if (call.getInConference()) {
+                    for ( CallData tmpCall : mCalls) {
+                        tmpCall.setInConference(false);
+                    }
+                }
+                call.setStatusText(msg.getSignallingEndReason());
+                call.setPrevCallState(call.getCallState());
+                call.setCallState(ECallStates.STATE_DISCONNECTED);
+                if(msg.getCallQualityReport()!=null){
+                    Log.i(LOG_TAG, "DefaultCallConversationHandler::onConversationEndedEvent has quality report");
+                    call.getAnalyticsData().setVQmonReport(msg.getCallQualityReport());
+                }
+                observers.notifyObserver(new INotificationAction<ICallStateObserver>() {
+                    @Override
+                    public void execute(ICallStateObserver observer) {
                         observer.OnCallStateChange(call.getCallId());
                     }
-                    // Runs after observers have seen STATE_DISCONNECTED, so they can still look
-                    // the call up. removeCall keeps the CallData as mLastCallData when it was
-                    // answered.
-                    removeCall(conv.handle());
-                }
-            });
+                });
+            }
+            // Runs after observers have seen STATE_DISCONNECTED, so they can still look
+            // the call up. removeCall keeps the CallData as mLastCallData when it was
+            // answered.
+            removeCall(conv.handle());
         }
 
         /**
@@ -2673,14 +2671,14 @@ public class CallManager implements ISettingsObserver, IRegistrationManagerObser
                 case MSG_FEATURE_EXECUTE_MESSAGE:
                     try {
                         // A feature that can no longer execute is completed at once, so
-                        // FeatureConsumer can move on to the next one. After a successful start,
+                        // FeatureConsumer can move on to the next one. Just before the start,
                         // the monitor timer is armed for 16000 ms.
                         if (manager.featureInProgress.canExecute()) {
                             Log.d(LOG_TAG, "Executing feature " + manager.featureInProgress + " from the queue");
-                            manager.featureInProgress.execute();
                             manager.featureMonitorTimer = new Timer();
                             manager.featureMonitorTimerTask = manager.createFeatureMonitorTask();
                             manager.featureMonitorTimer.schedule(manager.featureMonitorTimerTask, 16000);
+                            manager.featureInProgress.execute();
                         } else {
                             Log.d(LOG_TAG, "Cannot execute feature " + manager.featureInProgress + " from the queue");
                             manager.signalFeatureComplete();
@@ -2851,7 +2849,7 @@ public class CallManager implements ISettingsObserver, IRegistrationManagerObser
             if (tmpFeature.getClass().getName().equals(feature.getClass().getName()) && 
                     ((tmpFeature instanceof ConferenceFeature) || 
                             (tmpFeature instanceof SplitFeature) ||
-                            (featureInProgress instanceof ServerConferenceFeature) || 
+                            (tmpFeature instanceof ServerConferenceFeature) || 
                             tmpFeature.getCallId()==feature.getCallId())) {
                 Log.e(LOG_TAG, "Feature type " + feature + " is already in the queue");
                 return false;
@@ -3200,7 +3198,7 @@ public class CallManager implements ISettingsObserver, IRegistrationManagerObser
                     }
                 }
 
-                if (index < 0 && index > 9) {
+                if (index < 0 || (index > 9 && c != '*' && c != '#')) {
                     Log.e(LOG_TAG, "Invalid tone id");
                 } else {
                     Log.d(LOG_TAG, "sendDtmf digit = " + index);
@@ -3496,7 +3494,6 @@ public class CallManager implements ISettingsObserver, IRegistrationManagerObser
                 }
 
                 sb.append(getAudioCodecName(info.getAudioCodec()));
-                call.getAnalyticsData().setAudioCodec(info.getAudioCodec().getPlname() + "/" + info.getAudioCodec().getPlfreq());
 
                 // A missing or unnamed audio codec stops the loop and leaves the call's previous
                 // codec label unchanged.
@@ -3505,6 +3502,7 @@ public class CallManager implements ISettingsObserver, IRegistrationManagerObser
                     dummyCodecReported = true;
                     break;
                 }
+                call.getAnalyticsData().setAudioCodec(info.getAudioCodec().getPlname() + "/" + info.getAudioCodec().getPlfreq());
 
                 audioCodecNameAppended = true;
             }
