@@ -44,6 +44,7 @@ IObservable<IPresenceWatcherSubsObserver>, SipWatcherInfoSubscriptionHandler {
     
     Watcherinfo.WatcherList         mActiveWatcherList = null;
     private boolean                 mSubscribed = false;
+    private int                     mSubscribedAccountId = -1;
     /**
      * Last known watchers keyed by watcher URI; replaced as a whole on each incoming notification,
      * and accept looks watchers up here.
@@ -105,6 +106,7 @@ IObservable<IPresenceWatcherSubsObserver>, SipWatcherInfoSubscriptionHandler {
                 SipAccount account = mRegMgr.getSipAccount(acc);
                 // Only the latest API and watcher info are kept, so a later account replaces them
                 // and stop ends only the latest subscription.
+                stopPresenceWatcherSubscription();
                 sipWatcherInfoApi = SipWatcherInfoApi.get(account);
                 if(sipWatcherInfoApi == null)
                 {
@@ -124,7 +126,8 @@ IObservable<IPresenceWatcherSubsObserver>, SipWatcherInfoSubscriptionHandler {
                 String destination = fixOutgoingUri(acc.getStr(EAccSetting.UserName) + "@" + acc.getStr(EAccSetting.Domain));
                 mSipWatcherInfo.addParticipant(destination);
                 mSipWatcherInfo.start();
-                
+                mSubscribed = true;
+                mSubscribedAccountId = acc.getId();
                 
                 // Known watchers are reset, so every watcher in the first notification after
                 // subscribing counts as new.
@@ -148,10 +151,11 @@ IObservable<IPresenceWatcherSubsObserver>, SipWatcherInfoSubscriptionHandler {
         
         // Returns true whether or not a subscription was started; the stored API and watcher info
         // are kept after ending.
-        if (mSipWatcherInfo != null && sipWatcherInfoApi != null)
+        if (mSubscribed && mSipWatcherInfo != null && sipWatcherInfoApi != null)
         {
             mSipWatcherInfo.end();
             sipWatcherInfoApi.removeHandler(this);
+            mSubscribed = false;
             return true;
         }
         else
@@ -189,11 +193,12 @@ IObservable<IPresenceWatcherSubsObserver>, SipWatcherInfoSubscriptionHandler {
                 && account.getBool(EAccSetting.GenbandAccEnablePersonalAddressBook)
                 && !TextUtils.isEmpty(account.getStr(EAccSetting.Nickname))) {
 
-            // Every change to Registered starts another subscription; no other status does
-            // anything.
+            // Every change to Registered starts a subscription in place of the previous one;
+            // Unregistered of the subscribed account ends it.
             if (account.getAccountStatus() == EAccountStatus.Registered) {
                 startPresenceWatcherSubscription(account);
-            } else if(account.getAccountStatus() == EAccountStatus.Unregistered) {
+            } else if(account.getAccountStatus() == EAccountStatus.Unregistered && account.getId() == mSubscribedAccountId) {
+                stopPresenceWatcherSubscription();
             }
         }
     }
@@ -311,9 +316,9 @@ IObservable<IPresenceWatcherSubsObserver>, SipWatcherInfoSubscriptionHandler {
                 Watcherinfo.Watcher activeWatcher = mActiveWatcherMap.get(uri);
                 if (!remoteWatcher.status.equals(activeWatcher.status))
                 {
-                    // The previously known watcher is recorded here, not the new one, so the
-                    // status tested further down is the old one.
-                    modifiedBuddyRequests.add(activeWatcher);
+                    // The newly received watcher is recorded here, so the status tested further
+                    // down is the new one.
+                    modifiedBuddyRequests.add(remoteWatcher);
                 }
             }
         }
@@ -446,8 +451,11 @@ IObservable<IPresenceWatcherSubsObserver>, SipWatcherInfoSubscriptionHandler {
             Watcherinfo.WatcherInfoEventState status = new Watcherinfo.WatcherInfoEventState();
             
             Watcherinfo.WatcherList watcherList = new Watcherinfo.WatcherList();
+            watcherList.watchers = new Watcherinfo.Watcher[1];
             watcherList.watchers[0] = incomingWatcher;
             
+            status.watcherInformation = new Watcherinfo.WatcherInformation();
+            status.watcherInformation.watcherLists = new Watcherinfo.WatcherList[1];
             status.watcherInformation.watcherLists[0] = watcherList;
             
             
