@@ -1568,12 +1568,12 @@ public class RegistrationManager implements IObservable<IRegistrationManagerObse
             // No automatic reconnect on authentication failures
             if(status != 16
                     && status != 15
-                    && !mXmppStackHandler.hasMessages(EXmppStackHandler.Reconnect.ordinal())
+                    && !mXmppStackHandler.hasMessages(EXmppStackHandler.Reconnect.ordinal(), id.intern())
                ) {
                 Bundle bundle = new Bundle();
 
                 bundle.putString("sAccountId",id);
-                Message message = mXmppStackHandler.obtainMessage(EXmppStackHandler.Reconnect.ordinal());
+                Message message = mXmppStackHandler.obtainMessage(EXmppStackHandler.Reconnect.ordinal(), id.intern());
                 message.setData(bundle);
 
                 // Connection refused (6) waits 90000 ms, which is 90 s; every other status waits
