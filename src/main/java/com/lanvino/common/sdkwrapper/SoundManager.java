@@ -239,6 +239,7 @@ OnAudioFocusChangeListener,ISettingsObserver {
 			Log.e(SoundManager.TAG, "Missing Audio device");
 		} else {
 			showHWAudioEffectsSupportedbyDevice();
+			mHeadsetOn = device.getRole() == 1 && device.getFriendlyName().startsWith("Wired");
 
 			setNoiseSuppressionMode();
 			setEchoCancellationMode();
@@ -284,8 +285,8 @@ OnAudioFocusChangeListener,ISettingsObserver {
 	}
 
 	public void setEchoCancellationMode(){
-		// With echo cancellation enabled and software AEC not forced, nothing is sent to the SDK.
-		// When it is forced, hardware AEC is turned off for this Build.MODEL.
+		// With echo cancellation enabled, the AEC mode for the current output is sent to the SDK.
+		// When software AEC is forced, hardware AEC is turned off for this Build.MODEL.
 		boolean enableEchoCancellation = mSettingsCtrl.getBool(ESetting.EchoCancellation);
 		if(enableEchoCancellation){
 			boolean enableSoftwareEchoCancellation = mSettingsCtrl.getBool(ESetting.ForceSoftwareAEC);	
@@ -293,13 +294,20 @@ OnAudioFocusChangeListener,ISettingsObserver {
 				mAudio.setHardwareEchoCancellationByDevice(Build.MODEL, false);
 				Log.i(SoundManager.TAG, "SW Echo Cancelation enabled for: "+mAudioDevice +" role = "+mAudioDevice.getRole());
 			}			
+			int mode = mSettingsCtrl.getInt(ESetting.AECMode);
+			if (mHeadsetOn) {
+				mode = mSettingsCtrl.getInt(ESetting.AECModeHeadset);
+			} else if (mSpeakerOn) {
+				mode = mSettingsCtrl.getInt(ESetting.AECModeSpeaker);
+			}
+			mAudio.setEchoCancellationMode(mAudioDevice.getRole(), mode);
 		} else {
 			mAudio.setEchoCancellationMode(mAudioDevice.getRole(), 0);
 		}
 	}
 	
 	public void setNoiseSuppressionMode(){
-		// With noise reduction off, nothing is sent, so the SDK keeps its previous NS mode.
+		// With noise reduction off, NS mode 0 is sent.
 		if (mSettingsCtrl.getBool(ESetting.NoiseReduction)) {
 			boolean enableSoftwareNoiseSuppression = mSettingsCtrl.getBool(ESetting.ForceSoftwareNS);
 			// The hardware path is taken only when software NS is not forced and the platform
@@ -321,6 +329,8 @@ OnAudioFocusChangeListener,ISettingsObserver {
 				Log.i(SoundManager.TAG, "SW Noise suppression enabled for : " + mAudioDevice
 						+ " role = " + mAudioDevice.getRole() + " Mode is " + mode);
 			}
+		} else {
+			mAudio.setNoiseSuppressionMode(mAudioDevice.getRole(), 0);
 		}
 	}
 
@@ -653,7 +663,7 @@ OnAudioFocusChangeListener,ISettingsObserver {
 		if (keys.contains(ESetting.Qos) || keys.contains(ESetting.QosRtpDscpValue)){
 			setQosMediaAudioValue();
 		}
-		if (echoSettingsChanged(keys) || nrSettingsChanged(keys)) {
+		if (mAudio != null && (echoSettingsChanged(keys) || nrSettingsChanged(keys))) {
 			setAudioDeviceParameters();
 		}
 	}
