@@ -68,7 +68,13 @@ public class ConferenceFeature extends BaseTelephonyFeature
 		if (!addToConference()) {
 			if (getCurrentCall() == null)
 				throw new Exception("Invalid call state for Conference");
-			addToConference();
+			while (!addToConference()) {
+				if (getCurrentCall() == null) {
+					Log.d(LOG_TAG,"Success");
+					fireSuccessEvent(null);
+					return;
+				}
+			}
 		}
 	}
 
