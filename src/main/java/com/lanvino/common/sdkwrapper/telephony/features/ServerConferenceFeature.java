@@ -117,7 +117,7 @@ public class ServerConferenceFeature extends BaseTelephonyFeature {
 	@Override
 	public boolean canExecute() {
 		    CallData callData1 = callMgr.getCall(conversation1.handle());
-	        if (conf != null)
+	        if (conf != null && callData1 != null)
 	        {
 	            call1Held = callData1.getOnHold();
 	            if (call1Held || callData1.getCallState() == ECallStates.STATE_CONFIRMED){
@@ -140,10 +140,11 @@ public class ServerConferenceFeature extends BaseTelephonyFeature {
 	{
 		Log.d(LOG_TAG, "execute()");
         CallData activeCall = callMgr.getCall(conversation1.handle());
-        CallData heldCall = callMgr.getCall(conversation2.handle());
+        CallData heldCall = conversation2 != null ? callMgr.getCall(conversation2.handle()) : null;
                 
         // media type 2 is video
-        conversation2.setMediaEnabled(2, false);
+        if (conversation2 != null)
+        	conversation2.setMediaEnabled(2, false);
         conversation1.setMediaEnabled(2, false);
         
         // Registered before start or add, so early events for the conference handle are not
@@ -154,7 +155,7 @@ public class ServerConferenceFeature extends BaseTelephonyFeature {
         // if the first call is held, disable video on the second call; otherwise, if the second call is held, on the first one
         if (call1Held == true)
         {
-            if (heldCall.getVideoMediaStatus() == EMediaStatus.ACTIVE)
+            if (heldCall != null && heldCall.getVideoMediaStatus() == EMediaStatus.ACTIVE)
             {
                 conversation2.sendMediaChangeRequest();
                 Log.d(LOG_TAG, "execute(), disabling video for call" + conversation2.handle());
@@ -315,9 +316,11 @@ public class ServerConferenceFeature extends BaseTelephonyFeature {
 				if(transferProgressEvent.getProgressEventType() == 1320){
 					if(!addedFirstConv) {
 						addedFirstConv = true;
-						if(!addSingleCall) {
+						if(!addSingleCall && conversation2 != null) {
 							Log.d(LOG_TAG, "Adding call " + conversation2.handle() + " to the conference");
 							conf.addToServerConference(conversation2.handle());
+						} else if(!addSingleCall) {
+							addedSecondConv = true;
 						}
 					} else {
 						addedSecondConv = true;
