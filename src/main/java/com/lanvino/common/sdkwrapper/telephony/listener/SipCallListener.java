@@ -144,12 +144,13 @@ public class SipCallListener extends SipConversationHandler.SipConversationHandl
 			
 			// This also runs when the snapshot is empty. If there are no listeners and no default
 			// handler, only the global handler sees the event.
-			if(foundListener == null && defaultHandler != null) {
+			SipConversationHandler currentDefaultHandler = defaultHandler;
+			if(foundListener == null && currentDefaultHandler != null) {
 				Log.d(THIS_FILE, "Using default handler");
 				
-				// The default handler is read twice without a lock, and it can be replaced between
-				// the null check and this call.
-				defaultHandler.onConversationEndedEvent(conv, event);
+				// The default handler is read once without a lock, so a replacement made after that
+				// read does not affect this event.
+				currentDefaultHandler.onConversationEndedEvent(conv, event);
 			}
 			
       // The global handler gets every dispatched event whether or not a listener or the default
@@ -195,10 +196,11 @@ public class SipCallListener extends SipConversationHandler.SipConversationHandl
 				}
 			}
 			
-			if(foundListener == null && defaultHandler != null) {
+			SipConversationHandler currentDefaultHandler = defaultHandler;
+			if(foundListener == null && currentDefaultHandler != null) {
 				Log.d(THIS_FILE, "Using default handler");
 				
-				defaultHandler.onConversationMediaChangeRequestEvent(conv, event);
+				currentDefaultHandler.onConversationMediaChangeRequestEvent(conv, event);
 			}
 			
       if(globalHandler != null)
@@ -239,10 +241,11 @@ public class SipCallListener extends SipConversationHandler.SipConversationHandl
 				}
 			}
 			
-			if(foundListener == null && defaultHandler != null) {
+			SipConversationHandler currentDefaultHandler = defaultHandler;
+			if(foundListener == null && currentDefaultHandler != null) {
 				Log.d(THIS_FILE, "Using default handler");
 				
-				defaultHandler.onConversationMediaChangedEvent(conv, event);
+				currentDefaultHandler.onConversationMediaChangedEvent(conv, event);
 			}
 			
       if(globalHandler != null)
@@ -293,10 +296,11 @@ public class SipCallListener extends SipConversationHandler.SipConversationHandl
 				}
 			}
 			
-			if(foundListener == null && defaultHandler != null) {
+			SipConversationHandler currentDefaultHandler = defaultHandler;
+			if(foundListener == null && currentDefaultHandler != null) {
 				Log.d(THIS_FILE, "Using default handler");
 				
-				defaultHandler.onConversationStateChangedEvent(conv, event);
+				currentDefaultHandler.onConversationStateChangedEvent(conv, event);
 			}
 			
       if(globalHandler != null)
@@ -337,10 +341,11 @@ public class SipCallListener extends SipConversationHandler.SipConversationHandl
 				}
 			}
 			
-			if(foundListener == null && defaultHandler != null) {
+			SipConversationHandler currentDefaultHandler = defaultHandler;
+			if(foundListener == null && currentDefaultHandler != null) {
 				Log.d(THIS_FILE, "Using default handler");
 				
-				defaultHandler.onHangupRequestEvent(conv, event);
+				currentDefaultHandler.onHangupRequestEvent(conv, event);
 			}
 			
       if(globalHandler != null)
@@ -384,10 +389,11 @@ public class SipCallListener extends SipConversationHandler.SipConversationHandl
 				}
 			}
 			
-			if(foundListener == null && defaultHandler != null) {
+			SipConversationHandler currentDefaultHandler = defaultHandler;
+			if(foundListener == null && currentDefaultHandler != null) {
 				Log.d(THIS_FILE, "Using default handler");
 				
-				defaultHandler.onNewConversationEvent(conv, event);
+				currentDefaultHandler.onNewConversationEvent(conv, event);
 			}
 			
       if(globalHandler != null)
@@ -429,10 +435,11 @@ public class SipCallListener extends SipConversationHandler.SipConversationHandl
 			}
 		}
 		
-		if(foundListener == null && defaultHandler != null) {
+		SipConversationHandler currentDefaultHandler = defaultHandler;
+		if(foundListener == null && currentDefaultHandler != null) {
 			Log.d(THIS_FILE, "Using default handler");
 			
-			defaultHandler.onRedirectRequestEvent(conv, event);
+			currentDefaultHandler.onRedirectRequestEvent(conv, event);
 		}
 		
       if(globalHandler != null)
@@ -481,10 +488,11 @@ public class SipCallListener extends SipConversationHandler.SipConversationHandl
 			}
 		}
 		
-		if(foundListener == null && defaultHandler != null) {
+		SipConversationHandler currentDefaultHandler = defaultHandler;
+		if(foundListener == null && currentDefaultHandler != null) {
 			Log.d(THIS_FILE, "Using default handler");
 			
-			defaultHandler.onTransferProgressEvent(conv, event);
+			currentDefaultHandler.onTransferProgressEvent(conv, event);
 		}
 		
       if(globalHandler != null)
@@ -525,10 +533,11 @@ public class SipCallListener extends SipConversationHandler.SipConversationHandl
 			}
 		}
 		
-		if(foundListener == null && defaultHandler != null) {
+		SipConversationHandler currentDefaultHandler = defaultHandler;
+		if(foundListener == null && currentDefaultHandler != null) {
 			Log.d(THIS_FILE, "Using default handler");
 			
-			defaultHandler.onTransferRequestEvent(conv, event);
+			currentDefaultHandler.onTransferRequestEvent(conv, event);
 		}
 		
       if(globalHandler != null)
@@ -569,10 +578,11 @@ public class SipCallListener extends SipConversationHandler.SipConversationHandl
 			}
 		}
 		
-		if(foundListener == null && defaultHandler != null) {
+		SipConversationHandler currentDefaultHandler = defaultHandler;
+		if(foundListener == null && currentDefaultHandler != null) {
 			Log.d(THIS_FILE, "Using default handler");
 			
-			defaultHandler.onConversationStatisticsUpdatedEvent(conv, event);
+			currentDefaultHandler.onConversationStatisticsUpdatedEvent(conv, event);
 		}
 		
       if(globalHandler != null)
