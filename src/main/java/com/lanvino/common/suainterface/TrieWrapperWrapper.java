@@ -43,7 +43,7 @@ public class TrieWrapperWrapper extends TrieWrapper{
 		}
 		catch (Exception e) {
 			
-			return;
+			throw new RuntimeException(e);
 		}
 		finally {
 			
