@@ -1,5 +1,6 @@
 package com.lanvino.common.ui.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -99,7 +100,12 @@ public class WebViewClient extends android.webkit.WebViewClient {
       Uri uri = Uri.parse(url);
       if (!uri.getScheme().toLowerCase(Locale.getDefault()).startsWith("http") &&
           !uri.getScheme().toLowerCase(Locale.getDefault()).startsWith("file")) {
-         mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+         try {
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+         }
+         catch (ActivityNotFoundException e) {
+            Log.e("CustomWebViewClient", "No activity found for url: " + url);
+         }
          return true;
       }
 

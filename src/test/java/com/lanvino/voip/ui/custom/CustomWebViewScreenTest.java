@@ -3,15 +3,18 @@ package com.lanvino.voip.ui.custom;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.lanvino.common.ui.webview.WebViewClient;
 import com.solmetro.gd.R;
 import com.solmetro.gd.start.AppRunner;
 import com.solmetro.gd.start.ShadowBindingContextImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -44,5 +47,14 @@ public class CustomWebViewScreenTest {
         final WebView page = (WebView) phone.root().findViewById(R.id.custom_webview_screen_webview);
         assertTrue(AppUnderTest.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null
                 && shadowOf(page).getLastLoadDataWithBaseURL().data.contains("value=\"Main St\""), 30000));
+    }
+
+    /** A page link whose scheme no installed app opens is dropped instead of crashing the app. */
+    @Test
+    public void linkNoAppOpensIsDropped() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        com.lanvino.common.ui.webview.WebView page = new com.lanvino.common.ui.webview.WebView(activity);
+        assertTrue(new WebViewClient(null, page, activity).shouldOverrideUrlLoading(page, "nosuchapp:open"));
     }
 }
