@@ -1272,7 +1272,8 @@ public class ColoringHelper
 	        g = Integer.parseInt(argbColor.substring(2, 4), 16);
 	        b = Integer.parseInt(argbColor.substring(4, 6), 16);        	        
         } else {
-        	// unsupported format: all components stay -1
+        	// unsupported format
+        	throw new NumberFormatException("Unsupported color format: " + argbColor);
         }
         return Color.argb(a, r, g, b);
     }
