@@ -14,7 +14,7 @@ public class UiStorage {
 
     private static final String TAG = UiStorage.class.getSimpleName();
 
-    private static UiStorage mInstance = null;
+    private static volatile UiStorage mInstance = null;
     private static final Object mInitializerLock = new Object();
 
     /**
