@@ -90,7 +90,7 @@ public class IconizedListAdapter extends AbstractRecyclerAdapter<IconizedListIte
                 drawable = DrawableCompat.wrap(drawable);
                 DrawableCompat.setTint(drawable, mIconColor);
                 DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP);
-                viewHolder.itemIcon.setImageDrawable(DrawableCompat.unwrap(drawable));
+                viewHolder.itemIcon.setImageDrawable(drawable);
             }
         }
     }
