@@ -39,16 +39,12 @@ public abstract class AbstractCursorRecyclerAdapter<DataType, VH extends Abstrac
     }
 
     /**
-     * getColumnIndexOrThrow throws IllegalArgumentException if the cursor has no _id column. New
-     * observers are created on every call.
+     * Creates the observers on first use; swapCursor moves them between cursors and updates the
+     * cursor state.
      */
     private void updateCursorData(Cursor cursor) {
-        boolean cursorPresent = cursor != null;
-        mCursor = cursor;
-        mDataValid = cursorPresent;
-        mRowIDColumn = cursorPresent ? cursor.getColumnIndexOrThrow("_id") : -1;
-        mChangeObserver = new ContentObserverImpl();
-        mDataSetObserver = new DataSetObserverImpl();
+        if (mChangeObserver == null) mChangeObserver = new ContentObserverImpl();
+        if (mDataSetObserver == null) mDataSetObserver = new DataSetObserverImpl();
     }
 
     /**
@@ -151,7 +147,7 @@ public abstract class AbstractCursorRecyclerAdapter<DataType, VH extends Abstrac
             } else {
                 mRowIDColumn = -1;
                 mDataValid = false;
-                notifyItemRangeRemoved(0, getItemCount());
+                notifyDataSetChanged();
             }
             return oldCursor;
         }
@@ -234,7 +230,7 @@ public abstract class AbstractCursorRecyclerAdapter<DataType, VH extends Abstrac
         @Override
         public void onInvalidated() {
             mDataValid = false;
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyDataSetChanged();
         }
     }
 }
