@@ -129,7 +129,10 @@ public abstract class AbstractRecyclerAdapter<DataType, VH extends AbstractRecyc
             mSelectedPosition = RecyclerView.NO_POSITION;
             // Holder.onClick has already marked the view selected, so without kept selection the
             // mark is removed again here.
-            mViewHolders.get(position).setSelected(false);
+            VH clickedHolder = mViewHolders.get(position);
+            if (clickedHolder != null) {
+                clickedHolder.setSelected(false);
+            }
         }
         updateSelectionForViewHolders(position);
         if (mClickListener != null) {
@@ -240,8 +243,8 @@ public abstract class AbstractRecyclerAdapter<DataType, VH extends AbstractRecyc
     }
 
     /**
-     * The held views then report clicks to this listener directly, not through onItemClick of this
-     * adapter.
+     * The held views then report clicks through onItemClick of this adapter, which calls this
+     * listener.
      */
     public void setOnItemClickListener(OnRecyclerItemClickListener listener) {
         mClickListener = listener;
@@ -250,7 +253,8 @@ public abstract class AbstractRecyclerAdapter<DataType, VH extends AbstractRecyc
         VH viewHolder;
         for (int i = 0; i < itemsCount; i++) {
             viewHolder = mViewHolders.get(mViewHolders.keyAt(i));
-            viewHolder.setOnClickListener(mClickListener);
+            viewHolder.setHasSelector(mClickListener != null || mLongClickListener != null);
+            viewHolder.setOnClickListener(mClickListener == null ? null : this);
         }
     }
 
@@ -291,6 +295,7 @@ public abstract class AbstractRecyclerAdapter<DataType, VH extends AbstractRecyc
         private int mSelectorBack = DEFAULT_BACK;
         private boolean mHasSelector;
         private WeakReference<Drawable> mBackgroundSelector;
+        private Drawable mBackgroundSelectorDrawable;
         private View mSelectorView;
 
         protected AbstractViewHolder(View itemView) {
@@ -301,7 +306,8 @@ public abstract class AbstractRecyclerAdapter<DataType, VH extends AbstractRecyc
             }
             mSelectorView = ((ViewGroup) itemView
                     .findViewById(R.id.recycler_item_container)).getChildAt(0);
-            mBackgroundSelector = new WeakReference<>(createBackgroundSelector());
+            mBackgroundSelectorDrawable = createBackgroundSelector();
+            mBackgroundSelector = new WeakReference<>(mBackgroundSelectorDrawable);
         }
 
         /**
