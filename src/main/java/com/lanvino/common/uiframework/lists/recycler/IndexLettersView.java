@@ -211,7 +211,7 @@ public class IndexLettersView extends View {
             suggestedSize += 0.5f;
         } while (mLetterDimens.y < maxSize && mLetterDimens.x < mWidth * WIDTH_FACTOR);
 
-        return suggestedSize;
+        return suggestedSize - 1.0f;
     }
 
     /**
