@@ -70,14 +70,14 @@ public abstract class AbstractPresenter implements IRealCtrlObserver, IPresenter
     }
 
     /**
-     * Unlike persist and restore, the id is passed to the cache without the class prefix.
+     * Like persist and restore, the id is prefixed with the class name before reaching the cache.
      */
     public void clear(String id) {
-        mCache.clear(id);
+        mCache.clear(getClass().getSimpleName() + "_" + id);
     }
 
     public void clear(int id) {
-        mCache.clear(id);
+        mCache.clear((getClass().getSimpleName() + "_#" + id).hashCode());
     }
 
     @Override
