@@ -357,7 +357,9 @@ public abstract class AbstractScreen<Presenter extends AbstractPresenter>
 			// Records which screen started the transition, for the target screen to read.
 			bundle.putString("ORIGIN", getName() + "#onUpNavigationClicked()");
 
-			mScreenManager.pop();
+			// Skipped when the stack was already popped for this screen.
+			if (mScreenManager.peek() != null && mDescriptor.name().equals(mScreenManager.peek().name()))
+				mScreenManager.pop();
 
 			// A null result from goTo means no transition took place.
 			if (mCoordinator.useBundle(bundle).flow().goTo(getParent()) == null)
