@@ -356,7 +356,9 @@ public class UiManager implements Observer {
                         // leaves the stack alone. If the names match, the old screen is left
                         // untouched.
                         if (screen.getState() != EScreenState.CREATED) {
+                            Bundle bundle = mBundle;
                             synchronousHide(oldScreen, container);
+                            mBundle = bundle;
                         } else {
                             if (!screen.getName().equals(tag)) {
                                transitionOut(oldScreen);
@@ -559,10 +561,10 @@ public class UiManager implements Observer {
                 }
                 Collections.reverse(result);
                 screenEnum = result.isEmpty() ? null : result.get(0);
-                int index = mBackStack.search(screenEnum);
+                int index = mBackStack.lastIndexOf(screenEnum);
                 while (index > -1 && index < mBackStack.size()) {
                     mBackStack.remove(index);
-                    index = mBackStack.search(screenEnum);
+                    index = mBackStack.lastIndexOf(screenEnum);
                 }
                 logStackOperation(screenEnum, "pop#" + screenSetEnum.getName());
             }
