@@ -89,6 +89,7 @@ public class GbDirectoryListAdapter
             if(Utils.getContactSortOrder() == SORT_ORDER_PRIMARY)
             {
                 viewHolder.firstName.setTypeface(viewHolder.firstName.getTypeface(), Typeface.BOLD);
+                viewHolder.lastName.setTypeface(Typeface.create(viewHolder.lastName.getTypeface(), Typeface.NORMAL));
                 if(TextUtils.isEmpty(item.getLastName()))
                 {
                     viewHolder.firstName.setTypeface(Typeface.create(viewHolder.firstName.getTypeface(), Typeface.NORMAL));
@@ -96,6 +97,7 @@ public class GbDirectoryListAdapter
             }
             else
             {
+                viewHolder.firstName.setTypeface(Typeface.create(viewHolder.firstName.getTypeface(), Typeface.NORMAL));
                 viewHolder.lastName.setTypeface(viewHolder.lastName.getTypeface(), Typeface.BOLD);
             }
         }
