@@ -7,6 +7,7 @@ import com.lanvino.common.mdm.IOFactory;
 import com.lanvino.common.mdm.nomdm.DefaultIOFactory;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -386,8 +387,8 @@ public class Log
         // For example, "Bria.log" becomes "BriaSimplified.log" and "App.txt" becomes
         // "App.txtSimplified". Both files are closed first, so the next write opens the new names.
         if (name.endsWith(".log")) {
-            String[] split = name.split("\\.");
-            logSimplifiedFileName = split[0] + "Simplified" + "." + split[1];
+            int dot = name.lastIndexOf('.');
+            logSimplifiedFileName = name.substring(0, dot) + "Simplified" + name.substring(dot);
         }
         else {
             logSimplifiedFileName = name + "Simplified";
@@ -781,20 +782,31 @@ public class Log
 			android.util.Log.d("Log", "obtainSystemLog() creating output file");
 			// MODE_PRIVATE without append, so each dump replaces the previous system log. These
 			// streams are local and separate from the app log writer.
-			OutputStream fos = Utils.getContext().openFileOutput(getSystemFileName(), Context.MODE_PRIVATE);
-			OutputStreamWriter osw = new OutputStreamWriter(fos);
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 65536);
-
-			String line;
-			while ((line = bufferedReader.readLine()) != null) 
+			OutputStream fos = null;
+			BufferedReader bufferedReader = null;
+			try
 			{
-				osw.write(line);
-				osw.write("\r\n");
+				fos = Utils.getContext().openFileOutput(getSystemFileName(), Context.MODE_PRIVATE);
+				OutputStreamWriter osw = new OutputStreamWriter(fos);
+				bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 65536);
+
+				String line;
+				while ((line = bufferedReader.readLine()) != null) 
+				{
+					osw.write(line);
+					osw.write("\r\n");
+				}
+
+				osw.flush();
+				osw.close();
+				fos.close();
 			}
-			
-			osw.flush();
-			osw.close();
-			fos.close();
+			finally
+			{
+				closeQuietly(bufferedReader);
+				closeQuietly(fos);
+				process.destroy();
+			}
 		} 
 		catch (IOException e) 
 		{ 
@@ -857,10 +869,17 @@ public class Log
 			}
 			
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 65536);
-
-			String line;
-			while ((line = bufferedReader.readLine()) != null) 
-				lines.add(line);
+			try
+			{
+				String line;
+				while ((line = bufferedReader.readLine()) != null) 
+					lines.add(line);
+			}
+			finally
+			{
+				closeQuietly(bufferedReader);
+				process.destroy();
+			}
 		} 
 		catch (IOException e) 
 		{ 
@@ -1129,6 +1148,16 @@ public class Log
         if (isDestination(4) && SimplifiedLogFilter.filterPasses(msg))
             printlnSimplified(priority, "Log", msg);
     }
+
+    private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			android.util.Log.e("Log", "Unable to close stream", e);
+		}
+	}
 
     private static int getOptCreateFileMode() {
 		// Append so restarts continue the existing log instead of truncating it.
