@@ -160,7 +160,7 @@ public class SendLog implements IHttpOperationObserver, Runnable
 	 */
 	public boolean cancel()
 	{
-		if (mCreateArchiveThread.isAlive())
+		if (mCreateArchiveThread != null && mCreateArchiveThread.isAlive())
 		{
 			mCancelOperation = true;
 			mCreateArchiveThread = null;
@@ -266,12 +266,13 @@ public class SendLog implements IHttpOperationObserver, Runnable
 	 */
 	public void run()
 	{
+		ZipOutputStream zipOutputStream = null;
 		try
 		{
 			// Obtain android system log only
 			Log.obtainSystemLog();
 
-			ZipOutputStream zipOutputStream = createArchive();
+			zipOutputStream = createArchive();
 			// get list of all files
 			List<String> listFiles = Log.getFileList();
 			// make sure the file list isn't empty
@@ -280,6 +281,8 @@ public class SendLog implements IHttpOperationObserver, Runnable
 				// add files to archive
 				if (!addFilesToArchive(zipOutputStream, listFiles))
 				{
+					closeQuietly(zipOutputStream);
+					deleteArchive();
 					mHandler.sendMessage(mHandler.obtainMessage(e_mHandlerMsg.eArchiveCreationCanceled));
 				}
 				else
@@ -295,14 +298,30 @@ public class SendLog implements IHttpOperationObserver, Runnable
 			{
 				// Notify about error if the file list is empty
 				Log.e(LOG_TAG, "File list is empty");
+				closeQuietly(zipOutputStream);
 				mHandler.sendMessage(mHandler.obtainMessage(e_mHandlerMsg.eArchiveCreationFailed, new BriaError(
 						BriaError.EErrorType.EERROR_GENERIC, 0, "File list empty")));
 			}
 		}
 		catch (IOException e)
 		{
+			closeQuietly(zipOutputStream);
 			mHandler.sendMessage(mHandler.obtainMessage(e_mHandlerMsg.eArchiveCreationFailed, new BriaError(
 					BriaError.EErrorType.EERROR_GENERIC, 0, e.getLocalizedMessage())));
+		}
+	}
+
+	private void closeQuietly(ZipOutputStream out)
+	{
+		if (out == null)
+			return;
+		try
+		{
+			out.close();
+		}
+		catch (IOException e)
+		{
+			Log.e(LOG_TAG, "Failed closing the archive stream.", e);
 		}
 	}
 
@@ -449,6 +468,8 @@ public class SendLog implements IHttpOperationObserver, Runnable
 			// the request body.
 			if(decryptAndAttachLog(file) == false)	// If this method returns false send is cancelled.
 			{
+				mObserver.onSendLogFailed();
+				deleteTemporaryLogFile();
 				return;
 			}
 		}
