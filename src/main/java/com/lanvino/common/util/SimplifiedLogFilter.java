@@ -17,9 +17,12 @@ public class SimplifiedLogFilter {
         // until the first space character is found.
         String messageToSearch = message;
         // Skips up to and including the first space, so "12:00:01 Transmitting to ..." matches. A
-        // line with no space is tested whole. Only one leading token is skipped.
+        // line with no space, or one that already starts with a marker, is tested whole. Only one
+        // leading token is skipped.
         int firstSpacePos = message.indexOf(sSingleSpaceStr);
-        if (firstSpacePos != -1)
+        if (firstSpacePos != -1 && !(message.startsWith(sSIPDumpMessageStartCases1) ||
+                message.startsWith(sSIPDumpMessageStartCases2) ||
+                message.startsWith(sSIPDumpMessageStartCases3)))
         {
             messageToSearch = message.substring(firstSpacePos + 1);
         }
