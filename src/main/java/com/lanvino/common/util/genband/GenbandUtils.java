@@ -21,11 +21,19 @@ public class GenbandUtils {
 		if (TextUtils.isEmpty(aRequestURL)) {
 			return result;
 		}
+		InputStream in = null;
 		try {
-			InputStream in = new URL(aRequestURL).openConnection().getInputStream();
+			in = new URL(aRequestURL).openConnection().getInputStream();
 			result = BitmapFactory.decodeStream(in);
 		}catch(Exception e) {
 			Log.d("GenbandUtils", "Could not get photo from URL: " + aRequestURL + " e: " + e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		
 		return result;
