@@ -26,7 +26,7 @@ public class PhoneNumberUtils {
 
     public String getFormattedNumber(String phoneNumber) {
         PhoneNumberData phoneNumberData = getPhoneNumber(phoneNumber);
-        int countryCode = phoneNumberData.getCountryCode();
+        int countryCode = phoneNumberData == null ? 0 : phoneNumberData.getCountryCode();
         if (phoneNumberData == null || countryCode < 1)
             return phoneNumber;
         else if (countryCode == PhoneNumberParser_swig.getCountryCodeForRegion(getLocalRegion())) {
@@ -57,7 +57,7 @@ public class PhoneNumberUtils {
                     (c == '@') || ((!removeHyphen) && (c == '-')) ||
                     ((!removeParenths) && (c == '(' || c == ')')) ||
                     ((!removeDots) && (c == '.')) ||
-                    (c == ':') || (c == '.'))
+                    (c == ':'))
                 sipStr.append(c);
         }
 
