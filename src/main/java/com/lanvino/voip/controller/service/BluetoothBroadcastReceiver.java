@@ -52,6 +52,7 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
     
     @Override
     public void onReceive(Context context, Intent intent) {
+    	mContext = context;
     	boolean appRunning = isBriaServiceRunning(context, BriaVoipService.class.getName());
 		if(appRunning==false)
 		{
