@@ -193,7 +193,8 @@ public class BriaVoipService extends BriaService<IUIController> implements ICont
 	public void onDestroy()
 	{
 		Log.d(TAG, "onDestroy()");
-		mUiController.close();
+		if (mUiController != null)
+			mUiController.close();
 		smInstance = null;
 
 		NotificationManager aManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
@@ -288,11 +289,14 @@ public class BriaVoipService extends BriaService<IUIController> implements ICont
     			
 	        }
 		    
+		    if (lAccountNotif != null)
+		    {
 		    startForeground(R.id.notificaitonId, lAccountNotif);
 
 			ID = R.drawable.ic_stat_notify_notregistered;
 
 			mbStartForeGround = true;
+		    }
 		}
 		
         // The call action is prefixed with this package name, so it only matches intents addressed
@@ -338,11 +342,12 @@ public class BriaVoipService extends BriaService<IUIController> implements ICont
 			// Without a "number" extra, the splash activity is still shown but the controller is
 			// not told about a call.
 			final String lNumber = (String) lExtras.get("number");
-			if (lNumber != null)
+			if (lNumber != null && mController != null)
 			    mController.callIntercepted(lNumber);
 
 		} else if (intent.getAction().equals(Intent.ACTION_SHUTDOWN)) {
 
+			if (mController != null)
 			((IAccountsCtrlActions) mController.getAccountsCtrl().getEvents()).unregisterAllAccounts();
 
 		} 
@@ -366,6 +371,7 @@ public class BriaVoipService extends BriaService<IUIController> implements ICont
 			lVolumeType = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", lVolumeType);
 			lVolumeStep = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", lVolumeStep);
 
+			if (mController != null)
 			mController.handleVolumeChange(lVolumeType, lVolumeStep);
 
 		} else if (intent.getAction().equals("android.media.RINGER_MODE_CHANGED")) {
@@ -590,8 +596,10 @@ public class BriaVoipService extends BriaService<IUIController> implements ICont
             }
             else
             {
-                // aExtras goes in as the options Bundle of startActivity, not as intent extras.
-                mContext.startActivity(lCallIntent, aExtras);
+                // aExtras is added to the intent as extras.
+                if (aExtras != null)
+                    lCallIntent.putExtras(aExtras);
+                mContext.startActivity(lCallIntent);
                 Log.i(TAG, "Starting call activity, action = " + aAction);
             }
         }
