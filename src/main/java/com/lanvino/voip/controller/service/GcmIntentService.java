@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.provisioning.EProvisioningLoginState;
 import com.lanvino.common.controller.provisioning.IProvisioningCtrlActions;
@@ -71,9 +73,10 @@ public class GcmIntentService extends IntentService {
                     mSettingsController = (ISettingsCtrlActions) mController
                             .getSettingsCtrl().getEvents();
 
-                    // The controller work runs on the main thread, possibly after onHandleIntent
-                    // has returned and the wake lock has been released.
+                    // The controller work runs on the main thread; this worker thread waits for it
+                    // to finish before the wake lock is released.
                     Handler handler = new Handler(Looper.getMainLooper());
+                    final CountDownLatch latch = new CountDownLatch(1);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -115,6 +118,17 @@ public class GcmIntentService extends IntentService {
 
                         }
                     });
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            latch.countDown();
+                        }
+                    });
+                    try {
+                        latch.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
 
                 // Received a push notification.
