@@ -110,7 +110,7 @@ public class LanriLorAuthenticationDialog extends Dialog implements View.OnClick
 			{
 				String username = mUsername.getText().toString();
 				String password = mPassword.getText().toString();
-				Log.d(LOG_TAG, "Username and password authentication triggered. Username: %s" + username);
+				Log.d(LOG_TAG, "Username and password authentication triggered. Username: " + username);
 				mLanriLorUiController.authenticate(mAuthenticationType, username, password);
 			}
 			break;
