@@ -2141,7 +2141,7 @@ public class MainActivity extends AbstractLifecycleActivity implements View.OnCl
 
         boolean atLeastOneShown = false;
 
-        if (mSettingsUICtrl != null && mSettingsUICtrl.genbandEnabled())
+        if (mSettingsUICtrl != null && mSettingsUICtrl.genbandEnabled() && mAccountsUICtrl.getPrimaryAccount() != null)
         {
             Account primaryAccount = mAccountsUICtrl.getPrimaryAccount();
 
@@ -2741,7 +2741,7 @@ public class MainActivity extends AbstractLifecycleActivity implements View.OnCl
         InputMethodManager inputManager = (InputMethodManager) 
                                             getSystemService(Context.INPUT_METHOD_SERVICE); 
 
-        inputManager.hideSoftInputFromWindow(mMainLayout.getApplicationWindowToken(), 0); 
+        inputManager.hideSoftInputFromWindow((mMainLayout != null ? mMainLayout : getWindow().getDecorView()).getApplicationWindowToken(), 0); 
     }
 
     @Override
