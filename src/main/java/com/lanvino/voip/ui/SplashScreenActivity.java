@@ -244,8 +244,7 @@ public class SplashScreenActivity extends AbstractLifecycleActivity implements I
 		Log.d(TAG, "onConnected()");
 		Log.i(TAG, "intent == " + getIntent());
 
-		// Set only after a successful connection, so doOnDestroyOperation unbinds only in that
-		// case.
+		// Already set once bindService succeeds, so doOnDestroyOperation unbinds in that case.
 		mUnbind = true;
 
 		askForDozeModePermission();
@@ -402,6 +401,8 @@ public class SplashScreenActivity extends AbstractLifecycleActivity implements I
 			// from.
 			intent = new Intent(getIntent());
 			intent.setClass(this, MainActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			intent.putExtra("splash", true);
 			intent.putExtra("EXTRA_INTENT_SOURCE", TAG + "#2 intSrcThis="
 					+ this);
@@ -481,6 +482,8 @@ public class SplashScreenActivity extends AbstractLifecycleActivity implements I
 			}
 			if (!bindService(intent, mConn, Context.BIND_AUTO_CREATE)) {
 				Log.e(TAG, "Unable to bind to service BriaVoipService");
+			} else {
+				mUnbind = true;
 			}
 		}
 
