@@ -126,14 +126,18 @@ public class ScreenManager {
 
             // remember last screen of the previous screen's group
             if (!mDisableGroupBackstacking) {
-                _screenPerGroup.put(prevScreen.getScreenGroup(), prevScreen.getScreenKey());
+                if (prevScreen.getScreenGroup() != null) {
+                    _screenPerGroup.put(prevScreen.getScreenGroup(), prevScreen.getScreenKey());
+                }
             } else {
                 // skip remembering once, then re-enable
                 mDisableGroupBackstacking = false;
             }
 
             // sync navigation tab with the new screen's group
-            setTab(screen.getScreenGroup());
+            if (screen.getScreenGroup() != null) {
+                setTab(screen.getScreenGroup());
+            }
 
             if (screen.getScreenGroup() != null
                     && screen.getScreenGroup().equals(prevScreen.getScreenGroup())
