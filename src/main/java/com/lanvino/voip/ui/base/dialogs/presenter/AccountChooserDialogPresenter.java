@@ -45,10 +45,11 @@ public class AccountChooserDialogPresenter {
 
     /**
      * Returns the index of the last account whose id equals the primary account's id. If there is
-     * no match, the value kept from an earlier call is returned, which starts at -1. For example,
-     * a hit at 2 on one call followed by a miss on the next returns 2 again.
+     * no match, -1 is returned. For example,
+     * a hit at 2 on one call followed by a miss on the next returns -1.
      */
     public int getPrimaryAccountPosition(EAccountType accType){
+        mDefaultAccountPosition = -1;
         List<Account> generalAccounts = mAccountsController.getActiveAccounts(accType);
         Account primaryAccount = mAccountsController.getPrimaryAccount();
         int index = 0;
