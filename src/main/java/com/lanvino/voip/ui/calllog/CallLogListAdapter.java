@@ -579,7 +579,7 @@ public class CallLogListAdapter extends BaseAdapter implements View.OnClickListe
 					phone.transfer(callData.getCallId(), address, account, false);
 					notifyDataSetChanged();
 				} else {
-					mMainActivity.getUIController().getStatusBarUICBase().getUICtrlEvents().sendNewMsg(new StatusMessage(LocalString.getStr(R.string.tPhoneTabTransferNotPossible, StatusMessage.EStatusMsgCategory.PHONE_CATEGORY)));
+					mMainActivity.getUIController().getStatusBarUICBase().getUICtrlEvents().sendNewMsg(new StatusMessage(LocalString.getStr(R.string.tPhoneTabTransferNotPossible), StatusMessage.EStatusMsgCategory.PHONE_CATEGORY, StatusMessage.EStatusMsgType.MSG_TYPE_STATUS));
 				}
 			}
 		} else {
@@ -702,7 +702,11 @@ public class CallLogListAdapter extends BaseAdapter implements View.OnClickListe
 		}
 
 		public void addToQueue(QueueElement[] qe) {
-			queue.addAll(Arrays.asList(qe));
+			for (QueueElement element : Arrays.asList(qe)) {
+				if (element != null) {
+					queue.add(element);
+				}
+			}
 		}
 
 		public void clearQueue() {
@@ -799,7 +803,7 @@ public class CallLogListAdapter extends BaseAdapter implements View.OnClickListe
 
 
 		public void notifyCommLogItemChanged() {
-			if (!isInterrupted()) {
+			if (!shouldStopThread) {
 				Threading.executeOnMainThread(new Runnable() {
 					@Override
 					public void run() {
@@ -873,7 +877,8 @@ public class CallLogListAdapter extends BaseAdapter implements View.OnClickListe
 				}
 			});
 
-			if(mNoVideoButton){
+			Account rowAccount = mAccountsUiCtrl.getAccount(item.getAccount());
+			if(!(mAccountsUiCtrl.isVideoEnabled(rowAccount) && !rowAccount.getBool(EAccSetting.AlwaysOfferVideo))){
 				mDialog.findViewById(R.id.call_log_action_video).setVisibility(View.GONE);
 				mDialog.findViewById(R.id.call_log_action_divider_up).setVisibility(View.GONE);
 			}
