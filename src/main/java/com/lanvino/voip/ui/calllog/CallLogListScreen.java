@@ -632,7 +632,7 @@ public class CallLogListScreen extends AbstractCallLogScreen implements MenuItem
 						mAdapter.notifyDataSetChanged();
 					} else {
 						mMainActivity.getUIController().getStatusBarUICBase().getUICtrlEvents().sendNewMsg(new StatusMessage(
-								LocalString.getStr(R.string.tPhoneTabTransferNotPossible, EStatusMsgCategory.PHONE_CATEGORY)));
+								LocalString.getStr(R.string.tPhoneTabTransferNotPossible), EStatusMsgCategory.PHONE_CATEGORY, StatusMessage.EStatusMsgType.MSG_TYPE_STATUS));
 					}
 				}
 				break;
@@ -928,7 +928,7 @@ public class CallLogListScreen extends AbstractCallLogScreen implements MenuItem
 			
 			if (lAppFeatureImps && mSettingsUiCtrl.getBool(ESetting.ImPresence) && lSetAccount != null && 
 		 			lSetAccount.getBool(EAccSetting.IsIMPresence) && !mSettingsUiCtrl.broadWorksEnabled()) {
-				Buddy lBuddy = mBuddyUiCtrl.getBuddy(lNumber + "@" + lSetAccount.getStr(EAccSetting.Domain), lSetAccount.getStr(EAccSetting.Nickname));
+				Buddy lBuddy = mBuddyUiCtrl.getBuddy(lNumberWithoutDomain + "@" + lSetAccount.getStr(EAccSetting.Domain), lSetAccount.getStr(EAccSetting.Nickname));
 				// IM needs a buddy for the number on that account. File sharing also needs the
 				// buddy's RCS FileTransfer capability.
 				if (lBuddy != null) {
