@@ -895,7 +895,7 @@ public class CallLogDetailsScreen extends AbstractCallLogScreen implements View.
 			public void onClick(View v) {
 
 				IUIController uiCtrl = getMainActivity().getUIController();
-				if (v.getId() == R.id.call_log_action_video) {
+				if (video) {
 					if (!uiCtrl.getPhoneUICBase().getUICtrlEvents().callVideo(nr, accountKey)) {
 						BriaError lastError = uiCtrl.getPhoneUICBase().getUICtrlEvents().getLastError();
 						uiCtrl.getStatusBarUICBase().getUICtrlEvents().sendNewMsg(new StatusMessage(lastError, StatusMessage.EStatusMsgCategory.OTHER_CATEGORY));
@@ -1479,8 +1479,10 @@ public class CallLogDetailsScreen extends AbstractCallLogScreen implements View.
 			Presence presence = null;
 			if (isXmppSpecialContact) {
 				ArrayList<XmppBuddy> results = mCallLogUICtrl.checkXMPPBuddiesOnly(mCallLogDataObject);
-				XmppBuddy buddy = results.get(0);
-				presence = buddy.getPresence();
+				if (results != null && !results.isEmpty()) {
+					XmppBuddy buddy = results.get(0);
+					presence = buddy.getPresence();
+				}
 			}
 			else if (!TextUtils.isEmpty(extension)) {
 				if (mSettingsUiCtrl.genbandEnabled()) {
@@ -1555,11 +1557,13 @@ public class CallLogDetailsScreen extends AbstractCallLogScreen implements View.
 		if (isXmppSpecialContact) {
 			getContactUICtrl().setContactForScreens(contactFullInfo);
 			ArrayList<XmppBuddy> results = mCallLogUICtrl.checkXMPPBuddiesOnly(mCallLogDataObject);
-			XmppBuddy buddy = results.get(0);
-			mBuddyUiCtrl.setBuddyForDisplay(buddy);
-			
-			ScreenStateStorage.ScreenKey destScreenKey = new ScreenStateStorage.ScreenKey(EScreen.eViewVCard.getScreenID());
-			getMainActivity().getScreenManager().showScreen(EScreenContainer.DetailsScreen, destScreenKey);
+			if (results != null && !results.isEmpty()) {
+				XmppBuddy buddy = results.get(0);
+				mBuddyUiCtrl.setBuddyForDisplay(buddy);
+				
+				ScreenStateStorage.ScreenKey destScreenKey = new ScreenStateStorage.ScreenKey(EScreen.eViewVCard.getScreenID());
+				getMainActivity().getScreenManager().showScreen(EScreenContainer.DetailsScreen, destScreenKey);
+			}
 		}
 
 	}
