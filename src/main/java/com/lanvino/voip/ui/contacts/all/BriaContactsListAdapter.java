@@ -80,6 +80,8 @@ public class BriaContactsListAdapter extends BaseAdapter implements Filterable, 
     private ContactScreen mScreen;
     private HashMap<Integer, ContactData> mSearchResults = null;
     private ArrayList<ContactData> mSearchList = null;
+    // Query whose published results mSearchList holds.
+    private CharSequence mSearchListFilter = null;
     private boolean mReloadPhotos = false;
     private boolean mFeatureQuickContactBadges = false;
     
@@ -469,17 +471,22 @@ public class BriaContactsListAdapter extends BaseAdapter implements Filterable, 
 	           List<ContactData> tempContacts = new ArrayList<ContactData>();
 	       
 	           // check if required search has been called before, if it is - immediately return mSearchList
-	           if(filterString.equals(mFilter))
+	           synchronized (BriaContactsListAdapter.this)
+	           {
+	           if(mSearchList!=null && filterString.equals(mFilter) && filterString.equals(mSearchListFilter))
 	           {
 	           	  results.values = mSearchList;
 	           	  results.count = mSearchList.size();
 	           	  return results;
 	           }
 	          // if the new search starts with the previous one, search only in the previous results
-	          if(mSearchList!=null && mFilterSize<=filterString.length() && filterString.subSequence(0, mFilterSize).equals(mFilter))
-	             contacts = mSearchList;
+	          if(mSearchList!=null && mFilterSize<=filterString.length() && filterString.subSequence(0, mFilterSize).equals(mFilter) && mFilter.equals(mSearchListFilter))
+	             contacts = new ArrayList<ContactData>(mSearchList);
 	          else // filter contacts from (mContactsList) from uictrl
 	        	  contacts = mContactsUiController.getContactsToDisplay();
+	           }
+	          if (contacts == null)
+	        	  contacts = new ArrayList<ContactData>();
 	          // now filter contacts according to filterString and put it in filteredContacts list
 	          Log.d(LOG_TAG, "contacts.size: " + contacts.size());
 	          // The previous query is updated only after the source list has been chosen, because
@@ -489,6 +496,8 @@ public class BriaContactsListAdapter extends BaseAdapter implements Filterable, 
 	          String[] filters = filterString.toString().toLowerCase().split("[ ]+"); //split search words
 	          for(ContactData contact : contacts)
 	          {
+	        	  if (contact.getDisplayName() == null)
+	        		  continue;
 	        	  String[] contacts_tokens = contact.getDisplayName().toLowerCase().split("[ ]+");
 	        	  boolean found = false;
 	        	  for(String filter : filters)
@@ -516,6 +525,8 @@ public class BriaContactsListAdapter extends BaseAdapter implements Filterable, 
 	        }
 	        else {
 	        	contacts = mContactsUiController.getContactsToDisplay();
+	        	if (contacts == null)
+	        		contacts = new ArrayList<ContactData>();
 		          Log.d(LOG_TAG, "contacts.size: " + contacts.size());
 	            results.values = contacts;
 	            results.count = contacts.size();
@@ -539,6 +550,8 @@ public class BriaContactsListAdapter extends BaseAdapter implements Filterable, 
 		      Log.d(LOG_TAG, "results.count: " + results.count);
 		      // mSearchResults is keyed by contact id, so for a duplicate id only the last contact
 		      // is kept. mSearchList keeps every result, in order.
+		      synchronized (BriaContactsListAdapter.this)
+		      {
 		      if(mSearchResults!=null)
 		          mSearchResults.clear();
 		      else
@@ -552,6 +565,8 @@ public class BriaContactsListAdapter extends BaseAdapter implements Filterable, 
 		
 		          mSearchResults.put(contact.getId(), contact);
 		          mSearchList.add(contact);
+		      }
+		      mSearchListFilter = constraint;
 		      }
 		      if (mContacts!=null)
 		  	       mContacts.clear();
