@@ -1,5 +1,6 @@
 package com.lanvino.voip.ui.contacts.all;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -685,7 +686,9 @@ abstract public class ContactDetailsScreen extends ContactBaseScreen implements 
     {
         // Updates apply only to the contact shown, matched on extension with domain. The icon is
         // changed but its visibility is not, so an icon hidden in onStart stays hidden.
-        if (mContact!= null && TextUtils.equals(remoteParty, mContact.getExtensionWithDomain()))
+        if (mContact!= null && TextUtils.equals(remoteParty, mContact.getExtensionWithDomain()) &&
+                mSettingsUiCtrl.getBool(ESetting.ImPresence) &&
+                mContactType != ContactViewScreenType.GenbandDirectory)
         {
             // An empty note is replaced by the status text, so the subtitle is cleared only if
             // that text is also empty.
@@ -732,11 +735,18 @@ abstract public class ContactDetailsScreen extends ContactBaseScreen implements 
     {
         Intent email = new Intent(Intent.ACTION_SEND);
 
-        email.setType("plain/text");
+        email.setType("text/plain");
 
         email.putExtra(Intent.EXTRA_EMAIL, new String[]{ address});
 
-        getMainActivity().startActivity(email);
+        try
+        {
+            getMainActivity().startActivity(email);
+        }
+        catch (ActivityNotFoundException e)
+        {
+            Log.e(LOG_TAG, "No activity to send email", e);
+        }
     }
 
     public abstract void onEditContactClicked(ContactFullInfo contact);
