@@ -642,7 +642,7 @@ public class ContactEditScreen extends ContactBaseScreen implements View.OnClick
 			// The duplicate check runs only when a buddy would be newly added, matching on
 			// extension and account id.
 			if (addingBuddy 
-					&& getBuddyUICtrl().getBuddy(newContactData.getExtension(), newContactData.getAccountId()) != null)
+					&& getBuddyUICtrl().getBuddy(newContactData.getExtensionWithDomain(), newContactData.getAccountId()) != null)
 			{
 				// Showing dialog which informs user that such buddy already exists
 				AlertDialog dialog = new AlertDialog.Builder(getMainActivity()).setMessage(R.string.tBuddyAlreadyExists)
@@ -709,16 +709,16 @@ public class ContactEditScreen extends ContactBaseScreen implements View.OnClick
 				{
 					Context context = Utils.getContext();
 					
+					ContactsDB db = new ContactsDB(context);
+					
+					// The buddy tied to the deleted contact is removed only when an extension
+					// with domain is found for it.
+					String autoExtension = db.getExtensionWithDomainForUser(mContact.getId());
+					String account = db.getAccountForUser(mContact.getId());
+					db.close();
+					
 					if (getContactUICtrl().deleteContact(mContact.getId()))
 					{
-						ContactsDB db = new ContactsDB(context);
-						
-						// The buddy tied to the deleted contact is removed only when an extension
-						// with domain is found for it.
-						String autoExtension = db.getExtensionWithDomainForUser(mContact.getId());
-						String account = db.getAccountForUser(mContact.getId());
-						db.close();
-						
 					    if (autoExtension != null)
 					    {
 					        getBuddyUICtrl().removeBuddy(account, autoExtension);
