@@ -224,6 +224,11 @@ public class ContactListScreen extends ContactScreen
 				{
 					public void onClick(DialogInterface dialog, int id)
 					{
+						ContactsDB db = new ContactsDB(Utils.getContext());
+						String ext = db.getExtensionWithDomainForUser(conId);
+						String acc = db.getAccountForUser(conId);
+						db.close();
+
 						// delete contact
 						if (getContactUICtrl().deleteContact(conId)) {
 
@@ -231,11 +236,6 @@ public class ContactListScreen extends ContactScreen
 							if (getSearchBox().isShown()) {
 								getSearchClose().performClick();
 							}
-
-							ContactsDB db = new ContactsDB(Utils.getContext());
-							String ext = db.getExtensionWithDomainForUser(conId);
-							String acc = db.getAccountForUser(conId);
-							db.close();
 
 							// A buddy is removed only when an extension is stored for this
 							// contact.
@@ -334,9 +334,9 @@ public class ContactListScreen extends ContactScreen
 		else
 		{
 			mSwitchToBuddies.setVisibility(View.GONE);
-			// Example: buddies unavailable, LDAP off and favourites off gives GONE. This early
+			// Example: buddies unavailable, LDAP, BroadWorks and favourites off gives GONE. This early
 			// return also skips the LDAP and broadworks setup and recolorFilters.
-			if (!isLdapOn() && !mSettingsUICtrl.getBool(ESetting.FeatureFavourites)) {
+			if (!isLdapOn() && !mSettingsUICtrl.getBool(ESetting.FeatureFavourites) && !mSettingsUICtrl.broadWorksEnabled()) {
 				// only one filter would be left, so the filter bar is hidden
 				mSwitchToAllContacts.setVisibility(View.GONE);
 				return View.GONE;
