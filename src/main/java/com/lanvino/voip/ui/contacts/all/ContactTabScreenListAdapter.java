@@ -59,7 +59,7 @@ public class ContactTabScreenListAdapter extends BaseAdapter {
 
 		doFiltering(filterText);
 		mContacts = mFilteredList;
-		refreshData();
+		notifyDataSetChanged();
 	}
 	
 	public void filterContactsForAddToExisting(String filterText) {
