@@ -319,6 +319,7 @@ public abstract class ContactScreen
 			getMainActivity().getUIController().getSettingsUICBase().getObservable().detachObserver(this);
 			getMainActivity().getUIController().getContactsUICBase().getObservable().detachObserver(this);
 			getMainActivity().getUIController().getAccountsUICBase().getObservable().detachObserver(this);
+			getMainActivity().getUIController().getBuddyUICBase().getObservable().detachObserver(this);
 			if (mSettingsUICtrl.getBool(ESetting.FeatureRogersNabSync))
 				getMainActivity().getUIController().getNabSyncUICBase().getObservable().detachObserver(this);
 		}
@@ -474,10 +475,12 @@ public abstract class ContactScreen
 						// session.
 						if (!TextUtils.isEmpty(sendingJID)) {
 							ImSession session = getMainActivity().getUIController().getImUICBase().getUICtrlEvents().startImSession(activeAccount.getStr(EAccSetting.Nickname), sendingJID, ESessionType.eIM);
-							session.setNickname(nickname);
-							session.setContactId(contactData.getId());
-							getMainActivity().getUIController().getImUICBase().getUICtrlEvents().setLastIMSession(session);
-							getMainActivity().getScreenManager().showScreen(EScreenContainer.DetailsScreen, EScreen.ImConversationScreen);
+							if (session != null) {
+								session.setNickname(nickname);
+								session.setContactId(contactData.getId());
+								getMainActivity().getUIController().getImUICBase().getUICtrlEvents().setLastIMSession(session);
+								getMainActivity().getScreenManager().showScreen(EScreenContainer.DetailsScreen, EScreen.ImConversationScreen);
+							}
 						}else{
 							CustomToast.makeCustText(getMainActivity(), R.string.tNoExtensionSelected, Toast.LENGTH_LONG).show();
 						}
