@@ -186,7 +186,7 @@ public class AddXMPPBuddy extends ContactBaseScreen implements View.OnClickListe
 	private boolean collectPageData(XmppBuddy aBuddy)
 	{
 		boolean retVal = false;
-		String accountNick = mXmppBuddy.getAccount();
+		String accountNick = mXmppBuddy != null ? mXmppBuddy.getAccount() : null;
 		if (TextUtils.isEmpty(accountNick))
 			return retVal;
 		String theUserName = mScreen.getUsername().getText().toString().trim();
