@@ -307,7 +307,7 @@ public class BuddiesListScreen extends ContactBaseScreen implements View.OnClick
         // Search is offered for the buddy list only, never while requests are shown.
         if (getBuddyUICtrl().getBuddyFilterType() == IBuddyCtrlEvents.EBuddyFilterType.REQUESTS) {
             menu.removeItem(R.id.miSearch);
-        } else {
+        } else if (menu.findItem(R.id.miSearch) == null) {
             menu.add(0, R.id.miSearch, 0, R.string.tSearch)
                 .setIcon(recolorForToolbar(R.drawable.search_icon))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
