@@ -309,6 +309,9 @@ public class BuddiesListScreenAdapter extends BaseAdapter implements MenuItem.On
 
 		} else {
 			wrapper.getPresenceStatus().setImageDrawable(Presence.EPresenceStatus.eUnknown.getIcon());
+			wrapper.getBuddyNote().setText("");
+			wrapper.getBuddyImage().setImageResource(R.drawable.default_avatar);
+			wrapper.getPredefinedProviderIcon().setVisibility(View.GONE);
 		}
 
 		// Display Joyn Icon, if joyn is enabled for this buddy.
@@ -427,11 +430,15 @@ public class BuddiesListScreenAdapter extends BaseAdapter implements MenuItem.On
 							// The session is opened from the account nickname to the contact's
 							// extension with domain.
 							imSession = mMainActivity.getUIController().getImUICBase().getUICtrlEvents().startImSession(account.getStr(EAccSetting.Nickname), extension, ImSession.ESessionType.eIM);
-							imSession.setNickname(displayName);
-							imSession.setContactId(cfi.getId());
-							mMainActivity.getUIController().getImUICBase().getUICtrlEvents().setLastIMSession(imSession);
-							mMainActivity.getScreenManager().showScreen(EScreenContainer.DetailsScreen,
-									EScreen.ImConversationScreen);
+							if (imSession != null) {
+								imSession.setNickname(displayName);
+								imSession.setContactId(cfi.getId());
+								mMainActivity.getUIController().getImUICBase().getUICtrlEvents().setLastIMSession(imSession);
+								mMainActivity.getScreenManager().showScreen(EScreenContainer.DetailsScreen,
+										EScreen.ImConversationScreen);
+							} else {
+								CustomToast.makeCustText(mMainActivity, R.string.tNoAccountActive, Toast.LENGTH_LONG).show();
+							}
 						} else {
 							CustomToast.makeCustText(mMainActivity, R.string.tNoExtensionSelected, Toast.LENGTH_LONG).show();
 						}
@@ -523,7 +530,7 @@ public class BuddiesListScreenAdapter extends BaseAdapter implements MenuItem.On
 		if (buddy.getBuddyType() == Buddy.EBuddyType.XMPP) {
 			aMenu.add(0, MENU_ITEM_SHOW_VCARD, 0, LocalString.getStr(R.string.tShowVCardView)).setOnMenuItemClickListener(this);
 			if (mSettingsUIController.getBool(ESetting.ImPresence)) {
-				if (buddy.getPresence().getStatus() == Presence.EPresenceStatus.eBlocked) {
+				if (buddy.getPresence() != null && buddy.getPresence().getStatus() == Presence.EPresenceStatus.eBlocked) {
 					aMenu.add(0, MENU_ITEM_UNBLOCK_BUDDY, 0, LocalString.getStr(R.string.tBuddyUnblock)).setOnMenuItemClickListener(this);
 				}
 			}
