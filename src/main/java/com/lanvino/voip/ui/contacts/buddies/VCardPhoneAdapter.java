@@ -158,19 +158,22 @@ public class VCardPhoneAdapter implements View.OnClickListener, IAccountSelectDi
 	}
 
 	/**
-	 * A null selection is ignored. Of the action rows, only SMS visibility is recomputed for the
-	 * new account.
+	 * A null selection is ignored. The video, SMS and transfer rows and the dividers are
+	 * recomputed for the new account.
 	 */
 	@Override
 	public void onAccountSelected(AccountSelectDialog dialog, Account account) {
-		mAccount = account;
-		if (mAccount != null) {
+		if (account != null) {
+			mAccount = account;
 			dialog.dismiss();
 			mItem.getAccount().setText(
 					mAccount.getStr(EAccSetting.AccountName));
 			mDialog.dismiss();
 			mDialog.show();
+			enableVideo();
 			enableSms();
+			enableTransfer();
+			adaptDividerVisibilities(mItem);
 		}
 	}
 
