@@ -1,5 +1,6 @@
 package com.lanvino.voip.ui.contacts.buddies;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -246,7 +247,7 @@ public abstract class ViewVCardScreen extends ContactBaseScreen implements View.
 
 	@Override
 	public void onClick(View aView) {
-		if (aView.getId() == mScreen.getSendIMButton().getId()) {
+		if (mXmppBuddy != null && aView.getId() == mScreen.getSendIMButton().getId()) {
 			ImSession session = getMainActivity().getUIController().getImUICBase().getUICtrlEvents().startImSession(mXmppBuddy.getAccount(), mXmppBuddy.getImAddress(), ImSession.ESessionType.eIM);
 			// No session means no active account, so a toast replaces the conversation screen.
 			if(session != null) {
@@ -349,7 +350,7 @@ public abstract class ViewVCardScreen extends ContactBaseScreen implements View.
 	public void onRemoteEndPresenceChanged(String aAccountId, String aRemote, Presence.EPresenceStatus aStatus, String aComment) {
 		// Only events for this buddy's address apply. An empty comment falls back to the status
 		// text, and the subtitle is left unchanged if that is empty as well.
-		if (aRemote.equals(mXmppBuddy.getImAddress())) {
+		if (mXmppBuddy != null && aRemote.equals(mXmppBuddy.getImAddress())) {
             mScreen.getPresenceImage().setImageResource(aStatus.getIconResourceId());
             if (TextUtils.isEmpty(aComment))
                 aComment = aStatus.getString();
@@ -368,9 +369,13 @@ public abstract class ViewVCardScreen extends ContactBaseScreen implements View.
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		// Sends the address as a one-element EXTRA_EMAIL array, which is the form ACTION_SEND
 		// expects.
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { aEmail });
-		getMainActivity().startActivity(intent);		
+		try {
+			getMainActivity().startActivity(intent);		
+		} catch (ActivityNotFoundException e) {
+			Log.e(LOG_TAG, "No activity to send email", e);
+		}
 	}
 
 }
