@@ -228,15 +228,17 @@ public class BroadworksContactsAdapter extends BaseAdapter implements MenuItem.O
         // Minus one because the screen adds one non-selectable header row. List row 1 is
         // controller item 0.
         BWContactDataObject dataSetObject = mBwContactUIEvents.getContactItem(menuItemIndex.position - 1);
-        // The user ID must be non-null here, because contains is called on it directly.
+        // Like the menu header, a null or blank user ID falls back to the number.
         String numberToDial = dataSetObject.getUserID();
-
+        if ((null == numberToDial) || numberToDial.trim().isEmpty()) {
+            numberToDial = dataSetObject.getNumber();
+        }
         // keep only the part after the 'x' separator
-        if (numberToDial.contains("x"))
+        else if (numberToDial.contains("x"))
         {
             // Example: "12x345" dials "345". With more than one 'x', only the second piece is
             // kept.
-            String [] splitted = numberToDial.split("x");
+            String [] splitted = numberToDial.split("x", -1);
             numberToDial = splitted[1];
         }
 
