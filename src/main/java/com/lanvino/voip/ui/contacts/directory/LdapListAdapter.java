@@ -153,7 +153,9 @@ public class LdapListAdapter
         } catch (Exception e) {
             CustomToast.makeCustText(mMainActivity, e.getMessage(), 1).show();
             Log.e(LOG_TAG, "", e); 
-            rv = null;
+            if (rv == null) {
+                rv = View.inflate(mMainActivity, R.layout.ldap_contact_list_item, null);
+            }
         }
         return rv;
     }
