@@ -46,6 +46,7 @@ public class GBAllContactListScreen extends ContactScreen {
 	public GBAllContactListScreen(MainActivity activity){
 		super(activity);
 		mSwitchToAllContacts = (TextView) getScreenLayout().findViewById(R.id.contacts_screen_filter_contacts);
+		mSwitchToGenbandFriends = (TextView) getScreenLayout().findViewById(R.id.contacts_screen_filter_gen_friends);
 		// hide the friends tab when IM/presence is disabled
 		if (!mSettingsUICtrl.getBool(ESetting.ImPresence)) {
 			mSwitchToGenbandFriends.setVisibility(View.GONE);
@@ -204,8 +205,8 @@ public class GBAllContactListScreen extends ContactScreen {
 			mSwitchToBuddies.setVisibility(View.GONE);
 		}
 		
-		setGenbandSubTabs();
 		mSwitchToGenbandFriends.setVisibility(View.VISIBLE);
+		setGenbandSubTabs();
 		mSwitchToGenbandFriends.setOnClickListener(this);
 		
 		mSwitchToAllContacts.setVisibility(View.VISIBLE);
