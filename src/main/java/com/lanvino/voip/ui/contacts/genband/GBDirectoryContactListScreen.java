@@ -163,10 +163,14 @@ public class GBDirectoryContactListScreen extends ContactBaseScreen implements V
 		// The adapter search is cleared here unless the details screen is showing a Genband
 		// directory contact.
 		BaseScreen screen = getMainActivity().getScreenManager().getScreen(EScreenContainer.DetailsScreen);
+		boolean showsDirectoryContact = false;
 		if(screen instanceof ContactDetailsScreenImpl){
 			final ContactDetailsScreenImpl contactDetailsScreen = (ContactDetailsScreenImpl) screen;
 			if(contactDetailsScreen.getContactViewScreenType()!=ContactDetailsScreen.ContactViewScreenType.GenbandDirectory){
 				mGBDirectoryContactListAdapter.initSearch("");
+			}
+			else {
+				showsDirectoryContact = true;
 			}
 		}		
 		
@@ -174,7 +178,9 @@ public class GBDirectoryContactListScreen extends ContactBaseScreen implements V
 		InputMethodManager imm = (InputMethodManager)getMainActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
 		imm.hideSoftInputFromWindow(getScreenLayout().getWindowToken(), 0);
 		getMainActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
-		initSearch("");
+		if (!showsDirectoryContact) {
+			initSearch("");
+		}
 		
 		// getSearchBox may return null, so it is checked before the text is cleared.
 		if (getSearchBox() != null) {
@@ -282,6 +288,7 @@ public class GBDirectoryContactListScreen extends ContactBaseScreen implements V
 		// below if the reload left it empty.
 		mProgress.setVisibility(View.GONE);
 		mListView.setVisibility(View.VISIBLE);
+		mEmptyView.setVisibility(View.GONE);
 		mGBDirectoryContactListAdapter.reloadData();
 		if(mGBDirectoryContactListAdapter.getCount() == 0){
 			mListView.setVisibility(View.GONE);
@@ -295,8 +302,8 @@ public class GBDirectoryContactListScreen extends ContactBaseScreen implements V
 			}
 
 		}
-		// The adapter is invalidated after reloadData so the list rebuilds from the new data.
-		mGBDirectoryContactListAdapter.notifyDataSetInvalidated();
+		// The adapter is notified after reloadData so the list rebuilds from the new data.
+		mGBDirectoryContactListAdapter.notifyDataSetChanged();
 	}
 	
 	/**
