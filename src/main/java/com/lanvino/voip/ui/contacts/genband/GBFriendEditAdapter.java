@@ -18,6 +18,7 @@ import com.lanvino.voip.uicontroller.settings.ISettingsUiCtrlActions;
 import com.solmetro.gd.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -47,9 +48,10 @@ public class GBFriendEditAdapter
     }
 
     public void assignData(ArrayList<PhoneNumber> data) {
-        // Clears all six slots first so numbers from a previous contact do not remain. A later
-        // number with the same subtype overwrites an earlier one, and a subtype outside the six
-        // adds a new entry.
+        // Drops entries outside the six and clears the six slots first so numbers from a previous
+        // contact do not remain. A later number with the same subtype overwrites an earlier one,
+        // and a subtype outside the six adds a new entry.
+        _data.keySet().retainAll(Arrays.asList(-999, 3, 1, 2, 6, 5));
         createEmptyNumbers();
         int subType;
 
@@ -177,7 +179,8 @@ public class GBFriendEditAdapter
     }
 
     /**
-     * Keys come only from watchers made for existing entries, and nothing here removes entries.
+     * Keys come only from watchers made for existing entries; entries are removed only in
+     * assignData, before the rows are rebuilt.
      */
     private synchronized void updateData(int position, String newNumber)    {
         _data.get(position).setNumber(newNumber);
