@@ -156,7 +156,7 @@ public class GBFriendsContactListScreenListAdapter extends BaseAdapter
 						myChar = '#';
 					}
 
-					if (!mIndexer.containsKey("" + myChar)) {
+					if (!mIndexer.containsKey(new String("" + myChar).toUpperCase(Locale.getDefault()))) {
 						mIndexer.put(new String("" + myChar).toUpperCase(Locale.getDefault()), i); 
 					} 
 				}
@@ -262,11 +262,15 @@ public class GBFriendsContactListScreenListAdapter extends BaseAdapter
 
 				if (gcdo.getPresence() != null) {
 
-					int presenceMode = mMainActivity.getUIController().getAccountsUICBase().getUICtrlEvents().getAccount(gcdo.getAccountId()).getInt(EAccSetting.GenbandPresenceMode);
-					// In the two Telefonica presence modes, an "other" status shows the user's
-					// presence note instead of the generic status text.
-					boolean showPresenceNote = (presenceMode == Presence.GENBAND_PRESENCE_MODE_TELEFONICA ||
-							presenceMode == Presence.GENBAND_PRESENCE_MODE_TELEFONICA_MULTI_PRESENCE);
+					Account presenceAcc = mMainActivity.getUIController().getAccountsUICBase().getUICtrlEvents().getAccount(gcdo.getAccountId());
+					boolean showPresenceNote = false;
+					if (presenceAcc != null) {
+						int presenceMode = presenceAcc.getInt(EAccSetting.GenbandPresenceMode);
+						// In the two Telefonica presence modes, an "other" status shows the user's
+						// presence note instead of the generic status text.
+						showPresenceNote = (presenceMode == Presence.GENBAND_PRESENCE_MODE_TELEFONICA ||
+								presenceMode == Presence.GENBAND_PRESENCE_MODE_TELEFONICA_MULTI_PRESENCE);
+					}
 					if (showPresenceNote &&
 							gcdo.getPresence().getStatus() == EPresenceStatus.eOther) {
 						imgPres.setImageResource(EPresenceStatus.eOther.getIconResourceId());
