@@ -282,10 +282,12 @@ public class GBFriendsEditScreen extends ContactBaseScreen implements View.OnCli
 
             // The identity fields come from mContact, not the form, so the edit keeps the same
             // entry.
-            aContactToFillData.setId(mContact.getId());
-            aContactToFillData.setRawKey(mContact.getRawKey());
-            aContactToFillData.setType(mContact.getType());
-            aContactToFillData.setAccount(mContact.getAccountId());
+            if (mContact != null) {
+                aContactToFillData.setId(mContact.getId());
+                aContactToFillData.setRawKey(mContact.getRawKey());
+                aContactToFillData.setType(mContact.getType());
+                aContactToFillData.setAccount(mContact.getAccountId());
+            }
 
             aContactToFillData.setFirstName(mItem.getFirstName().getText().toString().trim());
             aContactToFillData.setLastName(mItem.getLastName().getText().toString().trim());
