@@ -114,12 +114,16 @@ public class FavouritesListScreenAdapter extends BaseAdapter implements
 			mFavouriteList = tmpList;
 		} else {
 			mFavouriteList.clear();
-			// Names are lower-cased but the filter is not, so a filter matches only if the caller
-			// passes it in lower case. The filter must match the start of the name or the start of
-			// a later word. For example, "jo" matches "john smith" and "mary jones" but not
-			// "bojo".
+			// Names and the filter are both lower-cased. The filter must match the start of the
+			// name or the start of a later word. For example, "jo" matches "john smith" and
+			// "mary jones" but not "bojo".
+			filter = filter.toLowerCase();
 			for (ContactData tmpCD : tmpList) {
-				String name = tmpCD.getDisplayName().toLowerCase();
+				String name = tmpCD.getDisplayName();
+				if (name == null) {
+					continue;
+				}
+				name = name.toLowerCase();
 				if (name.startsWith(filter) || name.contains(" " + filter)) {
 					mFavouriteList.add(tmpCD);
 				}
