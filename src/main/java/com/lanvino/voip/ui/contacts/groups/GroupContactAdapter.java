@@ -127,9 +127,12 @@ public class GroupContactAdapter extends BaseAdapter implements
 			view = convertView;
 			CheckBox cb = (CheckBox) view.findViewById(R.id.group_cb);
 			// Recycled rows recompute their checked state from the selection map on every bind.
+			cb.setTag(position);
 			if (position == 0) {
+				cb.setText(mMainAct.getString(R.string.tAllContactsGroup));
 				cb.setChecked(mSelectedGroups.containsKey(-1));
 			} else {
+				cb.setText(mGroups.get(position - 1));
 				cb.setChecked(mSelectedGroups.containsValue(mGroups.get(position - 1)));
 			}
 		}
