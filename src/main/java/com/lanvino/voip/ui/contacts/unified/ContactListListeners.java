@@ -227,10 +227,12 @@ public class ContactListListeners implements DialogInterface.OnClickListener, On
                 String name = contact.getDisplayNameForUI();
                 if (!TextUtils.isEmpty(extension)) {
                     ImSession session = mMainActivity.getUIController().getImUICBase().getUICtrlEvents().startImSession(acc.getStr(EAccSetting.Nickname), extension, ImSession.ESessionType.eIM);
-                    session.setNickname(name);
-                    session.setContactId(contact.getId());
-                    mMainActivity.getUIController().getImUICBase().getUICtrlEvents().setLastIMSession(session);
-                    mMainActivity.getScreenManager().showScreen(EScreenContainer.DetailsScreen, EScreen.ImConversationScreen);
+                    if (session != null) {
+                        session.setNickname(name);
+                        session.setContactId(contact.getId());
+                        mMainActivity.getUIController().getImUICBase().getUICtrlEvents().setLastIMSession(session);
+                        mMainActivity.getScreenManager().showScreen(EScreenContainer.DetailsScreen, EScreen.ImConversationScreen);
+                    }
                 } else {
                     CustomToast.makeCustText(mMainActivity, R.string.tNoExtensionSelected, Toast.LENGTH_LONG).show();
                 }
@@ -254,16 +256,16 @@ public class ContactListListeners implements DialogInterface.OnClickListener, On
                 .setPositiveButton(mMainActivity.getString(R.string.tYes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
+                        ContactsDB contactsDB = new ContactsDB(Utils.getContext());
+
+                        String contactExtension = contactsDB.getExtensionWithDomainForUser(conId);
+                        String accountNickname = contactsDB.getAccountForUser(conId);
+
+                        contactsDB.close();
+
                         // Nothing after the delete call runs unless it reports success.
                         if(mContactsUICtrl.deleteContact(conId)){
                             mAdapter.notifyItemRemoved(mSelectedItemPosition);
-
-                            ContactsDB contactsDB = new ContactsDB(Utils.getContext());
-
-                            String contactExtension = contactsDB.getExtensionWithDomainForUser(conId);
-                            String accountNickname = contactsDB.getAccountForUser(conId);
-
-                            contactsDB.close();
 
                             // The buddy is removed only when an extension was found for the
                             // contact.
