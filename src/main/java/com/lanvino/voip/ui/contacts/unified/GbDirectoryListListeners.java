@@ -68,6 +68,10 @@ public class GbDirectoryListListeners implements DialogInterface.OnClickListener
         }
 
         GenbandContactDataObject gcdo = mAdapter.getDataProvider().getItemAt(position);
+        openDetails(gcdo);
+    }
+
+    private void openDetails(GenbandContactDataObject gcdo) {
         ContactFullInfo info = GenbandContactDataConversion.getDirectoryContactFullInfo(gcdo);
         Account activeAccount = mMainActivity.getUIController().getAccountsUICBase().getUICtrlEvents().getPrimaryAccount();
         if(activeAccount == null){
@@ -135,8 +139,8 @@ public class GbDirectoryListListeners implements DialogInterface.OnClickListener
             return;
         }
         if(i == mView){
-            // Opening from the menu reuses the tap path with the position saved at the long press.
-            onItemClick(null, mMenuPosition);
+            // Opening from the menu reuses the tap path with the contact saved at the long press.
+            openDetails(mGcdoForMenu);
         }else if(i == mAddAsFriend){
             ContactFullInfo info = GenbandContactDataConversion.getDirectoryContactFullInfo(mGcdoForMenu);
             boolean exists = mGenbandUiCtrl.isFriendContact(mGcdoForMenu.getPrimaryContact(), mGcdoForMenu.getAccountId());
