@@ -489,7 +489,7 @@ public class UnifiedContactsScreen extends BaseScreen implements View.OnClickLis
 	private void setCurrentFilterType(EContactsFilterType filterType) {
 		mElevatedSearchHandler.removeTextChangedListener(mSearchWatcher);
 
-		if (filterType != EContactsFilterType.DIRECTORY || filterType != EContactsFilterType.LDAP) {
+		if (filterType != EContactsFilterType.DIRECTORY && filterType != EContactsFilterType.LDAP) {
 			mElevatedSearchHandler.close();
 		}
 
