@@ -172,10 +172,10 @@ public class UnifiedContactsScreenPresenter
 	private Bitmap loadContactThumbnail(String data, int imageSize) {
 		Bitmap bitmap = null;
 		AssetFileDescriptor afd = null;
+		InputStream inputStream = null;
 
 		try {
 			Uri uri = Uri.parse(data);
-			InputStream inputStream = null;
 
 			// With isBuggyOs the photo is read as a stream and decoded at full size. Otherwise it
 			// is read through an asset file descriptor and decoded sampled down to imageSize by
@@ -201,8 +201,15 @@ public class UnifiedContactsScreenPresenter
 				Log.d(TAG, "Contact photo thumbnail not found for contact " + data + ": " + e.toString());
 			}
 		} finally {
-			// The descriptor is closed whether or not decoding succeeded. A failure to close is
-			// ignored, so the bitmap already decoded is still returned.
+			// The descriptor and stream are closed whether or not decoding succeeded. A failure to
+			// close is ignored, so the bitmap already decoded is still returned.
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					// Nothing to handle here.
+				}
+			}
 			if (afd != null) {
 				try {
 					afd.close();
