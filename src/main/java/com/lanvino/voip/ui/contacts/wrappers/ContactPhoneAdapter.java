@@ -693,7 +693,7 @@ public class ContactPhoneAdapter implements View.OnClickListener, IAccountSelect
 			}
 			else
 			{
-				StatusMessage statusMsg = new StatusMessage(LocalString.getStr(R.string.tPhoneTabTransferNotPossible, StatusMessage.EStatusMsgCategory.PHONE_CATEGORY));
+				StatusMessage statusMsg = new StatusMessage(LocalString.getStr(R.string.tPhoneTabTransferNotPossible), StatusMessage.EStatusMsgCategory.PHONE_CATEGORY, StatusMessage.EStatusMsgType.MSG_TYPE_STATUS);
 				mMainAct.getUIController().getStatusBarUICBase().getUICtrlEvents().sendNewMsg(statusMsg);				
 			}
 				

@@ -727,8 +727,8 @@ public class DialerScreen extends AbstractCallScreen implements View.OnClickList
                         // Clean edit text field
                         mDialer.edit.setText("");
                     } else {
-                        getStatusBarC().sendNewMsg(new StatusMessage(LocalString.getStr(R.string.tPhoneTabTransferNotPossible,
-                                StatusMessage.EStatusMsgCategory.PHONE_CATEGORY)));
+                        getStatusBarC().sendNewMsg(new StatusMessage(LocalString.getStr(R.string.tPhoneTabTransferNotPossible),
+                                StatusMessage.EStatusMsgCategory.PHONE_CATEGORY, StatusMessage.EStatusMsgType.MSG_TYPE_STATUS));
                     }
                 } else {
                     StatusMessage errorMsg = new StatusMessage();
