@@ -1,6 +1,7 @@
 package com.lanvino.voip.ui.dialogs;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -68,7 +69,14 @@ public class ApplicationRater
             {
             	/** start the Google Play app with details about our application */
             	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)); 
-            	context.startActivity(intent);
+            	try
+            	{
+            		context.startActivity(intent);
+            	}
+            	catch(ActivityNotFoundException e)
+            	{
+            		Log.w(TAG, "No activity found to open the store page of " + appName + ".");
+            	}
                 dialog.dismiss();
                 
                 // settings was captured when the dialog was built and may be null; in that case

@@ -2,6 +2,7 @@ package com.lanvino.voip.ui.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
@@ -41,6 +42,23 @@ public class ApplicationRaterTest {
         ApplicationRater.showRateDialog(phone.top(), true);
         Dialog rater = ShadowDialog.getLatestDialog();
         phone.act("tap " + phone.top().getString(com.solmetro.gd.R.string.tDontAskMeAgain));
+        assertFalse(rater.isShowing());
+        assertEquals(Utils.getFullVersion(), Controllers.get().settings.getStr(ESetting.AppVersionRated));
+    }
+
+    /** "Rate it now" on a phone with no store app: no crash, the dialog closes and the version is recorded. */
+    @Test
+    public void rateWithoutStoreAppRecordsTheVersion() throws Exception {
+        AppRunner.reset();
+        AppRunner phone = new AppRunner();
+        phone.start();
+        phone.act("wait 2000");
+        phone.act("tap Accept");
+        shadowOf(phone.top().getApplication()).checkActivities(true);
+
+        ApplicationRater.showRateDialog(phone.top(), true);
+        Dialog rater = ShadowDialog.getLatestDialog();
+        phone.act("tap " + phone.top().getString(com.solmetro.gd.R.string.tRateItNow));
         assertFalse(rater.isShowing());
         assertEquals(Utils.getFullVersion(), Controllers.get().settings.getStr(ESetting.AppVersionRated));
     }
