@@ -7,7 +7,6 @@ import com.lanvino.common.mdm.IOFactory;
 import com.lanvino.common.mdm.nomdm.DefaultIOFactory;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -803,8 +802,8 @@ public class Log
 			}
 			finally
 			{
-				closeQuietly(bufferedReader);
-				closeQuietly(fos);
+				Utils.closeQuietly(bufferedReader);
+				Utils.closeQuietly(fos);
 				process.destroy();
 			}
 		} 
@@ -877,7 +876,7 @@ public class Log
 			}
 			finally
 			{
-				closeQuietly(bufferedReader);
+				Utils.closeQuietly(bufferedReader);
 				process.destroy();
 			}
 		} 
@@ -1148,16 +1147,6 @@ public class Log
         if (isDestination(4) && SimplifiedLogFilter.filterPasses(msg))
             printlnSimplified(priority, "Log", msg);
     }
-
-    private static void closeQuietly(Closeable c) {
-		if (c == null)
-			return;
-		try {
-			c.close();
-		} catch (IOException e) {
-			android.util.Log.e("Log", "Unable to close stream", e);
-		}
-	}
 
     private static int getOptCreateFileMode() {
 		// Append so restarts continue the existing log instead of truncating it.

@@ -281,7 +281,7 @@ public class SendLog implements IHttpOperationObserver, Runnable
 				// add files to archive
 				if (!addFilesToArchive(zipOutputStream, listFiles))
 				{
-					closeQuietly(zipOutputStream);
+					Utils.closeQuietly(zipOutputStream);
 					deleteArchive();
 					mHandler.sendMessage(mHandler.obtainMessage(e_mHandlerMsg.eArchiveCreationCanceled));
 				}
@@ -298,30 +298,16 @@ public class SendLog implements IHttpOperationObserver, Runnable
 			{
 				// Notify about error if the file list is empty
 				Log.e(LOG_TAG, "File list is empty");
-				closeQuietly(zipOutputStream);
+				Utils.closeQuietly(zipOutputStream);
 				mHandler.sendMessage(mHandler.obtainMessage(e_mHandlerMsg.eArchiveCreationFailed, new BriaError(
 						BriaError.EErrorType.EERROR_GENERIC, 0, "File list empty")));
 			}
 		}
 		catch (IOException e)
 		{
-			closeQuietly(zipOutputStream);
+			Utils.closeQuietly(zipOutputStream);
 			mHandler.sendMessage(mHandler.obtainMessage(e_mHandlerMsg.eArchiveCreationFailed, new BriaError(
 					BriaError.EErrorType.EERROR_GENERIC, 0, e.getLocalizedMessage())));
-		}
-	}
-
-	private void closeQuietly(ZipOutputStream out)
-	{
-		if (out == null)
-			return;
-		try
-		{
-			out.close();
-		}
-		catch (IOException e)
-		{
-			Log.e(LOG_TAG, "Failed closing the archive stream.", e);
 		}
 	}
 

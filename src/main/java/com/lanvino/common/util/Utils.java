@@ -35,8 +35,10 @@ import android.widget.TextView;
 import com.lanvino.common.util.device.Device;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -924,6 +926,21 @@ public class Utils
         return getDeviceModel().equals("HTC Wildfire");
     }
 
+
+    /** Closes the stream, if there is one; a failure to close is logged, not thrown. */
+    public static void closeQuietly(Closeable aStream)
+    {
+        if (aStream == null)
+            return;
+        try
+        {
+            aStream.close();
+        }
+        catch (IOException e)
+        {
+            android.util.Log.e("Utils", "Unable to close stream", e);
+        }
+    }
 
     public static String repeatString(String str, int repeat)
     {

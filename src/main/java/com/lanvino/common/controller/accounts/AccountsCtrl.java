@@ -1160,7 +1160,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
         // Any status other than 200 returns an empty string without reading the body.
         if (statusCode != 200) {
             Log.e(THIS_FILE, "getPhytterPoints() - Unable to connect to server, status code = " + statusCode);
-            closeQuietly(inputStream);
+            Utils.closeQuietly(inputStream);
             return ret;
         }
 
@@ -1176,21 +1176,10 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
         } catch (NumberFormatException e) {
             Log.e(THIS_FILE, "getPhytterPoints - Eror parsing phytter points to integer", e);
         } finally {
-            closeQuietly(inputStream);
+            Utils.closeQuietly(inputStream);
         }
         Log.d(THIS_FILE, "getPhytterPoints() result = " + ret);
         return ret;
-    }
-
-    private static void closeQuietly(InputStream aStream) {
-        if (aStream == null) {
-            return;
-        }
-        try {
-            aStream.close();
-        } catch (IOException e) {
-            Log.e(THIS_FILE, "closeQuietly - Error closing stream", e);
-        }
     }
 
     /**

@@ -17,11 +17,11 @@ import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.mdm.Factories;
 import com.lanvino.common.util.Log;
+import com.lanvino.common.util.Utils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -478,12 +478,7 @@ public class ImSessionHistory implements IImSessionHistory {
                 Log.e(LOG_TAG, "Error reading from history file: " + ex.getMessage());
                 ex.printStackTrace();
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                    }
-                }
+                Utils.closeQuietly(in);
             }
         }
         

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.lanvino.common.controller.contact.genband.GenbandContactDataObject;
 import com.lanvino.common.util.Log;
+import com.lanvino.common.util.Utils;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -28,12 +29,7 @@ public class GenbandUtils {
 		}catch(Exception e) {
 			Log.d("GenbandUtils", "Could not get photo from URL: " + aRequestURL + " e: " + e);
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception ignored) {
-				}
-			}
+			Utils.closeQuietly(in);
 		}
 		
 		return result;

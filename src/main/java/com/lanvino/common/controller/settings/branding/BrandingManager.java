@@ -167,7 +167,7 @@ public class BrandingManager implements IObjectChangedObserver {
 			Log.e("BrandingManager", "Error while decrypting input stream.", e);
 			throw new RuntimeException("Error while decrypting input stream.");
 		} finally {
-			try { is.close(); } catch (Exception ignored) { }
+			Utils.closeQuietly(is);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class BrandingManager implements IObjectChangedObserver {
                 Bitmap theImg = BitmapFactory.decodeStream(theInputStream);
                 toReturn = new BitmapDrawable(theImg);
             }
-            try { theInputStream.close(); } catch (Exception ignored) { }
+            Utils.closeQuietly(theInputStream);
         } else {
             try {
                 toReturn  = Utils.getResourceBitmapDrawable(templateIconUrl);

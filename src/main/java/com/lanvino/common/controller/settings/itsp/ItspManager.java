@@ -355,7 +355,7 @@ private static final String TAG = ItspManager.class.getSimpleName();
 			Log.e(TAG, logMsg);
 			result.result = EItspResult.Failure;
 			result.result.setMoreDetails(logMsg);
-			closeInputStream(inputStream);
+			Utils.closeQuietly(inputStream);
 		}
 		else {
 			// Reads with the platform default charset. Each line is rejoined with '\n', so
@@ -376,24 +376,13 @@ private static final String TAG = ItspManager.class.getSimpleName();
 				return result;
 			}
 			finally {
-				closeInputStream(inputStream);
+				Utils.closeQuietly(inputStream);
 			}
 			
 			result.response = stringBuilder.toString();
 		}
 		
 		return result;
-	}
-	
-	private void closeInputStream(InputStream inputStream) {
-		if (inputStream != null) {
-			try {
-				inputStream.close();
-			}
-			catch (IOException e) {
-				Log.e(TAG, "Error closing ITSP response stream", e);
-			}
-		}
 	}
 	
 	private ParseItspResponseXmlResult parseItspResponseXml(String xmlResponse) {

@@ -31,6 +31,7 @@ import com.lanvino.common.controller.settings.branding.EAccountType;
 import com.lanvino.common.uiframework.anyncbitmap.ImageLoader;
 import com.lanvino.common.uiframework.presenters.AbstractPresenter;
 import com.lanvino.common.uiframework.presenters.IPresenterEventTypeEnum;
+import com.lanvino.common.util.Utils;
 import com.lanvino.common.util.Log;
 import com.solmetro.gd.R;
 
@@ -203,13 +204,7 @@ public class UnifiedContactsScreenPresenter
 		} finally {
 			// The descriptor and stream are closed whether or not decoding succeeded. A failure to
 			// close is ignored, so the bitmap already decoded is still returned.
-			if (inputStream != null) {
-				try {
-					inputStream.close();
-				} catch (IOException e) {
-					// Nothing to handle here.
-				}
-			}
+			Utils.closeQuietly(inputStream);
 			if (afd != null) {
 				try {
 					afd.close();
