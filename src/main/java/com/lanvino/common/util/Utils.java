@@ -942,6 +942,15 @@ public class Utils
         }
     }
 
+    /** A hash that agrees with String.equalsIgnoreCase: each char is folded as that comparison folds it. */
+    public static int hashCodeIgnoreCase(String aText)
+    {
+        int hash = 0;
+        for (int i = 0; i < aText.length(); i++)
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(aText.charAt(i)));
+        return hash;
+    }
+
     public static String repeatString(String str, int repeat)
     {
         if(str.length() == 0)

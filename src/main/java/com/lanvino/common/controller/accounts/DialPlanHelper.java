@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.branding.EDialPlanElem;
+import com.lanvino.common.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -82,9 +82,8 @@ public class DialPlanHelper
         public int hashCode()
         {
             correctNulls();
-            return (match.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode()
-                    - remove.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode())
-                    + add.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
+            return (Utils.hashCodeIgnoreCase(match) - Utils.hashCodeIgnoreCase(remove))
+                    + Utils.hashCodeIgnoreCase(add);
         }
     }
 

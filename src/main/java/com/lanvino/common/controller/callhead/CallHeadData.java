@@ -3,6 +3,7 @@ package com.lanvino.common.controller.callhead;
 import android.graphics.Bitmap;
 
 import com.lanvino.common.sdkwrapper.CallData;
+import com.lanvino.common.util.Utils;
 
 import java.util.Set;
 
@@ -82,11 +83,6 @@ public class CallHeadData {
 	@Override
 	public int hashCode() {
 		// This hash is the head's identity in getHeadData and in the service's view lookups.
-		String uri = mCallData.getRemoteUri();
-		int hash = 0;
-		for (int i = 0; i < uri.length(); i++) {
-			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(uri.charAt(i)));
-		}
-		return hash;
+		return Utils.hashCodeIgnoreCase(mCallData.getRemoteUri());
 	}
 }

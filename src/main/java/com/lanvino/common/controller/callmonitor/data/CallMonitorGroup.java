@@ -1,5 +1,7 @@
 package com.lanvino.common.controller.callmonitor.data;
 
+import com.lanvino.common.util.Utils;
+
 /**
  * Equality compares names ignoring letter case, so "Sales" and "sales" are the same group.
  */
@@ -57,11 +59,7 @@ public class CallMonitorGroup {
 
     @Override
     public int hashCode() {
-        int h = 0;
-        for (int i = 0; i < mName.length(); i++) {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(mName.charAt(i)));
-        }
-        return h;
+        return Utils.hashCodeIgnoreCase(mName);
     }
 
     @Override
