@@ -8,7 +8,6 @@ import com.lanvino.common.controller.provisioning.ProvisioningUtils;
 import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.mdm.Factories;
-import com.lanvino.common.mdm.MdmUtils;
 import com.lanvino.common.util.LocalString;
 import com.lanvino.common.util.Log;
 
@@ -58,7 +57,6 @@ public class GoodProvisioningHandler {
     		retryCount++;
     		HttpClient httpClient = Factories.getHttpClientFactory().newHttpClient();
     		
-    		loosenChecks(retryCount, httpClient);
     		setTimeoutForClient(httpClient, mSettings.getInt(ESetting.ProvisioningTimeoutSeconds) * 1000);
     	   		
 	    	if (mSettings.getInt(ESetting.ProvisioningServerType) == 1) {
@@ -92,11 +90,6 @@ public class GoodProvisioningHandler {
 	private void setHeaders(HttpPost httpRequest) {
 		httpRequest.setHeader("User-Agent", LocalString.getBrandedString(mSettings.getStr(ESetting.HttpUserAgent)));
 		setProvisioningServerHttpAuthHeaders(httpRequest);
-	}
-
-	private void loosenChecks(int retryCount, HttpClient httpClient) {
-		
-		// Strict SSL checks are kept on every attempt.
 	}
 
 	private boolean setServerRequestXml(HttpPost httpRequest) {
