@@ -165,10 +165,7 @@ public class PushController extends RCtrlBase<IPushCtrlObserver, IPushCtrlAction
 				} else {
 					Log.d("PushController", "There are active calls on account: " + acc.getStr(EAccSetting.Nickname));
 					if (mDoShutdown) {
-						mNumOfAccounts--;
-						if (mNumOfAccounts == 0) {
-							fireOnPushInitiatedShutdown();
-						}
+						accountDoneForShutdown();
 					}
 				}
 			}
@@ -264,14 +261,19 @@ public class PushController extends RCtrlBase<IPushCtrlObserver, IPushCtrlAction
 					enableAccounts(null);
 				}
 				if (mForShutdown) {
-					mNumOfAccounts--;
-					if (mNumOfAccounts == 0) {
-						fireOnPushInitiatedShutdown();
-					}
+					accountDoneForShutdown();
 				}
 			}
 
 		}.execute(null, null, null);
+	}
+
+	/** One more account is done before shutdown; the last one lets the shutdown go on. */
+	private void accountDoneForShutdown() {
+		mNumOfAccounts--;
+		if (mNumOfAccounts == 0) {
+			fireOnPushInitiatedShutdown();
+		}
 	}
 
 	/**
