@@ -192,13 +192,7 @@ public class BusyLampFieldController extends RCtrlBase<IBusyLampFieldCtrlObserve
 
         // Monitoring follows the account that registered most recently. mActiveSipAcc is replaced
         // on every connect.
-        if (mBlf != null) {
-            mBlf.end();
-            mBlf = null;
-        }
-        if (mBusyLampFiledApi != null) {
-            mBusyLampFiledApi.removeHandler(this);
-        }
+        endSubscription();
         mActiveSipAcc = mRegManager.getSipAccount(account);
         if (mActiveSipAcc == null) {
             Log.e(LOG_TAG, "No Active Sip Account");
@@ -218,9 +212,7 @@ public class BusyLampFieldController extends RCtrlBase<IBusyLampFieldCtrlObserve
 
     }
 
-    private void accountDisconnected() {
-
-        // The BLF object is ended before the handler is detached and the references are cleared.
+    private void endSubscription() {
         if (mBlf != null) {
             mBlf.end();
             mBlf = null;
@@ -228,6 +220,12 @@ public class BusyLampFieldController extends RCtrlBase<IBusyLampFieldCtrlObserve
         if (mBusyLampFiledApi != null) {
             mBusyLampFiledApi.removeHandler(this);
         }
+    }
+
+    private void accountDisconnected() {
+
+        // The BLF object is ended before the handler is detached and the references are cleared.
+        endSubscription();
         mBusyLampFiledApi = null;
         mActiveSipAcc = null;
         ICallMonitorActions callMonitorCtrl = (ICallMonitorActions) mController.getCallMonitorCtrl().getEvents();

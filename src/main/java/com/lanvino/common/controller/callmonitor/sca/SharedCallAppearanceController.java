@@ -126,14 +126,8 @@ public class SharedCallAppearanceController extends
 		if (!checkFeature())
 			return;
 		mController.getAccountsCtrl().getObservable().detachObserver(this);
-		if (mSca != null) {
-			mSca.end();
-			mSca = null;
-		}
-		if (mSipScaApi != null) {
-			mSipScaApi.removeHandler(this);
-			mSipScaApi = null;
-		}
+		endSubscription();
+		mSipScaApi = null;
 		
 		if (mCallManager != null) {
 			mCallManager.detachObserver(this);
@@ -329,13 +323,7 @@ public class SharedCallAppearanceController extends
 			return;
 		}
 
-		if (mSca != null) {
-			mSca.end();
-			mSca = null;
-		}
-		if (mSipScaApi != null) {
-			mSipScaApi.removeHandler(this);
-		}
+		endSubscription();
 		mSipScaApi = SipScaApi.get(mActiveSipAcc);
 		if (mSipScaApi != null) {
 			// The handler is added before startSubscription so that events raised once the set
@@ -344,6 +332,16 @@ public class SharedCallAppearanceController extends
 			startSubscription();
 		} else {
 			Log.e(LOG_TAG, "Can not get mSipScaApi object for sip account " + mActiveSipAcc.toString());
+		}
+	}
+
+	private void endSubscription() {
+		if (mSca != null) {
+			mSca.end();
+			mSca = null;
+		}
+		if (mSipScaApi != null) {
+			mSipScaApi.removeHandler(this);
 		}
 	}
 
