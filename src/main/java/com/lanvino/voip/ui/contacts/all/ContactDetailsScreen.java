@@ -1,7 +1,5 @@
 package com.lanvino.voip.ui.contacts.all;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -729,24 +727,6 @@ abstract public class ContactDetailsScreen extends ContactBaseScreen implements 
         }
 
 
-    }
-
-    private void sendEmail(String address)
-    {
-        Intent email = new Intent(Intent.ACTION_SEND);
-
-        email.setType("text/plain");
-
-        email.putExtra(Intent.EXTRA_EMAIL, new String[]{ address});
-
-        try
-        {
-            getMainActivity().startActivity(email);
-        }
-        catch (ActivityNotFoundException e)
-        {
-            Log.e(LOG_TAG, "No activity to send email", e);
-        }
     }
 
     public abstract void onEditContactClicked(ContactFullInfo contact);

@@ -1,5 +1,7 @@
 package com.lanvino.voip.ui.contacts.base;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Point;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -19,6 +21,7 @@ import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.customelements.internal.AnimationUtils;
 import com.lanvino.common.mdm.MdmUtils;
 import com.lanvino.common.uiframework.coloring.ColoringHelper;
+import com.lanvino.common.util.Log;
 import com.lanvino.voip.ui.MainActivity;
 import com.lanvino.voip.ui.base.BaseScreen;
 import com.lanvino.voip.ui.contacts.buddies.BuddiesListScreen;
@@ -292,6 +295,19 @@ public abstract class ContactBaseScreen extends BaseScreen implements IAccountsU
 
 	public void setUseElevatedSearch(boolean mUseElevatedSearch) {
 		this.mUseElevatedSearch = mUseElevatedSearch;
+	}
+
+	protected void sendEmail(String aEmail) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		// Sends the address as a one-element EXTRA_EMAIL array, which is the form ACTION_SEND
+		// expects.
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { aEmail });
+		try {
+			getMainActivity().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Log.e(getClass().getSimpleName(), "No activity to send email", e);
+		}
 	}
 
 }

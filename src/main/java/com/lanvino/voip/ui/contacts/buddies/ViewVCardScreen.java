@@ -1,7 +1,5 @@
 package com.lanvino.voip.ui.contacts.buddies;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -363,19 +361,6 @@ public abstract class ViewVCardScreen extends ContactBaseScreen implements View.
 
 	@Override
 	public void onBuddyRequestNumberChanged(int aOldNum, int aNewNum) {				
-	}
-
-	private void sendEmail(String aEmail) {        
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		// Sends the address as a one-element EXTRA_EMAIL array, which is the form ACTION_SEND
-		// expects.
-		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { aEmail });
-		try {
-			getMainActivity().startActivity(intent);		
-		} catch (ActivityNotFoundException e) {
-			Log.e(LOG_TAG, "No activity to send email", e);
-		}
 	}
 
 }
