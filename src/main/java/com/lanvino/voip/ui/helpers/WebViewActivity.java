@@ -2,6 +2,7 @@ package com.lanvino.voip.ui.helpers;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Message;
@@ -165,12 +166,12 @@ public class WebViewActivity extends Activity
 	    } else {
 	    	StringBuilder sBuilder = new StringBuilder();
 	    	sBuilder.append("username=");
-	    	sBuilder.append(login);
+	    	sBuilder.append(Uri.encode(login));
 	    	sBuilder.append("&password=");
-	    	sBuilder.append(pwd);
+	    	sBuilder.append(Uri.encode(pwd));
 	    	
 		    // Here we suppose that user sent form has fields names "username" and "password"
-		    byte[] postData = EncodingUtils.getBytes(sBuilder.toString(), "BASE64"); 
+		    byte[] postData = EncodingUtils.getBytes(sBuilder.toString(), "UTF-8"); 
 	    	mWebView.postUrl(url, postData);
 	    }
 	    
