@@ -445,8 +445,6 @@ public class ImConversationScreen extends IMBaseScreen implements View.OnClickLi
                     et.setSelection(mScreen.getMessageText().getText().length());
                 }
             }
-            mScreen.getMessageText().setText(mImSession.getLastUnsentMessage());
-            mScreen.getMessageText().setSelection(mScreen.getMessageText().getText().length());
         }
 
         // User-chosen orientation applies while this screen is shown. onStop locks back to
@@ -1734,6 +1732,7 @@ public class ImConversationScreen extends IMBaseScreen implements View.OnClickLi
                     // when new MUC room is created set pending message which will be send when "MUC_ACTIVATED" event is received
                     mImSession.setPendingMUCMsg(mScreen.getMessageText().getText().toString());
                     mScreen.getMessageText().setText("");
+                    mImSession.setLastUnsentMessage("");
                 }
             }
             else
@@ -1759,6 +1758,7 @@ public class ImConversationScreen extends IMBaseScreen implements View.OnClickLi
                         if (mImUICtrl.sendMessage(imsgOut))
                         {
                             mScreen.getMessageText().setText("");
+                            mImSession.setLastUnsentMessage("");
                         }
 
                         retValue = true;
@@ -1781,10 +1781,10 @@ public class ImConversationScreen extends IMBaseScreen implements View.OnClickLi
 
     private void setSMSCounters(int length)
     {
-        // Requires mImSession to be non-null, because it is dereferenced before anything else. For
+        // Does nothing when mImSession is null. For
         // non-SMS sessions the counter text is left untouched, since the counter view is hidden
         // for them in onCreate.
-        if(mImSession.getSessionType() == ESessionType.eSMS)
+        if(mImSession != null && mImSession.getSessionType() == ESessionType.eSMS)
         {
             if (length < 0)
             {
@@ -1914,7 +1914,7 @@ public class ImConversationScreen extends IMBaseScreen implements View.OnClickLi
                     session.addInviteesBeforeCreation(original);
                     session.addInviteesBeforeCreation(ss.getAddress());
 
-                    sendMessage("(" + LocalString.getStr(R.string.tAddedParticipant, session.getNickname()) + ")");
+                    sendMessage("(" + LocalString.getStr(R.string.tAddedParticipant, ss.getNickname()) + ")");
                 }
                 else
                 {
