@@ -161,6 +161,10 @@ public class ImMessageListAdapter extends BaseAdapter implements MenuItem.OnMenu
             itemWrapper.getFileNameText().setText(item.getFileName());
             itemWrapper.getFileStatus().setTextColor(mContext.getResources().getColor(R.color.primaryDarkColor));
             itemWrapper.getFileStatus().setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
+            itemWrapper.getFileStatus().setOnClickListener(null);
+            itemWrapper.getFileStatus().setTag(null);
+            itemWrapper.getFilePreviewImage().setOnClickListener(null);
+            itemWrapper.getFilePreviewImage().setTag(null);
             itemWrapper.getFileSize().setText(item.getFileSizeText());
             itemWrapper.getFileProgress().setProgress(item.getFileProgress());
             itemWrapper.getFileProgress().setVisibility(View.INVISIBLE);
