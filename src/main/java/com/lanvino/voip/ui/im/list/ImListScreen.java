@@ -528,6 +528,8 @@ implements View.OnClickListener, IBuddyUICtrlObserver, IContactsUICtrlObserver, 
         mainThread.post(new Runnable() {
             @Override
             public void run() {
+            	if (mAdapter == null)
+            		return;
             	mAdapter.assignData(mImUICtrl.getAllActiveSessions());
             	mAdapter.notifyDataSetChanged();
             }
