@@ -90,7 +90,7 @@ public class BuddyListAdapter extends BaseAdapter {
 					Presence pr = b.getPresence();
 					if (pr == null) {
 						Log.e(LOG_TAG, "Buddy (" + b.getImAddress() + ") Presence is NULL, find reason why!!!");
-						return;
+						continue;
 					}
 					pr.setNickname(b.getDisplayName());
 					mBuddyData.add(pr);
@@ -131,7 +131,7 @@ public class BuddyListAdapter extends BaseAdapter {
 			
 			
 			for (Presence bp : mBuddyData) {
-				if (bp.getNickname() != null && bp.getNickname().toLowerCase(Locale.US).contains(mSearchFilter.toLowerCase())) {
+				if (bp.getNickname() != null && bp.getNickname().toLowerCase(Locale.US).contains(mSearchFilter.trim().toLowerCase(Locale.US))) {
 					mFilteredBuddyData.add(bp);
 				}
 			}			
