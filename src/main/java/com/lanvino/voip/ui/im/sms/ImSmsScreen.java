@@ -393,6 +393,7 @@ public class ImSmsScreen
 
 				if (contact.getPhones() != null && !contact.getPhones().isEmpty()) {
 					for (PhoneNumber phoneNumber : contact.getPhones()) {
+						if (TextUtils.isEmpty(phoneNumber.getNumber())) continue;
 						addContactPhone(phoneNumber);
 						mContactLabels.add(phoneNumber.getSubTypeString() + ": " + phoneNumber.getNumber());
 					}
@@ -408,6 +409,7 @@ public class ImSmsScreen
 
 				if (contact.getSoftphones() != null && !contact.getSoftphones().isEmpty()) {
 					for (PhoneNumber softphones : contact.getSoftphones()) {
+						if (TextUtils.isEmpty(softphones.getNumber())) continue;
 						addContactPhone(softphones);
 						mContactLabels.add( LocalString.getStr(R.string.tPhoneTypeSoftphone) + ": " + softphones.getNumber(this.showUriDomain));
 					}
@@ -1344,8 +1346,10 @@ public class ImSmsScreen
             // use selected phone number as recipient
             int phoneType;
             String phoneNumber = getSelectedPhoneNumber( mSelectedItemPosition );
+            // SIP address (-888) and -999 entries are not dial strings, so they only need to be non-empty
+            boolean bNonDialEntry = !TextUtils.isEmpty( phoneNumber ) && ( getSelectedPhoneNumberType( mSelectedItemPosition ) == -888 || getSelectedPhoneNumberType( mSelectedItemPosition ) == -999 );
             // check if number is valid
-            if ( !PhoneNumberUtils.isWellFormedSmsAddress( phoneNumber ) )
+            if ( !bNonDialEntry && !PhoneNumberUtils.isWellFormedSmsAddress( phoneNumber ) )
             {
                 displayErrorDialog( R.string.tInvalidRecipientsDialogTitle, R.string.tInvalidRecipientsDialogMessage );
                 
@@ -1541,7 +1545,7 @@ public class ImSmsScreen
         if ( mScreen.getMessageTo().getRecipientsCount() > mSettingsUICtrl.getInt( ESetting.MaxSmsRecipients ) )
             mScreen.getMessageTo().setInputType( InputType.TYPE_NULL );
         else
-            mScreen.getMessageTo().setInputType( InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD );
+            mScreen.getMessageTo().setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD );
     }
 
     /*
