@@ -70,7 +70,7 @@ public class NavigationControlView extends LinearLayout implements INavigationCo
 			TypedArray b = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_height}); 
 			// Every tab button uses this height. If layout_height is absent it falls back to
 			// MATCH_PARENT.
-			mTabButtonHeight = b.getDimensionPixelSize(0, LayoutParams.MATCH_PARENT); // get layout_height directly in pixels
+			mTabButtonHeight = b.getLayoutDimension(0, LayoutParams.MATCH_PARENT); // get layout_height in pixels, or MATCH_PARENT / WRAP_CONTENT
 			b.recycle();
 			if (mTabButtonLayoutId == 0) {
 				throw new IllegalArgumentException("Please set tab_button_layout_id attribute to side tab control.");
@@ -105,6 +105,7 @@ public class NavigationControlView extends LinearLayout implements INavigationCo
 		this.mDataModel = mDataModel;
 		this.mDataModel.attachDataModelObserver(this);
 		this.initialized = false;
+		this.mSelectedTabIndex = -1;
 		createChildren();
 	}
 
