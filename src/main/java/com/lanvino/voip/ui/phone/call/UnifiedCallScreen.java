@@ -1098,7 +1098,7 @@ public final class UnifiedCallScreen extends AbstractCallScreen implements ICall
 				} else {
 					getUnifiedScreen().pageIndicator.setVisibility(View.INVISIBLE);
 				}
-				mDtmfPanelHandler.hideDtmfKeypad();
+				getCallScreen().callPanel.container.setVisibility(View.GONE);
 			} else {
 				getCallScreen().callPanel.container.setVisibility(View.VISIBLE);
 				if (getIncomingCall() == null) {
