@@ -267,6 +267,7 @@ public class CallStatisticsDialog extends Dialog
         // wherever the cycle was.
         mRefreshInterval = 1;        
         mCallDataRefreshInterval = 1;
+        mUpdateHandler.removeCallbacks(mUpdateRunnable);
         startUpdateProcess();
     }
 
