@@ -214,7 +214,7 @@ public class DialerScreen extends AbstractCallScreen implements View.OnClickList
                 mDialer.edit.setFocusable(true);
             }
         } else {
-            mDialer.edit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mDialer.edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
 
         mDialer.edit.addTextChangedListener(mPhoneNumberTextWatcher);
@@ -351,7 +351,8 @@ public class DialerScreen extends AbstractCallScreen implements View.OnClickList
         // This flag is static and shared by every DialerScreen instance. Resetting it keeps a
         // later dialer from switching to the in-call quick start state.
         invokedFromAddCall = false;
-        getMainActivity().getUIController().getStatusBarUICBase().getObservable().attachObserver(this);
+        getMainActivity().getUIController().getStatusBarUICBase().getObservable().detachObserver(this);
+        super.onDestroy();
     }
 
     @Override
@@ -790,7 +791,7 @@ public class DialerScreen extends AbstractCallScreen implements View.OnClickList
             }
             if (getSettingsC().isPullCallEnabled()) {
                 final Account account = getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents().getPrimaryAccount();
-                boolean pullcall = account.getBool(EAccSetting.PullCallEnabled)
+                boolean pullcall = account != null && account.getBool(EAccSetting.PullCallEnabled)
                         && ((account.getHandOffNumber() != null) && !account.getHandOffNumber().equals("")) ? true : false;
                 if (pullcall) {
                     dialog.findViewById(R.id.phone_idle_accounts_llPullCall_div).setVisibility(View.VISIBLE);
@@ -1136,7 +1137,7 @@ public class DialerScreen extends AbstractCallScreen implements View.OnClickList
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse(helpUrl.toLowerCase()), "text/html");
+                    intent.setDataAndType(Uri.parse(helpUrl).normalizeScheme(), "text/html");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     try {
@@ -1149,10 +1150,10 @@ public class DialerScreen extends AbstractCallScreen implements View.OnClickList
 
         } else if (v.getTag() != null && v.getTag() instanceof Integer) { // Process dialer digit buttons as named
             // using tag.
-            if (mDialer.edit.getText().length() < EDIT_BOX_MAX_SIZE) {
+            if (mDialer.edit.getText().length() < EDIT_BOX_MAX_SIZE || ((Integer) v.getTag()).intValue() == KeyEvent.KEYCODE_DEL) {
                 // Every digit key, and backspace with its KEYCODE_DEL tag, arrives here through
-                // its Integer tag. The key is only dispatched while the field holds fewer than
-                // EDIT_BOX_MAX_SIZE (63) characters. Text set directly by setText in redial,
+                // its Integer tag. A digit key is only dispatched while the field holds fewer than
+                // EDIT_BOX_MAX_SIZE (63) characters; backspace is always dispatched. Text set directly by setText in redial,
                 // restore or setPhoneNumber is not limited by this check.
                 mDialer.edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, ((Integer) v.getTag()).intValue()));
                 if (v.isSoundEffectsEnabled()) {
@@ -1165,7 +1166,7 @@ public class DialerScreen extends AbstractCallScreen implements View.OnClickList
         // disabled. Once any dialer view is clicked, this also replaces the TYPE_CLASS_PHONE type
         // that onCreate sets when number formatting is on.
         if (!getSettingsC().getBool(ESetting.DisableNativeKeyboardOnDialpad)) {
-            mDialer.edit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mDialer.edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
