@@ -54,7 +54,7 @@ public class QuickStartPhoneScreen extends BaseScreen implements AdapterView.OnI
 
     public QuickStartPhoneScreen(final MainActivity mainActivity) {
         // The primary account is read once, here. Item clicks and the visibility checks use this
-        // cached account, except the pull call check, which reads it again.
+        // cached account, except the pull call check and click, which read it again.
         super(mainActivity);
 
         // Obtain the primary account
@@ -358,7 +358,11 @@ public class QuickStartPhoneScreen extends BaseScreen implements AdapterView.OnI
         case ITEM_PULL_CALL:
             // Pull call failures are reported here with a title and leave errMsg null, so they are
             // not sent twice.
-            final boolean pullCallResult = getPhoneUICtrl().pullCall(mPrimaryAccount.getStr(EAccSetting.Nickname));
+            final Account primaryAccount = getMainActivity().getUIController()
+                                                            .getAccountsUICBase()
+                                                            .getUICtrlEvents()
+                                                            .getPrimaryAccount();
+            final boolean pullCallResult = getPhoneUICtrl().pullCall(primaryAccount.getStr(EAccSetting.Nickname));
             if (!pullCallResult) {
                 //Get error message
                 String errorMsg = getMainActivity().getResources().getString(R.string.tPullCallFailed);
