@@ -390,9 +390,10 @@ public class AnswerPanelHandler  implements View.OnClickListener, Panel.OnPanelL
                 mAcceptPanel.setVisibility(View.GONE);
                 mDeclinePanel.setVisibility(View.GONE);
                 mArrows.setVisibility(View.GONE);
-                // Only the genbandEnabled() branch below ever sets this back to false.
+                // Set back to false when auto-answer no longer applies or by the genbandEnabled() branch below.
                 mHideAnswerButton = true;
             } else {
+                mHideAnswerButton = false;
                 mAcceptPanel.setVisibility(View.VISIBLE);
                 mDeclinePanel.setVisibility(View.VISIBLE);
                 mArrows.setVisibility(View.VISIBLE);
