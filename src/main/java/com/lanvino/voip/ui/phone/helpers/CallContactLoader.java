@@ -244,9 +244,9 @@ public class CallContactLoader extends AsyncTask<Void, Integer, Void> {
 
             if (bitmap == null && callData.getRemotePhoto() != null) {
                 bitmap = callData.getRemotePhoto();
-            } else if (callData.getPhoto() != null) {
+            } else if (bitmap == null && callData.getPhoto() != null) {
                 bitmap = callData.getPhoto();
-            } else if ((null != callData.getCallInfo()) && (!callData.getCallInfo().equals(""))) {
+            } else if (bitmap == null && (null != callData.getCallInfo()) && (!callData.getCallInfo().equals(""))) {
                 String callInfo = getPhotoUrlFromCallInfo(callData.getCallInfo());
                 if ((null != callInfo) && (!callInfo.equals(""))) {
                     bitmap = GenbandUtils.getBitmapFromURLv2(callInfo);
