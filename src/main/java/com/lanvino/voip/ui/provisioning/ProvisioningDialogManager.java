@@ -197,7 +197,9 @@ public class ProvisioningDialogManager implements IProvisioningUiCtrlObserver {
 			// The dialog is rebuilt on every LoggedOut so that settings changed since the last
 			// build are applied.
 			ProvisDialogBase dlg = getLoginDialog(true);
-			dlg.refresh();
+			if (dlg != null) {
+				dlg.refresh();
+			}
 			showDlg(dlg);
 			((NavigationScreen) mMainActivity.getScreenManager().getScreen(EScreenContainer.NavigationScreen)).hideNavigationScreen();
 
@@ -259,6 +261,13 @@ public class ProvisioningDialogManager implements IProvisioningUiCtrlObserver {
 		dismissLoginDialog(true);
 		dismissProgressDialog();
 		dismissHideMainActDlg();
+		_dismissProgressDialogForOnboarding();
+		if (mRegEventPopup != null && mRegEventPopup.isShowing()) {
+			mRegEventPopup.dismiss();
+		}
+		if (mProvisioningLoginOptionsDialog != null && mProvisioningLoginOptionsDialog.isShowing()) {
+			mProvisioningLoginOptionsDialog.dismiss();
+		}
 		// This must run before mMainActivity is nulled, because the detach goes through the
 		// activity.
 		detachFromProvUiCtrl();
@@ -401,8 +410,10 @@ public class ProvisioningDialogManager implements IProvisioningUiCtrlObserver {
 			}				
 		} else {
 			ProvisDialogBase dlg = getLoginDialog(false);
-			dlg.setError(aError.getErrorMsg());
-			dlg.refresh();
+			if (dlg != null) {
+				dlg.setError(aError.getErrorMsg());
+				dlg.refresh();
+			}
 			showDlg(dlg);
 		}
 	}
