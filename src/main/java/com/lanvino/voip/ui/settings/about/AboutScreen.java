@@ -286,11 +286,13 @@ public class AboutScreen extends BaseScreen implements ISimpleDataProvider<About
 		// Only link rows carry a spanned value. Its visible text is compared against each label
 		// string, and every match opens that URL in a viewer.
 		if (clickedText.spanned != null) {
-			if (String.valueOf(clickedText.getSpanned()).equals(LocalString.getStr(R.string.tAboutUrl1Label))) {
+			if (String.valueOf(clickedText.getSpanned()).equals(LocalString.getStr(R.string.tAboutUrl1Label))
+					|| String.valueOf(clickedText.getSpanned()).equals(aboutUrl1)) {
 				i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(aboutUrl1));
 				getMainActivity().startActivity(i);
 			}
-			if (String.valueOf(clickedText.getSpanned()).equals(LocalString.getStr(R.string.tAboutUrl2Label))) {
+			if (String.valueOf(clickedText.getSpanned()).equals(LocalString.getStr(R.string.tAboutUrl2Label))
+					|| String.valueOf(clickedText.getSpanned()).equals(aboutUrl2)) {
 				i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(aboutUrl2));
 				getMainActivity().startActivity(i);
 			}
