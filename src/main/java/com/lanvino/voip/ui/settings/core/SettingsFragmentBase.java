@@ -355,8 +355,8 @@ public abstract class SettingsFragmentBase extends PreferenceFragment implements
 	protected ArrayList  hiddenSettingsList = null;
 
 	/**
-	 * Returns true when an entry for the key existed, even if no recorded sibling was found and
-	 * the preference was not re-added. The entry is removed in both cases, so each hide can be
+	 * Returns true when an entry for the key existed. If no recorded sibling is found, the
+	 * preference is still re-added to its recorded parent. The entry is removed in both cases, so each hide can be
 	 * restored only once.
 	 */
 	public boolean restoreHiddenSetting(IGuiKey guiKey){
@@ -368,7 +368,7 @@ public abstract class SettingsFragmentBase extends PreferenceFragment implements
 		for(int i=0; i<hiddenSettingsList.size(); i++){
 			HiddenSettings hiddenSetting = (HiddenSettings)hiddenSettingsList.get(i);
 			Log.i(LOG_TAG,"Insert "+hiddenSetting.getSettingName() + " Find prev: "+hiddenSetting.getPrevKey());
-			if(hiddenSetting.getSettingName() == guiKey.getPrefName()){
+			if(hiddenSetting.getSettingName().equals(guiKey.getPrefName())){
 				// find place to restore
 				// check if prevPref exists
 				while(forceRestoreSetting((PreferenceGroup)getPreferenceScreen(), hiddenSetting) == false){
@@ -380,6 +380,7 @@ public abstract class SettingsFragmentBase extends PreferenceFragment implements
 						continue;
 					}else {
 						Log.i(LOG_TAG, "new prev: NULL return");
+						EnablePreference(hiddenSetting.getPreference());
 						break;
 					}
 				}
@@ -1011,9 +1012,14 @@ public abstract class SettingsFragmentBase extends PreferenceFragment implements
 	
 	private void recolorScreen() {
 		final PreferenceScreen prefScreen = getPreferenceScreen();
-		final ListView prefListView = _getListViewFromPreferenceScreen2(prefScreen);
+		ListView prefListView = _getListViewFromPreferenceScreen2(prefScreen);
+		if (prefListView == null && getView() instanceof ViewGroup) {
+			prefListView = _getFirstListViewFromViewGroup((ViewGroup)getView());
+		}
 		
-		ColoringHelper.colorListSelector(prefListView);
+		if (prefListView != null) {
+			ColoringHelper.colorListSelector(prefListView);
+		}
 		
 		recolorSubScreens(prefScreen);
 	}
