@@ -52,6 +52,7 @@ public class AboutDialog {
 
 		}catch(Exception e){
 			Log.w(LOG_TAG , "Main activity or some controller is null - dialog cannot be shown");
+			return;
 		}
 		mAboutAppendAppNameGuiKey = getSettingsUICtrl().getGuiKeyMap().getGuiKeyByName("AboutAppendAppName");
 		mAboutCopyRightsLicensorsGuiKey = getSettingsUICtrl().getGuiKeyMap().getGuiKeyByName("AboutCopyRightsLicensors");
@@ -64,6 +65,9 @@ public class AboutDialog {
 	 * Each call builds a new dialog. It replaces the one held for dismiss().
 	 */
 	public void showAboutDialog(){
+		if (mSettingsUICtrl == null) {
+			return;
+		}
 	    ISettingsUiCtrlActions settingsCtrl = mMainActivity.getUIController().getSettingsUICBase().getUICtrlEvents();
 
 		String aboutTitle = LocalString.getStr(R.string.tAbout);
