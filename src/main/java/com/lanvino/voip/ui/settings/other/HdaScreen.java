@@ -165,6 +165,8 @@ public class HdaScreen extends BaseScreen implements View.OnClickListener {
                 setState(State.DISCONNECTED);
                 break;
         }
+        mProgressBar.setVisibility(mState == State.TRYING_TO_CONNECT ? View.VISIBLE : View.GONE);
+        mStatusText.setVisibility(mState == State.TRYING_TO_CONNECT ? View.GONE : View.VISIBLE);
     }
 
     private void setState(State state) {
