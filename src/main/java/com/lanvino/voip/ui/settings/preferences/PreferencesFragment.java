@@ -694,7 +694,7 @@ public class PreferencesFragment extends SettingsFragmentBase implements IPhoneU
 					if (mWifiAwake != null)
 						mWifiAwake.setChecked(false);
 		
-					showAlertDialog(LocalString.getStr(R.string.tNabSyncAutoDlgTitle),
+					showAlertDialog(LocalString.getStr(R.string.tWifiLock),
 		    				info,
 		    				true,
 		    				getString(R.string.tOk),
@@ -786,11 +786,11 @@ public class PreferencesFragment extends SettingsFragmentBase implements IPhoneU
 	}
 
 	private void enableMessagingItems(){
-		// Enabled when either IM presence or SMS is on. This reads the stored settings rather than
-		// the checkboxes.
+		// Enabled when either IM presence or SMS is on. This reads the checkboxes rather than
+		// the stored settings.
 		boolean enable = 
-		mSettingsUiCtrl.getBool(ESetting.ImPresence) ||
-		mSettingsUiCtrl.getBool(ESetting.Sms);
+		mGlobalImPresButton.isChecked() ||
+		mGlobalSmsButton.isChecked();
 		mMessagingAlertSoundEnabled.setEnabled(enable);
 		mMessagingAlertVibrationEnabled.setEnabled(enable);
 		mMessagingFocusTab.setEnabled(enable);

@@ -2,7 +2,7 @@ package com.lanvino.voip.ui.settings.preferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
+import static org.robolectric.Shadows.shadowOf;
 
 import com.lanvino.common.controller.Controllers;
 import com.lanvino.common.controller.settings.ESetting;
@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The preferences as the settings screen shows them: a change is kept when the screen is left, and after a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,14 @@ public class PreferencesScreenTest {
         SettingsCtrl restarted = new SettingsCtrl(RuntimeEnvironment.getApplication());
         restarted.onStartCtrl(null, RuntimeEnvironment.getApplication());
         assertEquals(!vibrate, restarted.getBool(ESetting.Vibrate));
+    }
+
+    @Test
+    public void wifiLockNoteIsTitledWifiLock() throws Exception {
+        SettingsStart.back(phone);
+        phone.act("tap Preferences");
+        // the note that unticks the Wi-Fi lock is headed by the Wi-Fi lock's name
+        assertEquals("Wi-Fi lock", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
     }
 
 }
