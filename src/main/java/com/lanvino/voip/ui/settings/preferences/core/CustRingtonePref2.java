@@ -245,6 +245,7 @@ public class CustRingtonePref2 extends ListPreference implements Runnable {
     protected void onDialogClosed(boolean positiveResult)
     {                       
         super.onDialogClosed(positiveResult);
+        mHandler.removeCallbacks(this);
         
         _stopAnyPlayingRingtone();
         
