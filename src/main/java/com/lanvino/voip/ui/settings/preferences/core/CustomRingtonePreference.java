@@ -108,7 +108,8 @@ public class CustomRingtonePreference extends RingtonePreference {
                 if (followSettingsUri) {
                     Uri actualUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.getDefaultType(uri));
                     String actualTitle = getTitle(context, actualUri, false);
-                    title = context.getString(sRingtoneDefaultWithActualResId, actualTitle);
+                    title = sRingtoneDefaultWithActualResId != -1
+                            ? context.getString(sRingtoneDefaultWithActualResId, actualTitle) : actualTitle;
                 }
             } else {
                 Cursor cursor = null;
@@ -138,7 +139,7 @@ public class CustomRingtonePreference extends RingtonePreference {
         }
         if (title == null) {
             // The title could not be determined, fall back to the "unknown" text.
-            title = context.getString(sRingtoneUnknownResId);
+            title = sRingtoneUnknownResId != -1 ? context.getString(sRingtoneUnknownResId) : null;
             if (title == null) {
                 title = "";
             }
