@@ -193,7 +193,7 @@ public class SortableCheckBoxPref extends CheckBoxPreference implements View.OnC
 	
 	private static void _sUpdateCodecPriority(String aPrefName, int aValue, ISettingsUiCtrlActions aSettingsUiCtrl) {
 	    ESetting tag = (ESetting) ClientConfig.get().getGuiKeyMap().getGuiKeyByPrefName(aPrefName).getTag();
-	    ESetting setting =  ECodecType.isCell(tag)?ESetting.CodecPrioritiesCell:ESetting.CodecPrioritiesWifi;
+	    ESetting setting =  ECodecType.isCell(tag)?(ECodecType.isAudio(tag)?ESetting.CodecPrioritiesCell:ESetting.VideoCodecPriorities):(ECodecType.isAudio(tag)?ESetting.CodecPrioritiesWifi:ESetting.VideoCodecPriorities);
 	    Map<ECodecType,Integer> map = aSettingsUiCtrl.getMap(setting, ECodecType.class, Integer.class);
 	    // Negating the order gives back the priority. If A moves down from -3 to -1, it is stored
 	    // as priority 1.
