@@ -236,7 +236,11 @@ public class ShareScreen extends BaseScreen implements View.OnClickListener {
 
 					// Only the first line of the response is taken as the short URL. An empty
 					// response yields null, which onPostExecute treats as a failure.
-					shortenedUrl = in.readLine();
+					try {
+						shortenedUrl = in.readLine();
+					} finally {
+						in.close();
+					}
 				} catch (MalformedURLException e) {
 					Log.e(LOG_TAG, e.getLocalizedMessage());
 				} catch (IOException e) {
@@ -305,7 +309,7 @@ public class ShareScreen extends BaseScreen implements View.OnClickListener {
         Pair<String, Intent> result = null;
         Intent smsIntent = null;
 
-        Intent genericSmsIntent = new Intent();
+        Intent genericSmsIntent = new Intent(Intent.ACTION_SEND);
         genericSmsIntent.setType("text/plain");
 
         final PackageManager pm = Utils.getContext().getPackageManager();
