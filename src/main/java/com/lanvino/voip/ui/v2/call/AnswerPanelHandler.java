@@ -390,6 +390,7 @@ public class AnswerPanelHandler implements View.OnClickListener, Panel.OnPanelLi
 	    		mAcceptPanel.setVisibility(View.VISIBLE);
 				mDeclinePanel.setVisibility(View.VISIBLE);
 				mArrows.setVisibility(View.VISIBLE);
+				mHideAnswerButton = false;
 	    	}
 	    	
 	    	// Show appropriate components specific to the Genband server
