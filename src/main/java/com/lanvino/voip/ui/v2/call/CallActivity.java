@@ -902,11 +902,11 @@ public class CallActivity extends AbstractCallActivity implements OnMenuItemClic
 			if (getActiveCall() != null && Controllers.get().video != null)
 			{
 				VideoData vData = Controllers.get().video.getVideoData(getActiveCall().getCallId());
-				if (byUser && vData.getState() == VideoData.EVideoState.Inited)
+				if (vData != null && byUser && vData.getState() == VideoData.EVideoState.Inited)
 				{
 					vData.setSendLocalVideo(true);
 				}
-				if (vData.getState() == VideoData.EVideoState.Stopped && isVideoEnabled())
+				if (vData != null && vData.getState() == VideoData.EVideoState.Stopped && isVideoEnabled())
 				{
 					Controllers.get().video.addVideo(getActiveCall().getCallId());
 					getActiveCall().setVideoLocalInited(true);
@@ -1411,7 +1411,6 @@ public class CallActivity extends AbstractCallActivity implements OnMenuItemClic
 						getUnifiedScreen().pageIndicator.setVisibility(View.VISIBLE);
 					else
 						getUnifiedScreen().pageIndicator.setVisibility(View.INVISIBLE);
-					mDtmfPanelHandler.hideDtmfKeypad();
 				}
 				else
 				{
