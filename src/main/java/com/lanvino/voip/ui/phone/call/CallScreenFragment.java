@@ -42,8 +42,8 @@ public class CallScreenFragment extends Fragment{
 		if(BriaVoipService.Instance() != null && BriaVoipService.Instance().getUiController() != null){
 			mScreenReference = BriaVoipService.Instance().getUiController().getCallScreenInstance();
 			if(mScreenReference != null){
-				// Takes the pager's current item as this fragment's page, so a recreated fragment
-				// becomes whichever page is showing.
+				// Takes the pager's current item as this fragment's page until onCreate reads it
+				// from the fragment arguments.
 				mNum = mScreenReference.getUnifiedScreen().viewPager.getCurrentItem();
 				Log.d(TAG, "Fragment auto-creation | Call screen is available");
 			}
@@ -54,13 +54,19 @@ public class CallScreenFragment extends Fragment{
     }
     
     public static CallScreenFragment newInstance(int num, UnifiedCallScreen screenReference) {
-    	return new CallScreenFragment(num, screenReference);
+    	CallScreenFragment f = new CallScreenFragment(num, screenReference);
+    	Bundle args = new Bundle();
+    	args.putInt("num", num);
+    	f.setArguments(args);
+    	return f;
     }
     
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
+		if (getArguments() != null)
+			mNum = getArguments().getInt("num", mNum);
 		Log.d(TAG, "Created call screen fragment");
 	}
 	

@@ -33,7 +33,8 @@ public class CallActivityFragment extends Fragment {
 
 	/**
 	 * Used when the system recreates the fragment. The activity comes back from UiStorage under
-	 * its class simple name's hash, and the page number from the pager's current item. Without the
+	 * its class simple name's hash, and the page number from the pager's current item until onCreate
+	 * reads it from the fragment arguments. Without the
 	 * service or UI controller, mActivity stays null and mNum stays 0.
 	 */
 	public CallActivityFragment(){
@@ -66,6 +67,9 @@ public class CallActivityFragment extends Fragment {
 
 	public static CallActivityFragment newInstance(int num, CallActivity activity) {
 	    CallActivityFragment f = new CallActivityFragment(num, activity);
+	    Bundle args = new Bundle();
+	    args.putInt("num", num);
+	    f.setArguments(args);
 	    return f;
 	}
 	
@@ -88,6 +92,8 @@ public class CallActivityFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
+	    if (getArguments() != null)
+	    	mNum = getArguments().getInt("num", mNum);
 
 		Log.d(TAG, "Created call screen fragment");
 
