@@ -165,6 +165,8 @@ public class AccountListPresenter extends AbstractPresenter implements IAccounts
             // Indices come from indexOf, so each depends on how AccountListItemData defines
             // equality.
             int[] itemIndecies = getItemIndices(changedAccounts, mListItems);
+            for(int i = 0; i < itemIndecies.length; i++)
+                if(itemIndecies[i] >= 0) updateItem(mListItems.get(itemIndecies[i]), accountsChangeInfo.getChangedAccounts().get(i));
             firePresenterEvent(Events.ACCOUNTS_CHANGED, itemIndecies);
         }
 
@@ -174,9 +176,9 @@ public class AccountListPresenter extends AbstractPresenter implements IAccounts
             ArrayList<AccountListItemData> removedAccounts = new ArrayList<>();
             convertList(accountsChangeInfo.getRemovedAccounts(), removedAccounts);
             // Removal also matches by equality against freshly converted items.
-            mListItems.removeAll(removedAccounts);
-
             int[] itemCurrentIndiecies = getItemIndices(removedAccounts, mListItems);
+
+            mListItems.removeAll(removedAccounts);
 
             firePresenterEvent(Events.ACCOUNTS_REMOVED, itemCurrentIndiecies);
         }
