@@ -112,14 +112,14 @@ public class ContactListPresenter extends AbstractPresenter implements LoaderMan
     {
         LoaderManager lm = UiManager.get().getLoaderManager();
 
-        // A running loader is destroyed first, because initLoader would otherwise reuse the
-        // existing loader with id 1.
+        // A running loader is destroyed first; restartLoader then creates a new loader with id 1
+        // for the current search query.
         if (isLoadingCursor())
         {
             lm.destroyLoader(1);
         }
 
-        lm.initLoader(1, null, this);
+        lm.restartLoader(1, null, this);
     }
 
     /**
@@ -169,6 +169,16 @@ public class ContactListPresenter extends AbstractPresenter implements LoaderMan
                 try
                 {
                     afd.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
                 }
                 catch (IOException e)
                 {
