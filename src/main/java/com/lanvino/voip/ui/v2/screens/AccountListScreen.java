@@ -60,6 +60,7 @@ public class AccountListScreen extends AbstractScreen<AccountListPresenter> impl
 		}
 
 		}
+		updateEmptyView();
 
 	}
 
@@ -80,9 +81,25 @@ public class AccountListScreen extends AbstractScreen<AccountListPresenter> impl
 		updateEmptyView();
 	}
 
+	@Override
+	public void onStart(Bundle savedState) {
+		super.onStart(savedState);
+		// Presenter events reach the screen while it is started; what changed while it was
+		// stopped is shown now.
+		getPresenter().subscribe(this);
+		mAdapter.notifyDataSetChanged();
+		updateEmptyView();
+	}
+
+	@Override
+	public void onStop(boolean pIsFinishing) {
+		super.onStop(pIsFinishing);
+		getPresenter().unsubscribe();
+	}
+
 	/**
 	 * When the provider has no items, the add-account view is shown in place of the list. It is
-	 * called only from onCreate, so presenter events do not re-evaluate it.
+	 * called from onCreate, onStart and after each presenter event.
 	 */
 	private void updateEmptyView() {
 		if(mAdapter.getDataProvider().getData().isEmpty()){
