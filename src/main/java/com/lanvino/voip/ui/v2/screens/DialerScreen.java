@@ -29,8 +29,8 @@ import com.solmetro.gd.R;
 public class DialerScreen extends AbstractScreen<DialerScreenPresenter>
 {
 	/**
-	 * Once the edit box holds 63 characters, key button presses neither change the text nor play a
-	 * tone.
+	 * Once the edit box holds 63 characters, key button presses other than backspace neither change
+	 * the text nor play a tone.
 	 */
 	private final static int EDIT_BOX_MAX_SIZE = 63;
 
@@ -194,7 +194,7 @@ public class DialerScreen extends AbstractScreen<DialerScreenPresenter>
 		btnAsterisk.setTag(KeyEvent.KEYCODE_STAR);
 		btnHash.setTag(KeyEvent.KEYCODE_POUND);
 		// Backspace is tagged like a key, so onClick takes the keypad path for it too. It goes
-		// through the DTMF lookup and tone, and it is also ignored once the box is full.
+		// through the DTMF lookup and tone, but it is still handled once the box is full.
 		btnBackspace.setTag(KeyEvent.KEYCODE_DEL);
 	}
 
@@ -208,7 +208,7 @@ public class DialerScreen extends AbstractScreen<DialerScreenPresenter>
 		{
 			int keyCode = (Integer) view.getTag();
 			int dtmfCode = Controllers.get().base.getDtmfCode(keyCode);
-			if (editBox.getText().length() < EDIT_BOX_MAX_SIZE)
+			if (keyCode == KeyEvent.KEYCODE_DEL || editBox.getText().length() < EDIT_BOX_MAX_SIZE)
 			{
 				// A single ACTION_DOWN makes the EditText insert the character, or delete one for
 				// KEYCODE_DEL. No ACTION_UP is sent.
