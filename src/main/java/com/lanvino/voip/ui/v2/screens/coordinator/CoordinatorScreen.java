@@ -131,9 +131,8 @@ public class CoordinatorScreen
     
     createTabs();
     
-    // The adapter is built once and reused on later starts, so its page count is the tab count
-    // seen on the first start.
-    if( mSwipeAdapter == null )
+    // The adapter is reused on later starts and rebuilt only when the tab count has changed.
+    if( mSwipeAdapter == null || mSwipeAdapter.getCount() != mTabsLayout.getTabCount() )
     {
       mSwipeAdapter = new CoordinatorSwipeAdapter( 
           mScreenManager.getFragmentManager(), 
@@ -420,6 +419,20 @@ public class CoordinatorScreen
     return "Coordinator - REPORT THIS BUG";
   }
 
+  private int pageIndexOf( int setOrdinal )
+  {
+    String name = EScreenSet.values()[ setOrdinal ].getName();
+    List< TabsLayout.Tab > tabs = mTabsLayout.getTabs();
+    for( int i = 0; i < tabs.size(); i++ )
+    {
+      if( tabs.get( i ).name.equals( name ) )
+      {
+        return i;
+      }
+    }
+    return setOrdinal;
+  }
+
   private void restartApp( int timeOutMs )
   {
     AlarmManager mgr = ( AlarmManager ) mContext.getSystemService( Context.ALARM_SERVICE );
@@ -487,8 +500,8 @@ public class CoordinatorScreen
     @Override
     public AbstractScreen< ? extends AbstractPresenter > goTo( IScreenEnum destination )
     {
-      // The page index is the screen set ordinal, so page order must follow EScreenSet order.
-      int index = destination.getScreenSet().getOrdinal();
+      // The page index is the position of the screen set's tab, as pages follow the tabs.
+      int index = pageIndexOf( destination.getScreenSet().getOrdinal() );
       AbstractScreen< ? extends AbstractPresenter > retV =  
           mAdapter.getItem( index ).showScreen(
               destination, 
