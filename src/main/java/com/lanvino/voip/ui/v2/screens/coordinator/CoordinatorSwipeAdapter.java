@@ -39,6 +39,14 @@ public class CoordinatorSwipeAdapter
     return mCache.get( pos );
   }
 
+  @Override
+  public Object instantiateItem( ViewGroup container, int position )
+  {
+    ScreenHolderFragment fragment = (ScreenHolderFragment) super.instantiateItem( container, position );
+    mCache.put( position, fragment );
+    return fragment;
+  }
+
   private void ensureFragmentAt( int index )
   {
     if (mCache.get(index) == null)
