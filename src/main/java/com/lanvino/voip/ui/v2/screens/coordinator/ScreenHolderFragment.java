@@ -29,6 +29,7 @@ public class ScreenHolderFragment
   private ViewGroup mContainer;
   private AbstractScreen< ? extends AbstractPresenter > mScreen;
   private IScreenEnum mScreenDescriptor;
+  private ViewGroup mShownContainer;
   
   public void setPageIndex( int index )
   {
@@ -69,6 +70,7 @@ public class ScreenHolderFragment
         // fragment's current one.
         mScreen.setChildFragmentManager( getChildFragmentManager() );
         UiManager.get().useBundle( args ).show( mScreen, mContainer );
+        mShownContainer = mContainer;
       }
     }
     else
@@ -137,6 +139,15 @@ public class ScreenHolderFragment
       Bundle args = new Bundle( 1 );
       args.putString( "ORIGIN", "ScreenHolderFragment#onStart()" );
       mScreen = showScreen( mScreenDescriptor, args );
+    }
+    else if( mContainer != null && mShownContainer != mContainer )
+    {
+      // The view was rebuilt while the screen survived, so it is shown into the new container.
+      Bundle args = new Bundle( 1 );
+      args.putString( "ORIGIN", "ScreenHolderFragment#onStart()" );
+      mScreen.setChildFragmentManager( getChildFragmentManager() );
+      UiManager.get().useBundle( args ).show( mScreen, mContainer );
+      mShownContainer = mContainer;
     }
     // Visibility is passed on at every lifecycle step so the screen knows whether its page is
     // shown.
