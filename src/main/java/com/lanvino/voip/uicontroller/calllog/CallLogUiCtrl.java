@@ -132,8 +132,12 @@ public class CallLogUiCtrl extends SpecUICtrl<ICallLogUiCtrlObserver, ICallLogUi
 
     @Override
     public void onUiCtrlShutDown() {
-        // Removes the settings observer added in the constructor.
+        // Removes the observers added in the constructor.
         mController.getSettingsCtrl().getObservable().detachObserver(this);
+        mController.getLocalCommLogCtrl().getObservable().detachObserver(this);
+        mController.getBroadWorksCommLogCtrl().getObservable().detachObserver(this);
+        mUic.getPhoneUICBase().getObservable().detachObserver(this);
+        mUic.getContactsUICBase().getObservable().detachObserver(this);
     }
 
     /**
@@ -535,19 +539,15 @@ public class CallLogUiCtrl extends SpecUICtrl<ICallLogUiCtrlObserver, ICallLogUi
      */
     @Override
     public void onSettingsChanged(Set<ESetting> values) {
-        if (values.contains(ESetting.BroadWorksEnabled)) {
+        if (values.contains(ESetting.BroadWorksEnabled) || values.contains(ESetting.BroadWorksEnterpriseCallLog)) {
 
             // Switches the delegate first, so calls made after this point go to the newly selected
             // controller.
             mCommLogCtrlEvents = getCallLogBase().getEvents();
 
-            // The new BroadWorksEnabled value decides which controller to stop observing, before
-            // the controller now selected is observed.
-            if (mSettingsCtrl.getBool(ESetting.BroadWorksEnabled)) {
-                mController.getLocalCommLogCtrl().getObservable().detachObserver(this);
-            } else {
-                mController.getBroadWorksCommLogCtrl().getObservable().detachObserver(this);
-            }
+            // Both controllers stop being observed before the controller now selected is observed.
+            mController.getLocalCommLogCtrl().getObservable().detachObserver(this);
+            mController.getBroadWorksCommLogCtrl().getObservable().detachObserver(this);
 
             getCallLogBase().getObservable().attachObserver(this);
         }
