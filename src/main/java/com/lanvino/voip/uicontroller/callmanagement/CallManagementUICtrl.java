@@ -105,8 +105,7 @@ public class CallManagementUICtrl extends
 				{
 					if (ii.getName().equalsIgnoreCase(aItem))
 					{
-						retval = ii;
-						break;
+						return ii;
 					}
 				}
 			}
