@@ -50,6 +50,8 @@ public class ContactsUICtrl
 
 	private boolean				mGoToCallScreenOnBack	= false;
 
+	private boolean				mRcsObserverAttached	= false;
+
 	public ContactsUICtrl(IController aController, String name)
 	{
 
@@ -65,6 +67,7 @@ public class ContactsUICtrl
 		if (rcsAvail)
 		{
 			mController.getRcsCapabilityCtrl().getObservable().attachObserver(this);
+			mRcsObserverAttached = true;
 
 		}
 
@@ -80,9 +83,9 @@ public class ContactsUICtrl
 	{
 		mController.getContactsCtrl().getObservable().detachObserver(this);
 
-		// Reads the same setting as the constructor, so the RCS observer is detached only where it
-		// was attached. The pair matches while FeatureRCS keeps its value.
-		boolean rcsAvail = ((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getBool(ESetting.FeatureRCS);
+		// Uses the state recorded by the constructor, so the RCS observer is detached only where it
+		// was attached, whatever FeatureRCS holds now.
+		boolean rcsAvail = mRcsObserverAttached;
 		if (rcsAvail)
 		{
 			mController.getRcsCapabilityCtrl().getObservable().detachObserver(this);
