@@ -34,8 +34,7 @@ public class BillingUiCtrl extends SpecUICtrl<IBillingUiCtrlObserver, IBillingUi
 
         // Subscribe to Billing notifications.
         mBillingController = mCtrl.getEvents().getBillingCtrl();
-        // Registered as a billing observer for this instance's whole lifetime; shutdown does not
-        // detach it.
+        // Registered as a billing observer until shutdown detaches it.
         mBillingController.getObservable().attachObserver(this);
     }
 
@@ -50,6 +49,7 @@ public class BillingUiCtrl extends SpecUICtrl<IBillingUiCtrlObserver, IBillingUi
      */
     @Override
     public void onUiCtrlShutDown() {
+        mBillingController.getObservable().detachObserver(this);
         mCtrl = null;
         mBillingController = null;
     }

@@ -43,6 +43,7 @@ public class E911AddressManagementUICtrl extends
     public void onUiCtrlShutDown() {
         // Both references are nulled, so any later call to getFormattedE911Address,
         // requestE911Address or webViewFinishedLoading throws NullPointerException.
+        mCtrl.getE911AddressCtrl().getObservable().detachObserver(this);
         mCtrl = null;
         mE911AddressManagementController = null;
     }

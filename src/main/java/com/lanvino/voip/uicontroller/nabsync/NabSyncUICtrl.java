@@ -22,7 +22,7 @@ public class NabSyncUICtrl extends SpecUICtrl<INabSyncUICtrlObserver, INabSyncUI
 	public NabSyncUICtrl(IController ctrl, IUIController uiCtrl) {
 		mController = ctrl;
 		mNabSyncController = (INabSyncCtrlActions) mController.getNabSyncCtrl().getEvents();
-		// Attached once at construction. onUiCtrlShutDown does not detach it.
+		// Attached once at construction; onUiCtrlShutDown detaches it.
 		mController.getNabSyncCtrl().getObservable().attachObserver(this);
 	}
 
@@ -33,6 +33,7 @@ public class NabSyncUICtrl extends SpecUICtrl<INabSyncUICtrlObserver, INabSyncUI
 
 	@Override
 	public void onUiCtrlShutDown() {
+		mController.getNabSyncCtrl().getObservable().detachObserver(this);
 	}
 	
 	@Override

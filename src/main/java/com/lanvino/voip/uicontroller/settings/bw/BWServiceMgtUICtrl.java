@@ -58,7 +58,7 @@ public class BWServiceMgtUICtrl extends
 
 	@Override
 	public void onUiCtrlShutDown() {
-		
+		controller.getBWServiceMgtCtrl().getObservable().detachObserver((IBWServiceMgtCtrlObserver)this);
 	}
 	
 
