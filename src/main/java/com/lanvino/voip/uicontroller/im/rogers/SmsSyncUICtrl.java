@@ -57,6 +57,7 @@ public class SmsSyncUICtrl extends SpecUICtrl<ISmsSyncUICtrlObserver, ISmsSyncUI
     @Override
     public void onUiCtrlShutDown() {
         mCtrl.getSmsSyncCtrl().getObservable().detachObserver(this);
+        mUICtrl.getAccountsUICBase().getObservable().detachObserver(this);
     }
 
     // --------------------------------------------------------------------------------------------
