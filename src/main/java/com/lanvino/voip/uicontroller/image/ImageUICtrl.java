@@ -34,6 +34,8 @@ import com.lanvino.voip.uicontroller.UIController;
 import com.solmetro.gd.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,9 +132,21 @@ public class ImageUICtrl extends
                 try {
                     // Reads the file named by EXTRA_OUTPUT, because return-data is false and the
                     // crop app returns no bitmap in the intent.
-                    final Bitmap photo = BitmapFactory.decodeStream(mUIController.getContext()
-                            .getContentResolver().openInputStream(getCropImageCaptureUri()), null,
-                            new BitmapFactory.Options());
+                    final InputStream in = mUIController.getContext()
+                            .getContentResolver().openInputStream(getCropImageCaptureUri());
+                    final Bitmap photo;
+                    try {
+                        photo = BitmapFactory.decodeStream(in, null,
+                                new BitmapFactory.Options());
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                Log.e("ImageUICtrl", "Failed to close crop image stream");
+                            }
+                        }
+                    }
                     if (photo != null) {
                         // The bitmap is decoded before the cleanup calls below, so clearing
                         // resources does not affect the delayed delivery 700 ms later on the main
