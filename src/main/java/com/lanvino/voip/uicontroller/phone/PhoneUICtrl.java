@@ -1485,8 +1485,6 @@ public class PhoneUICtrl extends SpecUICtrl<IPhoneUIObserver, IPhoneUIEvents, IP
 					pn = ar.topActivity.getPackageName(); 
 					pnMyApp = mContext.getPackageName();
 										
-					provisioningUICBase.logOut();
-					provisioningUICBase.showRegeventDialog();
 					EActivityState mainActState = mUiCtrl.getMainActivityState();	
 					if ((mainActState==EActivityState.Running)
 							|| (mainActState == EActivityState.Created)
