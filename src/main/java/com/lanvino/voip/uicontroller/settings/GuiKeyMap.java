@@ -671,8 +671,8 @@ public class GuiKeyMap implements IGuiKeyMap
 		addGuiKey(new GuiKey(R.string.SILKHD_Wifi_PrefKey, EGuiKeyType.GlobalPrefKey, g_cscw, ESetting.SILKHDWifi));
 		addGuiKey(new GuiKey(R.string.AMRWB_Wifi_PrefKey, EGuiKeyType.GlobalPrefKey, g_cscw, ESetting.AMRWBWifi));
 		addGuiKey(new GuiKey(R.string.OPUSFB_Wifi_PrefKey, EGuiKeyType.GlobalPrefKey, g_cscw, ESetting.OPUSFBWifi));
-		addGuiKey(new GuiKey(R.string.SPEEXNB_Wifi_PrefKey, EGuiKeyType.GlobalPrefKey, g_cscl, ESetting.SPEEXNBWifi));
-		addGuiKey(new GuiKey(R.string.SPEEXWB_Wifi_PrefKey, EGuiKeyType.GlobalPrefKey, g_cscl, ESetting.SPEEXWBWifi));
+		addGuiKey(new GuiKey(R.string.SPEEXNB_Wifi_PrefKey, EGuiKeyType.GlobalPrefKey, g_cscw, ESetting.SPEEXNBWifi));
+		addGuiKey(new GuiKey(R.string.SPEEXWB_Wifi_PrefKey, EGuiKeyType.GlobalPrefKey, g_cscw, ESetting.SPEEXWBWifi));
 				
 		// global device attributes
 		addGuiKey(new GuiKey(R.string.AudioInputSource_PrefKey, EGuiKeyType.GlobalPrefKey, g_cdc, ESetting.AudioSource));
@@ -751,7 +751,7 @@ public class GuiKeyMap implements IGuiKeyMap
 		addGuiKey(new GuiKey(R.string.LdapFilterEmail_PrefKey, EGuiKeyType.GlobalPrefKey, g_ldap, ESetting.LdapFilterEmail));
 		addGuiKey(new GuiKey(R.string.LdapFilterJabber_PrefKey, EGuiKeyType.GlobalPrefKey, g_ldap, ESetting.LdapFilterJabber));
 		
-		addGuiKey(new GuiKey(R.string.LdapFilters_PrefKey, EGuiKeyType.GlobalPrefKey, g_ldap));
+		addGuiKey(new GuiKey(R.string.LdapFilters_PrefKey, EGuiKeyType.GlobalPrefKey, g_ldap, ESetting.LdapFilters));
 		
 		addGuiKey(new GuiKey(R.string.NabSyncEnabled_PrefKey, EGuiKeyType.GlobalPrefKey, g_nabs, ESetting.NabSyncEnabled));
 		addGuiKey(new GuiKey(R.string.NabSyncAllowWifiOnly_PrefKey, EGuiKeyType.GlobalPrefKey, g_nabs, ESetting.NabSyncAllowWifiOnly));
