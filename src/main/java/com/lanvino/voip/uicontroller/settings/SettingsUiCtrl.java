@@ -109,7 +109,7 @@ public class SettingsUiCtrl
     }
 
     public long getLong(ESetting key) {
-        return mSettingsCtrl.getInt(key);
+        return mSettingsCtrl.getLong(key);
     }
 
     public float getFloat(ESetting key) {
