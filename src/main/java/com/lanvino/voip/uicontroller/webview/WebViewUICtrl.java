@@ -122,6 +122,7 @@ public class WebViewUICtrl extends SpecUICtrl<IWebViewUICtrlObserver, IWebViewUI
 
         if (currentCallManagementWebView != null) {
             mainActivity.getScreenManager().removeScreen(EScreenContainer.DetailsScreen, false);
+            currentCallManagementWebView = null;
         }
 	}
 	
