@@ -206,7 +206,7 @@ public class BriaSendLog implements DialogInterface.OnCancelListener, DialogInte
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Only cancelling the progress dialog cancels the upload; other dialogs just log.
-		if (dialog == mProgressDialog) {
+		if (dialog == mProgressDialog || dialog instanceof ProgressDialog) {
 			if(mSendLog != null)
 				mSendLog.cancel();
 		}
