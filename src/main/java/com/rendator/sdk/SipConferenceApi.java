@@ -44,7 +44,11 @@ public class SipConferenceApi extends ApiModule {
 	public SipConference newConference() {
 		ConferenceApi api = new ConferenceApi();
 		api.create = new ConferenceApi.Empty();
-		return getConference(send(api).handle);
+		Result result = send(api);
+		if (result == null) {
+			return null;
+		}
+		return getConference(result.handle);
 	}
 
 	public SipConference getConference(int conferenceHandle) {

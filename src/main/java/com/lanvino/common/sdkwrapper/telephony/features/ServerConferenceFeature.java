@@ -93,8 +93,9 @@ public class ServerConferenceFeature extends BaseTelephonyFeature {
 		factoryAddress = confFactoryAddress;
 		Log.d(LOG_TAG, "account: " + conv1.getApi().getAccount());
 		SipConferenceApi confApi = SipConferenceApi.get(conv1.getApi().getAccount());
-		if(confApi != null){
+		if(confApi != null)
 			conf = confApi.newConference();
+		if(conf != null){
 			conf.setConferenceFactoryAddress(confFactoryAddress);
 			callId = conf.handle();
 			CallData callData = callMgr.getCall(conv1.handle());
