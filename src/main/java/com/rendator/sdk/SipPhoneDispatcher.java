@@ -19,6 +19,9 @@ class SipPhoneDispatcher implements HandlerDispatcher.ModuleDispatcher {
 		if (events.phone != null) {
 			PhoneEvents phoneEvents = events.phone;
 			SipPhone phone = SipPhone.find(phoneEvents.phoneHandle);
+			if (phone == null) {
+				return;
+			}
 
 			if (phoneEvents.error != null) {
 				// Iterates over a copy, so handlers may register or unregister during delivery.

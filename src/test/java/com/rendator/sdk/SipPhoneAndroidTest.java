@@ -10,6 +10,9 @@ import com.rendator.sdk.pb.Account;
 import com.rendator.sdk.pb.Account.AccountSettings;
 import com.rendator.sdk.pb.Conversation;
 import com.rendator.sdk.pb.Conversation.ConversationEvents;
+import com.rendator.sdk.pb.Message.Events;
+import com.rendator.sdk.pb.nano.Phone.PhoneEvents;
+import com.google.protobuf.nano.MessageNano;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -166,6 +169,16 @@ public class SipPhoneAndroidTest {
 		call.end();
 		await("alice ended " + Conversation.ConversationEndReason_UserTerminatedLocally + " 0");
 		await("bob ended " + Conversation.ConversationEndReason_UserTerminatedRemotely + " 0");
+	}
+
+	@Test
+	public void phoneEventForAHandleNoPhoneHasIsDropped() {
+		// as a log event queued for a phone that end() has removed: no handler to tell, and no crash
+		Events events = new Events();
+		events.phone = new PhoneEvents();
+		events.phone.phoneHandle = phone.handle() + 1000;
+		events.phone.logEvent = new PhoneEvents.PhoneLogEvent();
+		SipSdk.onRecv(MessageNano.toByteArray(events));
 	}
 
 	@Test
