@@ -72,10 +72,13 @@ public final class NetworkChangeManager
                 }
 
                 // Falls back to the network info carried in the broadcast when ConnectivityManager
-                // has no active network.
+                // has no active network: the network failed over to, else the one that changed.
                 if (info == null) {
                     info = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
 
+                }
+                if (info == null) {
+                    info = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                 }
 
                 // Any type other than TYPE_WIFI, including Ethernet or VPN, is reported as Cell.
