@@ -380,13 +380,13 @@ public class SipAudioAndroid extends SipAudio {
             // Removing by value is an O(n) operation
             HashSet<SipAudioHandler> keysToRemove = new HashSet<SipAudioHandler>();
             for(Map.Entry<SipAudioHandler, SipAudioHandler> entry: handlerProxies.entrySet()){
-                if (handler.equals(entry.getValue())) {
+                if (handler == entry.getValue()) {
                     keysToRemove.add(entry.getKey());
                 }
             }
             for(SipAudioHandler key: keysToRemove){
                 handlerProxies.remove(key);
-                super.removeHandler(key);
+                super.removeHandler(handler);
             }
         }
     }
