@@ -73,10 +73,12 @@ public final class InterDeviceCommand implements Runnable {
               
                 GTLog.log(16, logTag, "link key size =" + (linkKey != null ? linkKey.length() : 0) + "\n");
                 
-                // If there is no link key and a callback is set, failure code 108 is reported and
-                // nothing is sent.
-                if ((linkKey == null || linkKey.equals("")) && callback != null) {
-                    callback.onFailure(108);
+                // If there is no link key, nothing is sent, and failure code 108 is reported when
+                // a callback is set.
+                if (linkKey == null || linkKey.equals("")) {
+                    if (callback != null) {
+                        callback.onFailure(108);
+                    }
                     return;
                 }
 
