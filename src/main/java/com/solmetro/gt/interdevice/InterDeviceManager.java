@@ -1065,8 +1065,8 @@ public class InterDeviceManager implements InterDeviceListener, GTWearMessageLis
             int uploadSequenceNumber = container.getSequenceNumber(connection.getRemoteDeviceId());
             String remoteDeviceId = connection.getRemoteDeviceId();
             int nextSequenceNumber = uploadSequenceNumber + 1;
-            // the stored value stays the one read above; the request carries the next number
-            container.setSequenceNumber(remoteDeviceId, uploadSequenceNumber);
+            // the stored value advances to the next number, which the request carries
+            container.setSequenceNumber(remoteDeviceId, nextSequenceNumber);
             connection.setSequenceNumber(nextSequenceNumber);
             String libraryVersion = container.getClientLibraryVersion();
             connection.setClientLibraryVersion(libraryVersion);
