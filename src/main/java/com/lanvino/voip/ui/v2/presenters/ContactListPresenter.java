@@ -19,11 +19,11 @@ import com.lanvino.common.uiframework.presenters.AbstractPresenter;
 import com.lanvino.common.uiframework.presenters.IPresenterEventTypeEnum;
 import com.lanvino.common.uiframework.screens.UiManager;
 import com.lanvino.common.util.Log;
+import com.lanvino.common.util.Utils;
 import com.solmetro.gd.R;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -163,27 +163,9 @@ public class ContactListPresenter extends AbstractPresenter implements LoaderMan
         }
         finally
         {
-            // Close failures are ignored so that they cannot replace the result or exception.
-            if (afd != null)
-            {
-                try
-                {
-                    afd.close();
-                }
-                catch (IOException e)
-                {
-                }
-            }
-            if (is != null)
-            {
-                try
-                {
-                    is.close();
-                }
-                catch (IOException e)
-                {
-                }
-            }
+            // Close failures are only logged, so that they cannot replace the result or exception.
+            Utils.closeQuietly(afd);
+            Utils.closeQuietly(is);
         }
         return null;
     }

@@ -176,11 +176,18 @@ public class SortableCheckBoxPref extends CheckBoxPreference implements View.OnC
 	}
 
 	/**
+	 * The setting whose map holds the codec's priority: cell or Wi-Fi audio, or video.
+	 */
+	private static ESetting _sPriorityGroup(ESetting tag) {
+		return ECodecType.isCell(tag)?(ECodecType.isAudio(tag)?ESetting.CodecPrioritiesCell:ESetting.VideoCodecPriorities):(ECodecType.isAudio(tag)?ESetting.CodecPrioritiesWifi:ESetting.VideoCodecPriorities);
+	}
+
+	/**
 	 * Returns 100 when there is no map or the codec has no entry, which gives an order of -100.
 	 */
 	private static int _sReadCodecPriority(String aPrefName, ISettingsUiCtrlActions aSettingsUiCtrl) {
 		ESetting tag = (ESetting) ClientConfig.get().getGuiKeyMap().getGuiKeyByPrefName(aPrefName).getTag();
-		ESetting groupName = ECodecType.isCell(tag)?(ECodecType.isAudio(tag)?ESetting.CodecPrioritiesCell:ESetting.VideoCodecPriorities):(ECodecType.isAudio(tag)?ESetting.CodecPrioritiesWifi:ESetting.VideoCodecPriorities);
+		ESetting groupName = _sPriorityGroup(tag);
 		Map<ECodecType,Integer> settings = aSettingsUiCtrl.getMap(groupName, ECodecType.class, Integer.class);
 		if( settings != null ) {
 			Integer v = settings.get(ECodecType.getCodecType(tag)); 
@@ -193,7 +200,7 @@ public class SortableCheckBoxPref extends CheckBoxPreference implements View.OnC
 	
 	private static void _sUpdateCodecPriority(String aPrefName, int aValue, ISettingsUiCtrlActions aSettingsUiCtrl) {
 	    ESetting tag = (ESetting) ClientConfig.get().getGuiKeyMap().getGuiKeyByPrefName(aPrefName).getTag();
-	    ESetting setting =  ECodecType.isCell(tag)?(ECodecType.isAudio(tag)?ESetting.CodecPrioritiesCell:ESetting.VideoCodecPriorities):(ECodecType.isAudio(tag)?ESetting.CodecPrioritiesWifi:ESetting.VideoCodecPriorities);
+	    ESetting setting = _sPriorityGroup(tag);
 	    Map<ECodecType,Integer> map = aSettingsUiCtrl.getMap(setting, ECodecType.class, Integer.class);
 	    // Negating the order gives back the priority. If A moves down from -3 to -1, it is stored
 	    // as priority 1.
