@@ -126,7 +126,7 @@ public class ClientConfig {
         
         // penaltyFlashScreen() and setClassInstanceLimit() exist from API level 11. Older devices
         // get detection with log penalties only.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             threadPolicyBuilder.penaltyFlashScreen();
             // Limit each given activity class to a single instance

@@ -311,7 +311,7 @@ public class Controller extends RCtrlBase< IControllerObserver, IController >
 
 		// This needs the settings controller, which is why settings is constructed first. It runs
 		// before any controller's onStartCtrl.
-		ColoringHelper.init(mContext.getResources(), (ISettingsCtrlActions)getSettingsCtrl().getEvents());
+		ColoringHelper.init(mContext.getResources(), getSettingsCtrl().getEvents());
 		
 		Coloring.create(mContext, this);
 		// The Controllers and Observables registries are created before the start pass. shutDown
@@ -379,7 +379,7 @@ public class Controller extends RCtrlBase< IControllerObserver, IController >
 	@Override
 	public void callIntercepted(final String strNumber)
 	{
-		((IPhoneCtrlEvents)getPhoneCtrl().getEvents()).call(strNumber, "", "", CallData.ECallType.Generic);
+		getPhoneCtrl().getEvents().call(strNumber, "", "", CallData.ECallType.Generic);
 	}
 		
 	/**
@@ -677,7 +677,7 @@ public class Controller extends RCtrlBase< IControllerObserver, IController >
 	@Override
 	public void playDTMF(int keyCode, int iStreamType)
 	{	
-		boolean isPlayDTMF = ((ISettingsCtrlActions) getSettingsCtrl().getEvents()).getBool(ESetting.PlayKeypadTone);
+		boolean isPlayDTMF = getSettingsCtrl().getEvents().getBool(ESetting.PlayKeypadTone);
 				
 		AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		
@@ -687,7 +687,7 @@ public class Controller extends RCtrlBase< IControllerObserver, IController >
 			return;
 		}
 	
-		((IPhoneCtrlEvents)getPhoneCtrl().getEvents()).playDtmf(keyCode);
+		getPhoneCtrl().getEvents().playDtmf(keyCode);
 	}
 
 	@Override

@@ -212,78 +212,78 @@ public class Controllers {
         // start from.
         base = clear ? null : mBaseController.getEvents();
         
-        settings = clear ? null : (ISettingsCtrlActions) mBaseController.getEvents().getSettingsCtrl().getEvents();
+        settings = clear ? null : mBaseController.getEvents().getSettingsCtrl().getEvents();
         
-        network = clear ? null : (INetworkCtrlEvents) mBaseController.getEvents().getNetworkCtrl().getEvents();
+        network = clear ? null : mBaseController.getEvents().getNetworkCtrl().getEvents();
         
-        accounts = clear ? null : (IAccountsCtrlActions) mBaseController.getEvents().getAccountsCtrl().getEvents();
+        accounts = clear ? null : mBaseController.getEvents().getAccountsCtrl().getEvents();
         
         license = clear ? null : (ILicenseCtrlActions) mBaseController.getEvents().getLicenseCtrl().getEvents();
         
-        provisioning = clear ? null : (IProvisioningCtrlActions) mBaseController.getEvents().getProvisioningCtrl().getEvents();
+        provisioning = clear ? null : mBaseController.getEvents().getProvisioningCtrl().getEvents();
         
         billing = clear ? null : (IBillingCtrlActions) mBaseController.getEvents().getBillingCtrl().getEvents();
         
-        im = clear ? null : (IImCtrlEvents) mBaseController.getEvents().getImCtrl().getEvents();
+        im = clear ? null : mBaseController.getEvents().getImCtrl().getEvents();
         
-        contacts = clear ? null : (IContactsCtrlEvents) mBaseController.getEvents().getContactsCtrl().getEvents();
+        contacts = clear ? null : mBaseController.getEvents().getContactsCtrl().getEvents();
 
-        buddy = clear ? null : (IBuddyCtrlEvents) mBaseController.getEvents().getBuddyCtrl().getEvents();
+        buddy = clear ? null : mBaseController.getEvents().getBuddyCtrl().getEvents();
         
-        bwContact = clear ? null : (IBWContactCtrlEvents) mBaseController.getEvents().getBWContactCtrl().getEvents();
+        bwContact = clear ? null : mBaseController.getEvents().getBWContactCtrl().getEvents();
         
-        bwServiceMgt = clear ? null : (IBWServiceMgtCtrlActions) mBaseController.getEvents().getBWServiceMgtCtrl().getEvents();
+        bwServiceMgt = clear ? null : mBaseController.getEvents().getBWServiceMgtCtrl().getEvents();
         
-        genbandContact = clear ? null : (IGenbandContactCtrlEvents) mBaseController.getEvents().getGenbandContactCtrl().getEvents();
+        genbandContact = clear ? null : mBaseController.getEvents().getGenbandContactCtrl().getEvents();
         
-        ldapContact = clear ? null : (ILdapContactCtrlEvents) mBaseController.getEvents().getLdapContactCtrl().getEvents();
+        ldapContact = clear ? null : mBaseController.getEvents().getLdapContactCtrl().getEvents();
         
-        broadWorksCommLog = clear ? null : (ICommLogCtrlEvents) mBaseController.getEvents().getBroadWorksCommLogCtrl().getEvents();
+        broadWorksCommLog = clear ? null : mBaseController.getEvents().getBroadWorksCommLogCtrl().getEvents();
         
-        localCommLog = clear ? null : (ICommLogCtrlEvents) mBaseController.getEvents().getLocalCommLogCtrl().getEvents();
+        localCommLog = clear ? null : mBaseController.getEvents().getLocalCommLogCtrl().getEvents();
         
-        phone = clear ? null : (IPhoneCtrlEvents) mBaseController.getEvents().getPhoneCtrl().getEvents();
+        phone = clear ? null : mBaseController.getEvents().getPhoneCtrl().getEvents();
         
-        presence = clear ? null : (IPresenceCtrlEvents)mBaseController.getEvents().getPresenceCtrl().getEvents();
+        presence = clear ? null : mBaseController.getEvents().getPresenceCtrl().getEvents();
         
-        video = clear ? null : (IVideoCtrlEvents) mBaseController.getEvents().getVideoCtrl().getEvents();
+        video = clear ? null : mBaseController.getEvents().getVideoCtrl().getEvents();
         
-        callManagement = clear ? null : (ICallManagementCtrlEvents) mBaseController.getEvents().getCallManagementCtrl().getEvents();
+        callManagement = clear ? null : mBaseController.getEvents().getCallManagementCtrl().getEvents();
         
-        e911Address = clear ? null : (IE911AddressManagementCtrlEvents) mBaseController.getEvents().getE911AddressCtrl().getEvents();
+        e911Address = clear ? null : mBaseController.getEvents().getE911AddressCtrl().getEvents();
         
-        dialog = clear ? null : (IDialogCtrlActions) mBaseController.getEvents().getDialogCtrl().getEvents();
+        dialog = clear ? null : mBaseController.getEvents().getDialogCtrl().getEvents();
         
-        image = clear ? null : (IImageCtrlActions) mBaseController.getEvents().getImageCtrl().getEvents();
+        image = clear ? null : mBaseController.getEvents().getImageCtrl().getEvents();
 
-        smsSync = clear ? null : (ISmsSyncCtrlActions) mBaseController.getEvents().getSmsSyncCtrl().getEvents();
+        smsSync = clear ? null : mBaseController.getEvents().getSmsSyncCtrl().getEvents();
         
-        analytics = clear ? null : (IAnalyticsCtrlActions) mBaseController.getEvents().getAnalyticsCtrl().getEvents();
+        analytics = clear ? null : mBaseController.getEvents().getAnalyticsCtrl().getEvents();
         
-        rcsCapability = clear ? null : (IRcsCapabilityCtrlActions) mBaseController.getEvents().getRcsCapabilityCtrl().getEvents();
+        rcsCapability = clear ? null : mBaseController.getEvents().getRcsCapabilityCtrl().getEvents();
         
-        fileTransfer = clear ? null : (IFileTransferCtrlActions) mBaseController.getEvents().getFileTransferCtrl().getEvents();
+        fileTransfer = clear ? null : mBaseController.getEvents().getFileTransferCtrl().getEvents();
         
-        rcsProvisioning = clear ? null : (IRcsProvisioningCtrlActions) mBaseController.getEvents().getRcsProvisioningCtrl().getEvents();
+        rcsProvisioning = clear ? null : mBaseController.getEvents().getRcsProvisioningCtrl().getEvents();
         
-        nabSync = clear ? null : (INabSyncCtrlActions) mBaseController.getEvents().getNabSyncCtrl().getEvents();
+        nabSync = clear ? null : mBaseController.getEvents().getNabSyncCtrl().getEvents();
         
-        push = clear ? null : (IPushCtrlActions) mBaseController.getEvents().getPushCtrl().getEvents();
+        push = clear ? null : mBaseController.getEvents().getPushCtrl().getEvents();
 
-        contactDiscovery = clear ? null : (IContactDiscoveryCtrlActions) mBaseController.getEvents().getContactDiscoveryCtrl().getEvents();
+        contactDiscovery = clear ? null : mBaseController.getEvents().getContactDiscoveryCtrl().getEvents();
         
-        remoteDebug = clear ? null : (IRemoteDebugCtrlActions) mBaseController.getEvents().getRemoteDebugCtrl().getEvents();
+        remoteDebug = clear ? null : mBaseController.getEvents().getRemoteDebugCtrl().getEvents();
         
-        callHead = clear ? null : (ICallHeadCtrlActions) mBaseController.getEvents().getCallHeadCtrl().getEvents();
+        callHead = clear ? null : mBaseController.getEvents().getCallHeadCtrl().getEvents();
         
-        blf = clear ? null : (IBusyLampFieldCtrlActions) mBaseController.getEvents().getBusyLampFieldCtrl().getEvents();
+        blf = clear ? null : mBaseController.getEvents().getBusyLampFieldCtrl().getEvents();
         
-        sca = clear ? null : (ISharedCallAppearanceCtrlActions) mBaseController.getEvents().getSharedCallAppearenceCtrl().getEvents();
+        sca = clear ? null : mBaseController.getEvents().getSharedCallAppearenceCtrl().getEvents();
         
-        callMonitor = clear ? null : (ICallMonitorActions) mBaseController.getEvents().getCallMonitorCtrl().getEvents();
+        callMonitor = clear ? null : mBaseController.getEvents().getCallMonitorCtrl().getEvents();
         
-        remoteSync = clear ? null : (IRemoteSyncCtrlActions) mBaseController.getEvents().getRemoteSyncCtrl().getEvents();
+        remoteSync = clear ? null : mBaseController.getEvents().getRemoteSyncCtrl().getEvents();
         
-        gooddynamics = clear ? null : (IGoodController) mBaseController.getEvents().getGoodController().getEvents();
+        gooddynamics = clear ? null : mBaseController.getEvents().getGoodController().getEvents();
     }
 }

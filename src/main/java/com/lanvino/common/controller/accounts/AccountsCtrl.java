@@ -10,13 +10,10 @@ import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.contact.genband.IGenbandContactCtrlEvents;
 import com.lanvino.common.controller.license.ELicenseType;
 import com.lanvino.common.controller.license.ILicenseCtrlActions;
-import com.lanvino.common.controller.network.INetworkCtrlEvents;
 import com.lanvino.common.controller.network.INetworkCtrlObserver;
 import com.lanvino.common.controller.phone.IPhoneCtrlEvents;
-import com.lanvino.common.controller.presence.IPresenceCtrlEvents;
 import com.lanvino.common.controller.presence.Presence;
 import com.lanvino.common.controller.presence.Presence.EPresenceStatus;
-import com.lanvino.common.controller.push.IPushCtrlActions;
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.controller.settings.ESettingGroup;
@@ -30,7 +27,6 @@ import com.lanvino.common.controller.settings.branding.ECodecType;
 import com.lanvino.common.controller.settings.branding.EGuiVisibility;
 import com.lanvino.common.controller.settings.branding.EMediaType;
 import com.lanvino.common.controller.settings.branding.IGuiKey;
-import com.lanvino.common.controller.settings.bw.IBWServiceMgtCtrlActions;
 import com.lanvino.common.controller.video.IVideoCtrlEvents;
 import com.lanvino.common.mdm.Factories;
 import com.lanvino.common.observers.IMwiObserver;
@@ -150,7 +146,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
     public void onStartCtrl(IController aController, Context aContext) {
         mController = aController;
 
-        mSettingsCtrl = (ISettingsCtrlActions) aController.getSettingsCtrl().getEvents();
+        mSettingsCtrl = aController.getSettingsCtrl().getEvents();
         mAccountsPersister = new AccountsPersister(mSettingsCtrl);
         mRegManager = SipStackManager.getInstance().getRegistrationManager();
         mRegManager.attachObserver(this);
@@ -197,7 +193,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
         Log.d(THIS_FILE, "reInit() called.");
         try {
             SipStackManager.getInstance().reInitialize();
-            IVideoCtrlEvents videoCtrlEvents = (IVideoCtrlEvents) mController.getVideoCtrl().getEvents();
+            IVideoCtrlEvents videoCtrlEvents = mController.getVideoCtrl().getEvents();
             if (videoCtrlEvents != null) {
                 videoCtrlEvents.reInit();
             }
@@ -451,7 +447,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
     @Override
     public EAccountResult removeAccount(Account aAccountToRemove) {
         Log.d(THIS_FILE, "removeAccount(Account accountToRemove) called.");
-        IPhoneCtrlEvents phoneCtrlEvents = (IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents();
+        IPhoneCtrlEvents phoneCtrlEvents = mController.getPhoneCtrl().getEvents();
 
         ArrayList<CallData> callsInAccount = phoneCtrlEvents.getCallsForAccount(aAccountToRemove.getStr(EAccSetting.Nickname));
 
@@ -563,7 +559,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
     @Override
     public boolean isVideoEnabled(Account aAccount) {
         boolean videoCodec = false;
-        boolean connWifi = (((INetworkCtrlEvents) mController.getNetworkCtrl().getEvents()).getConnectionStatus() == INetworkCtrlObserver.EConnType.Wifi);
+        boolean connWifi = (mController.getNetworkCtrl().getEvents().getConnectionStatus() == INetworkCtrlObserver.EConnType.Wifi);
         for (ECodecType codec : ECodecType.values()) {
             if (codec.getMediaType() == EMediaType.Video) {
                 if (connWifi) {
@@ -867,13 +863,13 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
 
                         if (account.getType() == EAccountType.Xmpp) {
                             if (!mSettingsCtrl.getBool(ESetting.FeaturePassivePresence)) {
-                                ((IPresenceCtrlEvents) mController.getPresenceCtrl().getEvents()).updatePresence(p, false);
+                                mController.getPresenceCtrl().getEvents().updatePresence(p, false);
                             }
                             disableAccount(account);
                             account.set(EAccSetting.EnabledBefore, true);
                         } else if (account.getBool(EAccSetting.IsIMPresence)) {
                             if (!mSettingsCtrl.getBool(ESetting.FeaturePassivePresence)) {
-                                ((IPresenceCtrlEvents) mController.getPresenceCtrl().getEvents()).updatePresence(p, false);
+                                mController.getPresenceCtrl().getEvents().updatePresence(p, false);
                             }
                         }
                     }
@@ -891,7 +887,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
                         status = EPresenceStatus.eAvailable;
                     }
 
-                    Presence p = ((IPresenceCtrlEvents) mController.getPresenceCtrl().getEvents()).getPresenceFromSettings(status);
+                    Presence p = mController.getPresenceCtrl().getEvents().getPresenceFromSettings(status);
                     if (!account.isEnabled() && account.getBool(EAccSetting.EnabledBefore)) {
                         if (account.getType() == EAccountType.Xmpp) {
                             account.enable();
@@ -900,7 +896,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
                             enableAccount(account);
                             if (SipStackManager.getInstance().getRegistrationManager().isConnected(account.getStr(EAccSetting.Nickname))) {
                                 if (!mSettingsCtrl.getBool(ESetting.FeaturePassivePresence)) {
-                                    ((IPresenceCtrlEvents) mController.getPresenceCtrl().getEvents()).updatePresence(p, false);
+                                    mController.getPresenceCtrl().getEvents().updatePresence(p, false);
                                 }
                             } else {
                                 // connect xmpp accounts
@@ -910,7 +906,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
                         } else {
                             if (account.getBool(EAccSetting.IsIMPresence)) {
                                 if (!mSettingsCtrl.getBool(ESetting.FeaturePassivePresence)) {
-                                    ((IPresenceCtrlEvents) mController.getPresenceCtrl().getEvents()).updatePresence(p, false);
+                                    mController.getPresenceCtrl().getEvents().updatePresence(p, false);
                                 }
                             }
                         }
@@ -1027,7 +1023,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
 
             if (mSettingsCtrl.getBool(ESetting.FeaturePush) &&
                     mSettingsCtrl.getBool(ESetting.PushRegistered)) {
-                ((IPushCtrlActions) mController.getPushCtrl().getEvents()).registerToPushServer(false);
+                mController.getPushCtrl().getEvents().registerToPushServer(false);
             }
 
             if (mSettingsCtrl.genbandEnabled()) {
@@ -1046,7 +1042,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
                         account.set(EAccSetting.BwUserName, username);
                         account.set(EAccSetting.BwPassword, password);
                         changeAccount(account, true);
-                        ((IBWServiceMgtCtrlActions) mController.getBWServiceMgtCtrl().getEvents()).reloadAllBroadWorksData();
+                        mController.getBWServiceMgtCtrl().getEvents().reloadAllBroadWorksData();
                     } catch (BroadWorksException e) {
                         Log.i(THIS_FILE, e.getMessage());
                     }
@@ -1192,7 +1188,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
         Presence.EPresenceStatus status = EPresenceStatus.eUnknown;
 
         try {
-            status = ((IPresenceCtrlEvents) mController.getPresenceCtrl().getEvents()).getPresence().getStatus();
+            status = mController.getPresenceCtrl().getEvents().getPresence().getStatus();
         } catch (Exception e) {
         } // model not ready
 
@@ -1232,10 +1228,10 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
             } else {
                 newPresence = EPresenceStatus.eAvailable;
             }
-            Presence p = ((IPresenceCtrlEvents) mController.getPresenceCtrl().getEvents()).getPresenceFromSettings(newPresence);
+            Presence p = mController.getPresenceCtrl().getEvents().getPresenceFromSettings(newPresence);
 
             if (!mSettingsCtrl.getBool(ESetting.FeaturePassivePresence)) {
-                ((IPresenceCtrlEvents) mController.getPresenceCtrl().getEvents()).updatePresence(p, false);
+                mController.getPresenceCtrl().getEvents().updatePresence(p, false);
             }
         } else {
             if (waitForXmpp) {
@@ -1394,7 +1390,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
         EBatterySaverMode batterySaver = (EBatterySaverMode) mSettingsCtrl.getEnum(ESetting.BatterySaver, EBatterySaverMode.class);
         boolean cellServiceReady = true;
         try {
-            cellServiceReady = ((INetworkCtrlEvents) mController.getNetworkCtrl().getEvents()).isCellServiceReady();
+            cellServiceReady = mController.getNetworkCtrl().getEvents().isCellServiceReady();
         } catch (Exception e) {}
 
         return (batterySaver == EBatterySaverMode.Always || (batterySaver == EBatterySaverMode.MobileNetwork && cellServiceReady)) && !(!ignoreScreenOn && Utils.isScreenOn() && !ApplicationState.get().isBackground());
@@ -1410,11 +1406,11 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
         if (battery_saver_on) {
             boolean incomingCall = false;
             try {
-                incomingCall = ((IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents()).isIncomingCallInProgress();
+                incomingCall = mController.getPhoneCtrl().getEvents().isIncomingCallInProgress();
             } catch (Exception e) {}
             int callCount = 0;
             if (mController.getPhoneCtrl().getEvents() != null) {
-                callCount = ((IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents()).getCallCount();
+                callCount = mController.getPhoneCtrl().getEvents().getCallCount();
             }
             if (callCount == 0 && !incomingCall && battery_saver_on) {
                 unregister = true;
@@ -1428,7 +1424,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
      */
     private void subscribeAllGenbandFriends() {
         if (mSettingsCtrl.genbandEnabled()) {
-            IGenbandContactCtrlEvents genbandContactCtrlEvents = (IGenbandContactCtrlEvents) mController.getGenbandContactCtrl().getEvents();
+            IGenbandContactCtrlEvents genbandContactCtrlEvents = mController.getGenbandContactCtrl().getEvents();
             if (genbandContactCtrlEvents.getAllFriendsUnsubscribedInBackground()) {
                 Log.d(THIS_FILE,"subscribeAllGenbandFriends");
                 genbandContactCtrlEvents.subscribeFriendList();
@@ -1442,7 +1438,7 @@ public class AccountsCtrl extends RCtrlBase<IAccountsCtrlObserver, IAccountsCtrl
      */
     public void unsubscribeAllGenbandFriends(boolean force) {
         if (mSettingsCtrl.genbandEnabled()) {
-            IGenbandContactCtrlEvents genbandContactCtrlEvents = (IGenbandContactCtrlEvents) mController.getGenbandContactCtrl().getEvents();
+            IGenbandContactCtrlEvents genbandContactCtrlEvents = mController.getGenbandContactCtrl().getEvents();
             if (!genbandContactCtrlEvents.getAllFriendsUnsubscribedInBackground() && (force || ApplicationState.get().isBackground())) {
                 Log.d(THIS_FILE, "unsubscribeAllGenbandFriends");
                 genbandContactCtrlEvents.unsubscribeFriendList(false);

@@ -22,7 +22,7 @@ public class AnalyticsController extends RCtrlBase< IAnalyticsCtrlObserver, IAna
  @Override
 	public void onStartCtrl( IController controller, Context androidContext ) {
 	 	mController = controller;
-	 	mSettingsCtrl = (ISettingsCtrlActions)mController.getSettingsCtrl().getEvents();
+	 	mSettingsCtrl = mController.getSettingsCtrl().getEvents();
 	 	// Substring match: any brand name containing "Rogers" selects the Rogers delegate, and
 	 	// every other brand gets the generic one.
 	 	isRogersBrand = Utils.getBrandName().contains("Rogers");

@@ -10,7 +10,6 @@ import com.lanvino.common.controller.network.INetworkCtrlObserver;
 import com.lanvino.common.controller.phone.IPhoneCtrlEvents;
 import com.lanvino.common.controller.phone.IPhoneCtrlObserver;
 import com.lanvino.common.controller.settings.ESetting;
-import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.controller.video.IVideoCtrlEvents;
 import com.lanvino.common.controller.video.VideoData;
 import com.lanvino.common.sdkwrapper.CallData;
@@ -57,8 +56,8 @@ public class CallHeadController extends
 	@Override
 	public void onStartCtrl(IController aController, Context aContext) {
 		mController = aController;
-		mPhoneC = (IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents();
-		mVideoC = (IVideoCtrlEvents) mController.getVideoCtrl().getEvents();
+		mPhoneC = mController.getPhoneCtrl().getEvents();
+		mVideoC = mController.getVideoCtrl().getEvents();
 		mController.getPhoneCtrl().getObservable().attachObserver(this);
 
 		// Create the container of our self-created heads
@@ -206,13 +205,13 @@ public class CallHeadController extends
 	 */
 	private void updateHeads() {
 		// No need to check anything if heads are disabled system wide..
-		boolean enabled = ((ISettingsCtrlActions) mController
-				.getSettingsCtrl().getEvents())
+		boolean enabled = mController
+				.getSettingsCtrl().getEvents()
 				.getBool(ESetting.FeatureCallHeads);
 		// Both settings must be on. Otherwise nothing is computed, and show or hide requests take
 		// effect only at the next update.
-		boolean shouldUse = ((ISettingsCtrlActions) mController
-				.getSettingsCtrl().getEvents())
+		boolean shouldUse = mController
+				.getSettingsCtrl().getEvents()
 				.getBool(ESetting.UseCallHeads);
 		if (!enabled || !shouldUse) {
 			return;

@@ -35,10 +35,10 @@ public class CallHeadImageLoader extends AsyncTask<Void, Void, Void> {
 		mHead = head;
 		mHandler = handler;
 		mWrapper = infoWrapper;
-		mCallHeadC = (ICallHeadCtrlActions) refs.getCallHeadCtrl()
+		mCallHeadC = refs.getCallHeadCtrl()
 				.getEvents();
-		mContactsC = (IContactsCtrlEvents) refs.getContactsCtrl().getEvents();
-		mSettingsC = (ISettingsCtrlActions) refs.getSettingsCtrl()
+		mContactsC = refs.getContactsCtrl().getEvents();
+		mSettingsC = refs.getSettingsCtrl()
 				.getEvents();
 	}
 

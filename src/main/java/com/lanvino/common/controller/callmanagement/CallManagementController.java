@@ -34,7 +34,7 @@ public class CallManagementController extends RCtrlBase<ICallManagementCtrlObser
 	@Override
 	public void onStartCtrl(IController controller, Context ctx) {
 		mController = controller;
-		ISettingsCtrlActions settings = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+		ISettingsCtrlActions settings = mController.getSettingsCtrl().getEvents();
 		if (settings.getBool(ESetting.FeatureRogersCallManagement)) {
 			String baseUrl = settings.getStr(ESetting.RogersPortalApiBaseURL);
 			for (String page : PAGES) {

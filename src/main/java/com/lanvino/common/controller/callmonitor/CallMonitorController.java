@@ -62,11 +62,11 @@ public class CallMonitorController
         // stay null, so the actions that use them need the features enabled.
         if (checkFeature())
         {
-            mBlfCtrl = (IBusyLampFieldCtrlActions) mCtrl.getBusyLampFieldCtrl().getEvents();
-            mScaCtrl = (ISharedCallAppearanceCtrlActions) mCtrl.getSharedCallAppearenceCtrl().getEvents();
+            mBlfCtrl = mCtrl.getBusyLampFieldCtrl().getEvents();
+            mScaCtrl = mCtrl.getSharedCallAppearenceCtrl().getEvents();
             mCtrl.getBusyLampFieldCtrl().getObservable().attachObserver(this);
             mCtrl.getSharedCallAppearenceCtrl().getObservable().attachObserver(this);
-            mPhoneCtrl  = (IPhoneCtrlEvents) mCtrl.getPhoneCtrl().getEvents();
+            mPhoneCtrl  = mCtrl.getPhoneCtrl().getEvents();
             mDbHelper = CallMonitorFavoritesDBHelper.getInstance(mCtrl);
         } 
     }
@@ -99,7 +99,7 @@ public class CallMonitorController
      * call.
      */
     private boolean checkFeature(){
-        ISettingsCtrlActions settingsCtrl = (ISettingsCtrlActions)mCtrl.getSettingsCtrl().getEvents();
+        ISettingsCtrlActions settingsCtrl = mCtrl.getSettingsCtrl().getEvents();
         return (settingsCtrl.getBool(ESetting.FeatureBusyLampField) && settingsCtrl.getBool(ESetting.FeatureCallMonitor) || 
                         (settingsCtrl.getBool(ESetting.FeatureSharedCallAppearance) && settingsCtrl.getBool(ESetting.FeatureCallMonitor)));
     }

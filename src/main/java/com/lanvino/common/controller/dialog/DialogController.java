@@ -12,7 +12,6 @@ import com.lanvino.common.controller.network.INetworkCtrlObserver;
 import com.lanvino.common.controller.phone.IPhoneCtrlEvents;
 import com.lanvino.common.controller.phone.IPhoneCtrlObserver;
 import com.lanvino.common.controller.settings.ESetting;
-import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.controller.settings.ISettingsObserver;
 import com.lanvino.common.observers.ICallStateObserver;
 import com.lanvino.common.sdkwrapper.CallData;
@@ -231,7 +230,7 @@ public class DialogController extends RCtrlBase<IDialogCtrlObserver, IDialogCtrl
 
 		if (aSettings.contains(ESetting.ImPresence)) {
 
-			if (!((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getBool(ESetting.ImPresence)) {
+			if (!mController.getSettingsCtrl().getEvents().getBool(ESetting.ImPresence)) {
 
 				// Dismiss the first showing buddy request dialog
 				Iterator<DialogDescriptor> iterator = mListOfActiveDialogs.iterator();
@@ -284,7 +283,7 @@ public class DialogController extends RCtrlBase<IDialogCtrlObserver, IDialogCtrl
 			}
 		} else if (aNewState == IPhoneCtrlEvents.EPhoneState.eCallEnded && !mController.getContext().getApplicationContext().isRestricted()) {
 
-			IPhoneCtrlEvents iphoneCtrlEvts = (IPhoneCtrlEvents)mController.getPhoneCtrl().getEvents();
+			IPhoneCtrlEvents iphoneCtrlEvts = mController.getPhoneCtrl().getEvents();
 			if(!iphoneCtrlEvts.isConferenceCall() && (!iphoneCtrlEvts.hasActiveCall() || iphoneCtrlEvts.getActiveCall().getCallState() == ICallStateObserver.ECallStates.STATE_DISCONNECTED)) {
 				try {
 					// Loops over a copy because show() and dismiss() both change

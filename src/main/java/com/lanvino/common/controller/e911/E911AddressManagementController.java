@@ -8,7 +8,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.provisioning.EProvisioningLoginState;
-import com.lanvino.common.controller.provisioning.IProvisioningCtrlActions;
 import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.uicf.RCtrlBase;
@@ -74,7 +73,7 @@ public class E911AddressManagementController extends RCtrlBase<IE911AddressManag
     @Override
     public void onStartCtrl(IController controller, Context androidContext) {
         mController = controller;
-        mSettingsCtrl = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+        mSettingsCtrl = mController.getSettingsCtrl().getEvents();
         mWebViewStateChangeMonitor = new WebViewStateChangeMoniter();
     }
 
@@ -120,8 +119,8 @@ public class E911AddressManagementController extends RCtrlBase<IE911AddressManag
         }
 
         final String rogersApi911Url = rogersHostUrl + rogersApi911Path;
-        final EProvisioningLoginState loginState = ((IProvisioningCtrlActions) mController.getProvisioningCtrl()
-                .getEvents()).getLoginState();
+        final EProvisioningLoginState loginState = mController.getProvisioningCtrl()
+                .getEvents().getLoginState();
         Calendar calendar = Calendar.getInstance();
         long currentTimeInMillis = calendar.getTimeInMillis();
 

@@ -125,8 +125,7 @@ public interface IImCtrlEvents {
          * False for both a null and an empty Domain.
          */
         public boolean hasDomain() {
-            boolean result = !TextUtils.isEmpty(Domain);
-            return result;
+            return !TextUtils.isEmpty(Domain);
         }
 
     }

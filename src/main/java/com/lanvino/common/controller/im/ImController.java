@@ -17,7 +17,6 @@ import com.lanvino.common.controller.accounts.IAccountsCtrlObserver;
 import com.lanvino.common.controller.accounts.VoiceMail;
 import com.lanvino.common.controller.analytics.AnalyticsControllerConstants;
 import com.lanvino.common.controller.analytics.AnalyticsData;
-import com.lanvino.common.controller.analytics.IAnalyticsCtrlActions;
 import com.lanvino.common.controller.billing.EBillingItem;
 import com.lanvino.common.controller.billing.IBillingCtrlObserver;
 import com.lanvino.common.controller.contact.buddy.Buddy;
@@ -181,11 +180,11 @@ public class ImController extends RCtrlBase<IImCtrlObserver, IImCtrlEvents> impl
 	@Override
 	public void onStartCtrl(IController aController, Context aContext) {
 		mCtrl = aController;
-		mAccountsCtrl		= (IAccountsCtrlActions)mCtrl.getAccountsCtrl().getEvents();
-		mSettingsCtrl 		= (ISettingsCtrlActions)mCtrl.getSettingsCtrl().getEvents();
-		mContactsCtrl		= (IContactsCtrlEvents)mCtrl.getContactsCtrl().getEvents();
-		mBuddyCtrl			= (IBuddyCtrlEvents)mCtrl.getBuddyCtrl().getEvents();
-		mSmsSyncCtrl		= (ISmsSyncCtrlActions)mCtrl.getSmsSyncCtrl().getEvents();
+		mAccountsCtrl		= mCtrl.getAccountsCtrl().getEvents();
+		mSettingsCtrl 		= mCtrl.getSettingsCtrl().getEvents();
+		mContactsCtrl		= mCtrl.getContactsCtrl().getEvents();
+		mBuddyCtrl			= mCtrl.getBuddyCtrl().getEvents();
+		mSmsSyncCtrl		= mCtrl.getSmsSyncCtrl().getEvents();
 		mRegMngr			= SipStackManager.getInstance().getRegistrationManager();
 		mNoOfUnreadSmsSessions	= mNoOfUnreadImSessions = mNoOfUnreadSMS = mNoOfUnreadIM = 0;
 		mIMPSEnabled		= mSettingsCtrl.getBool(ESetting.ImPresence);
@@ -2791,7 +2790,7 @@ public class ImController extends RCtrlBase<IImCtrlObserver, IImCtrlEvents> impl
 		if(imSes.getSessionType() == ESessionType.eSMS || imSes.getAccountType() == EAccountType.Sip) {
 
 			if (mSettingsCtrl.genbandEnabled() && (imSes.getContactId() <= 0)) {
-				IGenbandContactCtrlEvents contactCtrlEvents = (IGenbandContactCtrlEvents)mCtrl.getGenbandContactCtrl().getEvents();
+				IGenbandContactCtrlEvents contactCtrlEvents = mCtrl.getGenbandContactCtrl().getEvents();
 				String remoteAddress = imSes.getRemoteAddress();
 				List<GenbandContactDataObject> genbandContacts = contactCtrlEvents.getContactByAddressAndPhone(remoteAddress, imSes.getAccountId());
 				// If not found tries searching with just userName
@@ -3018,7 +3017,7 @@ public class ImController extends RCtrlBase<IImCtrlObserver, IImCtrlEvents> impl
 	
 	private void sendAnalyticsReport(AnalyticsControllerConstants.EAnalyticsEvents aEvent) {
 		if(mSettingsCtrl.getBool(ESetting.FeatureAnalytics)) {
-			((IAnalyticsCtrlActions)mCtrl.getAnalyticsCtrl().getEvents()).collectAnalyticsData(aEvent);
+			mCtrl.getAnalyticsCtrl().getEvents().collectAnalyticsData(aEvent);
 		}
 	}
 	
@@ -3026,7 +3025,7 @@ public class ImController extends RCtrlBase<IImCtrlObserver, IImCtrlEvents> impl
 		AnalyticsData analyticsData = null;
 		analyticsData = new AnalyticsData(AnalyticsControllerConstants.EAnalyticsEvents.EAnalyticsEvent_NewIM);
 		analyticsData.setParam("instantMessage", aInstMsg);
-		((IAnalyticsCtrlActions)mCtrl.getAnalyticsCtrl().getEvents()).collectAnalyticsData(analyticsData);
+		mCtrl.getAnalyticsCtrl().getEvents().collectAnalyticsData(analyticsData);
 	}
 
 	private void remoteSyncNewIm(InstantMessage aImTxt){

@@ -86,7 +86,7 @@ public class ImSessionHistory implements IImSessionHistory {
     private ImSessionHistory (IController ctrl) {
         mController = ctrl;
         mContext = mController.getContext();
-        ISettingsCtrlActions settings = (ISettingsCtrlActions)mController.getSettingsCtrl().getEvents();
+        ISettingsCtrlActions settings = mController.getSettingsCtrl().getEvents();
         // Read once here, so a later change of MultipleImSessionSave does not affect this
         // instance.
         mMultipleNamingSessions = settings.getBool(ESetting.MultipleImSessionSave);
@@ -107,7 +107,7 @@ public class ImSessionHistory implements IImSessionHistory {
 
         mLoadImSessionsTask =
             new LoadImSessionsTask(sessionList,
-                                   (IImCtrlEvents)mController.getImCtrl().getEvents(),
+                                   mController.getImCtrl().getEvents(),
                                    callback);
         // If save task isn't in queue at the moment - run load task,
         // otherwise load task will be executed when the save task finishes.
@@ -139,7 +139,7 @@ public class ImSessionHistory implements IImSessionHistory {
         }
 
         mSaveImSessionsTask =
-            new SaveImSessionsTask((IImCtrlEvents)mController.getImCtrl().getEvents());
+            new SaveImSessionsTask(mController.getImCtrl().getEvents());
         // If load task isn't in queue at the moment then run save task
         // if in queue - save task will be executed when load task finish
         // (with load and save tasks in queue).
@@ -762,7 +762,7 @@ public class ImSessionHistory implements IImSessionHistory {
         // Check whether it is suitable to use multiple naming of IM history files.
         if (mMultipleNamingSessions) {
 
-            IAccountsCtrlActions ctrl = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+            IAccountsCtrlActions ctrl = mController.getAccountsCtrl().getEvents();
             Account account = ctrl.getPrimaryAccount();
 
             // If the primary account is defined.
@@ -835,7 +835,7 @@ public class ImSessionHistory implements IImSessionHistory {
     private Account getAccount(String nickname) {
         Account result = null;
 
-        for (Account account : ((IAccountsCtrlActions)mController.getAccountsCtrl().getEvents()).getAccounts()) {
+        for (Account account : mController.getAccountsCtrl().getEvents().getAccounts()) {
             // The first account whose nickname setting matches wins. Null means no account
             // matched.
             if (account.getStr(EAccSetting.Nickname).equals(nickname)) {

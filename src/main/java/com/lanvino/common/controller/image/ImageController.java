@@ -336,7 +336,7 @@ public class ImageController extends RCtrlBase<IImageCtrlObserver, IImageCtrlAct
 	
 	private Bitmap saveImage(String uri, String imageFileUri, Integer inSampleSize) throws IOException {
 		Bitmap image = null;
-		IImCtrlEvents actions = (IImCtrlEvents) mController.getImCtrl().getEvents();
+		IImCtrlEvents actions = mController.getImCtrl().getEvents();
 		boolean isDownloading = actions.isFileTransferInProgress(uri);
 
 		if (!isDownloading) {

@@ -35,7 +35,7 @@ public class LanriLorController extends RCtrlBase<ILanriLorControllerObserver, I
     /* Interface methods */
     @Override
     public void onStartCtrl(IController aCtrl, Context aContext) {
-        mSettingsController = (ISettingsCtrlActions) aCtrl.getSettingsCtrl().getEvents();
+        mSettingsController = aCtrl.getSettingsCtrl().getEvents();
         // getInstance returns null until this runs.
         mInstance = this;
     }

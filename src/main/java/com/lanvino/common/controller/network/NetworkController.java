@@ -82,8 +82,8 @@ public class NetworkController extends RCtrlBase<INetworkCtrlObserver, INetworkC
 
         // These casts rely on the settings and accounts controllers returning these action types
         // from getEvents().
-        mSettingsCtrl = (ISettingsCtrlActions) aParent.getSettingsCtrl().getEvents();
-        mAccountCtrl = (IAccountsCtrlActions) aParent.getAccountsCtrl().getEvents();
+        mSettingsCtrl = aParent.getSettingsCtrl().getEvents();
+        mAccountCtrl = aParent.getAccountsCtrl().getEvents();
         // Only changes in these three groups reach onSettingsChanged.
         mSettingsCtrl.attachObserver(this, new ESettingGroup[]{ESettingGroup.CallSettings, ESettingGroup.OtherSettings, ESettingGroup.GenbandData});
 
@@ -214,8 +214,7 @@ public class NetworkController extends RCtrlBase<INetworkCtrlObserver, INetworkC
             netInfo = null;
         }
 
-        boolean isConnected = netInfo != null && netInfo.isConnectedOrConnecting();
-        return isConnected;
+        return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
     @Override

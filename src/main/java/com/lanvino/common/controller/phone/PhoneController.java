@@ -27,7 +27,6 @@ import com.lanvino.common.controller.accounts.EAccountStatus;
 import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
 import com.lanvino.common.controller.analytics.AnalyticsControllerConstants;
 import com.lanvino.common.controller.analytics.AnalyticsData;
-import com.lanvino.common.controller.analytics.IAnalyticsCtrlActions;
 import com.lanvino.common.controller.callmonitor.ActiveRichConversation;
 import com.lanvino.common.controller.callmonitor.ICallMonitorActions;
 import com.lanvino.common.controller.commlog.CommLog;
@@ -49,7 +48,6 @@ import com.lanvino.common.controller.license.EBaseLicenseType;
 import com.lanvino.common.controller.license.LicenseUtil;
 import com.lanvino.common.controller.network.INetworkCtrlEvents;
 import com.lanvino.common.controller.network.INetworkCtrlObserver;
-import com.lanvino.common.controller.presence.IPresenceCtrlEvents;
 import com.lanvino.common.controller.presence.Presence;
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.ESetting;
@@ -63,7 +61,6 @@ import com.lanvino.common.controller.settings.branding.ECallDispositionMode;
 import com.lanvino.common.controller.settings.branding.EDialPlanElem;
 import com.lanvino.common.controller.settings.branding.EDtmfType;
 import com.lanvino.common.controller.settings.bw.IBWServiceMgtCtrlActions;
-import com.lanvino.common.controller.video.IVideoCtrlEvents;
 import com.lanvino.common.controller.video.IVideoCtrlObserver;
 import com.lanvino.common.controller.video.VideoData;
 import com.lanvino.common.mdm.Factories;
@@ -295,15 +292,15 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 
 		mContext = aContext;
 		mController = aController;
-		mSettings = (ISettingsCtrlActions)aController.getSettingsCtrl().getEvents();
-		((ISettingsCtrlActions)(aController.getSettingsCtrl().getEvents())).attachObserver(
+		mSettings = aController.getSettingsCtrl().getEvents();
+		aController.getSettingsCtrl().getEvents().attachObserver(
 				this, new ESettingGroup[]{ESettingGroup.OtherSettings});
 		// The emergency number list is read once at start. Later changes to the setting are not
 		// picked up here.
 		mEmergencyNumberList = mSettings.getList(ESetting.EmergencyNumbers, String.class);
 		
-		mAccounts = (IAccountsCtrlActions)aController.getAccountsCtrl().getEvents();
-		mContactsCtrl = (IContactsCtrlEvents)aController.getContactsCtrl().getEvents();
+		mAccounts = aController.getAccountsCtrl().getEvents();
+		mContactsCtrl = aController.getContactsCtrl().getEvents();
 		mPhoneState = EPhoneState.eIdle;
 		MAX_CALLS = mSettings.getInt(ESetting.MaxCallsAllowed);
 	
@@ -361,12 +358,12 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 			// log the calls still open at shutdown
 			mCalls.get(0).setCallDisconnectTimestamp(new Date().getTime());
 			log = generateCallLog(mCalls.get(0));	
-			((ICommLogCtrlEvents) mController.getLocalCommLogCtrl().getEvents()).createNewLog(log);
+			mController.getLocalCommLogCtrl().getEvents().createNewLog(log);
 			if (mCalls.size() >1)
 			{
 				mCalls.get(1).setCallDisconnectTimestamp(new Date().getTime());
 				log = generateCallLog(mCalls.get(1));	
-				((ICommLogCtrlEvents) mController.getLocalCommLogCtrl().getEvents()).createNewLog(log);
+				mController.getLocalCommLogCtrl().getEvents().createNewLog(log);
 			}
 			
 		}
@@ -394,7 +391,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 		mCallManager.destroy();
 		mCallManager = null;
 		
-		((ISettingsCtrlActions)(mController.getSettingsCtrl().getEvents())).detachObserver(this);
+		mController.getSettingsCtrl().getEvents().detachObserver(this);
 		mController.getNetworkCtrl().getObservable().detachObserver(this);
 	}
 
@@ -470,7 +467,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 
             if (mSettings.isBroadworksEnabled() && !mSettings.getBool(ESetting.BroadWorksEnterpriseCallLog)) {
                 boolean isEnterpriseCall =
-                        ((IBWServiceMgtCtrlActions) mController.getBWServiceMgtCtrl().getEvents()).isEnterpriseCallTimePeriod();
+                        mController.getBWServiceMgtCtrl().getEvents().isEnterpriseCallTimePeriod();
                 cd.setEnterpriseCall(isEnterpriseCall);
             }
 
@@ -525,7 +522,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
             //when presence is DND, decline incoming calls
             boolean dndIsOn = false;
             if (mSettings.checkAppFeature(ESetting.FeatureImps) && mSettings.getBool(ESetting.ImPresence)) {
-                Presence p = ((IPresenceCtrlEvents) mController.getPresenceCtrl().getEvents()).getPresence();
+                Presence p = mController.getPresenceCtrl().getEvents().getPresence();
                 if (p != null) {
                     if(p.getStatus() == Presence.EPresenceStatus.eDoNotDisturb) {
                         Log.d(LOG_TAG, "Presence status is set to DND");
@@ -548,7 +545,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                             Log.d(LOG_TAG, "OnCallStateChange: call disposition is " + dis.toString());
                         }
                     } else if (primaryAccount.getBool(EAccSetting.GenbandAccPresentAllInCalls)) {
-                        INetworkCtrlObserver.EConnType connectionType = ((INetworkCtrlEvents) mController.getNetworkCtrl().getEvents()).getConnectionStatus();
+                        INetworkCtrlObserver.EConnType connectionType = mController.getNetworkCtrl().getEvents().getConnectionStatus();
                         if (connectionType == INetworkCtrlObserver.EConnType.CellLowSpeed
                                 || connectionType == INetworkCtrlObserver.EConnType.CellHighSpeed) {
                             Log.d(LOG_TAG, "It's cell network");
@@ -560,7 +557,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                         }
                     } else {
                         int callingMode = primaryAccount.getInt(EAccSetting.GenbandMobileDataCallingMode);
-                        INetworkCtrlObserver.EConnType connectionType = ((INetworkCtrlEvents) mController.getNetworkCtrl().getEvents()).getConnectionStatus();
+                        INetworkCtrlObserver.EConnType connectionType = mController.getNetworkCtrl().getEvents().getConnectionStatus();
                         if (connectionType != INetworkCtrlObserver.EConnType.CellLowSpeed
                                 && connectionType != INetworkCtrlObserver.EConnType.CellHighSpeed) {
                             Log.d(LOG_TAG, "It's wifi network");
@@ -589,7 +586,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                 }
             } else {
                 //Bria Non-Genband settings
-                IConnectivityCtrlObserver.EDataConType connectionType = ((INetworkCtrlEvents) mController.getNetworkCtrl().getEvents()).getConnectivityCtrl().getConnectionType();
+                IConnectivityCtrlObserver.EDataConType connectionType = mController.getNetworkCtrl().getEvents().getConnectivityCtrl().getConnectionType();
                 if ((connectionType == IConnectivityCtrlObserver.EDataConType.eCell)) {
                     if (!mAccounts.getAccount(cd.getAccountNickname()).getAllowVoipCallAcc() || !mSettings.getBool(ESetting.AllowVoipCalls)) {
                         reason = 1;
@@ -733,8 +730,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                             cd.getPreCallPresence() == null &&
                             !mSettings.getBool(ESetting.FeaturePassivePresence) &&
                             mSettings.checkAppFeature(ESetting.FeatureImps)) {
-                        Presence currPresence = ((IPresenceCtrlEvents)
-                                mController.getPresenceCtrl().getEvents()).getPresence();
+                        Presence currPresence = mController.getPresenceCtrl().getEvents().getPresence();
                         if (currPresence != null &&
                             (currPresence.getStatus() == Presence.EPresenceStatus.eAvailable ||
                               currPresence.getStatus() == Presence.EPresenceStatus.eConnected) &&
@@ -743,8 +739,8 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                             setPreCallPresence(currPresence);
                             Presence p = new Presence(null, null);
                             p.setStatus(Presence.EPresenceStatus.eOnThePhone);
-                            ((IPresenceCtrlEvents) mController.getPresenceCtrl()
-                                    .getEvents()).updatePresence(p, false);
+                            mController.getPresenceCtrl()
+                                    .getEvents().updatePresence(p, false);
                         }
                     }
 
@@ -1202,8 +1198,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
             }
         }
 
-        String newUri = arrayOfPauses[0];
-        return newUri;
+        return arrayOfPauses[0];
     }
 
     private void executePauses(final int callId) {
@@ -1292,7 +1287,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
         }
         if (mSettings.genbandEnabled()) {
             boolean isHighSpeedConnection;
-            INetworkCtrlObserver.EConnType extendedCNType = ((INetworkCtrlEvents) mController.getNetworkCtrl().getEvents()).getConnectionStatus();
+            INetworkCtrlObserver.EConnType extendedCNType = mController.getNetworkCtrl().getEvents().getConnectionStatus();
             // True for either cellular type. Any other connection status is treated as Wi-Fi
             // below.
             isHighSpeedConnection = extendedCNType == INetworkCtrlObserver.EConnType.CellLowSpeed || extendedCNType == INetworkCtrlObserver.EConnType.CellHighSpeed;
@@ -1631,7 +1626,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                     lEnteredNumber = lEnteredNumber + "@" + primaryAccount.getStr(EAccSetting.Domain);
                 }
 
-                IBWServiceMgtCtrlActions bwCtrl = (IBWServiceMgtCtrlActions)mController.getBWServiceMgtCtrl().getEvents();
+                IBWServiceMgtCtrlActions bwCtrl = mController.getBWServiceMgtCtrl().getEvents();
                 bwCtrl.callEnterpriseNumber(lEnteredNumber);
             }
             catch (BroadWorksException ex)
@@ -1733,7 +1728,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
             if (primaryAccount != null)
             {
                 //connectionType: Monitor connectionType, if EDataConType.eCell and account has preference to inhibit VOIP over cell: exit
-                if (((INetworkCtrlEvents)mController.getNetworkCtrl().getEvents()).getConnectivityCtrl().getConnectionType() == IConnectivityCtrlObserver.EDataConType.eCell
+                if (mController.getNetworkCtrl().getEvents().getConnectivityCtrl().getConnectionType() == IConnectivityCtrlObserver.EDataConType.eCell
                         && (!primaryAccount.getAllowVoipCallAcc() || !mSettings.getBool(ESetting.AllowVoipCalls)))
                 {
                     mBriaError = new BriaError(BriaError.EErrorType.EERROR_GENERIC, -100, Utils.getResourceString("msgVoipCallsNotAllowed"));
@@ -2141,8 +2136,8 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                             if (!mSettings.getBool(ESetting.FeaturePassivePresence) && mSettings.checkAppFeature(ESetting.FeatureImps))
                             {
                                 //save our presence at time of call
-                                Presence p = ((IPresenceCtrlEvents) mController.getPresenceCtrl()
-                                        .getEvents()).getPresence();
+                                Presence p = mController.getPresenceCtrl()
+                                        .getEvents().getPresence();
                                 // The presence is saved and switched to on-the-phone only when it
                                 // is available or connected and has no custom note. This leaves
                                 // manually chosen statuses unchanged.
@@ -2156,7 +2151,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 
                                     p = new Presence(null, null);
                                     p.setStatus(Presence.EPresenceStatus.eOnThePhone);
-                                    ((IPresenceCtrlEvents) mController.getPresenceCtrl().getEvents()).updatePresence(p, false);
+                                    mController.getPresenceCtrl().getEvents().updatePresence(p, false);
                                 }
                             }
                         }
@@ -2542,7 +2537,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
      */
     @Override
     public String getLastCalled() {
-        ICallMonitorActions callMonitor = (ICallMonitorActions)mController.getCallMonitorCtrl().getEvents();
+        ICallMonitorActions callMonitor = mController.getCallMonitorCtrl().getEvents();
         boolean featureCallMonitor = mSettings.getBool(ESetting.FeatureCallMonitor);
         boolean featureSca = mSettings.getBool(ESetting.FeatureSharedCallAppearance);
         boolean isScaCallAnswered = featureCallMonitor && featureSca && !TextUtils.isEmpty(callMonitor.getSelectedScaMonitoredLine());
@@ -2550,15 +2545,15 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
             return callMonitor.getLastDialedNumber();
         else if(mNumberForCallLog.equals("")) {
             String lastCalled = "";
-            ICommLogCtrlEvents commLog = (ICommLogCtrlEvents)mController.getBroadWorksCommLogCtrl().getEvents();
+            ICommLogCtrlEvents commLog = mController.getBroadWorksCommLogCtrl().getEvents();
             if(mSettings.isBroadworksEnabled() && commLog.getListSize() > 0 && commLog.getCommLogItem(0) != null) {
-                commLog = (ICommLogCtrlEvents)mController.getBroadWorksCommLogCtrl().getEvents();
+                commLog = mController.getBroadWorksCommLogCtrl().getEvents();
                 lastCalled = commLog.getCommLogItem(0).getNumber();
             }
             if(lastCalled.length() > 0)
                 return lastCalled;
             
-            ICommLogCtrlEvents localCommLog = (ICommLogCtrlEvents)mController.getLocalCommLogCtrl().getEvents();
+            ICommLogCtrlEvents localCommLog = mController.getLocalCommLogCtrl().getEvents();
             if(null != localCommLog.getCommLogItem(0) && !localCommLog.getCommLogItem(0).isAnonymous())
                 mNumberForCallLog = localCommLog.getCommLogItem(0).getNumber();
         }
@@ -2648,15 +2643,15 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                             if(mSettings.getBool(ESetting.FeatureManagePresenceByApp) && mSettings.getBool(ESetting.ImPresence) 
                                     && mCalls.size() == 1 && !mSettings.getBool(ESetting.FeaturePassivePresence)
                                     && mSettings.checkAppFeature(ESetting.FeatureImps)) {
-                                Presence curPresence = ((IPresenceCtrlEvents)mController.getPresenceCtrl().getEvents()).getPresence();
+                                Presence curPresence = mController.getPresenceCtrl().getEvents().getPresence();
                                 if(curPresence != null && curPresence.getStatus() == Presence.EPresenceStatus.eOnThePhone && TextUtils.isEmpty(curPresence.getRealPresenceNote())) {
                                     Presence preCallPresence = cd.getPreCallPresence();
 
                                     if(null != preCallPresence && preCallPresence.getStatus() != Presence.EPresenceStatus.eOnThePhone && 
                                             mCalls.size() > 1) {
-                                        ((IPresenceCtrlEvents)mController.getPresenceCtrl().getEvents()).updatePresence(preCallPresence, false);
+                                        mController.getPresenceCtrl().getEvents().updatePresence(preCallPresence, false);
                                     } else if(preCallsPresence != null && mCalls.size() == 1) {
-                                        ((IPresenceCtrlEvents)mController.getPresenceCtrl().getEvents()).updatePresence(preCallsPresence, false);
+                                        mController.getPresenceCtrl().getEvents().updatePresence(preCallsPresence, false);
                                         preCallsPresence = null;
                                     }
                                 }
@@ -2749,7 +2744,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
                 setDefaultAudioOutput();
             }
             resetPhoneState(IPhoneCtrlEvents.EPhoneState.eIdle);
-            ((IAccountsCtrlActions)mController.getAccountsCtrl().getEvents()).updateBatterySaverStatus();
+            mController.getAccountsCtrl().getEvents().updateBatterySaverStatus();
             setMicrophoneMute(false);
             fireOnPowerManagerDeactivate();
         }
@@ -3897,7 +3892,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 
 		// Finds the first VoIP call that is incoming (direction 1) and not yet answered. holdLast
 		// records that one exists, which keeps the call waiting tone from playing over it.
-		CallData data1 = null;
+		CallData pendingIncomingCall = null;
 		boolean holdLast = false;
 		try {
 			synchronized (mCalls) {
@@ -3908,7 +3903,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 							|| state == ECallStates.STATE_INCOMING
 							|| state == ECallStates.STATE_EARLY)
 							&& call.getDirection() == 1) {
-						data1 = call;
+						pendingIncomingCall = call;
 						holdLast = true;
 						break;
 					}
@@ -3916,14 +3911,14 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 			}
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "CallData error " + e);
-			data1 = null;
+			pendingIncomingCall = null;
 		}
 
 		// The VoIP ringtone stops while the native phone rings. When the native phone goes idle,
 		// the ringtone and incoming call UI are brought back for that pending call.
 		if (now == ITAPICallSession.ECallStatus.EStatusRinging) {
 			mNativeCallRinging = true;
-			if (data1 != null) {
+			if (pendingIncomingCall != null) {
 				Log.d(LOG_TAG,
 						"Stopping ringtone and call waiting tone for incoming voip call");
 				stopRingtone();
@@ -3931,10 +3926,10 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 		}
 		else if (now == ECallStatus.EStatusIdle) {
 			mNativeCallRinging = false;
-			if (data1 != null) {
+			if (pendingIncomingCall != null) {
 				fireOnIncomingCallUiNeeded();
 				Log.d(LOG_TAG, "Starting ringtone for incoming voip call");
-				playRingtone(data1.getRemoteUser());
+				playRingtone(pendingIncomingCall.getRemoteUser());
 			}
 		}
 			
@@ -4204,7 +4199,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 				Log.d(LOG_TAG, "Incoming VoIP allowed - con_type is WiFi");
 				if (mSettings.genbandEnabled())
 				{
-					IAccountsCtrlActions accCtrlEvents = (IAccountsCtrlActions)mController.getAccountsCtrl().getEvents();
+					IAccountsCtrlActions accCtrlEvents = mController.getAccountsCtrl().getEvents();
 					if (accCtrlEvents != null && !TextUtils.isEmpty(aNicname))
 					{
 						Account account = accCtrlEvents.getAccount(aNicname);
@@ -4273,7 +4268,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 		// If the controller, nickname or account cannot be resolved on the cell path, the call is
 		// still offered (true). The log text says otherwise, but the return value is what callers
 		// see.
-		IAccountsCtrlActions accCtrlEvents = (IAccountsCtrlActions)mController.getAccountsCtrl().getEvents();
+		IAccountsCtrlActions accCtrlEvents = mController.getAccountsCtrl().getEvents();
 		if(accCtrlEvents == null){
 			Log.e(LOG_TAG, "VoIP calls not allowed: Failed to get reference to AccountsCtrl");
 			return true;
@@ -4436,7 +4431,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 		{
 			if (mSettings.genbandEnabled())
 			{
-				IGenbandContactCtrlEvents genContactCtrlEvent = (IGenbandContactCtrlEvents)mController.getGenbandContactCtrl().getEvents();
+				IGenbandContactCtrlEvents genContactCtrlEvent = mController.getGenbandContactCtrl().getEvents();
 				// This list is searched in the reverse order of the local lookup: with domain
 				// first, then the bare number.
 				List<GenbandContactDataObject> tempContactFullInfoList = genContactCtrlEvent.getContactByAddressAndPhone(auxNumberWithDomain, aCallDataObj.getAccountNickname());
@@ -4459,7 +4454,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 				{
 					aCallDataObj.setContactDisplayName(aSipDisplayName);
 				}
-				IBuddyCtrlEvents buddyCtrlEvents = (IBuddyCtrlEvents)mController.getBuddyCtrl().getEvents();
+				IBuddyCtrlEvents buddyCtrlEvents = mController.getBuddyCtrl().getEvents();
 				// if the contact is not in local contact list, only check if there is match, no need to check display name
 				xmppBuddy = buddyCtrlEvents.getXmppBuddyByPhoneNumber(aNumber);
 			}
@@ -4662,7 +4657,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 	        
 	        if(aCallData.getCallAnswerTimestamp() > 0 && aCallData.getCallDisconnectTimestamp() > aCallData.getCallAnswerTimestamp())
 	        {
-	        	callDurationSec = (long)(tmpDiff / 1000);
+	        	callDurationSec = tmpDiff / 1000;
 	        }
 	        
 	        callLog.setCallDuration(callDurationSec);
@@ -5319,8 +5314,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
 
     private IPhoneAudioAutoFixAdapter createPhoneAudioFixAdapter(Account  acc, EConnType networkType)
     {
-        IPhoneAudioAutoFixAdapter adapter = new PhoneAudioAutoFixAdapter(acc, networkType, mAccounts, mSettings);
-        return adapter;
+        return new PhoneAudioAutoFixAdapter(acc, networkType, mAccounts, mSettings);
     }
 
     private void playCallWaitingTone() {
@@ -6192,7 +6186,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
     private void sendAnalyticsReport(AnalyticsControllerConstants.EAnalyticsEvents evt) {
 
         if (mSettings.getBool(ESetting.FeatureAnalytics)) {
-            ((IAnalyticsCtrlActions) mController.getAnalyticsCtrl().getEvents()).collectAnalyticsData(evt);
+            mController.getAnalyticsCtrl().getEvents().collectAnalyticsData(evt);
         }
     }
 
@@ -6202,7 +6196,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
         if (mSettings.getBool(ESetting.FeatureAnalytics)) {
             AnalyticsData analyticsData = new AnalyticsData(AnalyticsControllerConstants.EAnalyticsEvents.EAnalyticsEvent_CallEnd);
 
-            VideoData videodata = ((IVideoCtrlEvents) mController.getVideoCtrl().getEvents()).getVideoData(callData.getCallId());
+            VideoData videodata = mController.getVideoCtrl().getEvents().getVideoData(callData.getCallId());
 
             Conversation.ConversationStatistics conversationStatistics = mCallManager.getConversationStatistics();
 
@@ -6210,7 +6204,7 @@ public class PhoneController extends RCtrlBase<IPhoneCtrlObserver, IPhoneCtrlEve
             analyticsData.setParam("videoData", videodata);
             analyticsData.setParam("conversationStatistics", conversationStatistics);
 
-            ((IAnalyticsCtrlActions) mController.getAnalyticsCtrl().getEvents()).collectAnalyticsData(analyticsData);
+            mController.getAnalyticsCtrl().getEvents().collectAnalyticsData(analyticsData);
 
         }
 

@@ -18,7 +18,6 @@ import com.lanvino.common.controller.contact.buddy.IBuddyRequest.EBuddyRequestTy
 import com.lanvino.common.controller.contact.buddy.IBuddyRequest.EGenbandResponseType;
 import com.lanvino.common.controller.contact.buddy.IBuddyRequest.EXmppResponseType;
 import com.lanvino.common.controller.contact.genband.GenbandContactDataObject;
-import com.lanvino.common.controller.contact.genband.IGenbandContactCtrlEvents;
 import com.lanvino.common.controller.contact.local.data.ContactsDB;
 import com.lanvino.common.controller.im.ImpsUtils;
 import com.lanvino.common.controller.presence.Presence.EPresenceStatus;
@@ -126,8 +125,8 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
 	@Override
 	public void onStartCtrl(IController aCtrl, Context activityContext) {
 		mCtrl = aCtrl;
-		mSettingsCtrl = (ISettingsCtrlActions) aCtrl.getSettingsCtrl().getEvents();
-		mAccountsCtrl = (IAccountsCtrlActions) aCtrl.getAccountsCtrl().getEvents();
+		mSettingsCtrl = aCtrl.getSettingsCtrl().getEvents();
+		mAccountsCtrl = aCtrl.getAccountsCtrl().getEvents();
 		mDataProvider = new BuddyRequestsDataProvider();
 		mRegMgr = SipStackManager.getInstance().getRegistrationManager();
         
@@ -486,7 +485,7 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
 
     @Override
     public List<BuddyRequest> getBuddyRequestsList() {
-        if(!((ISettingsCtrlActions) mCtrl.getSettingsCtrl().getEvents()).getBool(ESetting.ImPresence)){
+        if(!mCtrl.getSettingsCtrl().getEvents().getBool(ESetting.ImPresence)){
             return new ArrayList<BuddyRequest>();
         }
 
@@ -499,7 +498,7 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
 	public List<BuddyRequest> getBuddyRequestsList(EBuddyRequestType type) {
 		List<BuddyRequest> resultList = new ArrayList<BuddyRequest>();
 
-		if(!((ISettingsCtrlActions) mCtrl.getSettingsCtrl().getEvents()).getBool(ESetting.ImPresence)){
+		if(!mCtrl.getSettingsCtrl().getEvents().getBool(ESetting.ImPresence)){
 			return resultList;
 		}
 
@@ -518,7 +517,7 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
 	public void addNewBuddyRequest(BuddyRequest request) {
 		Log.d(LOG_TAG, "Adding request to list: " + request.getUri());
 
-        ISettingsCtrlActions settings = (ISettingsCtrlActions) mCtrl.getSettingsCtrl().getEvents();
+        ISettingsCtrlActions settings = mCtrl.getSettingsCtrl().getEvents();
         if(!settings.getBool(ESetting.ImPresence)){
             Log.d(LOG_TAG, "Adding request to list - IMPS disabled, ignore");
             return;
@@ -553,7 +552,7 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
 
 	@Override
 	public int getBuddyRequestsCount() {
-        if(!((ISettingsCtrlActions) mCtrl.getSettingsCtrl().getEvents()).getBool(ESetting.ImPresence)){
+        if(!mCtrl.getSettingsCtrl().getEvents().getBool(ESetting.ImPresence)){
             return 0;
         }
 
@@ -563,7 +562,7 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
 
 	@Override
 	public int getNewRequestsCount() {
-        if(!((ISettingsCtrlActions) mCtrl.getSettingsCtrl().getEvents()).getBool(ESetting.ImPresence)){
+        if(!mCtrl.getSettingsCtrl().getEvents().getBool(ESetting.ImPresence)){
             return 0;
         }
 
@@ -649,7 +648,7 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
 		if(request == null) {
 			Log.e(LOG_TAG, "handleXmppResponse error, request is null!");
 		} else {
-			IBuddyCtrlEvents buddyEvents = (IBuddyCtrlEvents) mCtrl.getBuddyCtrl().getEvents();
+			IBuddyCtrlEvents buddyEvents = mCtrl.getBuddyCtrl().getEvents();
 			buddyEvents.acknowledgeSubscriptionRequest(request, type);
 			removeRequestFromList(request);
 		}
@@ -666,8 +665,8 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
 			if (req.getType() == EBuddyRequestType.Genband) {
 				handleGenbandResponse(req, EGenbandResponseType.Approve);
 				
-				List<GenbandContactDataObject> userEntries = ((IGenbandContactCtrlEvents) mCtrl
-						.getGenbandContactCtrl().getEvents()).getContactByAddress(
+				List<GenbandContactDataObject> userEntries = mCtrl
+						.getGenbandContactCtrl().getEvents().getContactByAddress(
 						req.getUri(), req.getAccountNickname());
 				// For approved Genband requests, a buddy entry is added to the personal address
 				// book only when no entry with that URI exists. The display name falls back to the
@@ -687,7 +686,7 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
 					newContact.setType(GenbandContactDataObject.ContactType.ePab);
 					newContact.setBuddy(true);
 
-					((IGenbandContactCtrlEvents) mCtrl.getGenbandContactCtrl().getEvents())
+					mCtrl.getGenbandContactCtrl().getEvents()
 							.addAddressBookEntry(newContact);
 				}
 				
@@ -1141,7 +1140,7 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
 		cannedStatusCode = TypeMapping.mapPresenceStatus(mLastStatus);
 		
 		cNote = presence.getRealPresenceNote();
-		if (((ISettingsCtrlActions) mCtrl.getSettingsCtrl().getEvents()).getBool(ESetting.FeatureDisableMyStatusNote) 
+		if (mCtrl.getSettingsCtrl().getEvents().getBool(ESetting.FeatureDisableMyStatusNote) 
 		        || (mLastStatus.equals(Presence.EPresenceStatus.eAppearOffline))) {
 			cNote = "";
 		}
@@ -1192,7 +1191,7 @@ public class PresenceController extends RCtrlBase<IPresenceCtrlObserver, IPresen
         }
 
         //hide realNote if MYStatusNote feature is disabled
-        if (((ISettingsCtrlActions) mCtrl.getSettingsCtrl().getEvents()).getBool(ESetting.FeatureDisableMyStatusNote) || presenceNote == null) {
+        if (mCtrl.getSettingsCtrl().getEvents().getBool(ESetting.FeatureDisableMyStatusNote) || presenceNote == null) {
             presenceNote = "";
         }
 

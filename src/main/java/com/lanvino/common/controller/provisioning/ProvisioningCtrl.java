@@ -26,7 +26,6 @@ import com.lanvino.common.controller.provisioning.ProvisioningData.GuiElement;
 import com.lanvino.common.controller.provisioning.ProvisioningData.GuiView;
 import com.lanvino.common.controller.provisioning.ccs.ProvisioningCcsMap;
 import com.lanvino.common.controller.provisioning.ccs.ProvisioningCcsXmlHandler;
-import com.lanvino.common.controller.push.IPushCtrlActions;
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.ENatTravStrategy;
 import com.lanvino.common.controller.settings.ENatTravStrategyElem;
@@ -283,7 +282,7 @@ public class ProvisioningCtrl
         // Deregisters from push only when the push feature is on and at least one enabled SIP
         // account uses push.
         if(mSettingsCtrl.getBool(ESetting.FeaturePush) && (false == mAccountsCtrl.getEnabledPushAccounts(EAccountType.Sip).isEmpty())) {
-            ((IPushCtrlActions) mController.getPushCtrl().getEvents()).registerToPushServer(false);
+            mController.getPushCtrl().getEvents().registerToPushServer(false);
         }
 
         mAutologinStarted = false;
@@ -381,7 +380,7 @@ public class ProvisioningCtrl
                     BriaSslCertValidationManager.setGeneralCertValidation(connection);
                     // The setting is in seconds. For example, 30 gives a 30000 ms connect and read
                     // timeout.
-                    int serverTimeoutMillis = (int) mSettingsCtrl.getInt(ESetting.ProvisioningTimeoutSeconds) * 1000;
+                    int serverTimeoutMillis = mSettingsCtrl.getInt(ESetting.ProvisioningTimeoutSeconds) * 1000;
                     // Redirects are followed by hand below, so each hop can be checked for an
                     // https-to-http downgrade.
                     connection.setInstanceFollowRedirects(false);
@@ -2071,8 +2070,7 @@ public class ProvisioningCtrl
 
     @Override
     public String getCcsOnboardingURL() {
-        String ccsOnboardingWebPageUrl = mSettingsCtrl.getStr(ESetting.UrlToOnboardingWebPage);
-        return ccsOnboardingWebPageUrl;
+        return mSettingsCtrl.getStr(ESetting.UrlToOnboardingWebPage);
     }
     
     @Override

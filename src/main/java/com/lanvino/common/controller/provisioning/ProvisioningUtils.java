@@ -4,13 +4,12 @@ import android.text.TextUtils;
 
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.settings.ESetting;
-import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.util.Utils;
 
 public class ProvisioningUtils {
 
     public static String generateProvRequestXml( IController controller, String userName, String password){
-        String spid = ((ISettingsCtrlActions)controller.getSettingsCtrl().getEvents()).getStr(ESetting.ProvisioningSPID);
+        String spid = controller.getSettingsCtrl().getEvents().getStr(ESetting.ProvisioningSPID);
 
         // The app type is chosen at run time, so one build reports as phone or tablet.
         String appType = (Utils.isTabletApp()?"android.tablet":"android.phone");

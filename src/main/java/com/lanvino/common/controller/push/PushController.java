@@ -62,8 +62,8 @@ public class PushController extends RCtrlBase<IPushCtrlObserver, IPushCtrlAction
 	@Override
 	public void onStartCtrl(IController aController, Context aContext) {
 		mController = aController;
-		mSettingsCtrl = (ISettingsCtrlActions) aController.getSettingsCtrl().getEvents();
-		mAccountsCtrl = (IAccountsCtrlActions) aController.getAccountsCtrl().getEvents();
+		mSettingsCtrl = aController.getSettingsCtrl().getEvents();
+		mAccountsCtrl = aController.getAccountsCtrl().getEvents();
 		gcmRegistrationId = mSettingsCtrl.getStr(ESetting.GcmRegistrationId);
 		mAccounts = new ArrayList<Account>();
 		mApiKey = mSettingsCtrl.getStr(ESetting.PushGcmApiKey);
@@ -154,7 +154,7 @@ public class PushController extends RCtrlBase<IPushCtrlObserver, IPushCtrlAction
 
 		if (mAccounts != null && !mAccounts.isEmpty()) {
 			for (Account acc : mAccounts) {
-				List callsForAccount = ((IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents()).getCallsForAccount(acc.getStr(EAccSetting.Nickname));
+				List callsForAccount = mController.getPhoneCtrl().getEvents().getCallsForAccount(acc.getStr(EAccSetting.Nickname));
 				
 				if (callsForAccount != null && callsForAccount.isEmpty()) {
 					String json = buildJsonRegistrationObject(acc.getStr(EAccSetting.UserName), register);

@@ -103,7 +103,7 @@ public class RemoteDebugController extends RCtrlBase<IRemoteDebugCtrlObserver, I
     public void onStartCtrl(IController aController, Context aContext) {
         mController = aController;
         mContext = aContext;      
-        mSettingsController = (ISettingsCtrlActions)mController.getSettingsCtrl().getEvents();
+        mSettingsController = mController.getSettingsCtrl().getEvents();
         mSettingsController.attachObserver(this);
     }
     
@@ -218,7 +218,7 @@ public class RemoteDebugController extends RCtrlBase<IRemoteDebugCtrlObserver, I
         try {
             Log.d(TAG, "Attempting HTTP authentication");
             
-            ISettingsCtrlActions settings_controller = (ISettingsCtrlActions)mController.getSettingsCtrl().getEvents();
+            ISettingsCtrlActions settings_controller = mController.getSettingsCtrl().getEvents();
             String authUrl = settings_controller.getStr(ESetting.RemoteDebugAuthUrl);
             String authUser = settings_controller.getStr(ESetting.RemoteDebugAuthUser);
             String authPassword = settings_controller.getStr(ESetting.RemoteDebugAuthPassword);
@@ -304,7 +304,7 @@ public class RemoteDebugController extends RCtrlBase<IRemoteDebugCtrlObserver, I
         // socket is open.
         disconnect();
 
-        ISettingsCtrlActions settings_controller = (ISettingsCtrlActions)mController.getSettingsCtrl().getEvents();
+        ISettingsCtrlActions settings_controller = mController.getSettingsCtrl().getEvents();
         String url = settings_controller.getStr(ESetting.RemoteDebugUrl);
         List<BasicNameValuePair> extraHeaders = new ArrayList<BasicNameValuePair>();
         // The session from httpAuthentication travels as a Cookie header on the handshake;
@@ -446,7 +446,7 @@ public class RemoteDebugController extends RCtrlBase<IRemoteDebugCtrlObserver, I
         mPoorNetworkQualityShown = false;
         
         try {
-            ISettingsCtrlActions settings_controller = (ISettingsCtrlActions)mController.getSettingsCtrl().getEvents();
+            ISettingsCtrlActions settings_controller = mController.getSettingsCtrl().getEvents();
             String username = settings_controller.getStr(ESetting.ProvisioningUsername);
             
             sendMessage(Type.REQUEST, "init", Source.MOBILE_CLIENT, null, username, null);

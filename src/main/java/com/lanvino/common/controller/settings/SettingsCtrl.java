@@ -713,7 +713,7 @@ public class SettingsCtrl extends RCtrlBase<ISettingsCtrlObserver, ISettingsCtrl
 			if(phoneCtrl != null) {
 				if(phoneCtrl.getEvents().getCallCount() == 0) {
 					Log.d(TAG, "Settings that require reinit changed. Calling reinit.");
-					IAccountsCtrlActions accounts = (IAccountsCtrlActions)mController.getAccountsCtrl().getEvents();
+					IAccountsCtrlActions accounts = mController.getAccountsCtrl().getEvents();
 					accounts.reInit();
 				} else {
 					Log.d(TAG, "Settings that require reinit changed. Scheduling reinit after call.");
@@ -961,7 +961,7 @@ public class SettingsCtrl extends RCtrlBase<ISettingsCtrlObserver, ISettingsCtrl
 	 */
 	@Override
 	public Account getBroadWorksAccount() throws BroadWorksException {
-        IAccountsCtrlActions accounts = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+        IAccountsCtrlActions accounts = mController.getAccountsCtrl().getEvents();
         Account bwAcc = accounts.getAccount(getStr(ESetting.BroadWorksAccountId));
         if(bwAcc == null) {
             bwAcc = accounts.getPrimaryAccount();
@@ -1013,7 +1013,7 @@ public class SettingsCtrl extends RCtrlBase<ISettingsCtrlObserver, ISettingsCtrl
 			phoneCtrl.getObservable().detachObserver(this);
 			if(mSipStackReInitScheduled) {
 				Log.d(TAG, "Call ended, executing scheduled reinit.");
-				IAccountsCtrlActions accounts = (IAccountsCtrlActions)mController.getAccountsCtrl().getEvents();
+				IAccountsCtrlActions accounts = mController.getAccountsCtrl().getEvents();
 				accounts.reInit();
 				mSipStackReInitScheduled = false;
 			}

@@ -10,7 +10,6 @@ import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.accounts.Account;
 import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
 import com.lanvino.common.controller.callmonitor.ActiveRichConversation;
-import com.lanvino.common.controller.phone.IPhoneCtrlEvents;
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.controller.settings.ESettingGroup;
@@ -78,9 +77,9 @@ public class VideoController extends RCtrlBase<IVideoCtrlObserver, IVideoCtrlEve
 
 		mController = controller;
 
-		mSettingsCtrl = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+		mSettingsCtrl = mController.getSettingsCtrl().getEvents();
 		mSettingsCtrl.attachObserver(this, new ESettingGroup[]{ESettingGroup.VideoSettings, ESettingGroup.MediaSettings});
-		mAccountsCtrl = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+		mAccountsCtrl = mController.getAccountsCtrl().getEvents();
 
 		// Video is switched off in settings for this one device model on every controller start.
 		if (Utils.getDeviceModel().equals("GT-S7560M")) {
@@ -532,7 +531,7 @@ public class VideoController extends RCtrlBase<IVideoCtrlObserver, IVideoCtrlEve
 
 			CallData callData = mCallManager.getCall(callId);
 			// The call is expected to be known to the call manager when its Add event arrives.
-			Account account = ((IAccountsCtrlActions) mController.getAccountsCtrl().getEvents()).getAccount(callData.getAccountNickname());
+			Account account = mController.getAccountsCtrl().getEvents().getAccount(callData.getAccountNickname());
 			if (account != null) {
 			    
 			    // Intercom calls never send local video automatically. Other calls follow the
@@ -669,11 +668,11 @@ public class VideoController extends RCtrlBase<IVideoCtrlObserver, IVideoCtrlEve
 	private void fireOnVideoStateChanged(final EVideoState videoState, final VideoData videoData) {
 		Log.i(LOG_TAG, "fireOnVideoStateChanged - new video state: " + videoState.name());
 
-		CallData activeCall = ((IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents()).getActiveCall();
+		CallData activeCall = mController.getPhoneCtrl().getEvents().getActiveCall();
 		// Capture is switched only for the call the phone controller reports as active. Conference
 		// calls never start capture.
 		if (activeCall != null && activeCall.getCallId() == videoData.getCallId()) {
-			if (videoState == EVideoState.Started && videoData.getSendLocalVideo() && !((IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents()).isConferenceCall()) {
+			if (videoState == EVideoState.Started && videoData.getSendLocalVideo() && !mController.getPhoneCtrl().getEvents().isConferenceCall()) {
 				startCapturing(activeCall.getCallId());
 			} else {
 				stopCapturing(activeCall.getCallId());

@@ -19,7 +19,6 @@ import com.lanvino.common.controller.analytics.generic.db.AnalyticsDO;
 import com.lanvino.common.controller.analytics.generic.db.AnalyticsDatabaseHelper;
 import com.lanvino.common.controller.im.InstantMessage;
 import com.lanvino.common.controller.network.INetworkCtrlEvents;
-import com.lanvino.common.controller.phone.IPhoneCtrlEvents;
 import com.lanvino.common.controller.provisioning.EProvisioningLoginState;
 import com.lanvino.common.controller.provisioning.IProvisioningCtrlObserver;
 import com.lanvino.common.controller.provisioning.ProvisioningError;
@@ -91,8 +90,8 @@ public class GenericAnalyticsController implements IAccountsCtrlObserver, IAnaly
 	    mReportCrash        = false;
         
 	    mController 		= ctrl;
-	    mSettingsCtrl 		= (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
-		mAccountsCtrl		= (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+	    mSettingsCtrl 		= mController.getSettingsCtrl().getEvents();
+		mAccountsCtrl		= mController.getAccountsCtrl().getEvents();
 		mController.getAccountsCtrl().getObservable().attachObserver(this);
         mController.getProvisioningCtrl().getObservable().attachObserver(this);
 		mDbHelper	 		= AnalyticsDatabaseHelper.getInstance(mController);
@@ -212,7 +211,7 @@ public class GenericAnalyticsController implements IAccountsCtrlObserver, IAnaly
 					// is left unset.
 					aData.setValue("bluetoothDevice",		"none");
 					
-					switch (((IPhoneCtrlEvents)mController.getPhoneCtrl().getEvents()).getPhoneAudioOutput()) {
+					switch (mController.getPhoneCtrl().getEvents().getPhoneAudioOutput()) {
 						case eSpeakerPhone:
 							aData.setValue("usbDevice",		"speakerphone");
 							break;
@@ -239,22 +238,22 @@ public class GenericAnalyticsController implements IAccountsCtrlObserver, IAnaly
 						aData.setValue("videoOutCodec", videoCodec);
 						aData.setValue("videoInCodec", videoCodec);
 						Conversation.ConversationStatistics.VideoStatistics videoStats = conversationStats.getVideoChannels(0);
-						int tmp1 = videoStats.getEncoder().getWidth();
-						int tmp2 = videoStats.getEncoder().getHeight();
-						aData.setValue("videoOutWidth", tmp1);
-						aData.setValue("videoOutHeight", tmp2);
-						aData.setValue("videoOutLayout", (tmp1 > tmp2 ? "landscape" : "portrait"));
-						tmp1 = videoStats.getDecoder().getWidth();
-						tmp2 = videoStats.getDecoder().getHeight();
-						aData.setValue("videoInWidth", tmp1);
-						aData.setValue("videoInHeight", tmp2);
-						aData.setValue("videoInLayout", (tmp1 > tmp2 ? "landscape" : "portrait"));
+						int width = videoStats.getEncoder().getWidth();
+						int height = videoStats.getEncoder().getHeight();
+						aData.setValue("videoOutWidth", width);
+						aData.setValue("videoOutHeight", height);
+						aData.setValue("videoOutLayout", (width > height ? "landscape" : "portrait"));
+						width = videoStats.getDecoder().getWidth();
+						height = videoStats.getDecoder().getHeight();
+						aData.setValue("videoInWidth", width);
+						aData.setValue("videoInHeight", height);
+						aData.setValue("videoInLayout", (width > height ? "landscape" : "portrait"));
 					}
 					
 					aData.setValue("oneWayAudio",			callData.getAnalyticsData().isOneWayAudio());
 					aData.setValue("poorNetworkQualityIndicated", callData.isPoorNetwork());
 
-					final INetworkCtrlEvents netEvts = (INetworkCtrlEvents) mController.getNetworkCtrl().getEvents();
+					final INetworkCtrlEvents netEvts = mController.getNetworkCtrl().getEvents();
                     
                     switch (netEvts.getConnectivityCtrl().getConnectionType()) {
                     case eWiFi: {

@@ -19,7 +19,7 @@ public class RogersAnalyticsController implements IAnalyticsCtrlActions {
 	private final AnalyticsDatabaseHelper mDbHelper;
 
 	public RogersAnalyticsController(IController controller) {
-		mSettingsCtrl = (ISettingsCtrlActions) controller.getSettingsCtrl().getEvents();
+		mSettingsCtrl = controller.getSettingsCtrl().getEvents();
 		mDbHelper = AnalyticsDatabaseHelper.getInstance(controller);
 	}
 

@@ -84,8 +84,8 @@ public class BusyLampFieldController extends RCtrlBase<IBusyLampFieldCtrlObserve
         }
         mRegManager = SipStackManager.getInstance().getRegistrationManager();
         mController.getAccountsCtrl().getObservable().attachObserver(this);
-        mSettingsCtrl = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
-        mPhoneController = (IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents();
+        mSettingsCtrl = mController.getSettingsCtrl().getEvents();
+        mPhoneController = mController.getPhoneCtrl().getEvents();
         mCallManager = SipStackManager.getInstance().getCallManager();
     }
 
@@ -228,14 +228,14 @@ public class BusyLampFieldController extends RCtrlBase<IBusyLampFieldCtrlObserve
         endSubscription();
         mBusyLampFiledApi = null;
         mActiveSipAcc = null;
-        ICallMonitorActions callMonitorCtrl = (ICallMonitorActions) mController.getCallMonitorCtrl().getEvents();
+        ICallMonitorActions callMonitorCtrl = mController.getCallMonitorCtrl().getEvents();
         // Monitoring data held by the call monitor controller is cleared together with this
         // controller's account references.
         callMonitorCtrl.clearAllMonitoringData();
     }
 
     private boolean checkFeature() {
-        ISettingsCtrlActions settingsCtrl = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+        ISettingsCtrlActions settingsCtrl = mController.getSettingsCtrl().getEvents();
         return settingsCtrl.getBool(ESetting.FeatureBusyLampField);
     }
 

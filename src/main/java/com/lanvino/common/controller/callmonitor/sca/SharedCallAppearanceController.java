@@ -96,19 +96,19 @@ public class SharedCallAppearanceController extends
 		if (!checkFeature()) {
 			Log.d(LOG_TAG,
 					"constructor will not be finished, feature SCA: "
-							+ ((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents())
+							+ mController.getSettingsCtrl().getEvents()
 									.getBool(ESetting.FeatureSharedCallAppearance) +
 							", callmonitor feature: " +
-							((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents())
+							mController.getSettingsCtrl().getEvents()
 									.getBool(ESetting.FeatureCallMonitor));
 			return;
 		}
 		Log.d(LOG_TAG, "constructor, after check feature");
 		mRegManager = SipStackManager.getInstance().getRegistrationManager();
-		mPhoneController = (IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents();
+		mPhoneController = mController.getPhoneCtrl().getEvents();
 		mController.getAccountsCtrl().getObservable().attachObserver(this);
-		mPhoneController = (IPhoneCtrlEvents)mController.getPhoneCtrl().getEvents();
-		mSettingsCtrl = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+		mPhoneController = mController.getPhoneCtrl().getEvents();
+		mSettingsCtrl = mController.getSettingsCtrl().getEvents();
 		mCallManager = SipStackManager.getInstance().getCallManager();
 		mCallManager.attachObserver(this);
 	}
@@ -298,10 +298,10 @@ public class SharedCallAppearanceController extends
 		if (!checkFeature()) {
 			Log.d(LOG_TAG,
 					"onAccountStatusChanged will not be finished, feature SCA: "
-							+ ((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents())
+							+ mController.getSettingsCtrl().getEvents()
 									.getBool(ESetting.FeatureSharedCallAppearance) +
 							", callmonitor feature: " +
-							((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents())
+							mController.getSettingsCtrl().getEvents()
 									.getBool(ESetting.FeatureCallMonitor));
 			return;
 		}
@@ -351,13 +351,13 @@ public class SharedCallAppearanceController extends
 		}
 		mSipScaApi = null;
 		mActiveSipAcc = null;
-		ICallMonitorActions cmCtrl = (ICallMonitorActions) mController.getCallMonitorCtrl().getEvents();
+		ICallMonitorActions cmCtrl = mController.getCallMonitorCtrl().getEvents();
 		// Clears call monitor data. mSca and both maps are left as they are.
 		cmCtrl.clearAllMonitoringData();	
 	}
 
 	private boolean checkFeature() {
-		return ((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents())
+		return mController.getSettingsCtrl().getEvents()
 				.getBool(ESetting.FeatureSharedCallAppearance);
 	}
 

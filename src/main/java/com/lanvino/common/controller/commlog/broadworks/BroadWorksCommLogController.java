@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.accounts.Account;
 import com.lanvino.common.controller.accounts.AccountsChangeInfo;
-import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
 import com.lanvino.common.controller.accounts.IAccountsCtrlObserver;
 import com.lanvino.common.controller.accounts.VoiceMail;
 import com.lanvino.common.controller.commlog.CallLogDataObject;
@@ -76,7 +75,7 @@ public class BroadWorksCommLogController extends RCtrlBase<ICommLogCtrlObserver,
     public void onStartCtrl(IController aController, Context aContext) {
         mContext = aContext;
         mController = aController;
-        mSettingsCtrl = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+        mSettingsCtrl = mController.getSettingsCtrl().getEvents();
         mController.getSettingsCtrl().getObservable().attachObserver(this);
         // Account and provisioning observers are attached only when BroadWorks is enabled.
         // Otherwise mFilteredData stays null, which getListSize allows for.
@@ -440,7 +439,7 @@ public class BroadWorksCommLogController extends RCtrlBase<ICommLogCtrlObserver,
                         Account acc = mSettingsCtrl.getBroadWorksAccount();
                         acc.set(EAccSetting.BwUserName, username);
                         acc.set(EAccSetting.BwPassword, password);
-                        ((IAccountsCtrlActions) mController.getAccountsCtrl().getEvents()).changeAccount(acc, true);
+                        mController.getAccountsCtrl().getEvents().changeAccount(acc, true);
                         reloadCommLogData();
                     } catch (BroadWorksException e) {
                         Log.i(BroadWorksCommLogController.class.getSimpleName(), e.getMessage());

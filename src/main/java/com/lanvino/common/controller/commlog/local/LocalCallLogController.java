@@ -81,11 +81,11 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 	@Override
 	public void onStartCtrl(IController aController, Context aContext) {
 		mController = aController;
-		mContactsCtrl = (IContactsCtrlEvents) mController.getContactsCtrl().getEvents();
+		mContactsCtrl = mController.getContactsCtrl().getEvents();
 		mCallLogDBHelper = CallLogDBHelper.getInstance(mController);
 		mCallManager = SipStackManager.getInstance().getCallManager();
 		mVoiceMailNumbersPerAccount =  new HashMap<String,String>();
-		mFeatureProvisioning = ((ISettingsCtrlActions)mController.getSettingsCtrl().getEvents()).getBool(ESetting.FeatureProvisioning);
+		mFeatureProvisioning = mController.getSettingsCtrl().getEvents().getBool(ESetting.FeatureProvisioning);
 		mContactTypeForNumber = new HashMap<String,ContactFullInfoType>();
 		mController.getAccountsCtrl().getObservable().attachObserver(this);
 		mController.getContactsCtrl().getObservable().attachObserver(this); 
@@ -189,7 +189,7 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 		}
 
 		// Remove all the saved recordings
-		ISettingsCtrlActions settings = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+		ISettingsCtrlActions settings = mController.getSettingsCtrl().getEvents();
 		if (settings.callRecordingEnabled()) {
 			RecordingUtils.deleteAllRecordings();
 		}
@@ -209,7 +209,7 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 			fireOnMissedCallListUpdated(getMissedCallCount());
 		}
 
-		ISettingsCtrlActions settings = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+		ISettingsCtrlActions settings = mController.getSettingsCtrl().getEvents();
 		if (settings.callRecordingEnabled()) {
 			RecordingUtils.deleteFile(aFilename);
 		}
@@ -231,7 +231,7 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 				return;
 			}
 
-			ISettingsCtrlActions settings = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+			ISettingsCtrlActions settings = mController.getSettingsCtrl().getEvents();
 			boolean recordingEnabled = settings.callRecordingEnabled();
 			do {
 				int id = callLogCursor.getInt(callLogCursor.getColumnIndex("_id"));
@@ -289,7 +289,7 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 		if (null != callLog) {
 			final String domain = callLog.getAccountDomain();
 			final String username = callLog.getAccountUsername();
-			IAccountsCtrlActions accountsCtrl = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+			IAccountsCtrlActions accountsCtrl = mController.getAccountsCtrl().getEvents();
 			List<Account> accounts = accountsCtrl.getAccounts(new IAccountsFilter() {
 				@Override
 				public boolean pass(Account acc) {
@@ -511,7 +511,7 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 			c.close();
 
 			// Set recording
-			ISettingsCtrlActions settings = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+			ISettingsCtrlActions settings = mController.getSettingsCtrl().getEvents();
 			if (settings.callRecordingEnabled()) {
 				int origCallId = aLog.getOrigCallId();
 				boolean stopped = false;
@@ -564,8 +564,8 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 			String qArgs = "";
 			String[] selectionArgs = null;
 			if(mFeatureProvisioning) {
-				ISettingsCtrlActions ppp = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
-				String feDemoPlaceHolder=ppp.getStr(ESetting.ProvisioningUsername);
+				ISettingsCtrlActions settingsCtrl = mController.getSettingsCtrl().getEvents();
+				String feDemoPlaceHolder=settingsCtrl.getStr(ESetting.ProvisioningUsername);
 				qArgs +="( user = ? OR user IS NULL OR user = '' )";
 				selectionArgs = new String[] { String.valueOf(feDemoPlaceHolder) };
 			}
@@ -607,7 +607,7 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 			removeContactTypeForNumber(aLog.getRemoteExtension());
 			contactId = -4;
 		} else if (contactId < 1) {
-			contactId = ((IContactsCtrlEvents)mController.getContactsCtrl().getEvents()).getContactID(aLog.getRemoteExtension());
+			contactId = mController.getContactsCtrl().getEvents().getContactID(aLog.getRemoteExtension());
 		}
 
 		aValues.put("commlog_contact_id", contactId);
@@ -615,13 +615,13 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 		if (-1 != contactId && contactId != -4) {
 
 			aValues.put("name",
-						((IContactsCtrlEvents) mController.getContactsCtrl().getEvents()).getContactNameById(contactId));
+						mController.getContactsCtrl().getEvents().getContactNameById(contactId));
 				aValues.put("number_type", mContactsCtrl.getPhoneTypeForNumber(aLog.getRemoteExtension(), contactId));
 		} else {
-			ISettingsCtrlActions settings = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+			ISettingsCtrlActions settings = mController.getSettingsCtrl().getEvents();
 			if (settings.genbandEnabled()) {
 				boolean isCallOK = false;
-				IGenbandContactCtrlEvents contactsCtrl = (IGenbandContactCtrlEvents) mController.getGenbandContactCtrl().getEvents();
+				IGenbandContactCtrlEvents contactsCtrl = mController.getGenbandContactCtrl().getEvents();
 				String account = aLog.getAccountNickname();
 				String originalNumberFormat = aLog.getRemoteExtension();
 				String search = Validator.sanitizeNumber(originalNumberFormat);
@@ -637,7 +637,7 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 					}
 				}
 
-				final IAccountsCtrlActions actionCtrl = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+				final IAccountsCtrlActions actionCtrl = mController.getAccountsCtrl().getEvents();
 				Account acc = actionCtrl.getAccount(account);
 				String domain = acc.getStr(EAccSetting.Domain);
 				String sanitizedMasterSearch = originalNumberFormat + "@" + domain;
@@ -657,7 +657,7 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 					aValues.put("name", aLog.getDisplayName());
 				}
 			} else {
-				IBuddyCtrlEvents buddyCtrl = (IBuddyCtrlEvents) mController.getBuddyCtrl().getEvents();
+				IBuddyCtrlEvents buddyCtrl = mController.getBuddyCtrl().getEvents();
 				XmppBuddy buddy = buddyCtrl.getXmppBuddyByPhoneNumber(aLog.getRemoteExtension());
 				if (buddy != null) {
 					aValues.put("name", buddy.getDisplayName());
@@ -736,8 +736,8 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 
 		// LoggedInUser
 		if(mFeatureProvisioning) {
-			ISettingsCtrlActions ppp = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
-			String feNameFilter=ppp.getStr(ESetting.ProvisioningUsername);
+			ISettingsCtrlActions settingsCtrl = mController.getSettingsCtrl().getEvents();
+			String feNameFilter=settingsCtrl.getStr(ESetting.ProvisioningUsername);
 			aValues.put("user", feNameFilter);
 		}
 	}
@@ -772,7 +772,7 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 	private boolean getAllVoiceMailNumbers() {
 		boolean changed = false;
 		HashMap<String, String> accToNumberMap = new HashMap<String,String>();
-		final IAccountsCtrlActions accountsCtrl = ((IAccountsCtrlActions)mController.getAccountsCtrl().getEvents());
+		final IAccountsCtrlActions accountsCtrl = mController.getAccountsCtrl().getEvents();
 		List<Account> sipAccounts = accountsCtrl.getAccounts(EAccountType.Sip);
 		
 		for (Account account : sipAccounts) {
@@ -896,9 +896,9 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 	@Override
 	public List<GenbandContactDataObject> checkGenbandOnly(CallLogDataObject aLogDataObject) {
 		List<GenbandContactDataObject> buddyList = new ArrayList<GenbandContactDataObject>();
-		ISettingsCtrlActions settings = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+		ISettingsCtrlActions settings = mController.getSettingsCtrl().getEvents();
 		if (settings.genbandEnabled()) {
-			final IAccountsCtrlActions acc = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+			final IAccountsCtrlActions acc = mController.getAccountsCtrl().getEvents();
 			String account = aLogDataObject.getAccount();
 			if (TextUtils.isEmpty(account)) {
 				Log.d(LOG_TAG, "There is a problem with getting the account from the CommLogItem. Use Primary Account");
@@ -906,7 +906,7 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 					account = acc.getPrimaryAccount().getStr(EAccSetting.Nickname);
 			}
 			if (!TextUtils.isEmpty(account)) {
-				IGenbandContactCtrlEvents contactsCtrl = (IGenbandContactCtrlEvents) mController.getGenbandContactCtrl().getEvents();
+				IGenbandContactCtrlEvents contactsCtrl = mController.getGenbandContactCtrl().getEvents();
 				if (!contactsCtrl.areFriendsLoaded()) {
 					Log.d(LOG_TAG, "Genband Contacts not loaded yet do not update");
 				} else {
@@ -935,7 +935,7 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 
 	@Override
 	public ArrayList<XmppBuddy> checkXMPPBuddiesOnly(CallLogDataObject aLogDataObject) {
-		IBuddyCtrlEvents buddyCtrl = (IBuddyCtrlEvents) mController.getBuddyCtrl().getEvents();
+		IBuddyCtrlEvents buddyCtrl = mController.getBuddyCtrl().getEvents();
 		ArrayList<XmppBuddy> buddyList = buddyCtrl.getXmppBuddiesByPhoneNumber(aLogDataObject.getNumber());
 		if(buddyList.size() == 0) {
 			buddyList = buddyCtrl.getXmppBuddiesByPhoneNumber(getNumberWithoutDomain(aLogDataObject));
@@ -1132,9 +1132,9 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 	}
 	
 	private int updatePhoneTypeForGenbandFriend(List<GenbandContactDataObject> aContact, String aNumber) {
-		ISettingsCtrlActions settings = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+		ISettingsCtrlActions settings = mController.getSettingsCtrl().getEvents();
 		if (settings.genbandEnabled()) {	
-			IGenbandContactCtrlEvents contactsCtrl = (IGenbandContactCtrlEvents) mController.getGenbandContactCtrl().getEvents();
+			IGenbandContactCtrlEvents contactsCtrl = mController.getGenbandContactCtrl().getEvents();
 			String type = contactsCtrl.getPhoneTypeForGenbandFriend(aNumber, aContact.get(0));
 			return updateNumberTypeByNumberAndName(type, aNumber, aContact.get(0).getDisplayName());
 		}
@@ -1160,8 +1160,8 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 	public void onProvisioningLoginStateChanged(EProvisioningLoginState state) {
 		if(state == EProvisioningLoginState.LoggedIn) {
 			String tmp = (mOwner != null ? new String(mOwner) : null);
-			ISettingsCtrlActions ppp = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
-			mOwner =ppp.getStr(ESetting.ProvisioningUsername);
+			ISettingsCtrlActions settingsCtrl = mController.getSettingsCtrl().getEvents();
+			mOwner =settingsCtrl.getStr(ESetting.ProvisioningUsername);
 			if(!TextUtils.equals(tmp, mOwner)) {
 				refreshCallList();
 			}
@@ -1210,8 +1210,8 @@ public class LocalCallLogController extends RCtrlBase<ICommLogCtrlObserver, ICom
 			String qArgs = "";
 			String[] selectionArgs = null;
 			if(mFeatureProvisioning) {
-				ISettingsCtrlActions ppp = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
-				String feDemoPlaceHolder=ppp.getStr(ESetting.ProvisioningUsername);
+				ISettingsCtrlActions settingsCtrl = mController.getSettingsCtrl().getEvents();
+				String feDemoPlaceHolder=settingsCtrl.getStr(ESetting.ProvisioningUsername);
 				qArgs +="( user = ? OR user IS NULL OR user = '' )";
 				selectionArgs = new String[] { String.valueOf(feDemoPlaceHolder) };
 			}

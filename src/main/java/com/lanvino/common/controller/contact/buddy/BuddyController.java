@@ -34,7 +34,6 @@ import com.lanvino.common.controller.presence.Presence;
 import com.lanvino.common.controller.rcomm.capability.ERcsCapability;
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.ESetting;
-import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.controller.settings.ISettingsObserver;
 import com.lanvino.common.controller.settings.branding.EAccountType;
 import com.lanvino.common.sdkwrapper.RegistrationManager;
@@ -88,9 +87,9 @@ public class BuddyController extends RCtrlBase<IBuddyCtrlObserver, IBuddyCtrlEve
     @Override
     public void onStartCtrl(IController ctrl, Context aCtx) {
         mCtrl = ctrl;
-        mAccountsCtrl = (IAccountsCtrlActions) mCtrl.getAccountsCtrl().getEvents();
-        mContactsCtrl = (IContactsCtrlEvents) mCtrl.getContactsCtrl().getEvents();
-        mPresenceController = (IPresenceCtrlEvents) mCtrl.getPresenceCtrl().getEvents();
+        mAccountsCtrl = mCtrl.getAccountsCtrl().getEvents();
+        mContactsCtrl = mCtrl.getContactsCtrl().getEvents();
+        mPresenceController = mCtrl.getPresenceCtrl().getEvents();
         mRegMngr = SipStackManager.getInstance().getRegistrationManager();
 
         mCtrl.getPresenceCtrl().getObservable().attachObserver(this);
@@ -111,7 +110,7 @@ public class BuddyController extends RCtrlBase<IBuddyCtrlObserver, IBuddyCtrlEve
     @Override
     public void onReadyCtrl() {
         // SIP buddies are loaded at start only when IM presence is on.
-        if (((ISettingsCtrlActions) mCtrl.getSettingsCtrl().getEvents()).getBool(ESetting.ImPresence)) {
+        if (mCtrl.getSettingsCtrl().getEvents().getBool(ESetting.ImPresence)) {
             loadSipBuddiesFromDB();
         }
     }
@@ -371,7 +370,7 @@ public class BuddyController extends RCtrlBase<IBuddyCtrlObserver, IBuddyCtrlEve
                 mDataProvider.updateList();
                 // Open IM sessions with this buddy get a fresh Presence that keeps only the
                 // nickname, so they stop showing the removed buddy's status.
-                ArrayList<ImSession> allSessions = (ArrayList<ImSession>) (ArrayList) ((IImCtrlEvents) mCtrl.getImCtrl().getEvents()).getAllSessions();
+                ArrayList<ImSession> allSessions = (ArrayList<ImSession>) (ArrayList) mCtrl.getImCtrl().getEvents().getAllSessions();
                 for(ImSession session: allSessions) {
                     if(TextUtils.equals(fullSip, session.getRemoteAddress()) && TextUtils.equals(accName, session.getAccountId())) {
                         Presence p = new Presence(fullSip, mAccountsCtrl.getAccount(accName));
@@ -759,7 +758,7 @@ public class BuddyController extends RCtrlBase<IBuddyCtrlObserver, IBuddyCtrlEve
         // and updated in this event.
         fireOnBuddyListUpdated();
 
-        ((IImCtrlEvents) mCtrl.getImCtrl().getEvents()).xmppBuddiesUpdated(buddiesAdded, buddiesRemoved, buddiesUpdated);
+        mCtrl.getImCtrl().getEvents().xmppBuddiesUpdated(buddiesAdded, buddiesRemoved, buddiesUpdated);
     }
 
     @Override
@@ -826,7 +825,7 @@ public class BuddyController extends RCtrlBase<IBuddyCtrlObserver, IBuddyCtrlEve
             return;
         }
         // vCards that arrive while IM presence is switched off are discarded, not stored.
-        if (!((ISettingsCtrlActions) mCtrl.getSettingsCtrl().getEvents()).getBool(ESetting.ImPresence)) {
+        if (!mCtrl.getSettingsCtrl().getEvents().getBool(ESetting.ImPresence)) {
             Log.e(LOG_TAG, "onVCardFetched - global IMPS disabled");
             return;
         }
@@ -984,7 +983,7 @@ public class BuddyController extends RCtrlBase<IBuddyCtrlObserver, IBuddyCtrlEve
                 }
                 fireOnBuddyListUpdated();
 
-                ((IImCtrlEvents) mCtrl.getImCtrl().getEvents()).vCardUpdated(vCard);
+                mCtrl.getImCtrl().getEvents().vCardUpdated(vCard);
             }
         });
     }
@@ -1074,7 +1073,7 @@ public class BuddyController extends RCtrlBase<IBuddyCtrlObserver, IBuddyCtrlEve
         if (forceUpdate || aSettings.contains(ESetting.ImPresence)) {
             // Turning IM presence off keeps the buddies and only marks them unknown. The list
             // refreshes only if a status actually changed.
-            if (!((ISettingsCtrlActions) mCtrl.getSettingsCtrl().getEvents()).getBool(ESetting.ImPresence)) { // IMPS disabled
+            if (!mCtrl.getSettingsCtrl().getEvents().getBool(ESetting.ImPresence)) { // IMPS disabled
                 boolean hasBuddiesWithUnknownStatus = false;
 
                 for (Buddy buddy : mBuddyMap.values()) {

@@ -63,7 +63,7 @@ public class BWContactController extends RCtrlBase<IBWContactCtrlObserver, IBWCo
         mController = controller;
         // The settings observer is always attached. The accounts and provisioning observers are
         // attached only while BroadWorks is enabled, and onSettingsChanged toggles them later.
-        mSettingsUiCtrl = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+        mSettingsUiCtrl = mController.getSettingsCtrl().getEvents();
         mController.getSettingsCtrl().getObservable().attachObserver(this);
 
         if (mSettingsUiCtrl.isBroadworksEnabled()) {
@@ -290,7 +290,7 @@ public class BWContactController extends RCtrlBase<IBWContactCtrlObserver, IBWCo
                     account.set(EAccSetting.BwUserName, username);
                     account.set(EAccSetting.BwPassword, password);
 
-                    IAccountsCtrlActions action = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+                    IAccountsCtrlActions action = mController.getAccountsCtrl().getEvents();
                     action.changeAccount(account, true);
 
                     // The account is updated first so the load thread reads the new BwUserName and
@@ -321,7 +321,7 @@ public class BWContactController extends RCtrlBase<IBWContactCtrlObserver, IBWCo
         // Reacts only when the BroadWorks enabled flag itself changed, mirroring the attach step
         // in onStartCtrl.
         if (settings.contains(ESetting.BroadWorksEnabled)) {
-            boolean exists = ((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).isBroadworksEnabled();
+            boolean exists = mController.getSettingsCtrl().getEvents().isBroadworksEnabled();
             if (exists) {
                 mController.getAccountsCtrl().getObservable().attachObserver(this);
                 mController.getProvisioningCtrl().getObservable().attachObserver(this);

@@ -94,8 +94,8 @@ public class ContactDiscoveryController extends RCtrlBase<IContactDiscoveryCtrlO
 	public void onStartCtrl(IController aController, Context aContext) {
 		mAppContext = aController.getContext();
 		mController = aController;
-		mSettings = (ISettingsCtrlActions) aController.getSettingsCtrl().getEvents();
-		mAccounts = (IAccountsCtrlActions) aController.getAccountsCtrl().getEvents();
+		mSettings = aController.getSettingsCtrl().getEvents();
+		mAccounts = aController.getAccountsCtrl().getEvents();
 		mContactsObserver = ContactsObserver.register(mAppContext);
 		mController.getContactsCtrl().getObservable().attachObserver(this);
 		mController.getAccountsCtrl().getObservable().attachObserver(this);
@@ -446,8 +446,7 @@ public class ContactDiscoveryController extends RCtrlBase<IContactDiscoveryCtrlO
 
 	@Override
 	public Number getDiscoveryNumber(int aId) {
-		Number num = getDiscovered().get(aId);
-		return num;
+		return getDiscovered().get(aId);
 	}
 	
 	/**

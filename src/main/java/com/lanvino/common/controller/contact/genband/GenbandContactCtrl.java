@@ -137,10 +137,10 @@ IBuddyCtrlObserver, IGenbandContactCtrlEvents,  IPresenceCtrlObserver, IProvisio
 	public void onStartCtrl(IController aController, Context context) {
 		mController     = aController;
 		mContext        = context;
-		mAccountsCtrl   = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
-		mSettingsCtrl   = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
-		mBuddyCtrl      = (IBuddyCtrlEvents) mController.getBuddyCtrl().getEvents();
-		mPresenceCtrl   = (IPresenceCtrlEvents) mController.getPresenceCtrl().getEvents();
+		mAccountsCtrl   = mController.getAccountsCtrl().getEvents();
+		mSettingsCtrl   = mController.getSettingsCtrl().getEvents();
+		mBuddyCtrl      = mController.getBuddyCtrl().getEvents();
+		mPresenceCtrl   = mController.getPresenceCtrl().getEvents();
 
 
 		if ( mSettingsCtrl.genbandEnabled() )   

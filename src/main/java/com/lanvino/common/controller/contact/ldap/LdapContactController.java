@@ -95,7 +95,7 @@ public class LdapContactController extends RCtrlBase<ILdapContactCtrlObserver, I
         this.mController = aController;
         // The settings controller's events object must implement ISettingsCtrlActions, or this
         // cast throws ClassCastException at start.
-        this.mSettingsCtrl = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+        this.mSettingsCtrl = mController.getSettingsCtrl().getEvents();
         this.mController.getPresenceCtrl().getObservable().attachObserver(this);
         this.mDataProvider = new LdapDataProvider();
 

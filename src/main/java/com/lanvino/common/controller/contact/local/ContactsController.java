@@ -142,7 +142,7 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 	public void onStartCtrl(IController aController, Context aContext)
 	{
 		mContext = aController.getContext();
-		mSettingsCtrl = ((ISettingsCtrlActions) aController.getSettingsCtrl().getEvents());
+		mSettingsCtrl = aController.getSettingsCtrl().getEvents();
 		mController = aController;
 		
 		mContactsCursor = null;
@@ -607,7 +607,7 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 
 		if (mPhoneNumbers != null)
 		{
-			IPhoneCtrlEvents phoneCtrl = (IPhoneCtrlEvents)(mController.getPhoneCtrl().getEvents());
+			IPhoneCtrlEvents phoneCtrl = mController.getPhoneCtrl().getEvents();
 			String aNumber = adaptedNumber;
 			PhoneNumberData pdt = phoneCtrl.getPhoneNumber(aNumber);
 			if(pdt != null && pdt.getCountryCode() > -1)
@@ -1085,7 +1085,7 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 
 		ArrayList<ContactIDPhoneNumberPair> list = new ArrayList<ContactIDPhoneNumberPair>();
 		String lookupdigits = aNumber;
-		IPhoneCtrlEvents phoneCtrl = (IPhoneCtrlEvents)(mController.getPhoneCtrl().getEvents());
+		IPhoneCtrlEvents phoneCtrl = mController.getPhoneCtrl().getEvents();
 		PhoneNumberData pdt = phoneCtrl.getPhoneNumber(aNumber);
 		if(pdt != null && pdt.getCountryCode() > -1)
 		{
@@ -1317,7 +1317,7 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 						c_vector_char phones = mPhoneNumbers.get(tmp.get(i), 4);
 						if(phones != null)
 						{
-							IPhoneCtrlEvents phoneCtrl = (IPhoneCtrlEvents)(mController.getPhoneCtrl().getEvents());
+							IPhoneCtrlEvents phoneCtrl = mController.getPhoneCtrl().getEvents();
 							String nr = aNumber;
 							PhoneNumberData pdt = phoneCtrl.getPhoneNumber(aNumber);
 							if(pdt.getCountryCode() > -1)
@@ -2054,12 +2054,12 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 		Cursor cursorAllRaw = null;
 		Cursor cursor = null;
 		
-		String s1 = Data.CONTACT_ID + " COLLATE LOCALIZED ASC";
+		String sortOrder = Data.CONTACT_ID + " COLLATE LOCALIZED ASC";
 
 		  cursorAllRaw =	mContext.getContentResolver().query(Data.CONTENT_URI, new String[] {Data.CONTACT_ID, Data._ID}, selection
 				                                                                           + " AND " 
 		  																				   + Data.MIMETYPE + "='" + CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE + "'"
-		  																				   , null, s1);
+		  																				   , null, sortOrder);
 		  
 		  // keep only the first name row of every contact
 	        if (cursorAllRaw != null && cursorAllRaw.moveToFirst()) 
@@ -2213,18 +2213,18 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 	        	intermid.close();
 	        }
 	
-	        String s1 = "";
+	        String contactIdList = "";
 	        
 	        if (builder.length() > 0)
 	        {
-	            s1 = builder.substring(0, builder.length() -1);
+	            contactIdList = builder.substring(0, builder.length() -1);
 	        }
 	
-	        String selection = "_id in (" + s1 + ")";
+	        String selection = "_id in (" + contactIdList + ")";
 	        if(mUsePhoneticNames)
 	        {
 	        	mDisplayColumn = Data.DISPLAY_NAME;
-	        	String selection2 = Data.CONTACT_ID + " in (" + s1 + ")";
+	        	String selection2 = Data.CONTACT_ID + " in (" + contactIdList + ")";
 	        	cursor = getCursorWithFirstName(selection2);
 	        }
 	        else
@@ -3386,7 +3386,7 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 			aNumbers.add(aPhone, aPhone.length());
 			aTypes.add(1);
 			//If we can format this number we want to add the variations for searching
-			IPhoneCtrlEvents phoneCtrl = (IPhoneCtrlEvents)(mController.getPhoneCtrl().getEvents());
+			IPhoneCtrlEvents phoneCtrl = mController.getPhoneCtrl().getEvents();
 			PhoneNumberData pdt = phoneCtrl.getPhoneNumber(aPhone);
 			if(pdt != null && pdt.getCountryCode() > -1)
 			{
@@ -4043,8 +4043,7 @@ public class ContactsController extends RCtrlBase<IContactsCtrlObserver, IContac
 	
 	private ArrayList<Integer> getAllFavouriteIds()
 	{
-		ArrayList<Integer> favs = new ArrayList<Integer>();
-		return favs;
+		return new ArrayList<Integer>();
 	}
 	
 	private HashMap<Integer, String>	mContactGroups;

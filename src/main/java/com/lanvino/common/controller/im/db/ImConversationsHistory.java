@@ -17,7 +17,6 @@ import com.lanvino.common.controller.im.ImSessionHistoryCallback;
 import com.lanvino.common.controller.im.ImpsUtils;
 import com.lanvino.common.controller.im.InstantMessage;
 import com.lanvino.common.controller.settings.ESetting;
-import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.controller.settings.branding.EAccountType;
 import com.lanvino.common.util.Log;
 
@@ -56,7 +55,7 @@ public class ImConversationsHistory implements ImSessionHistoryCallback{
         mSessionList = sessions;
         String migrationStatus = mImDbHelper.getMetaData("Migration");
         // With this feature setting on, migration counts as done and no file load is attempted.
-        if (((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getBool(ESetting.FeatureRogersSmsSync))
+        if (mController.getSettingsCtrl().getEvents().getBool(ESetting.FeatureRogersSmsSync))
             migrationStatus = "done";
         // Any non-empty "Migration" value means the migration already finished, so only the
         // database is read.
@@ -92,7 +91,7 @@ public class ImConversationsHistory implements ImSessionHistoryCallback{
     class LoadFromDBTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            IImCtrlEvents imEvent = (IImCtrlEvents) mController.getImCtrl().getEvents();
+            IImCtrlEvents imEvent = mController.getImCtrl().getEvents();
             Log.d(TAG, "Acquiring IM update lock.");
             Lock imLock = imEvent.getImUpdateLock();
 
@@ -147,7 +146,7 @@ public class ImConversationsHistory implements ImSessionHistoryCallback{
          * remote name as nickname. The session's account must be non-null.
          */
         private void populateImSession(ImSession session) {
-            IBuddyCtrlEvents buddyEvent = (IBuddyCtrlEvents) mController.getBuddyCtrl().getEvents();
+            IBuddyCtrlEvents buddyEvent = mController.getBuddyCtrl().getEvents();
             Account account = session.getAccount();
 
             Buddy buddy = buddyEvent.getBuddy(session.getRemoteAddress(), session.getAccountId());

@@ -11,8 +11,6 @@ import android.util.Pair;
 
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.accounts.Account;
-import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
-import com.lanvino.common.controller.im.IImCtrlEvents;
 import com.lanvino.common.controller.im.ImSession;
 import com.lanvino.common.controller.im.ImpsUtils;
 import com.lanvino.common.controller.im.InstantMessage;
@@ -510,7 +508,7 @@ public class ImDatabaseHelper extends SQLiteOpenHelper
         String syncCondition = "";
         if(RemoteSyncUtil.checkFeature())
         {
-            List<Account> accounts = ((IAccountsCtrlActions)mCtrl.getAccountsCtrl().getEvents()).getEnabledSyncableXmppAccounts();
+            List<Account> accounts = mCtrl.getAccountsCtrl().getEvents().getEnabledSyncableXmppAccounts();
             if(!accounts.isEmpty())
             {
                 String accList = "";
@@ -681,7 +679,7 @@ public class ImDatabaseHelper extends SQLiteOpenHelper
             }
             else 
             {
-                account = ((IAccountsCtrlActions)mCtrl.getAccountsCtrl().getEvents()).getAccount(accountId);
+                account = mCtrl.getAccountsCtrl().getEvents().getAccount(accountId);
                 if(account != null) 
                 {
                 	accountsMap.put(accountId, account);
@@ -843,7 +841,7 @@ public class ImDatabaseHelper extends SQLiteOpenHelper
                 if(session == null) 
                 {
                     long conversationId = cursor.getLong(cursor.getColumnIndex("ConversationId"));
-                    for(ImSession tempSession : ((IImCtrlEvents)mCtrl.getImCtrl().getEvents()).getAllSessions()) 
+                    for(ImSession tempSession : mCtrl.getImCtrl().getEvents().getAllSessions()) 
                     {
                         if(tempSession.getId() == conversationId) 
                         {
@@ -892,7 +890,7 @@ public class ImDatabaseHelper extends SQLiteOpenHelper
                 if(session == null) 
                 {
                     long conversationId = cursor.getLong(cursor.getColumnIndex("ConversationId"));
-                    for(ImSession tempSession : ((IImCtrlEvents)mCtrl.getImCtrl().getEvents()).getAllSessions()) 
+                    for(ImSession tempSession : mCtrl.getImCtrl().getEvents().getAllSessions()) 
                     {
                         if(tempSession.getId() == conversationId) 
                         {

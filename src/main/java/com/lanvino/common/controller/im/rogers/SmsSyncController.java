@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.accounts.Account;
-import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
 import com.lanvino.common.controller.im.ImSession;
 import com.lanvino.common.controller.im.InstantMessage;
 import com.lanvino.common.controller.im.rogers.xml.SmsMessagesParsedResult;
@@ -63,7 +62,7 @@ public class SmsSyncController extends RCtrlBase<ISmsSyncCtrlObserver, ISmsSyncC
 	public void onStartCtrl(IController aController, Context aContext)
 	{
 		mController = aController;
-		mSettings = (ISettingsCtrlActions) aController.getSettingsCtrl().getEvents();
+		mSettings = aController.getSettingsCtrl().getEvents();
 	}
 
 	@Override
@@ -89,7 +88,7 @@ public class SmsSyncController extends RCtrlBase<ISmsSyncCtrlObserver, ISmsSyncC
 
 	private String getUserName()
 	{
-		Account account = ((IAccountsCtrlActions) mController.getAccountsCtrl().getEvents()).getPrimaryAccount();
+		Account account = mController.getAccountsCtrl().getEvents().getPrimaryAccount();
 		return account == null ? null : account.getStr(EAccSetting.UserName);
 	}
 

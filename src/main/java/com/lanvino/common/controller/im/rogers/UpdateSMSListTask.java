@@ -49,8 +49,8 @@ public class UpdateSMSListTask extends AsyncTask<Void, Void, Boolean>
 		this.mSessionList = sessionList;
 		this.mImDbHelper = imDbHelper;
 
-		this.mImCtrl = (IImCtrlEvents) this.mCtrl.getImCtrl().getEvents();
-		this.mSmsSyncCtrl = (ISmsSyncCtrlActions) this.mCtrl.getSmsSyncCtrl().getEvents();
+		this.mImCtrl = this.mCtrl.getImCtrl().getEvents();
+		this.mSmsSyncCtrl = this.mCtrl.getSmsSyncCtrl().getEvents();
 
 	}
 
@@ -81,7 +81,7 @@ public class UpdateSMSListTask extends AsyncTask<Void, Void, Boolean>
 	
 	private void threadListReceivedFromWebServiceV2()
 	{
-		IAccountsCtrlActions acctsCtrl = (IAccountsCtrlActions) mCtrl.getAccountsCtrl().getEvents();
+		IAccountsCtrlActions acctsCtrl = mCtrl.getAccountsCtrl().getEvents();
 		// Returning early still reports success, so onPostExecute records a completed sync.
 		if (acctsCtrl.getPrimaryAccount() == null) return;
 

@@ -3,7 +3,6 @@ package com.lanvino.common.controller.im.rogers;
 import android.text.TextUtils;
 
 import com.lanvino.common.controller.IController;
-import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
 import com.lanvino.common.controller.im.IImCtrlEvents;
 import com.lanvino.common.controller.im.ImSession;
 import com.lanvino.common.controller.im.InstantMessage;
@@ -28,7 +27,7 @@ public class UpdateSMSListTaskOld
 	public UpdateSMSListTaskOld(IController ctrl)
 	{
 		this.mCtrl = ctrl;
-		this.mImCtrl = (IImCtrlEvents) this.mCtrl.getImCtrl().getEvents();
+		this.mImCtrl = this.mCtrl.getImCtrl().getEvents();
 	}
 	public void threadListReceivedFromWebService(ArrayList<SmsThread> threads, ConcurrentHashMap<String, ImSession> sessions)
 	{
@@ -56,7 +55,7 @@ public class UpdateSMSListTaskOld
 			}
 		}
 
-		Date smsSyncRequestDate = ((ISmsSyncCtrlActions) mCtrl.getSmsSyncCtrl().getEvents()).getSmsSyncRequestDate();
+		Date smsSyncRequestDate = mCtrl.getSmsSyncCtrl().getEvents().getSmsSyncRequestDate();
 		// Runs after deleteExternalMessages on the same sessions, so both filters apply in turn.
 		deleteNonExternalMessagesOlderThan(smsSyncRequestDate);
 
@@ -86,8 +85,8 @@ public class UpdateSMSListTaskOld
 			ImSession session = threadIdsWithSession.get(thread.threadId);
 			if (session == null)
 			{
-				if (((IAccountsCtrlActions) mCtrl.getAccountsCtrl().getEvents()).getPrimaryAccount()==null) return;
-				String nick = ((IAccountsCtrlActions) mCtrl.getAccountsCtrl().getEvents()).getPrimaryAccount().getStr(EAccSetting.Nickname);
+				if (mCtrl.getAccountsCtrl().getEvents().getPrimaryAccount()==null) return;
+				String nick = mCtrl.getAccountsCtrl().getEvents().getPrimaryAccount().getStr(EAccSetting.Nickname);
 				String other = thread.otherPartysNumber();
 				ImSession.ESessionType smsType = ImSession.ESessionType.eSMS;
 				session = mImCtrl.getOrCreateImSesion(nick, other, null, null, null, smsType, true, true, null);
@@ -105,7 +104,7 @@ public class UpdateSMSListTaskOld
 			}
 		}
 
-		((ISmsSyncCtrlActions) mCtrl.getSmsSyncCtrl().getEvents()).smsSyncSucceeded(new Date());
+		mCtrl.getSmsSyncCtrl().getEvents().smsSyncSucceeded(new Date());
 	}
 
 	/**

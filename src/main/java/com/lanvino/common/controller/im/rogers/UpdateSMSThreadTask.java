@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
-import com.lanvino.common.controller.im.IImCtrlEvents;
 import com.lanvino.common.controller.im.ImSession;
 import com.lanvino.common.controller.im.InstantMessage;
 import com.lanvino.common.controller.im.db.ImDatabaseHelper;
@@ -46,7 +45,7 @@ public class UpdateSMSThreadTask extends AsyncTask<Void, Void, Boolean>
 	@Override
 	protected Boolean doInBackground(Void... args)
 	{
-		final Lock lock = ((IImCtrlEvents) mCtrl.getImCtrl().getEvents()).getImUpdateLock();
+		final Lock lock = mCtrl.getImCtrl().getEvents().getImUpdateLock();
 		Log.d(LOG_TAG, "Acquiring IM update lock.");
 		lock.lock();
 		Log.d(LOG_TAG, "Acquired IM update lock.");
@@ -61,7 +60,7 @@ public class UpdateSMSThreadTask extends AsyncTask<Void, Void, Boolean>
 
 	private void messagesReceivedFromWebService()
 	{
-		IAccountsCtrlActions acctsCtrl = (IAccountsCtrlActions) mCtrl.getAccountsCtrl().getEvents();
+		IAccountsCtrlActions acctsCtrl = mCtrl.getAccountsCtrl().getEvents();
 		if (acctsCtrl.getPrimaryAccount() == null)
 		{
 			return;
@@ -92,7 +91,7 @@ public class UpdateSMSThreadTask extends AsyncTask<Void, Void, Boolean>
 			Collections.reverse(messages);
 
 			//Add the SMS Msgs to the session
-			ISmsSyncCtrlActions smsCtrl = (ISmsSyncCtrlActions) mCtrl.getSmsSyncCtrl().getEvents();
+			ISmsSyncCtrlActions smsCtrl = mCtrl.getSmsSyncCtrl().getEvents();
 			for (SmsMessage message : messages)
 			{
 				InstantMessage im = smsCtrl.convertSmsMsgToInstantMsg(session, message);

@@ -14,7 +14,6 @@ import com.lanvino.common.controller.accounts.EAccountStatus;
 import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
 import com.lanvino.common.controller.accounts.IAccountsCtrlObserver;
 import com.lanvino.common.controller.accounts.VoiceMail;
-import com.lanvino.common.controller.contact.local.IContactsCtrlEvents;
 import com.lanvino.common.controller.contact.local.IContactsCtrlObserver;
 import com.lanvino.common.controller.contact.local.data.ContactData;
 import com.lanvino.common.controller.contact.local.data.ContactFullInfo;
@@ -117,8 +116,8 @@ public class RcsCapabilityController extends RCtrlBase<IRcsCapabilityCtrlObserve
 	@Override
 	public void onStartCtrl(final IController aController, final Context aAC) {
 		mController = aController; 
-    	mSettingsCtrl = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
-    	mAccountsCtrl = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+    	mSettingsCtrl = mController.getSettingsCtrl().getEvents();
+    	mAccountsCtrl = mController.getAccountsCtrl().getEvents();
         mController.getAccountsCtrl().getObservable().attachObserver(this);
         mController.getContactsCtrl().getObservable().attachObserver(this);        
         mRegMgr = SipStackManager.getInstance().getRegistrationManager();
@@ -152,7 +151,7 @@ public class RcsCapabilityController extends RCtrlBase<IRcsCapabilityCtrlObserve
 
             @Override
             public void run() {
-            	((IContactsCtrlEvents)mController.getContactsCtrl().getEvents()).requestAllPhonesRcsCapabilities();
+            	mController.getContactsCtrl().getEvents().requestAllPhonesRcsCapabilities();
             }
         }, 10000);		
 	}
@@ -189,7 +188,7 @@ public class RcsCapabilityController extends RCtrlBase<IRcsCapabilityCtrlObserve
 		// removeAddress.
 		if (contactId >= 0)
 		{
-			ContactData contactData =  ((IContactsCtrlEvents)mController.getContactsCtrl().getEvents()).getContactById(contactId);
+			ContactData contactData =  mController.getContactsCtrl().getEvents().getContactById(contactId);
 			ContactFullInfo cfi = new ContactFullInfo(contactData);
 			ArrayList<String> allPhones = new ArrayList<String>();
 			for (PhoneNumber pn : cfi.getPhones())
@@ -228,8 +227,7 @@ public class RcsCapabilityController extends RCtrlBase<IRcsCapabilityCtrlObserve
 	
 	@Override
 	public boolean isContactRcsCapable(int id, String number) {
-		boolean isCap =  mCache.isContactRcsCapable(id, number) ;
-		return isCap;
+		return mCache.isContactRcsCapable(id, number);
 	}
 	
 	                
@@ -309,7 +307,7 @@ public class RcsCapabilityController extends RCtrlBase<IRcsCapabilityCtrlObserve
 
 	@Override
 	public void onContactListChanged() {
-		((IContactsCtrlEvents)mController.getContactsCtrl().getEvents()).requestAllPhonesRcsCapabilities();
+		mController.getContactsCtrl().getEvents().requestAllPhonesRcsCapabilities();
 		
 	}
 	
@@ -538,7 +536,7 @@ public class RcsCapabilityController extends RCtrlBase<IRcsCapabilityCtrlObserve
         	// Connect or disconnect then follows registration state.
         	if (mCache.setRcsAccount(aRcsAcc))
         	{
-        		((IContactsCtrlEvents)mController.getContactsCtrl().getEvents()).requestAllPhonesRcsCapabilities();
+        		mController.getContactsCtrl().getEvents().requestAllPhonesRcsCapabilities();
         	}
         	if(aRcsAcc.isRegistered())
             {

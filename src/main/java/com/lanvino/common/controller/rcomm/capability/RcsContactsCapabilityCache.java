@@ -53,8 +53,8 @@ public class RcsContactsCapabilityCache
 	public RcsContactsCapabilityCache(	IController ctrl,
 										IRcsCapabilityCtrlActions rcsCapabilityCtrl)
 	{
-		mAccountsCtrl = (IAccountsCtrlActions) ctrl.getAccountsCtrl().getEvents();
-		mSettingsCtrl = (ISettingsCtrlActions) ctrl.getSettingsCtrl().getEvents();
+		mAccountsCtrl = ctrl.getAccountsCtrl().getEvents();
+		mSettingsCtrl = ctrl.getSettingsCtrl().getEvents();
 		mRcsCapabilityCtrl = rcsCapabilityCtrl;
 		
 		mRcsContacts = new HashSet<Integer>();

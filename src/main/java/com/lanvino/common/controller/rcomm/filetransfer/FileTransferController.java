@@ -11,7 +11,6 @@ import com.lanvino.common.controller.accounts.EAccountStatus;
 import com.lanvino.common.controller.accounts.IAccountsCtrlObserver;
 import com.lanvino.common.controller.accounts.VoiceMail;
 import com.lanvino.common.controller.im.ImSession;
-import com.lanvino.common.controller.rcomm.capability.IRcsCapabilityCtrlActions;
 import com.lanvino.common.controller.rcomm.capability.IRcsCapabilityCtrlObserver;
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.mdm.Factories;
@@ -179,7 +178,7 @@ public class FileTransferController extends RCtrlBase<IFileTransferCtrlObserver,
             return;
         }
         // Only the first item of the list is handled.
-        Filetransfer.SipFileTransferItemDetail itemDetail = (Filetransfer.SipFileTransferItemDetail) ev.getFileItemsList().get(0);
+        Filetransfer.SipFileTransferItemDetail itemDetail = ev.getFileItemsList().get(0);
         String remoteDisplayName = ftAgent.getState().getRemoteAddress();
         FileTransferSession session = findSession(ftAgent.handle());
         // Sessions not created by onNewFileTransfer are ignored.
@@ -206,7 +205,7 @@ public class FileTransferController extends RCtrlBase<IFileTransferCtrlObserver,
     @Override
     public void onAccountStatusChanged(Account acc) {
         // Only RCS accounts matter. Any status other than Registered unbinds the account.
-        if(((IRcsCapabilityCtrlActions) mCtrl.getRcsCapabilityCtrl().getEvents()).isRcsAccount(acc)) {
+        if(mCtrl.getRcsCapabilityCtrl().getEvents().isRcsAccount(acc)) {
         	if (acc.getAccountStatus() == EAccountStatus.Registered) {
         		rcsAccountAvailable(acc);
         	}

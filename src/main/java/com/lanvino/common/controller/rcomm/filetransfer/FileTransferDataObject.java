@@ -61,8 +61,7 @@ public class FileTransferDataObject {
 	
 	public FileTransferDataObject copy() {
 		// The copy goes through init, so its address is normalized again.
-		FileTransferDataObject newObject = new FileTransferDataObject(this.accountId, this.address, this.filePath, this.fileSize, this.type, this.handle, this.progress);
-		return newObject;
+		return new FileTransferDataObject(this.accountId, this.address, this.filePath, this.fileSize, this.type, this.handle, this.progress);
 	}
 	
 	private void init(String accountId, String address, String filePath, long fileSize, FileTransferType type, int handle, int progress) {

@@ -91,7 +91,7 @@ public class CallCommand extends RemoteDebugCommand {
 			// The video call starts on the main thread. A refused call is reported through a
 			// status message carrying the phone controller's last error, never through the
 			// response.
-			final IPhoneCtrlEvents phoneEvents = (IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents();
+			final IPhoneCtrlEvents phoneEvents = mController.getPhoneCtrl().getEvents();
 			Threading.executeOnMainThread(new Runnable() {
 				@Override
 				public void run() {
@@ -112,7 +112,7 @@ public class CallCommand extends RemoteDebugCommand {
 	}
 
 	private void handleCallAnswering() throws RemoteDebugException {
-		final IPhoneCtrlEvents phoneCtrl = (IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents();
+		final IPhoneCtrlEvents phoneCtrl = mController.getPhoneCtrl().getEvents();
 		final ArrayList<CallData> callListCopy = phoneCtrl.getCallListCopy();
 		
 		// Null and empty lists are treated alike.
@@ -157,7 +157,7 @@ public class CallCommand extends RemoteDebugCommand {
 	}
 
 	private void handleCallTermination() throws RemoteDebugException {
-		final IPhoneCtrlEvents phoneCtrl = (IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents();
+		final IPhoneCtrlEvents phoneCtrl = mController.getPhoneCtrl().getEvents();
 		final ArrayList<CallData> callListCopy = phoneCtrl.getCallListCopy();
 		if (callListCopy != null && callListCopy.size() > 0) {
 			// Only the first call in the list is hung up.
@@ -178,7 +178,7 @@ public class CallCommand extends RemoteDebugCommand {
 	}
 	
 	private void handleCallRecording() throws RemoteDebugException{
-		final IPhoneCtrlEvents phoneCtrl = (IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents();
+		final IPhoneCtrlEvents phoneCtrl = mController.getPhoneCtrl().getEvents();
 		// Turning recording on is checked first, so if both toggles are possible, recording is
 		// started.
 		if (phoneCtrl.isTurnOnRecordingPossible()) {
@@ -228,7 +228,7 @@ public class CallCommand extends RemoteDebugCommand {
 
 	public String getCallStatsString() {
 		CallManager callManager = SipStackManager.getInstance().getCallManager();
-		final IPhoneCtrlEvents phoneCtrl = (IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents();
+		final IPhoneCtrlEvents phoneCtrl = mController.getPhoneCtrl().getEvents();
 		ArrayList<CallData> callListCopy = phoneCtrl.getCallListCopy();
 		String finalStatsString;
 		// Without current calls, statistics are requested with -1 instead of a call id. A null or

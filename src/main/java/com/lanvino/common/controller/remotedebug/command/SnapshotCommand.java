@@ -80,7 +80,7 @@ public class SnapshotCommand extends RemoteDebugCommand{
 	public String getVersionString() {
 		
 		String response = "";
-		ISettingsCtrlActions settings = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+		ISettingsCtrlActions settings = mController.getSettingsCtrl().getEvents();
 		
 		if (settings == null) {
 			response = "\nThe settings controller is unavailable. Please report this to the developers.";
@@ -131,7 +131,7 @@ public class SnapshotCommand extends RemoteDebugCommand{
 	public String getFeatureListString() {
 		
 		String response = "";
-		ISettingsCtrlActions settings = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+		ISettingsCtrlActions settings = mController.getSettingsCtrl().getEvents();
 		
 		if (settings == null) {
 			response = "\nThe settings controller is unavailable. Please report this to the developers.";

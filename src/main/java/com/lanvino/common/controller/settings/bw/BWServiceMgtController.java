@@ -7,12 +7,8 @@ import android.widget.Toast;
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.accounts.Account;
 import com.lanvino.common.controller.accounts.AccountsChangeInfo;
-import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
 import com.lanvino.common.controller.accounts.IAccountsCtrlObserver;
 import com.lanvino.common.controller.accounts.VoiceMail;
-import com.lanvino.common.controller.commlog.ICommLogCtrlEvents;
-import com.lanvino.common.controller.contact.bw.IBWContactCtrlEvents;
-import com.lanvino.common.controller.network.INetworkCtrlEvents;
 import com.lanvino.common.controller.network.INetworkCtrlObserver;
 import com.lanvino.common.controller.provisioning.EProvisioningLoginState;
 import com.lanvino.common.controller.provisioning.IProvisioningCtrlObserver;
@@ -85,7 +81,7 @@ public class BWServiceMgtController extends RCtrlBase<IBWServiceMgtCtrlObserver,
 	public void onStartCtrl(IController aCtrlAccessor, Context cntx) {
 		mContext = cntx;
 		mController = aCtrlAccessor;
-		mSettingsUiCtrl = (ISettingsCtrlActions) aCtrlAccessor.getSettingsCtrl().getEvents();
+		mSettingsUiCtrl = aCtrlAccessor.getSettingsCtrl().getEvents();
 		// The controller follows provisioning logins only while BroadWorks is enabled.
 		// onSettingsChanged attaches or detaches it when that setting changes.
 		if (mSettingsUiCtrl.isBroadworksEnabled()) {
@@ -116,14 +112,14 @@ public class BWServiceMgtController extends RCtrlBase<IBWServiceMgtCtrlObserver,
 		reloadData();
 
 		if (mSettingsUiCtrl.getBool(ESetting.BroadWorksEnterpriseCallLog)) {
-			((ICommLogCtrlEvents) mController.getBroadWorksCommLogCtrl().getEvents()).reloadCommLogData();
+			mController.getBroadWorksCommLogCtrl().getEvents().reloadCommLogData();
 			// This pause runs on the thread that called reloadAllBroadWorksData, not on a worker.
 			// It only happens when the enterprise call log is enabled, and it delays the contact
 			// reload by SLEEP_TIME.
 			sleep();
 		}
 		
-		((IBWContactCtrlEvents) mController.getBWContactCtrl().getEvents()).reloadContactData();
+		mController.getBWContactCtrl().getEvents().reloadContactData();
 	}
 
 	private void reloadData() {
@@ -163,7 +159,7 @@ public class BWServiceMgtController extends RCtrlBase<IBWServiceMgtCtrlObserver,
 						public void run() {
 							// With no data connection, the toast shows a fixed no-network line
 							// instead of the exception text.
-							final INetworkCtrlObserver.EConnType connectionsStatus = ((INetworkCtrlEvents) mController.getNetworkCtrl().getEvents()).getConnectionStatus(); 
+							final INetworkCtrlObserver.EConnType connectionsStatus = mController.getNetworkCtrl().getEvents().getConnectionStatus(); 
 							if (connectionsStatus == INetworkCtrlObserver.EConnType.None) {
 								Toast.makeText(mContext, 
 										Utils.getResourceString("tBroadWorksServiceManagementLoadingFailed") + "\n" + Utils.getResourceString("tNoDataNetworkAvailable"),
@@ -977,7 +973,7 @@ public class BWServiceMgtController extends RCtrlBase<IBWServiceMgtCtrlObserver,
 					Account broadWorksAccount = mSettingsUiCtrl.getBroadWorksAccount();
 					broadWorksAccount.set(EAccSetting.BwUserName, userName);
 					broadWorksAccount.set(EAccSetting.BwPassword, password);
-					((IAccountsCtrlActions) mController.getAccountsCtrl().getEvents()).changeAccount(broadWorksAccount, true);
+					mController.getAccountsCtrl().getEvents().changeAccount(broadWorksAccount, true);
 					reloadData();
 				} catch (BroadWorksException e) {
 					Log.i(TAG, e.getMessage());
@@ -999,7 +995,7 @@ public class BWServiceMgtController extends RCtrlBase<IBWServiceMgtCtrlObserver,
 		// Other setting changes are ignored. The enabled state is read back from the settings
 		// controller rather than from the set of changed keys.
 		if (settings.contains(ESetting.BroadWorksEnabled)) {
-			if (((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).isBroadworksEnabled()) {
+			if (mController.getSettingsCtrl().getEvents().isBroadworksEnabled()) {
 				mController.getProvisioningCtrl().getObservable().attachObserver(this);
 			} else {
 				mController.getProvisioningCtrl().getObservable().detachObserver(this);

@@ -167,8 +167,7 @@ public class ContactDataBase  {
 		// Appends the id and a "photo" segment to the contacts URI, e.g. id 42 gives
 		// .../contacts/42/photo.
 		Uri person = ContentUris.withAppendedId(book, mId);
-		Uri photo = Uri.withAppendedPath(person, "photo");
-		return photo;
+		return Uri.withAppendedPath(person, "photo");
 	}
 
 	public boolean isPhotoChanged() {

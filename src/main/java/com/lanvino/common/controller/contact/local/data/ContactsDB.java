@@ -545,8 +545,7 @@ public class ContactsDB implements Closeable {
         values.put("contact_id", contactId);
         values.put("favourite", favourite ? 1 : 0);
         int rowId = (int) mSQLiteDatabase.insert("Favourites", null, values);
-        boolean ok = rowId > 0;
-        return ok;
+        return rowId > 0;
     }
 
     /**
