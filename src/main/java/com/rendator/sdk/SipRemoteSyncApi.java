@@ -30,7 +30,7 @@ public class SipRemoteSyncApi extends ApiModule {
 	 * returns null when the native side reports the module as unavailable for this phone.
 	 */
 	public static SipRemoteSyncApi get(final SipPhone phone) {
-		return (SipRemoteSyncApi) phone.getModule(SipRemoteSyncApi.class,
+		return phone.getModule(SipRemoteSyncApi.class,
 				new ModuleBuilder<SipRemoteSyncApi>() {
 
 			@Override

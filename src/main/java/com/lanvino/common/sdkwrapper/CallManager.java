@@ -14,7 +14,6 @@ import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.accounts.EAccountStatus;
 import com.lanvino.common.controller.callmonitor.ActiveRichConversation;
 import com.lanvino.common.controller.phone.IPhoneCtrlEvents;
-import com.lanvino.common.controller.presence.IPresenceCtrlEvents;
 import com.lanvino.common.controller.presence.Presence;
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.ESetting;
@@ -1504,7 +1503,7 @@ public class CallManager implements ISettingsObserver, IRegistrationManagerObser
                     conversation.reject(486);
                 } else {
 
-                    final IPhoneCtrlEvents phoneController = (IPhoneCtrlEvents)mController.getPhoneCtrl().getEvents();
+                    final IPhoneCtrlEvents phoneController = mController.getPhoneCtrl().getEvents();
                     if( settings.getBool(ESetting.FeatureAutoAnswer) 
                             && autoAnswerPossible(phoneController, evt))
                     {
@@ -1572,7 +1571,7 @@ public class CallManager implements ISettingsObserver, IRegistrationManagerObser
     private boolean autoAnswerPossible(IPhoneCtrlEvents phoneController, 
             Conversation.ConversationEvents.NewConversationEvent evt) {
         
-        Presence myPre = ((IPresenceCtrlEvents) mController.getPresenceCtrl().getEvents()).getPresence();
+        Presence myPre = mController.getPresenceCtrl().getEvents().getPresence();
         if (myPre!=null && myPre.getStatus()==Presence.EPresenceStatus.eDoNotDisturb){
             return false;
         }
@@ -1949,7 +1948,7 @@ public class CallManager implements ISettingsObserver, IRegistrationManagerObser
     }
 
 	private boolean isNativeInterruption() {
-    	return  ((IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents()).isNativeCallInProgress();
+    	return  mController.getPhoneCtrl().getEvents().isNativeCallInProgress();
 	}
 	
 	/**
@@ -1958,10 +1957,10 @@ public class CallManager implements ISettingsObserver, IRegistrationManagerObser
 	 */
 	private void advisePlayerOnHoldPrepStart() {
 
-        boolean musicOnHold = ((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents())
+        boolean musicOnHold = mController.getSettingsCtrl().getEvents()
                                     .getBool(ESetting.PlayMusicOnHold);
         boolean bNativeInterrupt =  
-            ((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents())
+            mController.getSettingsCtrl().getEvents()
                                     .getEnum(ESetting.NativeCallInterruption,
                                     ENativeCallInterruption.class) != ENativeCallInterruption.Silence;
 
@@ -4252,8 +4251,7 @@ public class CallManager implements ISettingsObserver, IRegistrationManagerObser
      * Returns a copy, so callers can iterate while calls are added or removed.
      */
     public List<CallData> getCalls(){
-        List<CallData> list = new ArrayList<CallData>(mCalls);
-        return list;
+        return new ArrayList<CallData>(mCalls);
     }
 
     public CallData getCall(int callId) {

@@ -64,7 +64,7 @@ IObservable<IPresenceWatcherSubsObserver>, SipWatcherInfoSubscriptionHandler {
     
     private PresenceWatcherSubsClient(IController contr)
     {
-        mPresenceCtrl = (IPresenceCtrlEvents) contr.getPresenceCtrl().getEvents();
+        mPresenceCtrl = contr.getPresenceCtrl().getEvents();
         mRegMgr =  SipStackManager.getInstance().getRegistrationManager();
         
         // Attaching here means status changes are received from creation on, which is what starts

@@ -17,17 +17,13 @@ import com.lanvino.common.controller.accounts.Account;
 import com.lanvino.common.controller.accounts.EAccountStatus;
 import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
 import com.lanvino.common.controller.contact.buddy.BuddyController;
-import com.lanvino.common.controller.contact.genband.IGenbandContactCtrlEvents;
 import com.lanvino.common.controller.im.IImCtrlEvents;
 import com.lanvino.common.controller.im.ImController;
 import com.lanvino.common.controller.im.ImpsUtils;
 import com.lanvino.common.controller.network.INetworkCtrlEvents;
 import com.lanvino.common.controller.network.NetworkController;
-import com.lanvino.common.controller.phone.IPhoneCtrlEvents;
-import com.lanvino.common.controller.presence.IPresenceCtrlEvents;
 import com.lanvino.common.controller.presence.PresenceController;
 import com.lanvino.common.controller.provisioning.EProvisioningLoginState;
-import com.lanvino.common.controller.provisioning.IProvisioningCtrlActions;
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.controller.settings.ISettingsCtrlActions;
@@ -141,7 +137,7 @@ public class RegistrationManager implements IObservable<IRegistrationManagerObse
                 }
                 a.setActualTransportType(event.getTransportType());
 
-                INetworkCtrlEvents networkEvents = (INetworkCtrlEvents)mController.getNetworkCtrl().getEvents();
+                INetworkCtrlEvents networkEvents = mController.getNetworkCtrl().getEvents();
                 EDataConType eDataConType = networkEvents.getConnectivityCtrl().getConnectionType();
                 boolean bAllow3gCalls = mSettingsCtrl.getBool(ESetting.Allow3gCall);
                 boolean bAllow3gCallsAcc = a.getAllow3gCallAcc();
@@ -420,7 +416,7 @@ public class RegistrationManager implements IObservable<IRegistrationManagerObse
                     // do nothing, allow temporary status
                 }
                 else {
-                    IImCtrlEvents events = (IImCtrlEvents) mController.getImCtrl().getEvents();
+                    IImCtrlEvents events = mController.getImCtrl().getEvents();
                     events.setGroupChatSessionsInactive(a.getStr(EAccSetting.Nickname));
                     fireOnDisconnect(a.getStr(EAccSetting.Nickname), event.getErrorStatusCode());
                 }
@@ -486,7 +482,7 @@ public class RegistrationManager implements IObservable<IRegistrationManagerObse
                                 // Unlike loginAccount, a skipped provisioning login does not count
                                 // here; only LoggedIn allows the retry.
                                 boolean isValidation = mSettingsCtrl.getBool(ESetting.FeatureProvisioning)?
-                                    ((IProvisioningCtrlActions)mController.getProvisioningCtrl().getEvents()).getLoginState() == EProvisioningLoginState.LoggedIn:
+                                    mController.getProvisioningCtrl().getEvents().getLoginState() == EProvisioningLoginState.LoggedIn:
                                     true;
                                 if (isValidation && (netInfo != null) && (netInfo.isConnected())) {
                                     Log.d(LOG_TAG, "Re-Trying failed account "+sAccountId);
@@ -847,7 +843,7 @@ public class RegistrationManager implements IObservable<IRegistrationManagerObse
     public void shutdownPresence(Account account) {
         if (mSettingsCtrl.getBool(ESetting.FeatureManagePresenceByApp)) {
             if (account != null && account.getType().ordinal() == EAccountType.Sip.ordinal() && account.getBool(EAccSetting.IsIMPresence)) {
-                ((IPresenceCtrlEvents) mController.getPresenceCtrl().getEvents()).accountIsBeingDisabled(account);
+                mController.getPresenceCtrl().getEvents().accountIsBeingDisabled(account);
             }
         }
     }
@@ -859,17 +855,17 @@ public class RegistrationManager implements IObservable<IRegistrationManagerObse
     public int loginAccount(Account b_account){
         SdkLog.logArgs(b_account);
         boolean isValidation = mSettingsCtrl.getBool(ESetting.FeatureProvisioning)?
-            ((IProvisioningCtrlActions)mController.getProvisioningCtrl().getEvents()).getLoginState() == EProvisioningLoginState.LoggedIn ||
-                ((IProvisioningCtrlActions)mController.getProvisioningCtrl().getEvents()).getSkippedLogin():
+            mController.getProvisioningCtrl().getEvents().getLoginState() == EProvisioningLoginState.LoggedIn ||
+                mController.getProvisioningCtrl().getEvents().getSkippedLogin():
             true;
         if (!isValidation) {
-            Log.d(LOG_TAG, "[Login Settings] loginAccount() "+ b_account.getStr(EAccSetting.Nickname)+ " prov login state not valid " + ((IProvisioningCtrlActions)mController.getProvisioningCtrl().getEvents()).getLoginState());
-            Log.printlnSimplified(4, "Account", "login account "+ b_account.getStr(EAccSetting.Nickname) + " prov login state not valid " + ((IProvisioningCtrlActions)mController.getProvisioningCtrl().getEvents()).getLoginState());
+            Log.d(LOG_TAG, "[Login Settings] loginAccount() "+ b_account.getStr(EAccSetting.Nickname)+ " prov login state not valid " + mController.getProvisioningCtrl().getEvents().getLoginState());
+            Log.printlnSimplified(4, "Account", "login account "+ b_account.getStr(EAccSetting.Nickname) + " prov login state not valid " + mController.getProvisioningCtrl().getEvents().getLoginState());
             return -4;
         }
         Account account = b_account;
 
-        INetworkCtrlEvents networkEvents = (INetworkCtrlEvents) mController.getNetworkCtrl().getEvents();
+        INetworkCtrlEvents networkEvents = mController.getNetworkCtrl().getEvents();
         EDataConType eDataConType = networkEvents.getConnectivityCtrl().getConnectionType();
 
         boolean bAllow3gCalls = mSettingsCtrl.getBool(ESetting.Allow3gCall);
@@ -988,7 +984,7 @@ public class RegistrationManager implements IObservable<IRegistrationManagerObse
             sipAccount.applySettings();
 
             if(mSettingsCtrl.genbandEnabled() && mAccountsCtrl.isPrimaryAccount(account)){
-                ((IGenbandContactCtrlEvents) mController.getGenbandContactCtrl().getEvents()).setGenbandSubscription(sipAccount, account);
+                mController.getGenbandContactCtrl().getEvents().setGenbandSubscription(sipAccount, account);
             }
 
             Log.d(LOG_TAG, "Set SIP Timers - t1:" + mSettingsCtrl.getInt(ESetting.SipT1Timeout) + " t2:" + mSettingsCtrl.getInt(ESetting.SipT2Timeout) + " t4:" + mSettingsCtrl.getInt(ESetting.SipT4Timeout) +" td:"+mSettingsCtrl.getInt(ESetting.SipTDTimeout));
@@ -1051,7 +1047,7 @@ public class RegistrationManager implements IObservable<IRegistrationManagerObse
             if( !b_ignoreAudioFix )
             {
                 Account account = getAccount(sipAccount);
-                ((IPhoneCtrlEvents)mController.getPhoneCtrl().getEvents()).removeAudioFixForAccount(account);
+                mController.getPhoneCtrl().getEvents().removeAudioFixForAccount(account);
             }
             // b_ignoreMtx is also passed on as the destroy flag. Passing true therefore skips the
             // gate and also removes the handler, destroys the SDK account and drops it from
@@ -1127,7 +1123,7 @@ public class RegistrationManager implements IObservable<IRegistrationManagerObse
             if(value != null)
             {
                 if(mSettingsCtrl.genbandEnabled() && mAccountsCtrl.isPrimaryAccount(account)){
-                    ((IGenbandContactCtrlEvents) mController.getGenbandContactCtrl().getEvents()).unsubscribeFriendList(false);
+                    mController.getGenbandContactCtrl().getEvents().unsubscribeFriendList(false);
                 }
                 logoutAccount(account.getStr(EAccSetting.Nickname));
                 if( b_remove )
@@ -1207,11 +1203,11 @@ public class RegistrationManager implements IObservable<IRegistrationManagerObse
         Log.d(LOG_TAG,"loginAllActive() ");
 
         boolean isValidation = mSettingsCtrl.getBool(ESetting.FeatureProvisioning)?
-                ((IProvisioningCtrlActions)mController.getProvisioningCtrl().getEvents()).getLoginState() == EProvisioningLoginState.LoggedIn ||
-                ((IProvisioningCtrlActions)mController.getProvisioningCtrl().getEvents()).getSkippedLogin():
+                mController.getProvisioningCtrl().getEvents().getLoginState() == EProvisioningLoginState.LoggedIn ||
+                mController.getProvisioningCtrl().getEvents().getSkippedLogin():
                 true;
         if (!isValidation) {
-            Log.d(LOG_TAG,"loginAllActive - prov login state not valid "+ ((IProvisioningCtrlActions)mController.getProvisioningCtrl().getEvents()).getLoginState());
+            Log.d(LOG_TAG,"loginAllActive - prov login state not valid "+ mController.getProvisioningCtrl().getEvents().getLoginState());
             return -4;
         }
 
@@ -1334,12 +1330,12 @@ public class RegistrationManager implements IObservable<IRegistrationManagerObse
         SdkLog.logArgs(b_account);
 
         boolean isValidation = mSettingsCtrl.getBool(ESetting.FeatureProvisioning)?
-                ((IProvisioningCtrlActions)mController.getProvisioningCtrl().getEvents()).getLoginState() == EProvisioningLoginState.LoggedIn ||
-                ((IProvisioningCtrlActions)mController.getProvisioningCtrl().getEvents()).getSkippedLogin():
+                mController.getProvisioningCtrl().getEvents().getLoginState() == EProvisioningLoginState.LoggedIn ||
+                mController.getProvisioningCtrl().getEvents().getSkippedLogin():
                 true;
         if (!isValidation) {
-            Log.d(LOG_TAG, "[Login Settings] loginXmppAccount() "+ b_account.getStr(EAccSetting.Nickname)+ " prov login state not valid " + ((IProvisioningCtrlActions)mController.getProvisioningCtrl().getEvents()).getLoginState());
-            Log.printlnSimplified(4, "Account", "login xmpp account "+ b_account.getStr(EAccSetting.Nickname) + " prov login state not valid " + ((IProvisioningCtrlActions)mController.getProvisioningCtrl().getEvents()).getLoginState());
+            Log.d(LOG_TAG, "[Login Settings] loginXmppAccount() "+ b_account.getStr(EAccSetting.Nickname)+ " prov login state not valid " + mController.getProvisioningCtrl().getEvents().getLoginState());
+            Log.printlnSimplified(4, "Account", "login xmpp account "+ b_account.getStr(EAccSetting.Nickname) + " prov login state not valid " + mController.getProvisioningCtrl().getEvents().getLoginState());
             return -4;
         }
         ConditionVariable cv = mUnregisterSyncVariables.get(b_account.getStr(EAccSetting.Nickname));
@@ -1400,7 +1396,7 @@ public class RegistrationManager implements IObservable<IRegistrationManagerObse
             boolean bAllow3gCallsAcc = false;
             boolean allowVoipCall = false;
 
-            INetworkCtrlEvents networkEvents = (INetworkCtrlEvents) mController.getNetworkCtrl().getEvents();
+            INetworkCtrlEvents networkEvents = mController.getNetworkCtrl().getEvents();
             eDataConType = networkEvents.getConnectivityCtrl().getConnectionType();
 
             bAllow3gCalls = mSettingsCtrl.getBool(ESetting.Allow3gCall);
@@ -1595,14 +1591,14 @@ public class RegistrationManager implements IObservable<IRegistrationManagerObse
         ENetworkInterfaceType eType = (ENetworkInterfaceType) account.getEnum(EAccSetting.PreferredNetworkInterfaceType, ENetworkInterfaceType.class);
         if (eType == ENetworkInterfaceType.Direct)
         {
-            INetworkCtrlEvents netCtrl = (INetworkCtrlEvents) mController.getNetworkCtrl().getEvents();
+            INetworkCtrlEvents netCtrl = mController.getNetworkCtrl().getEvents();
             NetworkController.NetworkInterfaceInfo niInfo = netCtrl.getDirectConnNetworkInterface(true);
             if (niInfo != null)
                 srcAddr = niInfo.getIp();
         }
         else if (eType == ENetworkInterfaceType.Vpn)
         {
-            INetworkCtrlEvents netCtrl = (INetworkCtrlEvents) mController.getNetworkCtrl().getEvents();
+            INetworkCtrlEvents netCtrl = mController.getNetworkCtrl().getEvents();
             NetworkController.NetworkInterfaceInfo niInfo = netCtrl.getVpnNetworkInterface(true);
             if (niInfo != null)
                 srcAddr = niInfo.getIp();

@@ -95,8 +95,8 @@ public class SipStackManager {
 	
 	public void setControllers(IController controller){
 		mController = controller;
-		mSettingsCtrl = (ISettingsCtrlActions)mController.getSettingsCtrl().getEvents();
-		mAccountsCtrl = (IAccountsCtrlActions)mController.getAccountsCtrl().getEvents();
+		mSettingsCtrl = mController.getSettingsCtrl().getEvents();
+		mAccountsCtrl = mController.getAccountsCtrl().getEvents();
 	}
 	
 	/**
@@ -196,7 +196,7 @@ public class SipStackManager {
 	public void reInitialize() throws StackInitException{
 		Log.d(LOG_TAG, "Re-initializing the RegistrationManager");
 		// Settings are fetched from the controller again here, so setControllers must have run.
-		ISettingsCtrlActions settings = (ISettingsCtrlActions)mController.getSettingsCtrl().getEvents();
+		ISettingsCtrlActions settings = mController.getSettingsCtrl().getEvents();
 		
 		// Registration is stopped while the media settings are updated and started again
 		// afterwards.

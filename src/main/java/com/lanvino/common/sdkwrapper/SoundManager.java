@@ -132,8 +132,8 @@ OnAudioFocusChangeListener,ISettingsObserver {
 				// mAudioDevice must be assigned before this call, because the mode setters read
 				// mAudioDevice rather than the argument.
 				setAudioCaptureDevice(mAudioDevice);
-				((IPhoneCtrlEvents)mController.getPhoneCtrl().getEvents()).setWiredHeadsetConnected(headponeDevice != null);
-				((IPhoneCtrlEvents)mController.getPhoneCtrl().getEvents()).setBluetoothConnected(bluetoothDevice != null);
+				mController.getPhoneCtrl().getEvents().setWiredHeadsetConnected(headponeDevice != null);
+				mController.getPhoneCtrl().getEvents().setBluetoothConnected(bluetoothDevice != null);
  			}
 			
 			// The snapshot is rebuilt after every event, including an empty one.
@@ -281,7 +281,7 @@ OnAudioFocusChangeListener,ISettingsObserver {
 			default:
 				break;
 		}
-		((IPhoneCtrlEvents) mController.getPhoneCtrl().getEvents()).setPhoneAudioOutputVariable(output);
+		mController.getPhoneCtrl().getEvents().setPhoneAudioOutputVariable(output);
 	}
 
 	public void setEchoCancellationMode(){
@@ -596,7 +596,7 @@ OnAudioFocusChangeListener,ISettingsObserver {
 			}
 		}
 		mAudioManager.registerMediaButtonEventReceiver(mMediaButtonReceiver);
-		((IPhoneCtrlEvents)mController.getPhoneCtrl().getEvents()).onAudioStreamChanged(getInCallStream());
+		mController.getPhoneCtrl().getEvents().onAudioStreamChanged(getInCallStream());
 	}
 
 	public void releaseAudioFocus(){
@@ -604,7 +604,7 @@ OnAudioFocusChangeListener,ISettingsObserver {
 		//ensure AudioManager mode is set to normal
 		mAudioManager.abandonAudioFocus(this);
 		mAudioManager.unregisterMediaButtonEventReceiver(mMediaButtonReceiver);
-		((IPhoneCtrlEvents)mController.getPhoneCtrl().getEvents()).onAudioStreamChanged(AudioManager.USE_DEFAULT_STREAM_TYPE);
+		mController.getPhoneCtrl().getEvents().onAudioStreamChanged(AudioManager.USE_DEFAULT_STREAM_TYPE);
 		// Mode and SDK state are reset last, after focus, the media button receiver and the stream
 		// report have been released.
 		mAudioManager.setMode(AudioManager.MODE_NORMAL);
@@ -614,7 +614,7 @@ OnAudioFocusChangeListener,ISettingsObserver {
 	@Override
 	public void onAudioFocusChange(int focusChange) {
 		Log.w(SoundManager.TAG, "onAudioFocusChange "+focusChange);
-		int callCount = ((IPhoneCtrlEvents)mController.getPhoneCtrl().getEvents()).getCallCount();
+		int callCount = mController.getPhoneCtrl().getEvents().getCallCount();
 		// With no call, any focus change releases focus. During a call, only a permanent loss
 		// triggers a new request; transient losses are ignored.
 		if(callCount < 1){
@@ -728,7 +728,7 @@ OnAudioFocusChangeListener,ISettingsObserver {
 	}
 	
 	public void setMicGainLevel(int level){
-		IPhoneCtrlEvents cp= ((IPhoneCtrlEvents)mController.getPhoneCtrl().getEvents());
+		IPhoneCtrlEvents cp= mController.getPhoneCtrl().getEvents();
 		// Same formula as setGainMode; for example level 7 gives -9 dB target and 35 dB
 		// compression. Rx is reset to mode 0 and the speaker gain config is disabled.
 		int desiredLevel = 3 * level - 30;
@@ -742,7 +742,7 @@ OnAudioFocusChangeListener,ISettingsObserver {
 	}
 	
 	public int getMicGainLevel(){
-		IPhoneCtrlEvents cp= ((IPhoneCtrlEvents)mController.getPhoneCtrl().getEvents());
+		IPhoneCtrlEvents cp= mController.getPhoneCtrl().getEvents();
 		int sndGainProgress = 0;
 		// Speakerphone shares the headphone gain setting. Every other output uses the main
 		// setting.

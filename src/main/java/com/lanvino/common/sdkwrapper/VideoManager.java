@@ -5,7 +5,6 @@ import android.hardware.Camera;
 
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.settings.branding.ECodecType;
-import com.lanvino.common.controller.video.IVideoCtrlEvents;
 import com.lanvino.common.util.Log;
 import com.rendator.sdk.SipVideo;
 import com.rendator.sdk.android.SipVideoAndroid;
@@ -133,7 +132,7 @@ public class VideoManager implements SipVideoHandler {
 		
 		if(!resolutionSet ) {
 			Log.i("VideoManager", "Setting the preferred resolution");
-			setPreferedVideoLevel(((IVideoCtrlEvents)controller.getVideoCtrl().getEvents()).getVideoLevelFromSettings());
+			setPreferedVideoLevel(controller.getVideoCtrl().getEvents().getVideoLevelFromSettings());
 			resolutionSet = true;
 		}
 		for(VideoCodecCallback callback : onCodecsReady){

@@ -146,13 +146,11 @@ public class RecordingUtils
 	
 	public static String getRecordingFolder() {
 		// For example, "/sdcard" plus the application name gives "/sdcard/<application name>".
-		String path = getExternalStoragePath() + File.separatorChar + getAppFolderName();
-		return path;
+		return getExternalStoragePath() + File.separatorChar + getAppFolderName();
 	}
 
 	public static String getAbsolutePath(String fileName) {
-		String path = getRecordingFolder() + File.separatorChar + fileName;
-		return path;
+		return getRecordingFolder() + File.separatorChar + fileName;
 	}
 	
 	public static boolean createRecordingFolder()
@@ -334,18 +332,15 @@ public class RecordingUtils
 	 * deleteTempFiles removes only positions 0 to 3.
 	 */
 	public static String getTempFileName(int position) {
-		String fileName = "rec_temp_" + position + ".wav";
-		return fileName;
+		return "rec_temp_" + position + ".wav";
 	}
 
 	public static String getTempFileAbsolutePath(int position) {
-		String result = getAbsolutePath(getTempFileName(position));
-		return result;
+		return getAbsolutePath(getTempFileName(position));
 	}
 	
 	public static String getFileNameFromCallLogId(int callLogId) {
-		String fileName = "rec_" + callLogId + ".wav";
-		return fileName;
+		return "rec_" + callLogId + ".wav";
 	}
 	
 	

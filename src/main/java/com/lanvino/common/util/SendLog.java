@@ -206,8 +206,7 @@ public class SendLog implements IHttpOperationObserver, Runnable
 		// MODE_PRIVATE replaces any earlier archive.
 		String archiveName = "Bria-temp.zip";
 		FileOutputStream fos = Utils.getContext().openFileOutput(archiveName, Context.MODE_PRIVATE);
-		ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(fos, 0x10000));
-		return out;
+		return new ZipOutputStream(new BufferedOutputStream(fos, 0x10000));
 	}
 
 	private boolean addFilesToArchive(ZipOutputStream out, List<String> fileList) throws FileNotFoundException,
@@ -221,7 +220,7 @@ public class SendLog implements IHttpOperationObserver, Runnable
 		// A cancelled run returns false and leaves a partial archive.
 		for (ListIterator<String> it = fileList.listIterator(); it.hasNext() && !mCancelOperation;)
 		{
-			String strFilePath = (String)it.next();
+			String strFilePath = it.next();
 
 			// The decrypted copy goes to Log.getDirectory()/Log.getFileName().
 			// deleteTemporaryLogFile removes it after the simplified step.

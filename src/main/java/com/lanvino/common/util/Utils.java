@@ -1105,7 +1105,7 @@ public class Utils
     {
         // Seconds from System.nanoTime(). The origin is arbitrary, so only differences between two
         // calls mean anything.
-        return (double) ((double) System.nanoTime() / 1000000000.0);
+        return (double) System.nanoTime() / 1000000000.0;
     }
 
 
@@ -2208,17 +2208,17 @@ public class Utils
      */
     public static int ConvertDtmfToInt(String sDTMF)
     {
-        int iTmp = -1;
+        int iIndex = -1;
         
         for (int i=0; i < arrayDTMF.length; i++)
         { 
             if(arrayDTMF[i].equalsIgnoreCase(sDTMF))
             {
-                iTmp = i;
+                iIndex = i;
                 break;
             }
         }      
-        return iTmp;
+        return iIndex;
     }
     
 

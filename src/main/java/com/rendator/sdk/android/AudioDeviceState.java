@@ -76,7 +76,7 @@ class AudioDeviceState {
 		new WiredHeadsetReceiver().init(mContext);
 		new NativeCallReceiver().init(mContext);
 		if (hasBluetoothPermissions()) {
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				bluetoothAdapter = ((BluetoothManager)mContext.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 			}
 			else {
@@ -106,7 +106,7 @@ class AudioDeviceState {
 		// BROADCAST_STICKY is checked only on SDK 14 and 16; on other versions the BLUETOOTH
 		// permission alone enables Bluetooth handling.
 		return PackageManager.PERMISSION_GRANTED == mContext.getPackageManager().checkPermission(Manifest.permission.BLUETOOTH, mContext.getPackageName()) &&
-			((Build.VERSION.SDK_INT != 14 && Build.VERSION.SDK_INT != 16) || PackageManager.PERMISSION_GRANTED == mContext.getPackageManager().checkPermission(Manifest.permission.BROADCAST_STICKY, mContext.getPackageName()));
+			((Build.VERSION.SDK_INT != Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN) || PackageManager.PERMISSION_GRANTED == mContext.getPackageManager().checkPermission(Manifest.permission.BROADCAST_STICKY, mContext.getPackageName()));
 	}
 
 	public void setCommunicationMode(boolean inCall) {

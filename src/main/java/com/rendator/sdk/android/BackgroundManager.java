@@ -47,7 +47,7 @@ public class BackgroundManager {
 
             // From API 19, set() may be deferred and batched with other alarms, so setExact is
             // used to keep the requested wake-up time.
-            if(Build.VERSION.SDK_INT >= 19) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()+ milliseconds, pi);
 
             }

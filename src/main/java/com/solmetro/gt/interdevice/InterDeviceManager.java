@@ -198,8 +198,7 @@ public class InterDeviceManager implements InterDeviceListener, GTWearMessageLis
 
    public final boolean allowsSubContainers()
    {
-      boolean allow = mainContainer != null ? mainContainer.allowsSubContainers() : true;
-      return allow;
+      return mainContainer != null ? mainContainer.allowsSubContainers() : true;
    }
 
    private String getContainerString(String connectionID)

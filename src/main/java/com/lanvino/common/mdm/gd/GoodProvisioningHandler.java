@@ -30,7 +30,7 @@ public class GoodProvisioningHandler {
 	
 	public GoodProvisioningHandler(IController controller, ProvisioningCtrl.ProvRequest provisioningRequest) {
 		mController = controller;
-		mSettings = (ISettingsCtrlActions) controller.getSettingsCtrl().getEvents();
+		mSettings = controller.getSettingsCtrl().getEvents();
 		mProvisioningRequest = provisioningRequest;
 	}
 	

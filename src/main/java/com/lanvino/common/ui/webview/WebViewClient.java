@@ -12,9 +12,7 @@ import android.webkit.SslErrorHandler;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvino.common.controller.IController;
-import com.lanvino.common.controller.network.INetworkCtrlEvents;
 import com.lanvino.common.controller.settings.ESetting;
-import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.util.Log;
 import com.lanvino.common.util.http.ERequestPriority;
 import com.lanvino.common.util.http.HttpRequestManager;
@@ -45,7 +43,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
       mWebView = webView;
 
       if (mController != null) {
-         mVerifySsl = ((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents())
+         mVerifySsl = mController.getSettingsCtrl().getEvents()
                .getBool(ESetting.VerifyHttpsCert);
       }
    }
@@ -53,7 +51,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
    public void setController(IController controller) {
       mController = controller;
 
-      mVerifySsl = ((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents())
+      mVerifySsl = mController.getSettingsCtrl().getEvents()
             .getBool(ESetting.VerifyHttpsCert);
    }
 
@@ -111,7 +109,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
 
       mUrl = url;
 
-      if (((INetworkCtrlEvents) mController.getNetworkCtrl().getEvents()).getConnectivityCtrl()
+      if (mController.getNetworkCtrl().getEvents().getConnectivityCtrl()
             .getConnectionType() == null) {
          showErrorPage(view);
       }

@@ -86,7 +86,7 @@ public class ImageCache {
 
 	public static int getBitmapSize(Bitmap bitmap) {
 		// getByteCount exists from API 12; earlier versions compute it as row bytes times height.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return bitmap.getByteCount();
 		} else {
 			return bitmap.getRowBytes() * bitmap.getHeight();

@@ -31,7 +31,7 @@ public class EditTextCustomizer extends ColoringProperties {
     private ISettingsCtrlActions mSettings;
 
     public EditTextCustomizer(IController controllers) {
-        mSettings = (ISettingsCtrlActions) controllers.getSettingsCtrl().getEvents();
+        mSettings = controllers.getSettingsCtrl().getEvents();
         mFactory = Coloring.get();
 
         if (mSettings == null) {

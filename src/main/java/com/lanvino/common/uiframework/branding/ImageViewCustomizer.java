@@ -28,7 +28,7 @@ public final class ImageViewCustomizer extends ColoringProperties {
     private ISettingsCtrlActions mSettings;
 
     public ImageViewCustomizer(IController controllers) {
-        mSettings = (ISettingsCtrlActions) controllers.getSettingsCtrl().getEvents();
+        mSettings = controllers.getSettingsCtrl().getEvents();
         mFactory = Coloring.get();
         
 

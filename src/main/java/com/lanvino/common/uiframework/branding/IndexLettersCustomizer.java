@@ -28,7 +28,7 @@ public class IndexLettersCustomizer extends ColoringProperties {
     private Coloring             factory;
 
     public IndexLettersCustomizer(IController aControllers) {
-        settings = (ISettingsCtrlActions) aControllers.getSettingsCtrl().getEvents();
+        settings = aControllers.getSettingsCtrl().getEvents();
         factory = Coloring.get();
 
         if (settings == null) {

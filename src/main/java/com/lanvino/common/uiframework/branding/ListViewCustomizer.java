@@ -29,7 +29,7 @@ public class ListViewCustomizer extends ColoringProperties {
     private ISettingsCtrlActions mSettings;
 
     public ListViewCustomizer(IController controllers) {
-        mSettings = (ISettingsCtrlActions) controllers.getSettingsCtrl().getEvents();
+        mSettings = controllers.getSettingsCtrl().getEvents();
         mFactory = Coloring.get();
 
         if (mSettings == null) {
@@ -52,7 +52,7 @@ public class ListViewCustomizer extends ColoringProperties {
 
         // API 21 and later get a ripple; older versions get a drawable whose outer colors are 0.
         // An unset background gives a transparent tint.
-        if (Build.VERSION.SDK_INT >= 21 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             d = mFactory.createListViewRipple(tint);
         } else {
             d = mFactory.createBackgroundDrawable(0, tint, 0, mShouldFade, r);

@@ -25,7 +25,7 @@ public class TabsLayoutCustomizer extends ColoringProperties {
     private Coloring             factory;
 
     public TabsLayoutCustomizer(IController aControllers) {
-        settings = (ISettingsCtrlActions) aControllers.getSettingsCtrl().getEvents();
+        settings = aControllers.getSettingsCtrl().getEvents();
         factory = Coloring.get();
 
         if (settings == null) {

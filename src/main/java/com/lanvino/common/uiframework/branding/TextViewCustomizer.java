@@ -27,7 +27,7 @@ public class TextViewCustomizer extends ColoringProperties{
 		
 		
 		mFactory = Coloring.get();
-		mSettings = (ISettingsCtrlActions) controller.getSettingsCtrl().getEvents();
+		mSettings = controller.getSettingsCtrl().getEvents();
 		
 		if(mSettings==null)
 		{

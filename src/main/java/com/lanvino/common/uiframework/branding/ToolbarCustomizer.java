@@ -71,7 +71,7 @@ public class ToolbarCustomizer extends ColoringProperties {
 	public ToolbarCustomizer(IController controller) {
 		
 		mFactory = Coloring.get();
-		mSettings = (ISettingsCtrlActions) controller.getSettingsCtrl().getEvents();
+		mSettings = controller.getSettingsCtrl().getEvents();
 		
 		if(mSettings == null)
 		{
@@ -246,7 +246,7 @@ public class ToolbarCustomizer extends ColoringProperties {
 			// Transparent at rest, with `color` in the pressed/selected state, and fading enabled.
 			Drawable background = mFactory.createBackgroundDrawable(0, color, color, true);
 			
-			if(Build.VERSION.SDK_INT >= 16) //Jelly Bean
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) //Jelly Bean
 			{
 				child.setBackground(background);
 			}

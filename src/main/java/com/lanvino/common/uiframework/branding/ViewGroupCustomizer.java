@@ -33,7 +33,7 @@ public class ViewGroupCustomizer extends ColoringProperties
 		mFactory = Coloring.get();
 		// A null controller throws NullPointerException on the call above. This check covers only
 		// a null actions object.
-		mSettings = (ISettingsCtrlActions) controller.getSettingsCtrl().getEvents();
+		mSettings = controller.getSettingsCtrl().getEvents();
 		
 		if(mSettings==null)
 		{

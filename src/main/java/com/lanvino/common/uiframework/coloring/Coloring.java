@@ -227,7 +227,7 @@ public class Coloring {
 	 * A list selector: a ripple of the color from API 21, else a pressed-state background.
 	 */
 	public Drawable createListViewRipple(int color) {
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			return new RippleDrawable(ColorStateList.valueOf(color), null, new ColorDrawable(Color.WHITE));
 		return createBackgroundDrawable(Color.TRANSPARENT, color, Color.TRANSPARENT, true);
 	}

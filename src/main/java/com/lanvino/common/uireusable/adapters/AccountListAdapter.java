@@ -37,8 +37,7 @@ public class AccountListAdapter extends AbstractRecyclerAdapter<AccountListItemD
     @Override
     protected ViewHolder provideNewViewHolder(View rowView, int viewType)
     {
-        ViewHolder result = new ViewHolder(rowView);
-        return result;
+        return new ViewHolder(rowView);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class GbDirectoryListAdapter
     @Override
     protected GbDirectoryViewHolder provideNewViewHolder(View rowView, int viewType)
     {
-        GbDirectoryViewHolder viewHolder = new GbDirectoryViewHolder(rowView);
-        return viewHolder;
+        return new GbDirectoryViewHolder(rowView);
     }
 
     @Override

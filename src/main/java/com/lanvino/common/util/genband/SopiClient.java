@@ -85,8 +85,7 @@ public class SopiClient {
 	 */
 	private static String getEncodedAuthorizationString(String aUserName, String aPassword) {
 		final String x = aUserName + ":" + aPassword;
-		final String authorizationString =  Base64.encodeToString(x.getBytes(), Base64.NO_WRAP);
-		return authorizationString;
+		return Base64.encodeToString(x.getBytes(), Base64.NO_WRAP);
 	}
 
 	private static Element buildSopiVersionHeader(String aNameSpace) {

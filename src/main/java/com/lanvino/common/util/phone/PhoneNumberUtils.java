@@ -116,8 +116,7 @@ public class PhoneNumberUtils {
     }
 
     private static String getLocalRegion() {
-        String region = Locale.getDefault().getCountry();
-        return region;
+        return Locale.getDefault().getCountry();
     }
 
     public static String getFormattedNumber(PhoneNumberData phoneNumberData) {

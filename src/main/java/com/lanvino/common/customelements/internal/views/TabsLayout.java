@@ -110,7 +110,7 @@ public class TabsLayout extends LinearLayout implements View.OnClickListener
         // dimension. WRAP_CONTENT stays -2 and is used as the tab height as is.
         mHeight 				= getAndroidParams(context, attrs, style, res).y;
         if(mHeight == LayoutParams.MATCH_PARENT){
-        	mHeight = (int)getResources().getDimensionPixelSize(com.solmetro.gd.R.dimen.list_item_size_smaller);
+        	mHeight = getResources().getDimensionPixelSize(com.solmetro.gd.R.dimen.list_item_size_smaller);
         }
         
         mTabList				= new ArrayList<>();
@@ -224,7 +224,7 @@ public class TabsLayout extends LinearLayout implements View.OnClickListener
     	// The line is placed on the selected tab only while its left edge is 0, so an offset set
     	// by onPagerMoved survives resizes.
     	if(mSelectorLineLeft == 0){
-    		this.mSelectorLineLeft = (int) (mSelectorLineW*mSelectedTab);
+    		this.mSelectorLineLeft = mSelectorLineW*mSelectedTab;
     	}
     	invalidate();
     }
@@ -397,7 +397,7 @@ public class TabsLayout extends LinearLayout implements View.OnClickListener
     		}
     	}
     	if(mTabList.size() != 0)
-    		mSelectorLineW = (int)(getMeasuredWidth() / mTabList.size());
+    		mSelectorLineW = getMeasuredWidth() / mTabList.size();
     }
     
     private void updateTabView(ViewGroup target, Tab tab){
@@ -410,7 +410,7 @@ public class TabsLayout extends LinearLayout implements View.OnClickListener
         	target.setBackgroundColor(Color.argb(255, (int)(Math.random()*255) , (int)(Math.random()*255) , (int)(Math.random()*255) ));
         }else{
         	Drawable c = Coloring.get().createBackgroundDrawable(0, mIconHighlight, 0, true);
-        	if(Build.VERSION.SDK_INT >= 16){
+        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
         		target.setBackground(c);
         	}else{
         		target.setBackgroundDrawable(c);
@@ -467,8 +467,7 @@ public class TabsLayout extends LinearLayout implements View.OnClickListener
      */
     private Drawable recolorTabIcon(Drawable icon, int color){
     	Drawable recolor = Coloring.get().colorDrawable(icon, mIconColorActive);
-		Drawable c1 = Coloring.get().createContrastStateDrawable(color, mIconHighlight, true, recolor);
-		return c1;
+		return Coloring.get().createContrastStateDrawable(color, mIconHighlight, true, recolor);
     }
     
     private void switchSelectedView(int deactivate, int activate){

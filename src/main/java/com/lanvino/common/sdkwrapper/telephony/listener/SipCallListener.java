@@ -75,8 +75,7 @@ public class SipCallListener extends SipConversationHandler.SipConversationHandl
 	// Copy taken under the lock so events can be dispatched without holding it
 	private Map<SipConversationHandler, SipCallEventFilter> createHandlersSnapshot() {
 		synchronized (handlers) {
-			Map<SipConversationHandler, SipCallEventFilter> copy = new HashMap<SipConversationHandler, SipCallEventFilter>(handlers);
-			return copy;
+			return new HashMap<SipConversationHandler, SipCallEventFilter>(handlers);
 		}
 	}
 

@@ -155,7 +155,7 @@ public abstract class AbstractRecyclerAdapter<DataType, VH extends AbstractRecyc
                 viewHolder.setSelected(false);
             }
             // On API 16 and lower the item is refreshed explicitly
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 final int pos = viewHolder.getAdapterPosition();
                 // Posted to the main looper, so notifyItemChanged runs after this call returns,
                 // not during it.
@@ -363,13 +363,13 @@ public abstract class AbstractRecyclerAdapter<DataType, VH extends AbstractRecyc
                 }
             } else if (!mHasSelector && hasSelector) {
                 if (!mKeepSelection || !mIsSelected) {
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                         mSelectorView.setBackgroundDrawable(mBackgroundSelector.get());
                     } else {
                         mSelectorView.setBackground(mBackgroundSelector.get());
                     }
                     // Before Lollipop the state list background is jumped to its current state
-                    if (Build.VERSION.SDK_INT < 21 &&
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP &&
                             mSelectorView.getBackground() instanceof StateListDrawable) {
                         ((StateListDrawable) mSelectorView.getBackground()).jumpToCurrentState();
                     }
