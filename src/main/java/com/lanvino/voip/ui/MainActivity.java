@@ -80,7 +80,6 @@ import com.lanvino.common.controller.license.EBaseLicenseType;
 import com.lanvino.common.controller.license.ELicenseType;
 import com.lanvino.common.controller.license.ELicenseVerificationError;
 import com.lanvino.common.controller.license.LicenseUtil;
-import com.lanvino.common.controller.network.INetworkCtrlEvents;
 import com.lanvino.common.controller.network.INetworkCtrlObserver;
 import com.lanvino.common.controller.phone.BriaCallUriBundle;
 import com.lanvino.common.controller.phone.DialingPauseBean;
@@ -462,7 +461,7 @@ public class MainActivity extends AbstractLifecycleActivity implements View.OnCl
                 mLanriLorUiController.queryRootStatus();
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 int brandColor = Coloring.get().decodeColor(mSettingsUICtrl.getStr(ESetting.ColorNavBar));
                 int darkerColor = Coloring.get().darkenColor(brandColor);
@@ -1118,7 +1117,7 @@ public class MainActivity extends AbstractLifecycleActivity implements View.OnCl
     }
 
     public void doExitOperation() {
-        INetworkCtrlObserver.EConnType connectionStatus = ((INetworkCtrlEvents) mController.getNetworkCtrl().getEvents()).getConnectionStatus();
+        INetworkCtrlObserver.EConnType connectionStatus = mController.getNetworkCtrl().getEvents().getConnectionStatus();
         if (connectionStatus != INetworkCtrlObserver.EConnType.None  && Controllers.get().settings.getBool(ESetting.FeaturePush)
                 && !TextUtils.isEmpty(Controllers.get().settings.getStr(ESetting.PushServerUrl)) && Controllers.get().accounts.getEnabledPushAccounts(EAccountType.Sip).size() > 0) {
             showPushDialog();
@@ -1819,7 +1818,7 @@ public class MainActivity extends AbstractLifecycleActivity implements View.OnCl
             if (getUIController().getLastActivity() == null) {
                 getUIController().setStartedActivity(null, null);
             } else {
-                getUIController().setStartedActivity((IUIController.EBriaActivity) getUIController().getLastActivity().first, action);
+                getUIController().setStartedActivity(getUIController().getLastActivity().first, action);
             }
         }
 
@@ -2571,7 +2570,7 @@ public class MainActivity extends AbstractLifecycleActivity implements View.OnCl
         })
         .create();
 
-        if (Build.VERSION.SDK_INT >= 21 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {

@@ -299,7 +299,7 @@ public class SplashScreenActivity extends AbstractLifecycleActivity implements I
 		{
 			// checkDozeModeWhitelist is always true at API 22 or below, so this branch only runs
 			// on 23 and up.
-			if (Build.VERSION.SDK_INT > 22)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
 			{
 				Intent intent = new Intent();
 				intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
@@ -336,7 +336,7 @@ public class SplashScreenActivity extends AbstractLifecycleActivity implements I
 			builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					if (Build.VERSION.SDK_INT > 22)
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
 					{
 						Intent intent = new Intent();
 						intent.setAction("android.settings.action.MANAGE_OVERLAY_PERMISSION");
@@ -353,7 +353,7 @@ public class SplashScreenActivity extends AbstractLifecycleActivity implements I
 	private boolean checkCallHeadsPermission()
 	{
 		boolean result = true;
-		if (Build.VERSION.SDK_INT > 22 && Controllers.get().settings.getBool(ESetting.FeatureCallHeads))
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Controllers.get().settings.getBool(ESetting.FeatureCallHeads))
 		{
 			try {
 				Method m = Settings.class.getMethod("canDrawOverlays", Context.class);
@@ -369,7 +369,7 @@ public class SplashScreenActivity extends AbstractLifecycleActivity implements I
 	private boolean checkDozeModeWhitelist()
 	{
 		boolean result = true;
-		if (Build.VERSION.SDK_INT > 22)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
 		{
 			PowerManager pmgr = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			try {

@@ -2,7 +2,6 @@ package com.lanvino.voip.ui.base;
 
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.analytics.AnalyticsControllerConstants;
-import com.lanvino.common.controller.analytics.IAnalyticsCtrlActions;
 import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.controller.settings.branding.EGuiVisibility;
 import com.lanvino.common.controller.settings.branding.IGuiKey;
@@ -41,18 +40,18 @@ public abstract class BasePresenter
 	 * ISettingsCtrlActions.
 	 */
 	public EGuiVisibility getVisibility( IGuiKey key ) {
-		return ((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getGuiVisibility(key);
+		return mController.getSettingsCtrl().getEvents().getGuiVisibility(key);
 	}
 	
 	public EGuiVisibility getVisibility( int guiIdKey ) {
-		return ((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getGuiVisibility(guiIdKey);
+		return mController.getSettingsCtrl().getEvents().getGuiVisibility(guiIdKey);
 	}
 	
 	public EGuiVisibility getVisibility( String guiIdKey ) {
-		return ((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getGuiVisibility(guiIdKey);
+		return mController.getSettingsCtrl().getEvents().getGuiVisibility(guiIdKey);
 	}
 
 	public void sendAnalyticsReport( AnalyticsControllerConstants.EAnalyticsEvents event ) {
-		((IAnalyticsCtrlActions) mController.getAnalyticsCtrl().getEvents()).collectAnalyticsData(event);
+		mController.getAnalyticsCtrl().getEvents().collectAnalyticsData(event);
 	}
 }

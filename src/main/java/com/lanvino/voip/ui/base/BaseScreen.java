@@ -20,7 +20,6 @@ import com.lanvino.common.uiframework.coloring.ColoringHelper;
 import com.lanvino.common.util.Log;
 import com.lanvino.voip.ui.MainActivity;
 import com.lanvino.voip.ui.phone.dialer.DialerScreen;
-import com.lanvino.voip.uicontroller.settings.ISettingsUiCtrlActions;
 import com.solmetro.gd.R;
 
 import java.util.ArrayList;
@@ -434,7 +433,7 @@ public abstract class BaseScreen implements IBaseScreen
 		// Icons use the contrast color of the ColorNavBar setting.
 		return Coloring.get().getContrastColor(
 				Coloring.get().decodeColor(
-						((ISettingsUiCtrlActions) getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents()).getStr(ESetting.ColorNavBar)));
+						getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents().getStr(ESetting.ColorNavBar)));
 	}
 	
 	protected Drawable recolorForToolbar(int drawableResource) {

@@ -37,7 +37,7 @@ public abstract class AbstractCallLogScreen extends BaseScreen implements IAccou
 
         // The RCS feature flag is read only at construction. A later settings change is not
         // reflected until a new screen instance is created.
-        ISettingsUiCtrlActions mSettingsUICtrl = (ISettingsUiCtrlActions) screen.getUIController().getSettingsUICBase().getUICtrlEvents();
+        ISettingsUiCtrlActions mSettingsUICtrl = screen.getUIController().getSettingsUICBase().getUICtrlEvents();
         mFeatureRcs = mSettingsUICtrl.getBool(ESetting.FeatureRCS);
     }
 

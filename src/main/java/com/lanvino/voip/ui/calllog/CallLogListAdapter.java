@@ -212,7 +212,7 @@ public class CallLogListAdapter extends BaseAdapter implements View.OnClickListe
 		remoteHost = item.getRemoteHost();
 		String lsNumber = item.getNumber();
 
-		boolean showUriDomain = ((ISettingsUiCtrlActions)mMainActivity.getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.ShowUriDomain);
+		boolean showUriDomain = mMainActivity.getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.ShowUriDomain);
 		date = Utils.makeFormattedTimeString(new Date(time));
 		wrapper.getDuration().setText(date);
 
@@ -836,7 +836,7 @@ public class CallLogListAdapter extends BaseAdapter implements View.OnClickListe
 	    TextView videoNumber = (TextView) mDialog.findViewById(R.id.call_log_action_video_number);
 
 	    String number = item.getNumber();
-		boolean showUriDomain = ((ISettingsUiCtrlActions)mMainActivity.getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.ShowUriDomain);
+		boolean showUriDomain = mMainActivity.getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.ShowUriDomain);
 
 	    if (number != null && !showUriDomain) {
 	    	int index1 = number.indexOf("@");

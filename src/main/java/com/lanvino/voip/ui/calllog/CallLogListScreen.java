@@ -781,7 +781,7 @@ public class CallLogListScreen extends AbstractCallLogScreen implements MenuItem
             return;
         }
         
-        boolean lShowDomain =  ((ISettingsUiCtrlActions) mMainActivity.getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.ShowUriDomain);
+        boolean lShowDomain =  mMainActivity.getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.ShowUriDomain);
 		
 		// Every menu action reads this field, so a click always acts on the entry the menu was
 		// last built for.

@@ -79,7 +79,7 @@ public class CallInterceptBroadcastReceiver extends BroadcastReceiver
                     Account primary = mUic.getAccountsUICBase().getUICtrlEvents().getPrimaryAccount();
 
                     if (primary != null && primary.isEnabled()) {
-                        ISettingsUiCtrlActions suic = (ISettingsUiCtrlActions) mUic.getSettingsUICBase().getUICtrlEvents();
+                        ISettingsUiCtrlActions suic = mUic.getSettingsUICBase().getUICtrlEvents();
                         String sIntercept = suic.getStr(ESetting.CallIntercept);
                         if (sIntercept.equals(EInterceptType.Always.name())) {
                             Log.i(LOG_TAG, "Intercepting and starting service");

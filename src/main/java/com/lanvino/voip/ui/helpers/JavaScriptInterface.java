@@ -32,38 +32,38 @@ public class JavaScriptInterface
     
     @JavascriptInterface  
     public String getSavedCookies( String host )    {
-        IProvisioningCtrlActions pca = (IProvisioningCtrlActions) BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents();
+        IProvisioningCtrlActions pca = BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents();
         return pca.getSavedCookies();
         
     } 
     
     @JavascriptInterface  
     public void saveAllCookies( String host )    {
-        IProvisioningCtrlActions pca = (IProvisioningCtrlActions) BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents();
+        IProvisioningCtrlActions pca = BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents();
         pca.saveAllCookies( host, context );
     } 
     
     @JavascriptInterface  
     public boolean revertCookies( String cookies )    {
-        IProvisioningCtrlActions pca = (IProvisioningCtrlActions) BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents();
+        IProvisioningCtrlActions pca = BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents();
         return pca.revertCookies( cookies, context );
     } 
     
     @JavascriptInterface  
     public void removeAllCookies()    {
-        IProvisioningCtrlActions pca = (IProvisioningCtrlActions) BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents();
+        IProvisioningCtrlActions pca = BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents();
         pca.removeAllCookies();
     } 
     
     @JavascriptInterface  
     public void saveParameter( String key, String value     )    {
-        IProvisioningCtrlActions pca = (IProvisioningCtrlActions) BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents();
+        IProvisioningCtrlActions pca = BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents();
         pca.saveCcsOnboardingData( key.trim(), value.trim() );
     } 
     
     @JavascriptInterface  
     public String getParameter( String key ) {
-        IProvisioningCtrlActions pca = (IProvisioningCtrlActions) BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents(); 
+        IProvisioningCtrlActions pca = BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents(); 
         return pca.getCcsOnboardingData( key.trim() );
     } 
     
@@ -76,7 +76,7 @@ public class JavaScriptInterface
 
     @JavascriptInterface  
     public String getCcsOnboardingURL( ) {
-        IProvisioningCtrlActions pca = (IProvisioningCtrlActions) BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents(); 
+        IProvisioningCtrlActions pca = BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents(); 
         return pca.getCcsOnboardingURL();
     } 
 
@@ -96,13 +96,13 @@ public class JavaScriptInterface
     
     @JavascriptInterface  
     public String getLocalConnectingPageName( ) {
-        IProvisioningCtrlActions pca = (IProvisioningCtrlActions) BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents(); 
+        IProvisioningCtrlActions pca = BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents(); 
         return pca.getLocalConnectingPageName();
     } 
     
     @JavascriptInterface  
     public String getLocalFailedToConnectPageName( ) {
-        IProvisioningCtrlActions pca = (IProvisioningCtrlActions) BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents(); 
+        IProvisioningCtrlActions pca = BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents(); 
         return pca.getLocalFailedToConnectPageName();
        
     }

@@ -305,7 +305,7 @@ public class ProvisDialog extends ProvisDialogBase implements Observer {
             }
         });
 
-        mLoginBtnSeparator = (View)findViewById(R.id.provisioning_login_btn_separator);
+        mLoginBtnSeparator = findViewById(R.id.provisioning_login_btn_separator);
         //Skip button
         mBtnSkip = (Button)findViewById(R.id.provisioning_login_skip_btn);
         mBtnSkip.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,6 @@ import com.lanvino.common.controller.accounts.Account;
 import com.lanvino.common.controller.analytics.AnalyticsControllerConstants;
 import com.lanvino.common.controller.provisioning.EProvisioningError;
 import com.lanvino.common.controller.provisioning.EProvisioningLoginState;
-import com.lanvino.common.controller.provisioning.IProvisioningCtrlActions;
 import com.lanvino.common.controller.provisioning.ProvisioningError;
 import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.util.LocalString;
@@ -208,13 +207,13 @@ public class ProvisioningDialogManager implements IProvisioningUiCtrlObserver {
 			mMainActivity.getScreenManager().showScreen(EScreenContainer.DetailsScreen, screenKey, false);
 			
 			//1. saving current cookies.
-			((IProvisioningCtrlActions) BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents()).saveAllCookies(
-							((IProvisioningCtrlActions) BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents()).getCcsOnboardingURL(), mMainActivity.getApplicationContext());
+			BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents().saveAllCookies(
+							BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents().getCcsOnboardingURL(), mMainActivity.getApplicationContext());
 			//2. removing cookies from Cookie Manager.
 			CookieUtils.removeAllCookies();
 			//3. adding cookies which had been stored before to Cookie Manager.
-			((IProvisioningCtrlActions) BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents()).revertCookies(
-							((IProvisioningCtrlActions) BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents()).getCcsOnboardingURL(), mMainActivity.getApplicationContext());
+			BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents().revertCookies(
+							BriaVoipService.Instance().GetController().getProvisioningCtrl().getEvents().getCcsOnboardingURL(), mMainActivity.getApplicationContext());
 			
 		} else if (aLoginState == EProvisioningLoginState.TryingToLogin) {
 			showDlg(getHideMainActDlg());

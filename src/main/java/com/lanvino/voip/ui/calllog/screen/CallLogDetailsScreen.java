@@ -158,10 +158,10 @@ public class CallLogDetailsScreen extends AbstractCallLogScreen implements View.
 		super(activity);
 
 		mUiCtrl = getMainActivity().getUIController();
-		mImUiCtrl = ((IImUICtrlEvents) mUiCtrl.getImUICBase().getUICtrlEvents());
-		mBuddyUiCtrl = ((IBuddyUICtrlEvents) mUiCtrl.getBuddyUICBase().getUICtrlEvents());
-		mImageUICtrl = ((IImageUICtrlActions) mUiCtrl.getImageUICBase().getUICtrlEvents());
-		mSettingsUiCtrl = ((ISettingsUiCtrlActions) mUiCtrl.getSettingsUICBase().getUICtrlEvents());
+		mImUiCtrl = mUiCtrl.getImUICBase().getUICtrlEvents();
+		mBuddyUiCtrl = mUiCtrl.getBuddyUICBase().getUICtrlEvents();
+		mImageUICtrl = mUiCtrl.getImageUICBase().getUICtrlEvents();
+		mSettingsUiCtrl = mUiCtrl.getSettingsUICBase().getUICtrlEvents();
 		mMaxButtonsCnt = mButtonIds.length;
 
         mCallType = (TextView) getScreenLayout().findViewById(R.id.tvCallLogDetailType_CallLogDetails);
@@ -185,7 +185,7 @@ public class CallLogDetailsScreen extends AbstractCallLogScreen implements View.
 				R.id.llButtonAndDivider_5, R.id.llButtonAndDivider_6, R.id.llButtonAndDivider_7};
 
 		for (int i = 0; i < ids.length; i++) {
-			mViewsToUpdate[i] = (View) getScreenLayout().findViewById(ids[i]);
+			mViewsToUpdate[i] = getScreenLayout().findViewById(ids[i]);
 		}
 
 		mDefaultPhoto = getMainActivity().getResources().getDrawable(R.drawable.default_avatar);
@@ -319,7 +319,7 @@ public class CallLogDetailsScreen extends AbstractCallLogScreen implements View.
 
 	protected void initData() {
 		
-		boolean showUriDomain = ((ISettingsUiCtrlActions) getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.ShowUriDomain);
+		boolean showUriDomain = getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.ShowUriDomain);
 		
 		// The number text "anonymous" in any letter case counts the same as the anonymous flag.
 		boolean anonymous = mCallLogDataObject.isAnonymous() || mCallLogDataObject.getNumber().equalsIgnoreCase("anonymous");
@@ -760,7 +760,7 @@ public class CallLogDetailsScreen extends AbstractCallLogScreen implements View.
 	}
 	
 	private boolean initializeCallLog() {		
-		mCallLogDataObject = (CallLogDataObject) mCallLogUICtrl.getCallLogDataObject();
+		mCallLogDataObject = mCallLogUICtrl.getCallLogDataObject();
 		if (mCallLogDataObject == null) {
 			Log.e(LOG_TAG, "mCallLogDataObject is null");
 			return false;
@@ -825,7 +825,7 @@ public class CallLogDetailsScreen extends AbstractCallLogScreen implements View.
 		mDialog.setContentView(R.layout.call_log_actions_dialog);
 		
 		
-		boolean showUriDomain = ((ISettingsUiCtrlActions) getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.ShowUriDomain);
+		boolean showUriDomain = getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.ShowUriDomain);
 		// Stripping out the domain ONLY if the setting is false.
 		String displayedNumber = number;
 		// An index of 0 is not cut, so "@dom" keeps its text.
@@ -1011,7 +1011,7 @@ public class CallLogDetailsScreen extends AbstractCallLogScreen implements View.
 				// Transfer acts on the first and only call. With any other call count nothing
 				// happens.
 				if (getPhoneUICtrl().getCallCount() == 1) {
-					CallData callData = (CallData) getPhoneUICtrl().getCallListCopy().get(0);
+					CallData callData = getPhoneUICtrl().getCallListCopy().get(0);
 					
 					if (callData.isTransferPossible()) {
 						getPhoneUICtrl().transfer(callData.getCallId(), fNumber, accountNickName, false);
@@ -1204,7 +1204,7 @@ public class CallLogDetailsScreen extends AbstractCallLogScreen implements View.
 			mViewsToUpdate[i].setVisibility(View.GONE);
 		}
 
-		boolean showUriDomain = ((ISettingsUiCtrlActions) getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.ShowUriDomain);
+		boolean showUriDomain = getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.ShowUriDomain);
 		// Stripping out the domain ONLY if the setting is false.
 
 		for (int i = 0; i < visibleBtnsCnt; i++) {

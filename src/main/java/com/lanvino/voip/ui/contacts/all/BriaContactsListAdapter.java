@@ -20,7 +20,6 @@ import com.lanvino.common.controller.contact.discovery.IContactDiscoveryCtrlActi
 import com.lanvino.common.controller.contact.local.data.ContactData;
 import com.lanvino.common.controller.presence.Presence;
 import com.lanvino.common.controller.settings.ESetting;
-import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.customelements.internal.views.BriaQuickContactBadge;
 import com.lanvino.common.util.Log;
 import com.lanvino.voip.controller.service.BriaVoipService;
@@ -106,7 +105,7 @@ public class BriaContactsListAdapter extends BaseAdapter implements Filterable, 
 		mContactsUiController = mMainAct.getUIController().getContactsUICBase().getUICtrlEvents();
 		mSettingsUICtrl = mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents();
         mFeatureQuickContactBadges = mSettingsUICtrl.getBool(ESetting.FeatureQuickContactBadges);
-		mDiscoveryController = (IContactDiscoveryCtrlActions) BriaVoipService.Instance().GetController().getContactDiscoveryCtrl().getEvents();
+		mDiscoveryController = BriaVoipService.Instance().GetController().getContactDiscoveryCtrl().getEvents();
 		
         mContacts	= new ArrayList<ContactData>();
 		mIndexer 	= new HashMap<String, Integer>();
@@ -292,7 +291,7 @@ public class BriaContactsListAdapter extends BaseAdapter implements Filterable, 
             if (holder != null)
             {
                 holder.badgePhoto.assignContactUri(uri);  
-                holder.badgePhoto.setSettingsController((ISettingsCtrlActions)BriaVoipService.Instance().GetController().getSettingsCtrl().getEvents());
+                holder.badgePhoto.setSettingsController(BriaVoipService.Instance().GetController().getSettingsCtrl().getEvents());
             }
             Bitmap photo = holder != null ? conData.getCachedPhoto() : null;
             // There is no cached bitmap but the contact has a photo. The default shows until

@@ -350,8 +350,8 @@ abstract public class ContactDetailsScreen extends ContactBaseScreen implements 
 
         // check if contact has discovery number(s)
         IContactDiscoveryCtrlActions discoveryController =
-                ((IContactDiscoveryCtrlActions) BriaVoipService.Instance().GetController().
-                        getContactDiscoveryCtrl().getEvents());
+                BriaVoipService.Instance().GetController().
+                        getContactDiscoveryCtrl().getEvents();
 
         ContactDiscoverySyncThread.Number discoveryNumber =
                 discoveryController.getDiscoveryNumber(mContact.getId());

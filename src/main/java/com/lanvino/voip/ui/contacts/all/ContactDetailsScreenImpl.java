@@ -35,7 +35,7 @@ public class ContactDetailsScreenImpl extends ContactDetailsScreen implements IP
 
 	public ContactDetailsScreenImpl(MainActivity mainActivity) {
 		super(mainActivity);
-		ISettingsUiCtrlActions settingsUiCtrl = (ISettingsUiCtrlActions) getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents();
+		ISettingsUiCtrlActions settingsUiCtrl = getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents();
 		// Read once, so onCreate and onDestroy see the same value and the accounts observer is
 		// attached and detached in pairs.
 		mFeatureRcs = settingsUiCtrl.getBool( ESetting.FeatureRCS );

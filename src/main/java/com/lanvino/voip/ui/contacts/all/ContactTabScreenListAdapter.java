@@ -18,7 +18,6 @@ import com.lanvino.common.util.Utils;
 import com.lanvino.voip.ui.MainActivity;
 import com.lanvino.voip.ui.contacts.wrappers.ContactTabScreenItemWrapper;
 import com.lanvino.voip.uicontroller.contact.local.IContactsUICtrlEvents;
-import com.lanvino.voip.uicontroller.settings.ISettingsUiCtrlActions;
 import com.solmetro.gd.R;
 
 import java.util.ArrayList;
@@ -200,7 +199,7 @@ public class ContactTabScreenListAdapter extends BaseAdapter {
 		}
 
 		// community presence icon
-		if (((ISettingsUiCtrlActions) mMainActivity.getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.ImPresence)) {
+		if (mMainActivity.getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.ImPresence)) {
 			// presence icon
 			Presence presence = mContactsUiCtrl.getPresence(contactData
 					.getId());

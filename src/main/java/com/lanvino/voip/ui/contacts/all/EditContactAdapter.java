@@ -22,7 +22,6 @@ import com.lanvino.voip.ui.contacts.base.interfaces.IIMPresenceExtensionChooseCa
 import com.lanvino.voip.ui.contacts.base.interfaces.ITypeChooseCallback;
 import com.lanvino.voip.ui.contacts.helpers.PhoneTypeDialogChooser;
 import com.lanvino.voip.ui.contacts.wrappers.EditContactNumberItemWrapper;
-import com.lanvino.voip.uicontroller.settings.ISettingsUiCtrlActions;
 import com.lanvino.voip.uicontroller.settings.ISettingsUiObserver;
 import com.solmetro.gd.R;
 
@@ -188,7 +187,7 @@ public class EditContactAdapter implements View.OnClickListener, ITypeChooseCall
 				mContainer.addView(v);
 				wrapper.getNumber().requestFocus();
 				wrapper.getNumber().addTextChangedListener(new CustomTextWatcher(wrapper.getNumber()));
-				boolean isNumberFormat = ((ISettingsUiCtrlActions)mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.FeaturePhoneNumberFormatting);
+				boolean isNumberFormat = mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.FeaturePhoneNumberFormatting);
 				if(isNumberFormat){
 					wrapper.getNumber().addTextChangedListener(new PhoneNumberFormattingTextWatcher());
 				}

@@ -146,7 +146,7 @@ public abstract class ContactBaseScreen extends BaseScreen implements IAccountsU
 			configureSearchView();
 		}
 		
-		ISettingsUiCtrlActions settCtrl = (ISettingsUiCtrlActions) aMainActivity.
+		ISettingsUiCtrlActions settCtrl = aMainActivity.
 				getUIController().getSettingsUICBase().getUICtrlEvents();
 		boolean isFeatureEnabled = settCtrl.getBool(ESetting.FeatureContactGroups);
 		boolean isContactScreen = this instanceof ContactScreen;

@@ -40,7 +40,6 @@ import android.widget.Toast;
 import com.lanvino.common.SlotUIObserver.ScreenStateStorage;
 import com.lanvino.common.controller.accounts.Account;
 import com.lanvino.common.controller.contact.genband.GenbandContactDataObject;
-import com.lanvino.common.controller.contact.local.IContactsCtrlEvents;
 import com.lanvino.common.controller.contact.local.data.ContactData;
 import com.lanvino.common.controller.contact.local.data.ContactFullInfo;
 import com.lanvino.common.controller.im.ImSession;
@@ -64,10 +63,8 @@ import com.lanvino.voip.ui.contacts.all.BriaContactsListAdapter;
 import com.lanvino.voip.ui.contacts.all.ContactDetailsScreen;
 import com.lanvino.voip.ui.contacts.helpers.SearchControlHandler;
 import com.lanvino.voip.ui.custom.CustomToast;
-import com.lanvino.voip.uicontroller.accounts.IAccountsUiCtrlActions;
 import com.lanvino.voip.uicontroller.accounts.IAccountsUiCtrlObserver;
 import com.lanvino.voip.uicontroller.contact.buddy.IBuddyUICtrlObserver;
-import com.lanvino.voip.uicontroller.contact.genband.IGenbandContactUICtrlEvents;
 import com.lanvino.voip.uicontroller.contact.local.IContactsUICtrlObserver;
 import com.lanvino.voip.uicontroller.nabsync.INabSyncUICtrlObserver;
 import com.lanvino.voip.uicontroller.settings.ISettingsUiCtrlActions;
@@ -289,7 +286,7 @@ public abstract class ContactScreen
 			BriaContactsListAdapter.setFilterSize(getSearchBox().getText().length());
 		
 		// A null group name stands for the all-contacts group.
-		for (String g : ((IContactsCtrlEvents)getMainActivity().getController().getContactsCtrl().getEvents()).getGroupsForDisplay()) {
+		for (String g : getMainActivity().getController().getContactsCtrl().getEvents().getGroupsForDisplay()) {
 			if (g == null) {
 				groupsText += getMainActivity().getString(R.string.tAllContactsGroup) + ", ";
 			}
@@ -367,7 +364,7 @@ public abstract class ContactScreen
 			{
 				// The SMS entry is offered only while at least one active SIP account has SMS
 				// enabled. The IM entry is offered only for contacts with a non-empty extension.
-				List<Account> accounts = ((IAccountsUiCtrlActions)getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents()).getActiveAccountsWithEnabledSMS(EAccountType.Sip);
+				List<Account> accounts = getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents().getActiveAccountsWithEnabledSMS(EAccountType.Sip);
 				if (!accounts.isEmpty()) {
 					menu.add(Menu.NONE, CONTEXT_SEND_SMS_ID, Menu.NONE,
 							getMainActivity().getString(getStringId(EStringIDs.EMENU_CTX_SEND_SMS)))
@@ -464,7 +461,7 @@ public abstract class ContactScreen
 					if ((activeAccount == null || !activeAccount.isRegistered() || !activeAccount.getBool(EAccSetting.IsIMPresence))
 							&& contactData.getDomain() != null) 
 					{
-						List<Account> accList = ((IAccountsUiCtrlActions)getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents()).getActiveImAccountsForDomain(contactData.getDomain());
+						List<Account> accList = getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents().getActiveImAccountsForDomain(contactData.getDomain());
 						if (accList.size() != 0) 
 							activeAccount = accList.get(0);
 					}
@@ -815,7 +812,7 @@ public abstract class ContactScreen
 		//for debugging remove later
 		if(mSettingsUICtrl.genbandEnabled()){
 			String friendList = ">>>>>>> Friend list state:";	
-			for (GenbandContactDataObject contact : ((IGenbandContactUICtrlEvents) getMainActivity().getUIController().getGenbandContactUICBase().getUICtrlEvents()).getFriendsList()) {
+			for (GenbandContactDataObject contact : getMainActivity().getUIController().getGenbandContactUICBase().getUICtrlEvents().getFriendsList()) {
 			friendList = friendList + '\n'+contact.getFirstName() + ":" + contact.getLastName()+ ":" + contact.getName() + ":" + contact.getPrimaryContact() + ":" +contact.getType() + ((contact.getPresence() != null && contact.getPresence().getStatus() != null)?(":"+contact.getPresence().getStatus().getString()):":null");
 			}
 			Log.d(LOG_TAG, friendList);

@@ -166,7 +166,7 @@ public class BuddiesListScreen extends ContactBaseScreen implements View.OnClick
 
         // Read once and never changed, so the accounts observer attached in onStart is always the
         // one detached in onStop.
-        mFeatureRcs = ( (ISettingsUiCtrlActions) getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.FeatureRCS);
+        mFeatureRcs = getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.FeatureRCS);
         mUiHandler = new Handler();
         AnimationUtils.clear();
         initElevatedSearch();

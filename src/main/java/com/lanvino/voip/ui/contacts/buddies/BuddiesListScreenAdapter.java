@@ -39,7 +39,6 @@ import com.lanvino.voip.ui.base.EScreenContainer;
 import com.lanvino.voip.ui.contacts.all.ContactDetailsScreen;
 import com.lanvino.voip.ui.contacts.wrappers.BuddyItemWrapper;
 import com.lanvino.voip.ui.custom.CustomToast;
-import com.lanvino.voip.uicontroller.accounts.IAccountsUiCtrlActions;
 import com.lanvino.voip.uicontroller.contact.buddy.IBuddyUICtrlEvents;
 import com.lanvino.voip.uicontroller.contact.local.IContactsUICtrlEvents;
 import com.lanvino.voip.uicontroller.im.IImUICtrlEvents;
@@ -415,8 +414,8 @@ public class BuddiesListScreenAdapter extends BaseAdapter implements MenuItem.On
 					// check which account of his identity to send IM to.
 					if (account == null || !account.isRegistered() || !account.getBool(EAccSetting.IsIMPresence)) {
 						if (cfi.getDomain() != null) {
-							List<Account> accounts = ((IAccountsUiCtrlActions) mMainActivity.getUIController().getAccountsUICBase()
-									.getUICtrlEvents()).getActiveImAccountsForDomain(cfi.getDomain());
+							List<Account> accounts = mMainActivity.getUIController().getAccountsUICBase()
+									.getUICtrlEvents().getActiveImAccountsForDomain(cfi.getDomain());
 							if (accounts.size() != 0)
 								account = accounts.get(0);
 						}

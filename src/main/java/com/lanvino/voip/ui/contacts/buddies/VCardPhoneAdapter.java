@@ -232,7 +232,7 @@ public class VCardPhoneAdapter implements View.OnClickListener, IAccountSelectDi
 
 		// phone number(s)
 		String number = mPhoneNumber.number;
-		boolean showUriDomain = ((ISettingsUiCtrlActions) mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.ShowUriDomain);
+		boolean showUriDomain = mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.ShowUriDomain);
 		// Cuts at the first ';' in the number, not only the one before user=phone. For example
 		// "5551234@host;user=phone" becomes "5551234@host", and then "5551234" when ShowUriDomain
 		// is off.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lanvino.common.SlotUIObserver.ScreenStateStorage;
 import com.lanvino.common.controller.contact.buddy.Buddy;
@@ -252,7 +253,7 @@ public abstract class ViewVCardScreen extends ContactBaseScreen implements View.
 				session.setNickname(mXmppBuddy.getDisplayName());
 				onSendImClicked(aView, session);
 			} else {
-				CustomToast.makeCustText(getMainActivity(), R.string.tNoAccountActive, 1).show();
+				CustomToast.makeCustText(getMainActivity(), R.string.tNoAccountActive, Toast.LENGTH_LONG).show();
 			}
 		}
 		else if(aView.getId() == mScreen.getSendEmailButton().getId()) 

@@ -29,7 +29,6 @@ import com.lanvino.voip.ui.MainActivity;
 import com.lanvino.voip.ui.base.EScreen;
 import com.lanvino.voip.ui.base.EScreenContainer;
 import com.lanvino.voip.ui.custom.CustomToast;
-import com.lanvino.voip.uicontroller.accounts.IAccountsUiCtrlActions;
 import com.lanvino.voip.uicontroller.contact.bw.IBWContactUICtrlEvents;
 import com.lanvino.voip.uicontroller.contact.local.IContactsUICtrlEvents;
 import com.solmetro.gd.R;
@@ -360,8 +359,8 @@ public class BroadworksContactsAdapter extends BaseAdapter implements MenuItem.O
                 || mContactUIEvents.isNumberExistingInContacts(dataSetObject.getUserID());
 
         // check SMS clients
-        boolean hasSMSClients = !((IAccountsUiCtrlActions)mMainActivity.getUIController()
-                .getAccountsUICBase().getUICtrlEvents()).getActiveAccountsWithEnabledSMS(EAccountType.Sip)
+        boolean hasSMSClients = !mMainActivity.getUIController()
+                .getAccountsUICBase().getUICtrlEvents().getActiveAccountsWithEnabledSMS(EAccountType.Sip)
                 .isEmpty();
 
         // check IM

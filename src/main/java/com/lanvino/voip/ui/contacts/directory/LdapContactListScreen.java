@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvino.common.SlotUIObserver.ScreenStateStorage;
 import com.lanvino.common.controller.Controllers;
@@ -35,7 +36,6 @@ import com.lanvino.voip.ui.contacts.base.ContactBaseScreen;
 import com.lanvino.voip.ui.custom.CustomToast;
 import com.lanvino.voip.uicontroller.contact.buddy.IBuddyUICtrlEvents;
 import com.lanvino.voip.uicontroller.contact.ldap.ILdapContactUICtrlObserver;
-import com.lanvino.voip.uicontroller.settings.ISettingsUiCtrlActions;
 import com.solmetro.gd.R;
 
 /**
@@ -106,10 +106,10 @@ public class LdapContactListScreen extends ContactBaseScreen implements View.OnC
         
         // Filter tabs for disabled features are hidden with GONE, so they take no space in the
         // filter bar.
-        boolean bFavouritesEnabled = ((ISettingsUiCtrlActions)getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.FeatureFavourites);
+        boolean bFavouritesEnabled = getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.FeatureFavourites);
         mSwitchToFavorites.setVisibility(bFavouritesEnabled ? View.VISIBLE : View.GONE);
         
-        boolean bPresenceEnabled = ((ISettingsUiCtrlActions)getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.ImPresence);
+        boolean bPresenceEnabled = getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.ImPresence);
         mSwitchToBuddies.setVisibility(bPresenceEnabled ? View.VISIBLE : View.GONE);
       
        
@@ -328,7 +328,7 @@ public class LdapContactListScreen extends ContactBaseScreen implements View.OnC
                 // With no primary account the user only gets a toast. Nothing is stored and no
                 // screen opens.
                 if (primaryAccount == null) {
-                    CustomToast.makeCustText(getMainActivity(), getMainActivity().getString(R.string.tThereIsNoCreatedAccounts), 1).show();
+                    CustomToast.makeCustText(getMainActivity(), getMainActivity().getString(R.string.tThereIsNoCreatedAccounts), Toast.LENGTH_LONG).show();
                 }
                 else{
                     
@@ -348,7 +348,7 @@ public class LdapContactListScreen extends ContactBaseScreen implements View.OnC
                     getMainActivity().getScreenManager().showScreen(EScreenContainer.DetailsScreen, new ScreenStateStorage.ScreenKey(EScreen.ViewContacts.getScreenID(), ContactDetailsScreen.ContactViewScreenType.Ldap));
                 }
             } catch (Exception e) {
-                CustomToast.makeCustText(getMainActivity(), e.getMessage(), 1).show();
+                CustomToast.makeCustText(getMainActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                 Log.e(LOG_TAG, "", e); 
             }
             

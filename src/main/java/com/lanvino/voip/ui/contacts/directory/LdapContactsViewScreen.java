@@ -1,6 +1,7 @@
 package com.lanvino.voip.ui.contacts.directory;
 
 import android.widget.BaseAdapter;
+import android.widget.Toast;
 
 import com.lanvino.common.controller.accounts.Account;
 import com.lanvino.common.controller.accounts.AccountsChangeInfo;
@@ -68,7 +69,7 @@ public class LdapContactsViewScreen extends ContactDetailsScreen {
                 getContactUICtrl().setContactForScreens(contact);
                 getMainActivity().getScreenManager().showScreen(EScreenContainer.DetailsScreen, EScreen.ContactEditScreen);
             } catch (LdapException e) {
-                CustomToast.makeCustText(getMainActivity(), e.getMessage(), 1).show();
+                CustomToast.makeCustText(getMainActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         else {

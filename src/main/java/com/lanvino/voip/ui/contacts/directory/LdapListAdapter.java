@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvino.common.SlotUIObserver.ScreenStateStorage;
 import com.lanvino.common.controller.accounts.Account;
@@ -51,7 +52,7 @@ public class LdapListAdapter
         // once, and this call reports 0 items.
         String lastErrorMessage = mLdapContactUIEvents.getAndEraseErrorMessage(); 
         if (lastErrorMessage != null) {
-            CustomToast.makeCustText(mMainActivity, lastErrorMessage, 1).show();
+            CustomToast.makeCustText(mMainActivity, lastErrorMessage, Toast.LENGTH_LONG).show();
             return rv;
         }
         
@@ -59,7 +60,7 @@ public class LdapListAdapter
         try {
             rv = mLdapContactUIEvents.getDirectoryListSize();
         } catch (Exception e) {
-            CustomToast.makeCustText(mMainActivity, e.getMessage(), 1).show();
+            CustomToast.makeCustText(mMainActivity, e.getMessage(), Toast.LENGTH_LONG).show();
             Log.e(LOG_TAG, "", e);  
         }
         
@@ -73,7 +74,7 @@ public class LdapListAdapter
             // A failed lookup is toasted and null is returned.
             possibleContact = mLdapContactUIEvents.getDirectoryContactItem(aPosition);
         } catch (Exception e) {
-            CustomToast.makeCustText(mMainActivity, e.getMessage(), 1).show();
+            CustomToast.makeCustText(mMainActivity, e.getMessage(), Toast.LENGTH_LONG).show();
             Log.e(LOG_TAG, "", e);
         }
         
@@ -151,7 +152,7 @@ public class LdapListAdapter
                 }
             }
         } catch (Exception e) {
-            CustomToast.makeCustText(mMainActivity, e.getMessage(), 1).show();
+            CustomToast.makeCustText(mMainActivity, e.getMessage(), Toast.LENGTH_LONG).show();
             Log.e(LOG_TAG, "", e); 
             if (rv == null) {
                 rv = View.inflate(mMainActivity, R.layout.ldap_contact_list_item, null);
@@ -187,7 +188,7 @@ public class LdapListAdapter
         } catch (ClassCastException e) {
             Log.e(LOG_TAG, "Wrong bad menu item.", e);
         }catch (LdapException e) {
-            CustomToast.makeCustText(mMainActivity, e.getMessage(), 1).show();
+            CustomToast.makeCustText(mMainActivity, e.getMessage(), Toast.LENGTH_LONG).show();
             Log.e(LOG_TAG, "Add to native failed " + e.getMessage());
         }
         
@@ -206,7 +207,7 @@ public class LdapListAdapter
             // With no primary account the method returns after a toast, before anything is stored
             // or shown.
             if (primaryAccount == null) {
-                CustomToast.makeCustText(mMainActivity, mMainActivity.getString(R.string.tThereIsNoCreatedAccounts), 1).show();
+                CustomToast.makeCustText(mMainActivity, mMainActivity.getString(R.string.tThereIsNoCreatedAccounts), Toast.LENGTH_LONG).show();
                 return;
             }
             
@@ -221,7 +222,7 @@ public class LdapListAdapter
             mMainActivity.getScreenManager().showScreen(EScreenContainer.DetailsScreen, EScreen.eViewLdapContact, false);
             mMainActivity.getScreenManager().showScreen(EScreenContainer.DetailsScreen, new ScreenStateStorage.ScreenKey(EScreen.ViewContacts.getScreenID(), ContactDetailsScreen.ContactViewScreenType.Ldap));
         } catch (Exception e) {
-            CustomToast.makeCustText(mMainActivity, e.getMessage(), 1).show();
+            CustomToast.makeCustText(mMainActivity, e.getMessage(), Toast.LENGTH_LONG).show();
             Log.e(LOG_TAG, "", e); 
         }
     }

@@ -25,7 +25,6 @@ import com.lanvino.voip.ui.base.EScreen;
 import com.lanvino.voip.ui.base.EScreenContainer;
 import com.lanvino.voip.ui.base.EScreenGroup;
 import com.lanvino.voip.ui.contacts.base.ContactScreen;
-import com.lanvino.voip.uicontroller.accounts.IAccountsUiCtrlActions;
 import com.lanvino.voip.uicontroller.contact.buddy.IBuddyUICtrlEvents;
 import com.solmetro.gd.R;
 
@@ -224,7 +223,7 @@ public class GBAllContactListScreen extends ContactScreen {
 	private void setGenbandSubTabs(){
 		// Without a UI controller nothing changes and the tabs keep their current state.
 		if (getMainActivity().getUIController()!=null){
-			List<Account> accountList = ((IAccountsUiCtrlActions) getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents())
+			List<Account> accountList = getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents()
 					.getAccounts();
 
 			Account primaryAccount=null;

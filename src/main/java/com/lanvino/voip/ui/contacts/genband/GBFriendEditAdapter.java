@@ -68,8 +68,7 @@ public class GBFriendEditAdapter
 
     public ArrayList<PhoneNumber> getPhoneList() {
         // Order follows Hashtable iteration, not insertion, the same order redraw uses for rows.
-        ArrayList<PhoneNumber> ret = new ArrayList<PhoneNumber>(_data.values());
-        return ret;
+        return new ArrayList<PhoneNumber>(_data.values());
     }
 
     void redraw() {
@@ -86,7 +85,7 @@ public class GBFriendEditAdapter
                 mItem.getPhoneType().setText(phoneListItem.getSubTypeString());
             }
 
-            ISettingsUiCtrlActions settCtrl = (ISettingsUiCtrlActions) mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents();
+            ISettingsUiCtrlActions settCtrl = mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents();
 
             final String stripDomain = phoneListItem.getNumber(settCtrl.getBool(ESetting.ShowUriDomain));
             if (stripDomain != null) {
@@ -107,7 +106,7 @@ public class GBFriendEditAdapter
 
             // Label gets a left margin, and its parent block is widened by the same amount so the
             // label area is not narrowed, e.g. width 100 with padding 8 becomes 108.
-            int leftPadding = (int) mMainAct.getResources().getDimensionPixelSize(R.dimen.genericPadding);
+            int leftPadding = mMainAct.getResources().getDimensionPixelSize(R.dimen.genericPadding);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.FILL_PARENT);
             param.setMargins(leftPadding, 0, 0, 0);

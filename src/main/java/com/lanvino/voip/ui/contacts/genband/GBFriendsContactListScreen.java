@@ -96,7 +96,7 @@ public class GBFriendsContactListScreen extends ContactBaseScreen implements
 		getMainActivity().getUIController().getAccountsUICBase().getObservable().attachObserver(this);
 		getMainActivity().getUIController().getPresenceUICBase().getObservable().attachObserver(this);
 		
-		mAccUIC = (IAccountsUiCtrlActions) getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents();
+		mAccUIC = getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents();
 	       mPresenceUiCtrl = getMainActivity().getUIController().getPresenceUICBase().getUICtrlEvents();
 		List<Account> accounts = mAccUIC.getAccounts();
     	// Only the first account is checked. If it is missing or not registered, both address book
@@ -258,7 +258,7 @@ public class GBFriendsContactListScreen extends ContactBaseScreen implements
 	   * the last tab and takes the right-edge one.
 	   */
 	  private void setSubTabs() {
-	    	List<Account> accounts = ((IAccountsUiCtrlActions)getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents()).getAccounts();
+	    	List<Account> accounts = getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents().getAccounts();
 	    	boolean isAccRegistered = (accounts != null && accounts.size() > 0) ? accounts.get(0).getAccountStatus().equals(EAccountStatus.Registered) : false;
 
 	    	if(mEnbGab && isAccRegistered) {
@@ -471,7 +471,7 @@ public class GBFriendsContactListScreen extends ContactBaseScreen implements
 		}
 	}
 	private void customSpinnerForImAccount(){
-		mAccountList = ((IAccountsUiCtrlActions) getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents()).getActiveAccounts(EAccountType.Xmpp);
+		mAccountList = getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents().getActiveAccounts(EAccountType.Xmpp);
 		// With exactly one active XMPP account the chooser is skipped. An empty list still opens a
 		// dialog with no entries.
 		if( mAccountList.size() == 1 ){

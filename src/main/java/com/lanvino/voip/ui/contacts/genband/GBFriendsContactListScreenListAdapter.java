@@ -384,7 +384,7 @@ public class GBFriendsContactListScreenListAdapter extends BaseAdapter
 			AdapterContextMenuInfo info = (AdapterContextMenuInfo) item.getMenuInfo();
 
 			// The list position is one ahead of the index in mFriendList.
-			GenbandContactDataObject gcdo = (GenbandContactDataObject) this.mFriendList.get(info.position - 1);
+			GenbandContactDataObject gcdo = this.mFriendList.get(info.position - 1);
 
 			switch (item.getItemId()) {
 			case MENU_ITEM_GB_CONTACT_EDIT:
@@ -710,7 +710,7 @@ public class GBFriendsContactListScreenListAdapter extends BaseAdapter
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Same offset of one as in the context menu.
-		GenbandContactDataObject gcdo = (GenbandContactDataObject) this.mFriendList.get(position - 1);
+		GenbandContactDataObject gcdo = this.mFriendList.get(position - 1);
 
 		if (gcdo.getType() == ContactType.ePab) {
 			// indicates view Genband PAB contact

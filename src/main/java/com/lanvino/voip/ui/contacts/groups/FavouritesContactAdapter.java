@@ -29,7 +29,7 @@ public class FavouritesContactAdapter extends BaseAdapter implements View.OnClic
 		mSelectedIds = new ArrayList<Integer>();
 		mInflater = LayoutInflater.from(aContext);
 
-		IContactsUICtrlEvents contactsCtrl = (IContactsUICtrlEvents) aContext.getUIController().getContactsUICBase().getUICtrlEvents();
+		IContactsUICtrlEvents contactsCtrl = aContext.getUIController().getContactsUICBase().getUICtrlEvents();
 		// The casts require the controller to return ArrayList instances. Any other List type
 		// fails here.
 		mContacts = (ArrayList<ContactData>) contactsCtrl.getContacts();

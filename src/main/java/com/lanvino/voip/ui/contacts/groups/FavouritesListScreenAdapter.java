@@ -33,7 +33,6 @@ import com.lanvino.voip.ui.base.EScreenContainer;
 import com.lanvino.voip.ui.contacts.all.ContactDetailsScreen;
 import com.lanvino.voip.ui.contacts.wrappers.FavouriteItemWrapper;
 import com.lanvino.voip.ui.custom.CustomToast;
-import com.lanvino.voip.uicontroller.accounts.IAccountsUiCtrlActions;
 import com.lanvino.voip.uicontroller.contact.local.IContactsUICtrlEvents;
 import com.lanvino.voip.uicontroller.settings.ISettingsUiCtrlActions;
 import com.solmetro.gd.R;
@@ -391,9 +390,9 @@ public class FavouritesListScreenAdapter extends BaseAdapter implements
 
 					String domain = contactInfo.getDomain();
 					if (domain != null) {
-						List<Account> accounts = ((IAccountsUiCtrlActions) (mMainActivity
+						List<Account> accounts = mMainActivity
 								.getUIController().getAccountsUICBase()
-								.getUICtrlEvents())).getActiveImAccountsForDomain(domain);
+								.getUICtrlEvents().getActiveImAccountsForDomain(domain);
 						if (accounts.size() != 0) {
 							acct = accounts.get(0);
 						}
@@ -517,9 +516,9 @@ public class FavouritesListScreenAdapter extends BaseAdapter implements
 			// SIP account with SMS enabled.
 			if (mSettingsUIController.getBool(ESetting.Sms) && contactInfo != null) {
 				// check SIP account to be sure sending SMS is allowed
-				List<Account> allowed = ((IAccountsUiCtrlActions) mMainActivity
+				List<Account> allowed = mMainActivity
 						.getUIController().getAccountsUICBase()
-						.getUICtrlEvents())
+						.getUICtrlEvents()
 						.getActiveAccountsWithEnabledSMS(EAccountType.Sip);
 				
 				if (!allowed.isEmpty()) { 

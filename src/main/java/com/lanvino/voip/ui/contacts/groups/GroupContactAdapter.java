@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
-import com.lanvino.common.controller.contact.local.IContactsCtrlEvents;
 import com.lanvino.voip.ui.MainActivity;
 import com.solmetro.gd.R;
 
@@ -29,8 +28,8 @@ public class GroupContactAdapter extends BaseAdapter implements
 			ArrayList<String> current_groups) {
 		mMainAct = context;
 		mInflater = LayoutInflater.from(mMainAct);
-		mGroups = ((IContactsCtrlEvents) mMainAct.getController()
-				.getContactsCtrl().getEvents()).getContactGroups();
+		mGroups = mMainAct.getController()
+				.getContactsCtrl().getEvents().getContactGroups();
 		mSelectedGroups = new HashMap<Integer, String>();
 		// Any current group not in the controller's list is recorded as All contacts under key -1.
 		// Several such groups collapse into that single entry.

@@ -193,7 +193,7 @@ public class PhoneTypeDialogChooser implements DialogInterface.OnClickListener, 
     private void createSubTypeListAdapter()
     {
         ArrayList<PhoneSubType> list = new ArrayList<PhoneSubType>();
-        ISettingsUiCtrlActions settingsActions = (ISettingsUiCtrlActions) mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents();
+        ISettingsUiCtrlActions settingsActions = mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents();
 
         // The softphone entry comes first only when this setting is on, which shifts every later
         // position by one. Selection is therefore resolved by Code, not by index.

@@ -32,7 +32,6 @@ import com.lanvino.voip.ui.base.EScreen;
 import com.lanvino.voip.ui.base.EScreenContainer;
 import com.lanvino.voip.ui.contacts.all.ContactDetailsScreen;
 import com.lanvino.voip.ui.custom.CustomToast;
-import com.lanvino.voip.uicontroller.accounts.IAccountsUiCtrlActions;
 import com.lanvino.voip.uicontroller.contact.buddy.IBuddyUICtrlEvents;
 import com.lanvino.voip.uicontroller.contact.local.IContactsUICtrlEvents;
 import com.lanvino.voip.uicontroller.im.IImUICtrlEvents;
@@ -125,7 +124,7 @@ public class BuddyListListeners
 		// The key is stored rather than the buddy, and it is resolved again at click time.
 		mBuddyKeyForMenu = ImpsUtils.getBuddyKey(lbd);
 
-		ISettingsUiCtrlActions settCtrl = (ISettingsUiCtrlActions) mMainActivity.getUIController().getSettingsUICBase().getUICtrlEvents();
+		ISettingsUiCtrlActions settCtrl = mMainActivity.getUIController().getSettingsUICBase().getUICtrlEvents();
 		
         if (settCtrl.getBool(ESetting.ImPresence))
         {
@@ -221,7 +220,7 @@ public class BuddyListListeners
 				{
 					if (fullInfo.getDomain() != null)
 					{
-						List<Account> fromDomain = ((IAccountsUiCtrlActions) mMainActivity.getUIController().getAccountsUICBase().getUICtrlEvents()).getActiveImAccountsForDomain(fullInfo.getDomain());
+						List<Account> fromDomain = mMainActivity.getUIController().getAccountsUICBase().getUICtrlEvents().getActiveImAccountsForDomain(fullInfo.getDomain());
 						if (fromDomain.size() != 0)
 						{
 							sipAcct = fromDomain.get(0); // just get the first account found for the domain

@@ -126,7 +126,7 @@ public class ContactListListeners implements DialogInterface.OnClickListener, On
             if(mSettingsUICtrl.checkAppFeature(ESetting.FeatureImps)) {
                 if(mSettingsUICtrl.getBool(ESetting.Sms)) {
                     if(mFullContactInfo != null) {
-                        IAccountsUiCtrlActions accCtrl = (IAccountsUiCtrlActions) mMainActivity.getUIController().getAccountsUICBase().getUICtrlEvents();
+                        IAccountsUiCtrlActions accCtrl = mMainActivity.getUIController().getAccountsUICBase().getUICtrlEvents();
                         // SMS also requires at least one active SIP account with SMS enabled.
                         if(!accCtrl.getActiveAccountsWithEnabledSMS(EAccountType.Sip).isEmpty()) {
                             listItems.add(mMainActivity.getString(R.string.cl_context_send_sms));
@@ -214,7 +214,7 @@ public class ContactListListeners implements DialogInterface.OnClickListener, On
             if ((acc == null || !acc.isRegistered() || !acc.getBool(EAccSetting.IsIMPresence))
                     && contact.getDomain() != null) {
                 // contact has account we don't know or that account doesn't support IM
-                List<Account> accs = ((IAccountsUiCtrlActions)mMainActivity.getUIController().getAccountsUICBase().getUICtrlEvents()).getActiveImAccountsForDomain(contact.getDomain());
+                List<Account> accs = mMainActivity.getUIController().getAccountsUICBase().getUICtrlEvents().getActiveImAccountsForDomain(contact.getDomain());
                 if (accs.size() != 0) {
                     acc = accs.get(0);  // just try with first
                 }

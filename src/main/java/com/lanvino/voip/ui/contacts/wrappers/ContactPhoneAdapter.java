@@ -314,7 +314,7 @@ public class ContactPhoneAdapter implements View.OnClickListener, IAccountSelect
 		String dialNbr;
 		dialNbr = mPhoneNumber.getNumber();
 
-		boolean showUriDomain = ((ISettingsUiCtrlActions) mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.ShowUriDomain);
+		boolean showUriDomain = mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.ShowUriDomain);
 		boolean isDiscoveryContact = (mPhoneNumber.getMainType() == PhoneNumber.EPhoneNumberType.eDiscovery);
 		
 		// Cuts everything from the first ';', e.g. "1001;user=phone" becomes "1001".
@@ -444,7 +444,7 @@ public class ContactPhoneAdapter implements View.OnClickListener, IAccountSelect
 	
 	private void enablePrefixCall()
 	{
-		ISettingsUiCtrlActions pSettingsUI = (ISettingsUiCtrlActions)mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents();
+		ISettingsUiCtrlActions pSettingsUI = mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents();
 		if (mAccount != null && mItem != null && 	            
 			pSettingsUI.prefixCallingEnabled())	{
 			// prefix calling is enabled
@@ -457,7 +457,7 @@ public class ContactPhoneAdapter implements View.OnClickListener, IAccountSelect
 	
 	private void enableSms()
 	{
-		ISettingsUiCtrlActions pSettingsUI = (ISettingsUiCtrlActions)mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents();
+		ISettingsUiCtrlActions pSettingsUI = mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents();
 		
 		if (mAccount != null && mItem != null && 
 	            mAccount.getBool(EAccSetting.IsSMS) && 
@@ -479,7 +479,7 @@ public class ContactPhoneAdapter implements View.OnClickListener, IAccountSelect
 	 */
 	private void enableVideo()
 	{
-		IAccountsUiCtrlActions pAccountsUI = (IAccountsUiCtrlActions)mMainAct.getUIController().getAccountsUICBase().getUICtrlEvents();
+		IAccountsUiCtrlActions pAccountsUI = mMainAct.getUIController().getAccountsUICBase().getUICtrlEvents();
 		
 		if (mAccount != null && mItem != null && 
 			pAccountsUI.isVideoEnabled(mAccount) &&
@@ -502,7 +502,7 @@ public class ContactPhoneAdapter implements View.OnClickListener, IAccountSelect
 	 */
 	private void enableTransfer()
 	{
-		ISettingsUiCtrlActions pSettingsUiCtrl = (ISettingsUiCtrlActions) mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents();
+		ISettingsUiCtrlActions pSettingsUiCtrl = mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents();
 		boolean bTransferDisabled = (pSettingsUiCtrl.genbandEnabled() && pSettingsUiCtrl.getBool(ESetting.GenbandDisableCallTransfer)) ||
 		                            (pSettingsUiCtrl.getGuiVisibility(pSettingsUiCtrl.getGuiKeyMap().getGuiKeyByName("CallControlTransfer"))== EGuiVisibility.Hidden);
 		
@@ -515,7 +515,7 @@ public class ContactPhoneAdapter implements View.OnClickListener, IAccountSelect
 			currentState == IPhoneCtrlEvents.EPhoneState.eInCall &&
 			!bTransferDisabled)
 		{
-			CallData call = (CallData) pPhoneUiEvents.getCallListCopy().get(0);
+			CallData call = pPhoneUiEvents.getCallListCopy().get(0);
 
 			if(call.getAccountNickname().equals(mAccount.getStr(EAccSetting.Nickname)))
 			{
@@ -685,7 +685,7 @@ public class ContactPhoneAdapter implements View.OnClickListener, IAccountSelect
 		
 		if(controller.getCallCount() == 1)
 		{
-			CallData call = (CallData) controller.getCallListCopy().get(0);
+			CallData call = controller.getCallListCopy().get(0);
 			
 			if(call.isTransferPossible())
 			{

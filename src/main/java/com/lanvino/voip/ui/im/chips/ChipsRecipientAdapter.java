@@ -69,7 +69,7 @@ public class ChipsRecipientAdapter extends BaseRecipientAdapter{
 		@Override
 		public View getView(int aPosition, View aConvertView, ViewGroup aParent) {
 			View _view      = super.getView(aPosition, aConvertView, aParent);
-			RecipientEntry _entry = (RecipientEntry)getEntries().get(aPosition);
+			RecipientEntry _entry = getEntries().get(aPosition);
 			ImageView _ivPhoto = (ImageView)_view.findViewById(getPhotoId());
 			if (_ivPhoto != null) {
 				long _contactDataId = _entry.getContactId();

@@ -1949,8 +1949,7 @@ public class ImConversationScreen extends IMBaseScreen implements View.OnClickLi
     private ImSession addNewSessionForGroupChat(String nickname, String addr1, String addr2){
         Log.d(TAG,"addNewSessionForGroupChat a:"+nickname + " address1:"+addr1+" address2:"+addr2);
 
-        ImSession retImSession = mImUICtrl.startGroupChatSession(nickname, addr1, addr2, mImUICtrl.getSessionType());
-        return retImSession;
+        return mImUICtrl.startGroupChatSession(nickname, addr1, addr2, mImUICtrl.getSessionType());
     }
 
     private void getAnyFileForTransfer() {

@@ -49,9 +49,7 @@ import com.lanvino.voip.ui.custom.CustomToast;
 import com.lanvino.voip.ui.im.misc.IMBaseScreen;
 import com.lanvino.voip.uicontroller.IUIBaseType;
 import com.lanvino.voip.uicontroller.IUIController;
-import com.lanvino.voip.uicontroller.accounts.IAccountsUiCtrlActions;
 import com.lanvino.voip.uicontroller.contact.buddy.IBuddyUICtrlEvents;
-import com.lanvino.voip.uicontroller.contact.genband.IGenbandContactUICtrlEvents;
 import com.lanvino.voip.uicontroller.contact.local.IContactsUICtrlEvents;
 import com.lanvino.voip.uicontroller.im.IImUICtrlEvents;
 import com.lanvino.voip.uicontroller.phone.IPhoneUIEvents;
@@ -241,9 +239,9 @@ public class ImListAdapter extends BaseAdapter implements MenuItem.OnMenuItemCli
 				{
 					// The lookup is tried by full remote address first, then by the user part,
 					// because either form may be stored for a friend.
-					List<GenbandContactDataObject> conactList = ((IGenbandContactUICtrlEvents)mGenbandController.getUICtrlEvents()).getContactByNumber(mImSession.getRemoteAddress(),mImSession.getAccountId());
+					List<GenbandContactDataObject> conactList = mGenbandController.getUICtrlEvents().getContactByNumber(mImSession.getRemoteAddress(),mImSession.getAccountId());
 					if(conactList.isEmpty())
-						conactList = ((IGenbandContactUICtrlEvents)mGenbandController.getUICtrlEvents()).getContactByNumber(mImSession.getUser(),mImSession.getAccountId());
+						conactList = mGenbandController.getUICtrlEvents().getContactByNumber(mImSession.getUser(),mImSession.getAccountId());
 					if (!conactList.isEmpty())
 					{
 						GenbandContactDataObject contact = conactList.get(0);
@@ -554,9 +552,9 @@ public class ImListAdapter extends BaseAdapter implements MenuItem.OnMenuItemCli
 		else if(mSettings.genbandEnabled() && mGenbandController != null)
 		{
 			// Check to see if the buddy is in the friends list
-			List<GenbandContactDataObject> conactList = ((IGenbandContactUICtrlEvents)mGenbandController.getUICtrlEvents()).getContactByNumber(mImSessionForMenuOps.getRemoteAddress(), mImSessionForMenuOps.getAccountId());
+			List<GenbandContactDataObject> conactList = mGenbandController.getUICtrlEvents().getContactByNumber(mImSessionForMenuOps.getRemoteAddress(), mImSessionForMenuOps.getAccountId());
 			if(conactList.isEmpty())
-				conactList = ((IGenbandContactUICtrlEvents)mGenbandController.getUICtrlEvents()).getContactByNumber(mImSessionForMenuOps.getUser(), mImSessionForMenuOps.getAccountId());
+				conactList = mGenbandController.getUICtrlEvents().getContactByNumber(mImSessionForMenuOps.getUser(), mImSessionForMenuOps.getAccountId());
 
 			boolean isContact = false;
 
@@ -718,7 +716,7 @@ public class ImListAdapter extends BaseAdapter implements MenuItem.OnMenuItemCli
 						// This account might not be registered or enabled, so lets check if we can find one
 						if (suggestAccount == null || (suggestAccount.isRegistered() == false) || (suggestAccount.isEnabled() == false))
 						{
-							Iterator<Account> keys = ((IAccountsUiCtrlActions) mUIController.getAccountsUICBase().getUICtrlEvents()).getAccounts(EAccountType.Xmpp).iterator();
+							Iterator<Account> keys = mUIController.getAccountsUICBase().getUICtrlEvents().getAccounts(EAccountType.Xmpp).iterator();
 							Account storeAccount;
 							while (keys.hasNext())
 							{
@@ -881,9 +879,9 @@ public class ImListAdapter extends BaseAdapter implements MenuItem.OnMenuItemCli
 							else
 							{
 								// Search the GENBAND Friends list
-								conactList = ((IGenbandContactUICtrlEvents)mGenbandController.getUICtrlEvents()).getContactByNumber(mImSessionForMenuOps.getRemoteAddress(), mImSessionForMenuOps.getAccountId());
+								conactList = mGenbandController.getUICtrlEvents().getContactByNumber(mImSessionForMenuOps.getRemoteAddress(), mImSessionForMenuOps.getAccountId());
 								if (conactList.isEmpty())
-									conactList = ((IGenbandContactUICtrlEvents)mGenbandController.getUICtrlEvents()).getContactByNumber(mImSessionForMenuOps.getUser(), mImSessionForMenuOps.getAccountId());
+									conactList = mGenbandController.getUICtrlEvents().getContactByNumber(mImSessionForMenuOps.getUser(), mImSessionForMenuOps.getAccountId());
 								if(!conactList.isEmpty())
 									cont = GenbandContactDataConversion.getFriendsContactFullInfo(conactList.get(0));
 							}
@@ -939,9 +937,9 @@ public class ImListAdapter extends BaseAdapter implements MenuItem.OnMenuItemCli
 							{
 								if(mSettings.genbandEnabled())
 								{
-									List<GenbandContactDataObject> conactList = ((IGenbandContactUICtrlEvents)mGenbandController.getUICtrlEvents()).getContactByNumber(mImSessionForMenuOps.getRemoteAddress(),mImSessionForMenuOps.getAccountId());
+									List<GenbandContactDataObject> conactList = mGenbandController.getUICtrlEvents().getContactByNumber(mImSessionForMenuOps.getRemoteAddress(),mImSessionForMenuOps.getAccountId());
 									if(conactList.isEmpty())
-										conactList = ((IGenbandContactUICtrlEvents)mGenbandController.getUICtrlEvents()).getContactByNumber(mImSessionForMenuOps.getUser(),mImSessionForMenuOps.getAccountId());
+										conactList = mGenbandController.getUICtrlEvents().getContactByNumber(mImSessionForMenuOps.getUser(),mImSessionForMenuOps.getAccountId());
 									
 									if(!conactList.isEmpty())
 										remoteDisplayName = conactList.get(0).getDisplayName();

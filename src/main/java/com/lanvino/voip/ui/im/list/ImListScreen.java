@@ -48,7 +48,6 @@ import com.lanvino.voip.ui.custom.CustomToast;
 import com.lanvino.voip.ui.im.misc.BuddyListAdapter;
 import com.lanvino.voip.ui.im.misc.DialogSearchWatcher;
 import com.lanvino.voip.ui.im.misc.IMBaseScreen;
-import com.lanvino.voip.uicontroller.accounts.IAccountsUiCtrlActions;
 import com.lanvino.voip.uicontroller.contact.buddy.IBuddyUICtrlEvents;
 import com.lanvino.voip.uicontroller.contact.buddy.IBuddyUICtrlObserver;
 import com.lanvino.voip.uicontroller.contact.local.IContactsUICtrlObserver;
@@ -56,7 +55,6 @@ import com.lanvino.voip.uicontroller.dialog.IDialogUiCtrlActions;
 import com.lanvino.voip.uicontroller.im.IImUICtrlObserver;
 import com.lanvino.voip.uicontroller.im.rogers.ISmsSyncUICtrlObserver;
 import com.lanvino.voip.uicontroller.presence.IPresenceUIObserver;
-import com.lanvino.voip.uicontroller.settings.ISettingsUiCtrlActions;
 import com.solmetro.gd.R;
 
 import java.util.ArrayList;
@@ -286,7 +284,7 @@ implements View.OnClickListener, IBuddyUICtrlObserver, IContactsUICtrlObserver, 
 		}
 
     	boolean isNoteDisabled = mSettingsUICtrl.getBool(ESetting.FeatureDisableMyStatusNote);
-    	int imAccounts = ((IAccountsUiCtrlActions)getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents()).getActiveImAccounts().size();
+    	int imAccounts = getMainActivity().getUIController().getAccountsUICBase().getUICtrlEvents().getActiveImAccounts().size();
     	
 		// When both status and note changes are disabled, the tap does nothing and no toast is
 		// shown.
@@ -424,9 +422,9 @@ implements View.OnClickListener, IBuddyUICtrlObserver, IContactsUICtrlObserver, 
     	CustomToast toast = null;
     	
     	Log.e(LOG_TAG, "onMessageDeliveryFailed " + aMessage.getErrorType());
-   		if (((ISettingsUiCtrlActions)getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.SipErrMsgOnMsgDeliveryFailure))
+   		if (getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.SipErrMsgOnMsgDeliveryFailure))
     	{
-    		boolean bBranded = ((ISettingsUiCtrlActions)getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.FeatureBrandedSipErrors);
+    		boolean bBranded = getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.FeatureBrandedSipErrors);
     		toast = CustomToast.makeCustText(getMainActivity(), aMessage.getSipError().getUserMsg(bBranded), Toast.LENGTH_SHORT);
     	}
     	else if (aMessage.getErrorType() == ImpsUtils.EImErrorType.eNotFound)
@@ -446,7 +444,7 @@ implements View.OnClickListener, IBuddyUICtrlObserver, IContactsUICtrlObserver, 
         final CustomToast errorToast = toast;
         errorToast.show();
 
-        int duration = ((ISettingsUiCtrlActions)getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents()).getInt(ESetting.MsgDelErrorDisplayTime);
+        int duration = getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents().getInt(ESetting.MsgDelErrorDisplayTime);
 
         // A configured time of 2 seconds or less gets only the single show above. Larger values
         // are capped at MAX_ERROR_DISPLAY_TIME before the timer is built.
@@ -688,7 +686,7 @@ implements View.OnClickListener, IBuddyUICtrlObserver, IContactsUICtrlObserver, 
 	        
 	        // Implement search behavior
 	        final EditText searchView = (EditText) mBuddySelectDialog.findViewById(R.id.im_buddy_list_search_edit);
-	        final View searchClearButton = (View) mBuddySelectDialog.findViewById(R.id.im_buddy_list_search_cancel);
+	        final View searchClearButton = mBuddySelectDialog.findViewById(R.id.im_buddy_list_search_cancel);
 	        searchClearButton.setOnClickListener(null);
 	        searchClearButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -25,9 +25,7 @@ import com.lanvino.common.util.Log;
 import com.lanvino.common.util.Utils;
 import com.lanvino.voip.ui.MainActivity;
 import com.lanvino.voip.uicontroller.accounts.IAccountsUiCtrlActions;
-import com.lanvino.voip.uicontroller.contact.genband.IGenbandContactUICtrlEvents;
 import com.lanvino.voip.uicontroller.contact.local.IContactsUICtrlEvents;
-import com.lanvino.voip.uicontroller.settings.ISettingsUiCtrlActions;
 import com.solmetro.gd.R;
 
 import java.util.ArrayList;
@@ -96,7 +94,7 @@ public class BuddyListAdapter extends BaseAdapter {
 					mBuddyData.add(pr);
 				}
 			} else { //Genband
-				List<GenbandContactDataObject> contacts = ((IGenbandContactUICtrlEvents)mMainAct.getUIController().getGenbandContactUICBase().getUICtrlEvents()).getFriendsIgnoreSearchList();
+				List<GenbandContactDataObject> contacts = mMainAct.getUIController().getGenbandContactUICBase().getUICtrlEvents().getFriendsIgnoreSearchList();
 				for (GenbandContactDataObject gcontact : contacts) {
 					Presence pr = gcontact.getPresence();
 					// A contact without presence still gets a row: an unsubscribed placeholder
@@ -257,7 +255,7 @@ public class BuddyListAdapter extends BaseAdapter {
 			return;
 		}
 		
-		int highlightColor = ColoringHelper.convertToColorInt(((ISettingsUiCtrlActions)mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents()).getStr(ESetting.ColorBrandTint));
+		int highlightColor = ColoringHelper.convertToColorInt(mMainAct.getUIController().getSettingsUICBase().getUICtrlEvents().getStr(ESetting.ColorBrandTint));
 		
 		String sourceString = aTextview.getText().toString();
 		String finalString = sourceString.toLowerCase(Locale.US);

@@ -12,7 +12,6 @@ import com.lanvino.common.controller.presence.Presence.EPresenceStatus;
 import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.util.Utils;
 import com.lanvino.voip.ui.MainActivity;
-import com.lanvino.voip.uicontroller.settings.ISettingsUiCtrlActions;
 import com.solmetro.gd.R;
 
 /**
@@ -30,8 +29,8 @@ class ImPresenceStatusAdapter extends BaseAdapter {
         mMainActivity = mainActivity;
         
         boolean bGenbandMode = mMainActivity.getUIController().getSettingsUICBase().getUICtrlEvents().genbandEnabled();
-        boolean bPassivePresence = ((ISettingsUiCtrlActions)mMainActivity.getUIController().
-                getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.FeaturePassivePresence);
+        boolean bPassivePresence = mMainActivity.getUIController().
+                getSettingsUICBase().getUICtrlEvents().getBool(ESetting.FeaturePassivePresence);
 
         // Genband mode wins over passive presence. Only this list uses eConnected instead of
         // eAvailable and adds eOutToLunch and eOnVacation.

@@ -155,7 +155,7 @@ public class NavigationControlView extends LinearLayout implements INavigationCo
 		// Width is fixed when the button is created. Later visibility changes do not resize the
 		// buttons.
 		LayoutParams params = new LayoutParams(getButtonWidth(), mTabButtonHeight);
-		View tabView = (View) inflater.inflate(mTabButtonLayoutId, null);
+		View tabView = inflater.inflate(mTabButtonLayoutId, null);
 		tabView.setLayoutParams(params);
 		
 		View container = tabView.findViewById(mTabButtonId);

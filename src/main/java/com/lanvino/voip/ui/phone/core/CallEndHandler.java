@@ -119,7 +119,7 @@ public class CallEndHandler {
 			}
 		}
 
-		boolean brandedsiperrors = ((ISettingsUiCtrlActions)activity.getUIController().getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.FeatureBrandedSipErrors);
+		boolean brandedsiperrors = activity.getUIController().getSettingsUICBase().getUICtrlEvents().getBool(ESetting.FeatureBrandedSipErrors);
 		BriaSipError sipError = new BriaSipError(releaseCode,releaseText);
 		// The branded SIP errors setting overrides suppression, but never noReasonText or a 200
 		// code.

@@ -59,7 +59,6 @@ import com.lanvino.voip.ui.phone.core.AbstractCallScreen;
 import com.lanvino.voip.ui.phone.dialer.quickstart.QuickStartPhoneScreen;
 import com.lanvino.voip.ui.phone.helpers.CallContactLoader;
 import com.lanvino.voip.uicontroller.phone.IPhoneUIEvents;
-import com.lanvino.voip.uicontroller.settings.ISettingsUiCtrlActions;
 import com.lanvino.voip.uicontroller.statusbar.INotificationsUiControllerObserver;
 import com.lanvino.voip.uicontroller.statusbar.StatusMessage;
 import com.lanvino.voip.util.DeveloperUtils;
@@ -452,9 +451,9 @@ public class DialerScreen extends AbstractCallScreen implements View.OnClickList
      */
 
     private void updateVMButtonStatus() {
-        boolean flag = (((ISettingsUiCtrlActions) getMainActivity().getUIController().getSettingsUICBase()
-                .getUICtrlEvents()).getBool(ESetting.GrabCallShowOnDialpad) & ((ISettingsUiCtrlActions) getMainActivity().getUIController()
-                .getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.GrabCallEnabled));
+        boolean flag = (getMainActivity().getUIController().getSettingsUICBase()
+                .getUICtrlEvents().getBool(ESetting.GrabCallShowOnDialpad) & getMainActivity().getUIController()
+                .getSettingsUICBase().getUICtrlEvents().getBool(ESetting.GrabCallEnabled));
         boolean genbandFlag = getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents().genbandEnabled();
         // This only makes the icon INVISIBLE. The mQSMenu and GrabCall branches below set it
         // VISIBLE again, and the enabled state of btnVoicemail follows whatever visibility is left
@@ -923,7 +922,7 @@ public class DialerScreen extends AbstractCallScreen implements View.OnClickList
         getMainActivity().forceHideKeyboard();
         // The field is cleared before hiding the keyboard and dropping focus, so the text watcher
         // has already hidden editClear.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable background = mDialer.edit.getBackground();
             if (background instanceof RippleDrawable) {
                 // The ripple hotspot is placed at the clear button's horizontal centre on the

@@ -77,7 +77,7 @@ public class AboutScreen extends BaseScreen implements ISimpleDataProvider<About
 		mRecyclerView.setHasFixedSize(true);
 		mLayoutManager =  new ScrollLinearLayoutManager(getMainActivity(), LinearLayoutManager.VERTICAL, false);
 		mRecyclerView.setLayoutManager(mLayoutManager);
-		ISettingsCtrlActions settings = (ISettingsCtrlActions) activity.getController().getSettingsCtrl().getEvents();
+		ISettingsCtrlActions settings = activity.getController().getSettingsCtrl().getEvents();
 		// Decoded before initData, updateViews and the adapter are created, because all three use
 		// this color.
 		aboutTextColor  =  Coloring.get().decodeColor(settings.getStr(ESetting.ColorAboutText));

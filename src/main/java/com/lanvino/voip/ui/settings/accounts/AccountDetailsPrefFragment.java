@@ -1310,8 +1310,7 @@ public class AccountDetailsPrefFragment extends SettingsFragmentBase implements 
         if(prefKey.contains("Remove")) key = EDialPlanElem.Remove;
         else if(prefKey.contains("Add")) key = EDialPlanElem.Add;
         else if(prefKey.contains("DialPlanNumberToTest")) key = EDialPlanElem.NumberToTest;
-        String result = map.get(key);
-        return result;
+        return map.get(key);
     }
 
     private void setDialPlanElemValue(EAccSetting setting, String prefKey, String value) {

@@ -20,6 +20,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvino.common.controller.Controllers;
 import com.lanvino.common.controller.accounts.Account;
@@ -260,7 +261,7 @@ public class AccountListAdapter extends BaseAdapter implements OnMenuItemClickLi
 		IGuiKey guiKey = mSettingsUiCtrl.getGuiKeyMap().getGuiKeyByName("RootAccountPrefScreen");
 		// The account is looked up again by nickname to get its GUI visibilities. A missing
 		// RootAccountPrefScreen entry still opens the editor; only a non-Enabled entry blocks it.
-		EGuiVisibility guiVisibility = (EGuiVisibility) mAccountsUiCtrl.getAccGuiVisibilities(mAccountsUiCtrl.getAccount(mAccounts.get(position).getStr( EAccSetting.Nickname))).get(guiKey);
+		EGuiVisibility guiVisibility = mAccountsUiCtrl.getAccGuiVisibilities(mAccountsUiCtrl.getAccount(mAccounts.get(position).getStr( EAccSetting.Nickname))).get(guiKey);
 		if (guiVisibility != null) {
 		    if (guiVisibility == EGuiVisibility.Enabled) {
 
@@ -305,7 +306,7 @@ public class AccountListAdapter extends BaseAdapter implements OnMenuItemClickLi
             // XMPP accounts cannot be enabled while the ImPresence setting is off. Return before
             // the checkbox image changes, so it stays unchecked.
             if (associatedAccount.getType() == EAccountType.Xmpp && !mSettingsUiCtrl.getBool(ESetting.ImPresence)) {
-                CustomToast.makeCustText(mMainActivity, LocalString.getStr(R.string.tIMDisabled), 1).show();
+                CustomToast.makeCustText(mMainActivity, LocalString.getStr(R.string.tIMDisabled), Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -447,7 +448,7 @@ public class AccountListAdapter extends BaseAdapter implements OnMenuItemClickLi
 			    EAccountResult removeAccountResult = mAccountsUiCtrl.removeAccount(account);
 			    
 			    if (removeAccountResult == EAccountResult.CallInProgress) {
-			        CustomToast.makeCustText(mMainActivity, R.string.tCantDeleteAccCallInProgress, 1).show();
+			        CustomToast.makeCustText(mMainActivity, R.string.tCantDeleteAccCallInProgress, Toast.LENGTH_LONG).show();
 	            }
 				
 			}
@@ -459,8 +460,7 @@ public class AccountListAdapter extends BaseAdapter implements OnMenuItemClickLi
 			}
 		});
 	
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 

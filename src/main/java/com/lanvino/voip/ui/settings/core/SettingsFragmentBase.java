@@ -1030,7 +1030,7 @@ public abstract class SettingsFragmentBase extends PreferenceFragment implements
 			final Preference childPref = prefGroup.getPreference(i);
 			// The custom layout is applied from API 14 on. Plain preferences match only by exact
 			// class, so other Preference subclasses keep their own layout.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				if (childPref instanceof CheckBoxPreference ||
 						childPref instanceof ListPreference ||
 						childPref instanceof EditTextPreference ||
@@ -1164,7 +1164,7 @@ public abstract class SettingsFragmentBase extends PreferenceFragment implements
 	 */
 	protected void sendAnalyticsReport(AnalyticsControllerConstants.EAnalyticsEvents event) {			
 		// Analytics are collected only while the FeatureAnalytics setting is on.
-		if(((ISettingsUiCtrlActions) (mUiController.getSettingsUICBase().getUICtrlEvents())).getBool(ESetting.FeatureAnalytics)) {
+		if(mUiController.getSettingsUICBase().getUICtrlEvents().getBool(ESetting.FeatureAnalytics)) {
 			mUiController.getAnalyticsUICBase().getUICtrlEvents().collectAnalyticsData(event);
 		}
 	}

@@ -46,9 +46,9 @@ public class AboutDialog {
 	public AboutDialog(MainActivity mainActivity) {
 		this.mMainActivity = mainActivity;
 		try{
-			mSettingsUICtrl = (ISettingsUiCtrlActions) (
+			mSettingsUICtrl =
 					mMainActivity.getUIController()
-					.getSettingsUICBase().getUICtrlEvents());
+					.getSettingsUICBase().getUICtrlEvents();
 
 		}catch(Exception e){
 			Log.w(LOG_TAG , "Main activity or some controller is null - dialog cannot be shown");
@@ -102,8 +102,8 @@ public class AboutDialog {
 			copyrightInfo = LocalString.getStr(R.string.tCopyrightCredits)+"\n\n";
 		}
 
-		if(((ISettingsUiCtrlActions) (mMainActivity.getUIController()
-                .getSettingsUICBase().getUICtrlEvents())).getBool(ESetting.FeatureGenband)){
+		if(mMainActivity.getUIController()
+                .getSettingsUICBase().getUICtrlEvents().getBool(ESetting.FeatureGenband)){
 			copyrightInfo = LocalString.getStr(R.string.tCopyrightCredits)+"\n\n"
 					  +LocalString.getBrandedString(LocalString.getStr(R.string.tGenbandAboutCopyrightContent)) +"\n\n";
 			
@@ -209,10 +209,10 @@ public class AboutDialog {
 		showNotificationDialog(aboutTitle,
 					appName,
 					copyRightText,
-                    ((ISettingsUiCtrlActions) (mMainActivity.getUIController()
-                            .getSettingsUICBase().getUICtrlEvents())).getStr(ESetting.AboutUrl1).trim(),
-                    ((ISettingsUiCtrlActions) (mMainActivity.getUIController()
-                            .getSettingsUICBase().getUICtrlEvents())).getStr(ESetting.AboutUrl2).trim(),
+                    mMainActivity.getUIController()
+                            .getSettingsUICBase().getUICtrlEvents().getStr(ESetting.AboutUrl1).trim(),
+                    mMainActivity.getUIController()
+                            .getSettingsUICBase().getUICtrlEvents().getStr(ESetting.AboutUrl2).trim(),
 					NotificationDialog.ETextType.eSimpleHtml,
 					isLogo);
 	}

@@ -22,7 +22,6 @@ import com.lanvino.voip.ui.base.EScreenGroup;
 import com.lanvino.voip.ui.custom.CustomToast;
 import com.lanvino.voip.uicontroller.remotedebug.IRemoteDebugUICtrlActions;
 import com.lanvino.voip.uicontroller.remotedebug.IRemoteDebugUICtrlObserver;
-import com.lanvino.voip.uicontroller.settings.ISettingsUiCtrlActions;
 import com.solmetro.gd.R;
 
 public class HdaScreen extends BaseScreen implements View.OnClickListener {
@@ -66,7 +65,7 @@ public class HdaScreen extends BaseScreen implements View.OnClickListener {
 
         // Attach and detach check the same setting, so the observer is only paired up while that
         // setting does not change.
-        if(((ISettingsUiCtrlActions) getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents())
+        if(getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents()
                 .getBool(ESetting.FeatureRemoteDebug)){
             getMainActivity().getUIController().getRemoteDebugUICBase().getObservable().attachObserver(mRemoteDebugUiControllerObserver);
         }
@@ -79,7 +78,7 @@ public class HdaScreen extends BaseScreen implements View.OnClickListener {
     protected void onStop() {
         super.onStop();
 
-        if(((ISettingsUiCtrlActions) getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents())
+        if(getMainActivity().getUIController().getSettingsUICBase().getUICtrlEvents()
                 .getBool(ESetting.FeatureRemoteDebug)){
             getMainActivity().getUIController().getRemoteDebugUICBase().getObservable().detachObserver(mRemoteDebugUiControllerObserver);
         }
@@ -220,7 +219,7 @@ public class HdaScreen extends BaseScreen implements View.OnClickListener {
 
     private void setButtonDrawableBackground(Drawable d) {
         // View.setBackground exists only from API 16; older platforms need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mConnectionButton.setBackgroundDrawable(d);
         } else {
             mConnectionButton.setBackground(d);

@@ -69,7 +69,7 @@ public class MainMorePresenter extends BasePresenter implements IBillingCtrlObse
     public MainMorePresenter(IController controller) {
         super(controller, null);
         
-        mSettingsCtrl = (ISettingsCtrlActions) controller.getSettingsCtrl().getEvents();
+        mSettingsCtrl = controller.getSettingsCtrl().getEvents();
     }
 
     /**
@@ -219,7 +219,7 @@ public class MainMorePresenter extends BasePresenter implements IBillingCtrlObse
         boolean isRmrActive = false;
         
         if(mSettingsCtrl.getBool(ESetting.FeatureRogersCallManagement)) {
-            ICallManagementCtrlEvents ctrl = (ICallManagementCtrlEvents) getController().getCallManagementCtrl().getEvents();
+            ICallManagementCtrlEvents ctrl = getController().getCallManagementCtrl().getEvents();
             
             if(ctrl.hasActiveRule()) {
                 if(item == EMainMoreScreenItem.DoNotDisturb)
@@ -269,7 +269,7 @@ public class MainMorePresenter extends BasePresenter implements IBillingCtrlObse
                 transaction.commitUpdates();
             }
             
-            IProvisioningCtrlActions ctrl = (IProvisioningCtrlActions) getController().getProvisioningCtrl().getEvents();
+            IProvisioningCtrlActions ctrl = getController().getProvisioningCtrl().getEvents();
         
             ctrl.logOut();
         }

@@ -139,7 +139,7 @@ public class AccountListScreen extends AbstractScreen<AccountListPresenter> impl
 	public void onItemClick(View v, int pos) {
 
 		// pos indexes the provider's data and must match the adapter's positions.
-		AccountListItemData data = ((ISimpleDataProvider<AccountListItemData>) mAdapter.getDataProvider()).getItemAt(pos);
+		AccountListItemData data = mAdapter.getDataProvider().getItemAt(pos);
 		String vToastText = "Clicked on item ID = " + data.id + " and name = " + data.name;
 		CustomToast vToast = CustomToast.makeCustText(mContext, vToastText, Toast.LENGTH_SHORT);
 		vToast.show();

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.lanvino.common.uiframework.annotations.Layout;
 import com.lanvino.common.uiframework.lists.iconized.IconizedListAdapter;
-import com.lanvino.common.uiframework.lists.iconized.IconizedListItem;
 import com.lanvino.common.uiframework.lists.recycler.ISimpleDataProvider;
 import com.lanvino.common.uiframework.lists.recycler.OnRecyclerItemClickListener;
 import com.lanvino.common.uiframework.presenters.IPresenterEvent;
@@ -72,7 +71,7 @@ public class SettingsScreen extends AbstractScreen<SettingsScreenPresenter> impl
 	{
 		// Each item's id holds its ESettingsListItemType. The position indexes the adapter's data
 		// provider.
-		ESettingsListItemType type = (ESettingsListItemType) ((IconizedListItem) mAdapter.getDataProvider().getItemAt(position)).id;
+		ESettingsListItemType type = (ESettingsListItemType) mAdapter.getDataProvider().getItemAt(position).id;
 		
 		switch (type)
 		{

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.accounts.Account;
 import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
-import com.lanvino.common.controller.dialog.IDialogCtrlActions;
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.branding.EAccountType;
 
@@ -22,7 +21,7 @@ public class AccountChooserDialogPresenter {
 
     public AccountChooserDialogPresenter(IController accountsController) {
         mController = accountsController;
-        mAccountsController = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+        mAccountsController = mController.getAccountsCtrl().getEvents();
     }
 
     public List<Account> getActiveAccountsForAccType(EAccountType type){
@@ -67,10 +66,10 @@ public class AccountChooserDialogPresenter {
 
     /* Dialog Controller Stuff */
     public void show(AlertDialog dialog){
-        ((IDialogCtrlActions) mController.getDialogCtrl().getEvents()).show(dialog);
+        mController.getDialogCtrl().getEvents().show(dialog);
     }
 
     public void dismiss(AlertDialog dialog){
-        ((IDialogCtrlActions) mController.getDialogCtrl().getEvents()).dismiss(dialog);
+        mController.getDialogCtrl().getEvents().dismiss(dialog);
     }
 }

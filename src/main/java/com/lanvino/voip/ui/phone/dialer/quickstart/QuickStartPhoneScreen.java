@@ -431,7 +431,7 @@ public class QuickStartPhoneScreen extends BaseScreen implements AdapterView.OnI
      */
     private int getCallingMode() {
 
-        final INetworkCtrlEvents networkCtrl = (INetworkCtrlEvents) getMainActivity().getController()
+        final INetworkCtrlEvents networkCtrl = getMainActivity().getController()
                                                                                      .getNetworkCtrl()
                                                                                      .getEvents();
         int callingMode;

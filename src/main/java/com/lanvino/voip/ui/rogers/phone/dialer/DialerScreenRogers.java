@@ -66,7 +66,7 @@ public class DialerScreenRogers extends DialerScreen implements IE911AddressMana
 			// The controller is fetched and the observer attached only when the feature is on.
 			// Otherwise mE911AddressManagementUICtrl stays null, so each later use is behind the
 			// same setting check.
-			mE911AddressManagementUICtrl = (IE911AddressManagementUICtrlActions) activity.getUIController().getE911AddressManagementUICBase().getUICtrlEvents();
+			mE911AddressManagementUICtrl = activity.getUIController().getE911AddressManagementUICBase().getUICtrlEvents();
 			activity.getUIController().getE911AddressManagementUICBase().getObservable().attachObserver(this);
 		}
 	}

@@ -343,7 +343,7 @@ public class ColorPickerScreen extends BaseScreen implements DialogInterface.OnD
     public void onItemClick(AdapterView<?> list, View view, int position, long id) {        
         BriaColor color    = mColors.get(position); 
         ISettingsCtrlActions settingsCA = 
-            (ISettingsCtrlActions)mMainActivity.getController().getSettingsCtrl().getEvents();
+            mMainActivity.getController().getSettingsCtrl().getEvents();
         
         if(mPickerDialog == null){
 	        mPickerDialog = new ColorPickerDialog(mMainActivity, settingsCA, color);
