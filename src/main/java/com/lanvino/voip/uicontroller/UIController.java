@@ -12,15 +12,12 @@ import android.util.Pair;
 import com.lanvino.common.ApplicationState;
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.IControllerObserver;
-import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
 import com.lanvino.common.controller.billing.BillingCtrl;
 import com.lanvino.common.controller.billing.IBillingImpl;
 import com.lanvino.common.controller.billing.amazon.AmazonBillingImpl;
 import com.lanvino.common.controller.nabsync.NabSyncController;
 import com.lanvino.common.controller.provisioning.EProvisioningLoginState;
-import com.lanvino.common.controller.push.IPushCtrlActions;
 import com.lanvino.common.controller.settings.ESetting;
-import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.sdkwrapper.SipStackManager;
 import com.lanvino.common.uicf.IRealCtrlBase;
 import com.lanvino.common.uicf.UIControllerBase;
@@ -110,7 +107,7 @@ public class UIController extends UIControllerBase implements IUIController {
         
         // The Genband gate reads genbandEnabled() instead of a getBool(ESetting) flag like the
         // other optional controllers.
-        if (((ISettingsCtrlActions) mCtrl.getEvents().getSettingsCtrl().getEvents()).genbandEnabled())
+        if (mCtrl.getEvents().getSettingsCtrl().getEvents().genbandEnabled())
         {
         	addSpecificController(new GenbandContactUICtrl(this, ctrl));	
         }
@@ -118,11 +115,11 @@ public class UIController extends UIControllerBase implements IUIController {
         addSpecificController(new LdapContactUICtrl(this, ctrl));
         addSpecificController(new PhoneUICtrl(this, (IController) ctrl));
         addSpecificController(new CallLogUiCtrl(this, ctrl));
-        if((((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getBool(ESetting.FeatureRogersNabSync)))
+        if((mController.getSettingsCtrl().getEvents().getBool(ESetting.FeatureRogersNabSync)))
         {
             addSpecificController(new NabSyncUICtrl((IController) ctrl, this));
         }
-        if((((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getBool(ESetting.FeaturePush)))
+        if((mController.getSettingsCtrl().getEvents().getBool(ESetting.FeaturePush)))
         {
             addSpecificController(new PushUICtrl((IController) ctrl, this));
         }
@@ -139,27 +136,27 @@ public class UIController extends UIControllerBase implements IUIController {
         addSpecificController(new CallHeadUiCtrl(this, ctrl));
         addSpecificController(new LanriLorUiController(this, ctrl));
 
-        if (((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getBool(ESetting.FeatureRogersE911Address))   
+        if (mController.getSettingsCtrl().getEvents().getBool(ESetting.FeatureRogersE911Address))   
         {
         	addSpecificController(new E911AddressManagementUICtrl(mController, this));
         }
-        if((((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getBool(ESetting.FeatureRogersSmsSync)))
+        if((mController.getSettingsCtrl().getEvents().getBool(ESetting.FeatureRogersSmsSync)))
         {
             addSpecificController(new SmsSyncUICtrl(this, (IController) ctrl));
         }
         // CallManagementUICtrl is registered when either Rogers call management or remote debug is
         // enabled.
-        if((((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getBool(ESetting.FeatureRogersCallManagement))||
-           (((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getBool(ESetting.FeatureRemoteDebug)))
+        if((mController.getSettingsCtrl().getEvents().getBool(ESetting.FeatureRogersCallManagement))||
+           (mController.getSettingsCtrl().getEvents().getBool(ESetting.FeatureRemoteDebug)))
         {
             addSpecificController(new CallManagementUICtrl((IController) ctrl,this));
         }
         addSpecificController(new AnalyticsUICtrl((IController) ctrl,this));
-        if((((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getBool(ESetting.FeatureRCS)))
+        if((mController.getSettingsCtrl().getEvents().getBool(ESetting.FeatureRCS)))
         {
             addSpecificController(new RcsProvisioningUiCtrl((IController) ctrl, this));
         }
-        if((((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getBool(ESetting.FeatureRemoteDebug)))
+        if((mController.getSettingsCtrl().getEvents().getBool(ESetting.FeatureRemoteDebug)))
         {
             addSpecificController(new RemoteDebugUICtrl(this, (IController) ctrl, getContext()));
         }
@@ -368,7 +365,7 @@ public class UIController extends UIControllerBase implements IUIController {
             // Leaving for the background forgets the last started activity.
             setStartedActivity(null, null);
 
-            ((IAccountsCtrlActions) mController.getAccountsCtrl().getEvents()).enterBatterySaver(force);
+            mController.getAccountsCtrl().getEvents().enterBatterySaver(force);
 
             // Saves the speakerphone state here; apkGoesToForeground reapplies it through
             // changeSpkPhState(true, true).
@@ -388,8 +385,8 @@ public class UIController extends UIControllerBase implements IUIController {
             }
             if(settings.getBool(ESetting.FeaturePush))
             {
-                ((IPushCtrlActions) mController.getPushCtrl().getEvents()).startPushTimer(3000);
-                ((IPushCtrlActions) mController.getPushCtrl().getEvents()).setIsBackground(true);
+                mController.getPushCtrl().getEvents().startPushTimer(3000);
+                mController.getPushCtrl().getEvents().setIsBackground(true);
             }
         } else {
             Log.v(LOG_TAG, "App not currently in background. retry: " + retrying);
@@ -410,8 +407,8 @@ public class UIController extends UIControllerBase implements IUIController {
         // This runs before the mAppIsInBackground check. Battery saver is exited even when the
         // flag is already false, as long as the accounts controller still reports that it is in
         // battery saver.
-        if (mAppIsInBackground || ((IAccountsCtrlActions) mController.getAccountsCtrl().getEvents()).getInBatterySaver()) {
-           ((IAccountsCtrlActions) mController.getAccountsCtrl().getEvents()).exitBatterySaver();
+        if (mAppIsInBackground || mController.getAccountsCtrl().getEvents().getInBatterySaver()) {
+           mController.getAccountsCtrl().getEvents().exitBatterySaver();
         }
 
         // mAppIsInBackground starts true, so the first foreground call always takes the restore
@@ -434,14 +431,14 @@ public class UIController extends UIControllerBase implements IUIController {
             }
             if(settings.getBool(ESetting.FeaturePush))
             {
-                ((IPushCtrlActions) mController.getPushCtrl().getEvents()).setIsBackground(false);
+                mController.getPushCtrl().getEvents().setIsBackground(false);
                 // The push timer started on going to background is cancelled only while
                 // PushRegistered is false; otherwise it keeps running.
                 if(!settings.getBool(ESetting.PushRegistered))
                 {
-                    ((IPushCtrlActions) mController.getPushCtrl().getEvents()).cancelPushTimer();
+                    mController.getPushCtrl().getEvents().cancelPushTimer();
                 }
-                ((IPushCtrlActions) mController.getPushCtrl().getEvents()).enableAccounts(null);
+                mController.getPushCtrl().getEvents().enableAccounts(null);
             }
 
         }

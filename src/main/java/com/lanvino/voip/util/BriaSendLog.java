@@ -73,7 +73,7 @@ public class BriaSendLog implements DialogInterface.OnCancelListener, DialogInte
 		@SuppressWarnings("unchecked")
 		IDialogUiCtrlActions dialogController = uiController.getDialogUICBase().getUICtrlEvents();
 		mDialogController = dialogController;
-		ISettingsUiCtrlActions settingsUICtrlAc = (ISettingsUiCtrlActions) uiController.getSettingsUICBase().getUICtrlEvents();
+		ISettingsUiCtrlActions settingsUICtrlAc = uiController.getSettingsUICBase().getUICtrlEvents();
 		// Read once here; a later change to the user agent setting does not affect this instance.
 		mHttpUserAgent = LocalString.getBrandedString(settingsUICtrlAc.getStr(ESetting.HttpUserAgent));
 	}
@@ -90,7 +90,7 @@ public class BriaSendLog implements DialogInterface.OnCancelListener, DialogInte
 	public BriaSendLog(Activity activity, IUIController uiController,
 			INotificationsUiController statusBarController, boolean sendSimplified) {
 		this(activity, uiController, statusBarController);
-		mFeatureSimplifiedLog = ((ISettingsUiCtrlActions) uiController.getSettingsUICBase().getUICtrlEvents()).getBool(ESetting.FeatureSimplifiedClientLog);
+		mFeatureSimplifiedLog = uiController.getSettingsUICBase().getUICtrlEvents().getBool(ESetting.FeatureSimplifiedClientLog);
 		// Simplified sending needs both the caller's request and the feature flag. Example:
 		// request true with the feature off gives false.
 		mSendSimplified = sendSimplified && mFeatureSimplifiedLog;
@@ -112,14 +112,14 @@ public class BriaSendLog implements DialogInterface.OnCancelListener, DialogInte
 						LogUtils.logGeneralInfo();
 						LogUtils.logBaseNetworkInfo();
 						// Settings info
-						ISettingsUiCtrlActions settingsUICtrlAc = (ISettingsUiCtrlActions) mUiController.getSettingsUICBase().getUICtrlEvents();
+						ISettingsUiCtrlActions settingsUICtrlAc = mUiController.getSettingsUICBase().getUICtrlEvents();
 						LogUtils.logAppSettingsToSimplifiedClientLog();
 						logSettingsToLog(settingsUICtrlAc);
 						
 						mUiController.getProvisioningUICBase().getUICtrlEvents().logLastProvisioningResponse();
 						
 						// Accounts info
-						IAccountsUiCtrlActions accountsUiCtrlAc = (IAccountsUiCtrlActions) mUiController.getAccountsUICBase().getUICtrlEvents();
+						IAccountsUiCtrlActions accountsUiCtrlAc = mUiController.getAccountsUICBase().getUICtrlEvents();
 						LogUtils.logAllAccounts(accountsUiCtrlAc.getAccounts());
 
 						Account acc = mUiController.getAccountsUICBase().getUICtrlEvents().getPrimaryAccount();
@@ -370,7 +370,7 @@ public class BriaSendLog implements DialogInterface.OnCancelListener, DialogInte
 						// GuiVisibilities is never written to the log.
 						if (eSetting.ordinal() != ESetting.GuiVisibilities.ordinal()){
 							String key = eSetting.name();
-							SettingValue setting = (SettingValue) settingsUiCtrl.getSettingValue(eSetting);
+							SettingValue setting = settingsUiCtrl.getSettingValue(eSetting);
 							String value = setting != null ? setting.toString() : "";
 							// Names containing "Password" are masked unless they also contain
 							// "Clear" or "Remember". Empty values stay empty.

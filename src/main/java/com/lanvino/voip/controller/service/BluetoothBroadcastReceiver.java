@@ -23,13 +23,13 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
     public BluetoothBroadcastReceiver() {
     	if(BriaVoipService.Instance() != null && BriaVoipService.Instance().GetController() != null) {
     		mCtrl = BriaVoipService.Instance().GetController();
-    		mPhoneCtrl = (IPhoneCtrlEvents) mCtrl.getPhoneCtrl().getEvents();
+    		mPhoneCtrl = mCtrl.getPhoneCtrl().getEvents();
     	}
     }
     
     public BluetoothBroadcastReceiver(Controller aCtrl, UIController aUICtrl) {
         mCtrl = aCtrl;
-        mPhoneCtrl = (IPhoneCtrlEvents) mCtrl.getPhoneCtrl().getEvents();
+        mPhoneCtrl = mCtrl.getPhoneCtrl().getEvents();
     }
 
     private boolean isBriaServiceRunning(Context ctx, String fullName) {

@@ -17,7 +17,6 @@ import com.lanvino.common.controller.Controller;
 import com.lanvino.common.controller.Controllers;
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.IControllerObserver;
-import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
 import com.lanvino.common.controller.billing.BillingCtrl;
 import com.lanvino.common.controller.billing.IBillingImpl;
 import com.lanvino.common.controller.billing.google.GoogleBillingImpl;
@@ -119,7 +118,7 @@ public class BriaVoipService extends BriaService<IUIController> implements ICont
 		   mController.getObservable().attachObserver(this);
 
 		   ISettingsCtrlActions lSettingCtrlActions = mController.getSettingsCtrl().getEvents();
-           boolean hockeyAppEnabled = ( (ISettingsCtrlActions)mController.getSettingsCtrl().getEvents() ).getBool(ESetting.FeatureHockeyApp);
+           boolean hockeyAppEnabled = mController.getSettingsCtrl().getEvents().getBool(ESetting.FeatureHockeyApp);
   	       if (hockeyAppEnabled){
                String appId = lSettingCtrlActions.getStr(ESetting.HockeyAppPublicId);
                CrashManager.initialize(this.getApplicationContext(), appId, new CrashManagerListener(){
@@ -348,7 +347,7 @@ public class BriaVoipService extends BriaService<IUIController> implements ICont
 		} else if (intent.getAction().equals(Intent.ACTION_SHUTDOWN)) {
 
 			if (mController != null)
-			((IAccountsCtrlActions) mController.getAccountsCtrl().getEvents()).unregisterAllAccounts();
+			mController.getAccountsCtrl().getEvents().unregisterAllAccounts();
 
 		} 
 		else if (intent.getAction().equals("com.lanvino.common.controller.inappbilling.CONFIRM_NOTIFICATION") ||

@@ -10,7 +10,6 @@ import java.util.concurrent.CountDownLatch;
 
 import com.lanvino.common.controller.IController;
 import com.lanvino.common.controller.provisioning.EProvisioningLoginState;
-import com.lanvino.common.controller.provisioning.IProvisioningCtrlActions;
 import com.lanvino.common.controller.push.IPushCtrlActions;
 import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.controller.settings.ISettingsCtrlActions;
@@ -67,10 +66,10 @@ public class GcmIntentService extends IntentService {
 
                     // These fields are set on the worker thread and read later in the posted
                     // Runnable. Each new message overwrites them.
-                    mPushController = (IPushCtrlActions) mController
+                    mPushController = mController
                             .getPushCtrl().getEvents();
 
-                    mSettingsController = (ISettingsCtrlActions) mController
+                    mSettingsController = mController
                             .getSettingsCtrl().getEvents();
 
                     // The controller work runs on the main thread; this worker thread waits for it
@@ -84,15 +83,15 @@ public class GcmIntentService extends IntentService {
                                     .getBool(ESetting.FeatureProvisioning)) {
                                 // A push login is attempted only when provisioning is on, the user
                                 // is logged out and the push registration flag is set.
-                                if (((IProvisioningCtrlActions) mController
-                                        .getProvisioningCtrl().getEvents())
+                                if (mController
+                                        .getProvisioningCtrl().getEvents()
                                         .getLoginState() == EProvisioningLoginState.LoggedOut) {
                                     if (mSettingsController
                                             .getBool(ESetting.PushRegistered)) {
                                         // login
-                                        ((IProvisioningCtrlActions) mController
+                                        mController
                                                 .getProvisioningCtrl()
-                                                .getEvents()).logInPush();
+                                                .getEvents().logInPush();
 
                                     }
 

@@ -73,7 +73,7 @@ public class AccountsUiCtrl extends SpecUICtrl<IAccountsUiCtrlObserver, IAccount
 	public AccountsUiCtrl(IUIController uiCtrl, IRealCtrlBase<IControllerObserver, IController> controller) {
 		mUiCtrl = uiCtrl;
 		mController = controller;
-		mAccountsCtrl = (IAccountsCtrlActions)mController.getEvents().getAccountsCtrl().getEvents();
+		mAccountsCtrl = mController.getEvents().getAccountsCtrl().getEvents();
 		mSettingsUiCtrl = mUiCtrl.getSettingsUICBase().getUICtrlEvents();
 		mController.getEvents().getAccountsCtrl().getObservable().attachObserver(this);
 	}
@@ -122,7 +122,7 @@ public class AccountsUiCtrl extends SpecUICtrl<IAccountsUiCtrlObserver, IAccount
 					failureCounter = 0;
 				} else {
 					failureCounter++;
-					final INetworkCtrlEvents networkCtrl = (INetworkCtrlEvents) mController.getEvents().getNetworkCtrl().getEvents();
+					final INetworkCtrlEvents networkCtrl = mController.getEvents().getNetworkCtrl().getEvents();
 					final IConnectivityCtrlObserver.EDataConType connectionType = networkCtrl.getConnectivityCtrl().getConnectionType();
 					
 					if ( connectionType == null )
@@ -287,7 +287,7 @@ public class AccountsUiCtrl extends SpecUICtrl<IAccountsUiCtrlObserver, IAccount
 		// account's own flag allow it, and also refuses when no connection type is known. In that
 		// case the accounts controller is not called, and CellDataNotEnabled comes back with a
 		// dialog but no error message set here.
-		final INetworkCtrlEvents networkCtrl = (INetworkCtrlEvents) mController.getEvents().getNetworkCtrl().getEvents();
+		final INetworkCtrlEvents networkCtrl = mController.getEvents().getNetworkCtrl().getEvents();
 		final IConnectivityCtrlObserver.EDataConType connectionType = networkCtrl.getConnectivityCtrl().getConnectionType();
 		boolean allow3gSetting = mSettingsUiCtrl.getBool(ESetting.Allow3gCall);
 		boolean allow3gAccount = account.getAllow3gCallAcc();
@@ -327,7 +327,7 @@ public class AccountsUiCtrl extends SpecUICtrl<IAccountsUiCtrlObserver, IAccount
 			// special notification shows the failure of license verification on app level
 			if ( enableResult == EAccountResult.LicenseCheckFailed ) {
 				INotificationsUiController sUICtrl = mUiCtrl.getStatusBarUICBase().getUICtrlEvents();
-				INetworkCtrlEvents nw = (INetworkCtrlEvents)mController.getEvents().getNetworkCtrl().getEvents(); 
+				INetworkCtrlEvents nw = mController.getEvents().getNetworkCtrl().getEvents(); 
 	
 				if (sUICtrl != null) {
 					StatusMessage msg = new StatusMessage();
@@ -356,7 +356,7 @@ public class AccountsUiCtrl extends SpecUICtrl<IAccountsUiCtrlObserver, IAccount
 		boolean accountOk = false;
 
 		if ( account != null && account.isEnabled() && account.isRegistered() ) {
-			final INetworkCtrlEvents networkCtrl = (INetworkCtrlEvents) mController.getEvents().getNetworkCtrl().getEvents();
+			final INetworkCtrlEvents networkCtrl = mController.getEvents().getNetworkCtrl().getEvents();
 			final IConnectivityCtrlObserver.EDataConType connectionType = networkCtrl.getConnectivityCtrl().getConnectionType();
 			//Is DataConnection allowed
 			boolean allowVoip3gSetting = mSettingsUiCtrl.getBool(ESetting.Allow3gCall) && mSettingsUiCtrl.getBool(ESetting.AllowVoipCalls);
@@ -521,13 +521,13 @@ public class AccountsUiCtrl extends SpecUICtrl<IAccountsUiCtrlObserver, IAccount
 
 	@Override
 	public NetworkController.NetworkInterfaceInfo getDirectConnNetworkInterface(boolean noStartIfInactive) {
-		return ((INetworkCtrlEvents)mController.getEvents().getNetworkCtrl().getEvents())
+		return mController.getEvents().getNetworkCtrl().getEvents()
 				.getDirectConnNetworkInterface(noStartIfInactive);
 	}
 
 	@Override
 	public NetworkController.NetworkInterfaceInfo getVpnNetworkInterface(boolean noStartIfInactive) {
-		return ((INetworkCtrlEvents)mController.getEvents().getNetworkCtrl().getEvents()).getVpnNetworkInterface(noStartIfInactive);
+		return mController.getEvents().getNetworkCtrl().getEvents().getVpnNetworkInterface(noStartIfInactive);
 	}
 	
 	@Override

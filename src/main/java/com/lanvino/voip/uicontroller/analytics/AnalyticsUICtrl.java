@@ -23,7 +23,7 @@ public class AnalyticsUICtrl extends SpecUICtrl<IAnalyticsUICtrlObserver, IAnaly
     public AnalyticsUICtrl(IController controller, IUIController uiCtrl) {
         mController = controller;
         mUIController = uiCtrl;
-        mAnalyticsController = (IAnalyticsCtrlActions) mController.getAnalyticsCtrl().getEvents();
+        mAnalyticsController = mController.getAnalyticsCtrl().getEvents();
         mController.getAnalyticsCtrl().getObservable().attachObserver(this);
     }
 

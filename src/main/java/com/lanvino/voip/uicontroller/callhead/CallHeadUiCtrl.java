@@ -44,7 +44,7 @@ public class CallHeadUiCtrl extends SpecUICtrl<ICallHeadUiCtrlObserver, ICallHea
 		mController = controller;
 		// The cast relies on the call-head controller's events object also implementing
 		// ICallHeadCtrlActions.
-		mCallHeadController = (ICallHeadCtrlActions) mController.getEvents().getCallHeadCtrl().getEvents();
+		mCallHeadController = mController.getEvents().getCallHeadCtrl().getEvents();
 		mController.getEvents().getCallHeadCtrl().getObservable().attachObserver(this);
 	}
 
@@ -81,7 +81,7 @@ public class CallHeadUiCtrl extends SpecUICtrl<ICallHeadUiCtrlObserver, ICallHea
 		
 		Log.i(TAG, "Got head click! Call is: " + head.getCallData().getRemoteUri() );
 		
-		ISettingsCtrlActions settingCtrlEvents = (ISettingsCtrlActions) mController.getEvents().getSettingsCtrl().getEvents();
+		ISettingsCtrlActions settingCtrlEvents = mController.getEvents().getSettingsCtrl().getEvents();
 		// When UseNewWindowManager is set, another listener handles navigation, and this method
 		// only notifies observers.
 		if (settingCtrlEvents.getBool(ESetting.UseNewWindowManager)) {

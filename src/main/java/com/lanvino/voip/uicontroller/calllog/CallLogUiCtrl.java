@@ -88,7 +88,7 @@ public class CallLogUiCtrl extends SpecUICtrl<ICallLogUiCtrlObserver, ICallLogUi
         mController = (IController)mCtrl;
 
         // Settings must be read before checkUser and getCallLogBase, because both depend on them.
-        mSettingsCtrl = (ISettingsCtrlActions) mController.getSettingsCtrl().getEvents();
+        mSettingsCtrl = mController.getSettingsCtrl().getEvents();
 
         // This stored timestamp is only logged by checkUser before it is replaced with the current
         // time.

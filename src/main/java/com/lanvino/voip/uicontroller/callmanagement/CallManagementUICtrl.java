@@ -13,7 +13,6 @@ import com.lanvino.common.util.Log;
 import com.lanvino.voip.uicontroller.IUIBaseType;
 import com.lanvino.voip.uicontroller.IUIController;
 import com.lanvino.voip.uicontroller.provisioning.IProvisioningUiCtrlObserverCallMgmt;
-import com.lanvino.voip.uicontroller.settings.ISettingsUiCtrlActions;
 
 /**
  * UI-side facade over the call management controller. It forwards queries to that controller and
@@ -47,13 +46,13 @@ public class CallManagementUICtrl extends
 		mCtrl = ctrl;
 		mUiCtrl = uiCtrl;
 
-		mCallManagementController = (ICallManagementCtrlEvents)mCtrl.getCallManagementCtrl().getEvents();
+		mCallManagementController = mCtrl.getCallManagementCtrl().getEvents();
 
 		mCtrl.getCallManagementCtrl().getObservable().attachObserver(this);
 
 		// Shutdown reads this same setting to decide whether to detach, so the two checks must
 		// stay identical to keep attach and detach paired.
-		if (((ISettingsUiCtrlActions) mUiCtrl.getSettingsUICBase().getUICtrlEvents())
+		if (mUiCtrl.getSettingsUICBase().getUICtrlEvents()
 				.getBool(ESetting.FeatureProvisioning))
 		{
 			mUiCtrl.getProvisioningUICBase().getObservable().attachObserver(this);
@@ -75,7 +74,7 @@ public class CallManagementUICtrl extends
 		// reference.
 		mCallManagementController = null;
 
-		if (((ISettingsUiCtrlActions) mUiCtrl.getSettingsUICBase().getUICtrlEvents())
+		if (mUiCtrl.getSettingsUICBase().getUICtrlEvents()
 				.getBool(ESetting.FeatureProvisioning))
 		{
 			mUiCtrl.getProvisioningUICBase().getObservable().detachObserver(this);

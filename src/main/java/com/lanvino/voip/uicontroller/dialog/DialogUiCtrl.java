@@ -23,7 +23,7 @@ public class DialogUiCtrl extends SpecUICtrl<IDialogUiCtrlObserver, IDialogUiCtr
         
         // The cast requires the dialog controller's events object to implement IDialogCtrlActions;
         // otherwise construction throws ClassCastException.
-        mDialogCtrl =  (IDialogCtrlActions) controller.getEvents().getDialogCtrl().getEvents();
+        mDialogCtrl =  controller.getEvents().getDialogCtrl().getEvents();
         
     }
 

@@ -62,7 +62,7 @@ public class ImageUICtrl extends
     public ImageUICtrl(UIController oUIController, IRealCtrlBase<IControllerObserver, IController> oCtrl) {
         mUIController = oUIController;
         mCtrl = oCtrl;
-        mImageCtrl = (IImageCtrlActions)mCtrl.getEvents().getImageCtrl().getEvents();
+        mImageCtrl = mCtrl.getEvents().getImageCtrl().getEvents();
         mCtrl.getEvents().getImageCtrl().getObservable().attachObserver(this);
     }
     

@@ -21,7 +21,7 @@ public class NabSyncUICtrl extends SpecUICtrl<INabSyncUICtrlObserver, INabSyncUI
 
 	public NabSyncUICtrl(IController ctrl, IUIController uiCtrl) {
 		mController = ctrl;
-		mNabSyncController = (INabSyncCtrlActions) mController.getNabSyncCtrl().getEvents();
+		mNabSyncController = mController.getNabSyncCtrl().getEvents();
 		// Attached once at construction; onUiCtrlShutDown detaches it.
 		mController.getNabSyncCtrl().getObservable().attachObserver(this);
 	}

@@ -23,7 +23,6 @@ import com.lanvino.common.controller.network.INetworkCtrlObserver;
 import com.lanvino.common.controller.phone.EPhoneAudioOutput;
 import com.lanvino.common.controller.phone.IPhoneCtrlEvents;
 import com.lanvino.common.controller.phone.IPhoneCtrlObserver;
-import com.lanvino.common.controller.push.IPushCtrlActions;
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.ESetting;
 import com.lanvino.common.controller.settings.ESettingGroup;
@@ -84,11 +83,11 @@ public class PhoneUICtrl extends SpecUICtrl<IPhoneUIObserver, IPhoneUIEvents, IP
 		this.mUiCtrl = uictrl;
 		this.mContext = mUiCtrl.getContext();
 
-		mPhoneController = (IPhoneCtrlEvents)mController.getPhoneCtrl().getEvents();
+		mPhoneController = mController.getPhoneCtrl().getEvents();
 		mController.getPhoneCtrl().getObservable().attachObserver(this);
 		
 		mController.getNetworkCtrl().getObservable().attachObserver(this);
-		((INetworkCtrlEvents) mController.getNetworkCtrl().getEvents()).getConnectivityCtrl().getObservable().attachObserver(this);
+		mController.getNetworkCtrl().getEvents().getConnectivityCtrl().getObservable().attachObserver(this);
 		mSettingsUiCtrl = mUiCtrl.getSettingsUICBase().getUICtrlEvents();
 		mSettingsUiCtrl.attachObserver(this, new ESettingGroup[] {ESettingGroup.CallSettings});
 		mState = EPhoneUIState.eIdle;
@@ -101,7 +100,7 @@ public class PhoneUICtrl extends SpecUICtrl<IPhoneUIObserver, IPhoneUIEvents, IP
 		}
 		Log.d(LOG_TAG, "PhoneUICtrl Constructor complete");
 		
-		mAccountCtrl = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+		mAccountCtrl = mController.getAccountsCtrl().getEvents();
 		
 		mUiCtrl.getAccountsUICBase().getObservable().attachObserver(this);
 	}
@@ -124,7 +123,7 @@ public class PhoneUICtrl extends SpecUICtrl<IPhoneUIObserver, IPhoneUIEvents, IP
 		mUiCtrl.getAccountsUICBase().getObservable().detachObserver(this);
 		mController.getPhoneCtrl().getObservable().detachObserver(this);
 		mController.getNetworkCtrl().getObservable().detachObserver(this);
-		((INetworkCtrlEvents) mController.getNetworkCtrl().getEvents()).getConnectivityCtrl().getObservable().detachObserver(this);
+		mController.getNetworkCtrl().getEvents().getConnectivityCtrl().getObservable().detachObserver(this);
 		mSettingsUiCtrl.detachObserver(this);
 		mSettingsUiCtrl = null;
 		fireOnShutdown();
@@ -233,12 +232,12 @@ public class PhoneUICtrl extends SpecUICtrl<IPhoneUIObserver, IPhoneUIEvents, IP
 			ArrayList<CallData> list = getCallListCopy();
 			if(list.size()==2)
 			{
-				CallData tmp;
+				CallData remainingCall;
 				if(list.get(0).getCallState()== ICallStateObserver.ECallStates.STATE_DISCONNECTED)
-					tmp=list.get(1);
+					remainingCall=list.get(1);
 				else 
-					tmp=list.get(0);
-				if(!tmp.getOnHold())
+					remainingCall=list.get(0);
+				if(!remainingCall.getOnHold())
 				{
 					// This is set after the notification above. Observers get eCallEnded for this
 					// event, while mState carries video into the next transition.
@@ -344,7 +343,7 @@ public class PhoneUICtrl extends SpecUICtrl<IPhoneUIObserver, IPhoneUIEvents, IP
 		if (mKeyguardLock != null && mManageKeyguard) {
 			Log.d(LOG_TAG, "Releasing keyguard lock - disconected");
 			if(mSettingsUiCtrl.getBool(ESetting.FeaturePush)) {
-				((IPushCtrlActions)(mController.getPushCtrl().getEvents())).setIsBackground(false);
+				mController.getPushCtrl().getEvents().setIsBackground(false);
 			}
 
 		}
@@ -791,7 +790,7 @@ public class PhoneUICtrl extends SpecUICtrl<IPhoneUIObserver, IPhoneUIEvents, IP
 	        	boolean allowVoipCellCall = false;
 	        	boolean allowVoipCellData = false;
 	        	
-		IAccountsCtrlActions mAccountCtrl = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+		IAccountsCtrlActions mAccountCtrl = mController.getAccountsCtrl().getEvents();
 	        	Account primaryAcc = mAccountCtrl.getPrimaryAccount();
 	        	if (primaryAcc != null) {
 	        		allowVoipCellCall = primaryAcc.getAllow3gCallAcc();
@@ -837,7 +836,7 @@ public class PhoneUICtrl extends SpecUICtrl<IPhoneUIObserver, IPhoneUIEvents, IP
 				// calling mode rules apply only when its Wifi calling-mode option is enabled.
 				if (mSettingsUiCtrl.genbandEnabled() == true) {
 
-					IAccountsCtrlActions mAccountCtrl = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+					IAccountsCtrlActions mAccountCtrl = mController.getAccountsCtrl().getEvents();
 					
 					if ((mAccountCtrl == null) || (TextUtils.isEmpty(aNicknames))) {
 						return retVal;
@@ -882,7 +881,7 @@ public class PhoneUICtrl extends SpecUICtrl<IPhoneUIObserver, IPhoneUIEvents, IP
 						return retVal;
 				}
 				
-				IAccountsCtrlActions mAccountCtrl = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+				IAccountsCtrlActions mAccountCtrl = mController.getAccountsCtrl().getEvents();
 				
 				if (mAccountCtrl != null) {
 					if (!TextUtils.isEmpty(aNicknames) ){
@@ -975,7 +974,7 @@ public class PhoneUICtrl extends SpecUICtrl<IPhoneUIObserver, IPhoneUIEvents, IP
 	        	boolean allowVoipCellData = false;
 	        	int mode = -1;
 	        	boolean enbCallGraber = false;
-	        	IAccountsCtrlActions mAccountCtrl = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+	        	IAccountsCtrlActions mAccountCtrl = mController.getAccountsCtrl().getEvents();
 	        	
 	        	Account primaryAcc = mAccountCtrl.getPrimaryAccount();
 	        	if (primaryAcc != null) {
@@ -1230,7 +1229,7 @@ public class PhoneUICtrl extends SpecUICtrl<IPhoneUIObserver, IPhoneUIEvents, IP
 	@Override
 	public boolean pullCall(String aNickname) {
 		 	
-		IAccountsCtrlActions mAccountCtrl = (IAccountsCtrlActions) mController.getAccountsCtrl().getEvents();
+		IAccountsCtrlActions mAccountCtrl = mController.getAccountsCtrl().getEvents();
 		
 		Account acc = mAccountCtrl.getPrimaryAccount();
 		if(acc!=null && acc.getHandOffNumber()!=null && !acc.getHandOffNumber().equals("")) {           

@@ -40,7 +40,7 @@ implements IPresenceCtrlObserver, IPresenceUIActions, IUIBaseType.PresenceInterf
 	public PresenceUICtrl(UIController aUiController, IRealCtrlBase<IControllerObserver, IController> aCtrl) {
 		mUiController = aUiController;
 		mCtrl = aCtrl;
-		mPresenceCtrl = (IPresenceCtrlEvents) mCtrl.getEvents().getPresenceCtrl().getEvents();
+		mPresenceCtrl = mCtrl.getEvents().getPresenceCtrl().getEvents();
 		mCtrl.getEvents().getPresenceCtrl().getObservable().attachObserver(this);
 	}
 

@@ -26,7 +26,7 @@ public class PushUICtrl extends
     public PushUICtrl(IController aCtrl, IUIController aUIController) {
         Log.d(PushUICtrl.class.getSimpleName(), "Creating Push UI Controller");
         mController = aCtrl;
-        mPushCtrl = (IPushCtrlActions) mController.getPushCtrl().getEvents();
+        mPushCtrl = mController.getPushCtrl().getEvents();
         mController.getPushCtrl().getObservable().attachObserver(this);
     }
 

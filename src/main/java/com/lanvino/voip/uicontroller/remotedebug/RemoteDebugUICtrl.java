@@ -47,7 +47,7 @@ public class RemoteDebugUICtrl
         mConnectivityManager = (ConnectivityManager) aContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        mRemoteDebugController = (IRemoteDebugCtrlActions) mController.getRemoteDebugCtrl().getEvents();
+        mRemoteDebugController = mController.getRemoteDebugCtrl().getEvents();
 
         mController.getRemoteDebugCtrl().getObservable().attachObserver(this);
 

@@ -594,7 +594,7 @@ public class NotificationsUiController extends SpecUICtrl<INotificationsUiContro
             builder.setContentText(mNotificationParams.contentText);
 
 
-            if(Build.VERSION.SDK_INT < 21) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 String companyLogo = 
                         mAppContext.getResources().getResourceEntryName( R.drawable.ic_company_logo );
                 Bitmap bitmap = Utils.getResourceBitmapDrawable( companyLogo ).getBitmap();

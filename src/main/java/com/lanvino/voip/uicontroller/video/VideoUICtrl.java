@@ -28,7 +28,7 @@ public class VideoUICtrl extends SpecUICtrl<IVideoUICtrlObserver, IVideoUICtrlEv
 		mCtrl = aCtrl;
 		// The video events are fetched once here and cached, and every forwarding method below
 		// uses this reference.
-		mVideoCtrl = ((IVideoCtrlEvents)aCtrl.getEvents().getVideoCtrl().getEvents());
+		mVideoCtrl = aCtrl.getEvents().getVideoCtrl().getEvents();
 		// Attaching happens here and the matching detach happens in onUiCtrlShutDown, so observing
 		// lasts from creation until shutdown.
 		aCtrl.getEvents().getVideoCtrl().getObservable().attachObserver(this);

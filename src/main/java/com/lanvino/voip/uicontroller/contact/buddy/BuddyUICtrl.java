@@ -53,7 +53,7 @@ public class BuddyUICtrl extends SpecUICtrl<
 		
 		mContactFilterType = EContactFilterType.eContacts;
 		
-		mBuddyController = (IBuddyCtrlEvents) mCtrl.getEvents().getBuddyCtrl().getEvents();
+		mBuddyController = mCtrl.getEvents().getBuddyCtrl().getEvents();
 
 		mCtrl.getEvents().getBuddyCtrl().getObservable().attachObserver(this);
 	}

@@ -17,7 +17,6 @@ import com.lanvino.common.controller.presence.Presence;
 import com.lanvino.common.controller.rcomm.capability.ERcsCapability;
 import com.lanvino.common.controller.rcomm.capability.IRcsCapabilityCtrlObserver;
 import com.lanvino.common.controller.settings.ESetting;
-import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.uicf.SpecUICtrl;
 import com.lanvino.common.util.INotificationAction;
 import com.lanvino.voip.ui.contacts.all.ContactEditScreen;
@@ -56,14 +55,14 @@ public class ContactsUICtrl
 	{
 
 		mController = aController;
-		mContactsCtrl = (IContactsCtrlEvents) mController.getContactsCtrl().getEvents();
-		mBuddyCtrl = (IBuddyCtrlEvents) mController.getBuddyCtrl().getEvents();
+		mContactsCtrl = mController.getContactsCtrl().getEvents();
+		mBuddyCtrl = mController.getBuddyCtrl().getEvents();
 
 		// Registers for contact list changes; onUiCtrlShutDown detaches it again.
 		mController.getContactsCtrl().getObservable().attachObserver(this);
 
 		// The RCS capability observer is attached only when the FeatureRCS setting is on.
-		boolean rcsAvail = ((ISettingsCtrlActions) mController.getSettingsCtrl().getEvents()).getBool(ESetting.FeatureRCS);
+		boolean rcsAvail = mController.getSettingsCtrl().getEvents().getBool(ESetting.FeatureRCS);
 		if (rcsAvail)
 		{
 			mController.getRcsCapabilityCtrl().getObservable().attachObserver(this);
@@ -293,7 +292,7 @@ public class ContactsUICtrl
 		{
 			// Looked up with a null account id, unlike the account-specific lookup in
 			// saveContactChanges.
-			Buddy buddy = ((IBuddyCtrlEvents) mController.getBuddyCtrl().getEvents()).getBuddy(
+			Buddy buddy = mController.getBuddyCtrl().getEvents().getBuddy(
 					extensionAndDomainForUser, null);
 			if (buddy != null && buddy instanceof SipBuddy)
 				return buddy.getPresence();

@@ -40,7 +40,7 @@ public class SmsSyncUICtrl extends SpecUICtrl<ISmsSyncUICtrlObserver, ISmsSyncUI
     public SmsSyncUICtrl(IUIController oUICtrl, IController oCtrl) {
         mUICtrl = oUICtrl;
         mCtrl = oCtrl;
-        mSmsSyncCtrlActions = (ISmsSyncCtrlActions) mCtrl.getSmsSyncCtrl().getEvents();
+        mSmsSyncCtrlActions = mCtrl.getSmsSyncCtrl().getEvents();
         
         
         // Registers for sync callbacks and for account status changes; both can lead to

@@ -26,7 +26,7 @@ public class RcsProvisioningUiCtrl
      */
     public RcsProvisioningUiCtrl(IController aCtrl, UIController aUIController) {
         mCtrl = aCtrl;
-        mProvisioningCtrl = (IRcsProvisioningCtrlActions) mCtrl.getRcsProvisioningCtrl().getEvents();
+        mProvisioningCtrl = mCtrl.getRcsProvisioningCtrl().getEvents();
         mCtrl.getRcsProvisioningCtrl().getObservable().attachObserver(this);
     }
 

@@ -42,7 +42,7 @@ public class BWServiceMgtUICtrl extends
 		mState = IBWServiceMgtUICtrlActions.EBWServiceMgtUIState.eDefault;
 		// The actions are fetched once at construction, and every forwarding method below uses
 		// this cached reference.
-		bwServiceMgtCtrlActions = (IBWServiceMgtCtrlActions) controller.getBWServiceMgtCtrl().getEvents();
+		bwServiceMgtCtrlActions = controller.getBWServiceMgtCtrl().getEvents();
 		// Registering here is what routes onDataChanged and onReloadDataFinished from the
 		// controller into this object.
 		controller.getBWServiceMgtCtrl().getObservable().attachObserver((IBWServiceMgtCtrlObserver)this);
