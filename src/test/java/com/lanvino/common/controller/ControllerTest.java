@@ -63,9 +63,9 @@ public class ControllerTest {
 		ClientConfig.get().setGuiKeyMap(new GuiKeyMap(app));
 		ShadowLooper.idleMainLooper();
 
-		ISettingsCtrlActions settings = (ISettingsCtrlActions) controller.getSettingsCtrl().getEvents();
+		ISettingsCtrlActions settings = controller.getSettingsCtrl().getEvents();
 		assertTrue(Coloring.get().getCustomizer(EditText.class) instanceof EditTextCustomizer);
-		IAccountsCtrlActions accounts = (IAccountsCtrlActions) controller.getAccountsCtrl().getEvents();
+		IAccountsCtrlActions accounts = controller.getAccountsCtrl().getEvents();
 		controller.getAccountsCtrl().getObservable().attachObserver(mObserver);
 
 		// the generic template fills in no user: the new account stays off

@@ -47,7 +47,7 @@ public class CallManagerTest {
 	@Test
 	public void aCallIsPlacedConnectedHeldResumedAndEnded() throws Exception {
 		Controller controller = RegistrationManagerTest.startController();
-		final IAccountsCtrlActions accounts = (IAccountsCtrlActions) controller.getAccountsCtrl().getEvents();
+		final IAccountsCtrlActions accounts = controller.getAccountsCtrl().getEvents();
 		final String carol = RegistrationManagerTest.create(controller, "carol", "127.0.0.1");
 		RegistrationManagerTest.await(new Callable<Boolean>() {
 			@Override

@@ -12,7 +12,6 @@ import com.lanvino.common.controller.accounts.EAccountResult;
 import com.lanvino.common.controller.accounts.EAccountStatus;
 import com.lanvino.common.controller.accounts.IAccountsCtrlActions;
 import com.lanvino.common.controller.settings.EAccSetting;
-import com.lanvino.common.controller.settings.ISettingsCtrlActions;
 import com.lanvino.common.controller.settings.branding.AccTemplate;
 import com.lanvino.common.controller.settings.branding.EAccountType;
 import com.lanvino.common.util.LocalString;
@@ -58,7 +57,7 @@ public class RegistrationManagerTest {
 	@Before
 	public void setUp() {
 		controller = startController();
-		accounts = (IAccountsCtrlActions) controller.getAccountsCtrl().getEvents();
+		accounts = controller.getAccountsCtrl().getEvents();
 	}
 
 	/**
@@ -66,8 +65,8 @@ public class RegistrationManagerTest {
 	 * new-account screen asks for (user, domain, password).
 	 */
 	static String create(Controller controller, String user, String domain) {
-		IAccountsCtrlActions accounts = (IAccountsCtrlActions) controller.getAccountsCtrl().getEvents();
-		AccTemplate template = new AccTemplate(((ISettingsCtrlActions) controller.getSettingsCtrl().getEvents()).getGenericTemplate(EAccountType.Sip));
+		IAccountsCtrlActions accounts = controller.getAccountsCtrl().getEvents();
+		AccTemplate template = new AccTemplate(controller.getSettingsCtrl().getEvents().getGenericTemplate(EAccountType.Sip));
 		template.set(EAccSetting.AccountName, user);
 		template.set(EAccSetting.UserName, user);
 		template.set(EAccSetting.Domain, domain);

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Auto-answer on: the first call is answered by itself, a second one is answered with the slider (issue 32). */
+/** Auto-answer on: the first call is answered by itself, a second one is answered with the slider. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowBindingContextImpl.class)

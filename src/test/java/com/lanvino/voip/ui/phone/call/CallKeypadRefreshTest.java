@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** The call screen's keypad stays open when the screen refreshes during the call (issue 32). */
+/** The call screen's keypad stays open when the screen refreshes during the call. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowBindingContextImpl.class)

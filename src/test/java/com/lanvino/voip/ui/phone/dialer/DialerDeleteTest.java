@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** The dial pad's Delete key shortens a number that fills the field (issue 32). */
+/** The dial pad's Delete key shortens a number that fills the field. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowBindingContextImpl.class)

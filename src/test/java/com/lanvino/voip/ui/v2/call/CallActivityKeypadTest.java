@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** The v2 call screen (CallActivity) keeps its keypad open when it refreshes during the call (issue 32). */
+/** The v2 call screen (CallActivity) keeps its keypad open when it refreshes during the call. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as on a phone (the v2 contacts page's letter index sizes itself by it)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** The v2 accounts screen follows the accounts while it is open: the first one added, a new name (issue 32). */
+/** The v2 accounts screen follows the accounts while it is open: the first one added, a new name. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as on a phone (the contacts page's letter index sizes itself by it)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The v2 coordinator without the IM tab (no presence, no SMS), and with it back: its pages follow its tabs (issue 32). */
+/** The v2 coordinator without the IM tab (no presence, no SMS), and with it back: its pages follow its tabs. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as on a phone (the contacts page's letter index sizes itself by it)
