@@ -171,11 +171,11 @@ public interface IPhoneCtrlEvents
 
 	public int getMaxMicrophoneLevelDb();
 
-	public boolean call(String string, String number, String number2, CallData.ECallType audio);
+	public boolean call(String to, String displayName, String userName, CallData.ECallType callType);
 
-	public boolean callVideo(String string, String number);
+	public boolean callVideo(String to, String userName);
 	
-	public boolean callVideo(String uri, String username, String displayName);
+	public boolean callVideo(String to, String displayName, String userName);
 
 	/**
 	 * Takes the video, prefix-call and consult-transfer flags and a call ID, which the shorter
@@ -183,7 +183,7 @@ public interface IPhoneCtrlEvents
 	 */
 	public boolean call7Params(String uri, String number, String remoteName, boolean isVider, boolean isPrefixCall, boolean bConsultTransfer, int nCallId);
 	
-	public boolean prefixCall(String string, String number, String from);
+	public boolean prefixCall(String url, String displayName, String userName);
 
 	public boolean grabCall(String dest, String from);
 

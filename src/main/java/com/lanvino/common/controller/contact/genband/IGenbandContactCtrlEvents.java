@@ -55,7 +55,7 @@ public interface IGenbandContactCtrlEvents {
 
 	void modifyAddressBookEntryService(String originalUserName, GenbandContactDataObject dataObject);
 	
-	void setFriendsSearchString(String string);
+	void setFriendsSearchString(String searchString);
 	
 	ISimpleDataProvider<GenbandContactDataObject> getDirectoryDataProvider();
 	
