@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import java.util.Arrays;
+
 public class LanriLorSDKBroadcastReceiver extends BroadcastReceiver {
     public LanriLorSDKBroadcastReceiver() {
     }
@@ -54,7 +56,7 @@ public class LanriLorSDKBroadcastReceiver extends BroadcastReceiver {
             Log.v("LanriLorSDK", "Inside onReceive for package action intent. Package name : " + packageName + ". Action is : " + intentAction + ". isReplacing : " + isReplacing);
 
             String anchorAppPackageName = intent.getData().getSchemeSpecificPart();
-            if (anchorAppPackageName.equalsIgnoreCase("com.lanrilor.workspace") || anchorAppPackageName.equalsIgnoreCase("com.lanrilor.androidagent")) {
+            if (Arrays.asList(LanriLorSDKConstants.ANCHOR_APP_PACKAGES).contains(anchorAppPackageName)) {
                 if (Intent.ACTION_PACKAGE_REMOVED.equals(intentAction)) {
                     if (!isReplacing) {
                         sendIntentForAnchorAppUpgrade(context, isReplacing);

@@ -35,4 +35,13 @@ public class LanriLorSDKBroadcastReceiverTest {
         // the broadcast itself follows
         assertEquals(Intent.ACTION_PACKAGE_REMOVED, shadowOf(app).getNextStartedService().getAction());
     }
+
+    @Test
+    public void removedConnectVariantIsReportedToo() {
+        Application app = RuntimeEnvironment.getApplication();
+        new LanriLorSDKBroadcastReceiver().onReceive(app,
+                new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.lanrilor.workspace.connect")));
+
+        assertEquals("anchor_app_upgraded", shadowOf(app).getNextStartedService().getStringExtra("message_type"));
+    }
 }

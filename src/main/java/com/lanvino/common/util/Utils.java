@@ -1233,7 +1233,7 @@ public class Utils
             StringBuffer hexString = new StringBuffer();
             for(int i = 0; i < messageDigest.length; i++)
             {
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             }
             return hexString.toString();
         }
@@ -1283,7 +1283,7 @@ public class Utils
             return str;
         }
 
-        str = Utils.md5hash(String.valueOf(new Random()));
+        str = Utils.md5hash(String.valueOf(new Random().nextLong()));
         if(str.length() > length)
         {
             str = str.substring(0, length);
@@ -1826,7 +1826,7 @@ public class Utils
             Calendar nowCal = Calendar.getInstance();
             int nowDayOfWeek = nowCal.get(Calendar.DAY_OF_WEEK);
 
-            if(nowDayOfWeek - dateDayOfWeek == 1 && scaledDifference < 259200000L)
+            if((nowDayOfWeek - dateDayOfWeek + 7) % 7 == 1 && scaledDifference < 259200L)
             {
                 result = Utils.getResourceString("fuzzyTime_single_day");
             }

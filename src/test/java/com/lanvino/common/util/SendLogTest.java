@@ -91,6 +91,11 @@ public class SendLogTest {
 		assertFalse(sServer.getFilePaths().toString().contains("bob"));
 	}
 
+	@Test
+	public void md5HashHasTwoHexDigitsPerByte() {
+		assertEquals("d41d8cd98f00b204e9800998ecf8427e", Utils.md5hash(""));
+	}
+
 	private static void writeLog(File dir) throws Exception {
 		dir.mkdirs();
 		FileWriter w = new FileWriter(new File(dir, Log.getFileName()));

@@ -155,8 +155,8 @@ public class WebViewActivity extends Activity
 	    String pwd = getIntent().getExtras().
 	    				getString("webview_password");
 	    if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
-	    	//add prefix http://
-	    	url = "http://" + url;
+	    	//add prefix https:// when credentials are posted, http:// otherwise
+	    	url = (null == login || login.equals("") ? "http://" : "https://") + url;
 	    }
 	    Log.d(LOG_TAG, "URL: " + url);
 	    // With no username the page is loaded by GET. Otherwise the username and password are sent

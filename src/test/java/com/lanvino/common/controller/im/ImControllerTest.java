@@ -5,16 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.lanvino.common.controller.Controller;
 import com.lanvino.common.controller.Controllers;
 import com.lanvino.common.controller.im.ImSession.ESessionType;
 import com.lanvino.common.controller.im.InstantMessage.EInstantMessageType;
+import com.lanvino.common.controller.im.db.ImConversationsHistory;
 import com.lanvino.common.controller.im.db.ImDatabaseHelper;
 import com.lanvino.common.controller.settings.EAccSetting;
 import com.lanvino.common.controller.settings.branding.AccTemplate;
 import com.lanvino.common.controller.settings.branding.EAccountType;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import localserver.AppUnderTest;
 
@@ -81,6 +89,26 @@ public class ImControllerTest {
 
 		// a time mark opens the list and every gap of more than five minutes
 		assertEquals("|good morning;|are you there?;see you at 5;ok;", shown.toString());
+	}
+
+	@Test
+	public void conversationsLoadedFromTheDatabaseAreReportedOnTheMainThread() throws Exception {
+		store(EInstantMessageType.Incoming, "hello", 1);
+		mDb.updateImMetadata("Migration", "done");
+		final List<Thread> reported = Collections.synchronizedList(new ArrayList<Thread>());
+		final AtomicBoolean loaded = new AtomicBoolean();
+		new ImConversationsHistory(mController, null, new ImConversationsHistory.ICallBack() {
+			@Override public void onLoadedSomeSessionsFromDB() { reported.add(Thread.currentThread()); }
+			@Override public void onAllSessionsLoadedFromDB() { loaded.set(true); }
+		}).loadConversations(new ConcurrentHashMap<String, ImSession>());
+
+		assertTrue(AppUnderTest.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return loaded.get();
+			}
+		}, 5000));
+		assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), reported);
 	}
 
 	@Test

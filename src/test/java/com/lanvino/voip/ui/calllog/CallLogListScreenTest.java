@@ -1,12 +1,16 @@
 package com.lanvino.voip.ui.calllog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import java.util.Date;
+
 import com.lanvino.common.controller.Controllers;
 import com.lanvino.common.controller.commlog.local.LocalCallLogController.ECallLogFilterType;
+import com.lanvino.common.util.Utils;
 import com.lanvino.voip.ui.MainActivity;
 import com.lanvino.voip.ui.base.EScreenContainer;
 import com.lanvino.voip.ui.calllog.screen.CallLogDetailsScreen;
@@ -18,6 +22,7 @@ import com.solmetro.gd.start.ShadowBindingContextImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -48,6 +53,17 @@ public class CallLogListScreenTest {
         phone.act("menu " + phone.top().getString(R.string.menu_delete_call_log));
         phone.act("tap " + phone.top().getString(R.string.tYes));
         assertTrue(CallsStart.until(() -> Controllers.get().localCommLog.getListSize() == 0));
+    }
+
+    @Test
+    public void onlyTheDayBeforeShowsAsYesterday() {
+        Utils.init(RuntimeEnvironment.getApplication(), true);
+        long day = 24 * 60 * 60 * 1000L;
+        String yesterday = Utils.getResourceString("fuzzyTime_single_day");
+        // one weekday earlier, also across Sunday to Saturday
+        assertEquals(yesterday, Utils.makeFormattedTimeString(new Date(System.currentTimeMillis() - day)));
+        // the same weekday as yesterday, but a week earlier
+        assertNotEquals(yesterday, Utils.makeFormattedTimeString(new Date(System.currentTimeMillis() - 8 * day)));
     }
 
     private static ListView list(AppRunner phone) {

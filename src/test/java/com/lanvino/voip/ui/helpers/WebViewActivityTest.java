@@ -29,9 +29,11 @@ public class WebViewActivityTest {
     @Implements(WebView.class)
     public static class ShadowPostWebView extends ShadowWebView {
         static String sPosted;
+        static String sPostedUrl;
 
         @Implementation
         protected void postUrl(String url, byte[] postData) {
+            sPostedUrl = url;
             sPosted = new String(postData, StandardCharsets.UTF_8);
         }
     }
@@ -45,5 +47,16 @@ public class WebViewActivityTest {
         Robolectric.buildActivity(WebViewActivity.class, intent).setup();
 
         assertEquals("username=ann%26co&password=p%3D1%2B2%25", ShadowPostWebView.sPosted);
+    }
+
+    @Test
+    public void credentialsToAnAddressWithoutSchemeArePostedOverHttps() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("webview_url", "127.0.0.1:8080/settings");
+        intent.putExtra("webview_username", "ann");
+        intent.putExtra("webview_password", "secret");
+        Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+
+        assertEquals("https://127.0.0.1:8080/settings", ShadowPostWebView.sPostedUrl);
     }
 }

@@ -86,11 +86,11 @@ public class CallMonitorFavoritesDBHelper extends SQLiteOpenHelper implements IC
     }
 
     /**
-     * A null or empty wrapper yields DATABASE_NAME directly; any other value goes through
-     * String.format with DATABASE_NAME as the pattern.
+     * A null or empty wrapper yields DATABASE_NAME directly; any other value is put before it, so
+     * "acc_2" gives "acc_2_callmonitor_favorites.db".
      */
     private static String getDbName(String dbWrapper) {
-        return TextUtils.isEmpty(dbWrapper) ? DATABASE_NAME : String.format(DATABASE_NAME, dbWrapper);
+        return TextUtils.isEmpty(dbWrapper) ? DATABASE_NAME : String.format("%s_" + DATABASE_NAME, dbWrapper);
     }
 
     @Override

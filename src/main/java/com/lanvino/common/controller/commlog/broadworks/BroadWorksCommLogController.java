@@ -195,9 +195,18 @@ public class BroadWorksCommLogController extends RCtrlBase<ICommLogCtrlObserver,
 
     @Override
     public void deleteLog(int aPosition, String aRemoteIdentity, int aMediaType) {
-        // Position, identity and media type are ignored, so removing one entry deletes the whole
-        // server log.
-        deleteAllLog();
+        // Callers pass the entry's id and call status. There is no Xsi request here for one entry,
+        // so only the loaded entry is removed; the server keeps it and the next load lists it again.
+        synchronized (allData) {
+            for (CallLogDataObject item : allData) {
+                if (item.getId() == aPosition && item.getCallStatus() == aMediaType) {
+                    allData.remove(item);
+                    break;
+                }
+            }
+        }
+        refreshCallList();
+        fireOnLogListUpdated();
     }
 
     @Override

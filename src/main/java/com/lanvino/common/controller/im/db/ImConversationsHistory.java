@@ -117,7 +117,7 @@ public class ImConversationsHistory implements ImSessionHistoryCallback{
                     // Reports progress on every fifth session, at i = 0, 5, 10 and so on, so 12
                     // sessions give three reports.
                     if (i % 5 == 0)
-                        onProgressUpdate();
+                        publishProgress();
                 }
             } finally {
                 Log.d(TAG, "Releasing IM update lock.");

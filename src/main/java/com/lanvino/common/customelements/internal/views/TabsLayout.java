@@ -258,7 +258,8 @@ public class TabsLayout extends LinearLayout implements View.OnClickListener
 		}
 		int oldPosition = mSelectedTab;
 		mSelectedTab 	= position;
-		switchSelectedView(oldPosition, mSelectedTab);
+		if(mTabList.size() != 0)
+			switchSelectedView(oldPosition, mSelectedTab);
 		invalidate();
 	}
     
@@ -301,8 +302,7 @@ public class TabsLayout extends LinearLayout implements View.OnClickListener
      * @param 	index - position to insert tab item
      */
     public void addTab(Tab item, int index){
-    	// The index follows List.add rules (0 to size). New views are appended, so the child order
-    	// matches the list only when tabs are added at the end.
+    	// The index follows List.add rules (0 to size). The new view is put at the same index.
     	mTabList.add(index, item);
     	doLayout();
     	invalidate();
@@ -325,7 +325,9 @@ public class TabsLayout extends LinearLayout implements View.OnClickListener
      * @param position
      */
     public void removeTab(int position){
-    	mTabList.remove(position);
+    	removeView(super.findViewById(mTabList.remove(position).id));
+    	if(mSelectedTab > mTabList.size()-1)
+    		mSelectedTab = 0;
     	doLayout();
     	invalidate();
     }
@@ -391,7 +393,7 @@ public class TabsLayout extends LinearLayout implements View.OnClickListener
     		// only the missing ones.
     		ViewGroup tabElement = (ViewGroup)super.findViewById(tab.id);
     		if(tabElement == null){
-    			addView(createTabView(tab));
+    			addView(createTabView(tab), i);
     		}else{
     			updateTabView(tabElement, tab);
     		}
@@ -438,7 +440,11 @@ public class TabsLayout extends LinearLayout implements View.OnClickListener
         	}
         }
         imgView.setImageDrawable(draw);
-        imgView.setBackground(new ColorDrawable(Color.TRANSPARENT));
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+        	imgView.setBackground(new ColorDrawable(Color.TRANSPARENT));
+        }else{
+        	imgView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
     }
     
     private ViewGroup createTabView(Tab tab){

@@ -434,7 +434,7 @@ public class IncomingTransferRequestFeature extends BaseTelephonyFeature
 			
 			if (videoMediaFound)
 			{
-				callData.setIsAudioEncrypted(isLocalVideoEncrypted);
+				callData.setIsVideoEncrypted(isLocalVideoEncrypted);
 			}
 			
 			Log.d(LOG_TAG,"Media updated");						

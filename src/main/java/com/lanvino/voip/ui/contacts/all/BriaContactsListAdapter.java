@@ -463,19 +463,20 @@ public class BriaContactsListAdapter extends BaseAdapter implements Filterable, 
 	        isFiltering = true;
 	       Collection<? extends ContactData> contacts;
 	        if (filterString != null && filterString.length()!=0) {
-	           // A query equal to the last one returns mSearchList unchanged. A query that begins
+	           // A query equal to the last one returns a copy of mSearchList. A query that begins
 	           // with the last one searches only mSearchList, since a name matching the longer
 	           // text also matched the shorter one.
 	           List<ContactData> filteredContacts = new ArrayList<ContactData>();
 	           List<ContactData> tempContacts = new ArrayList<ContactData>();
 	       
-	           // check if required search has been called before, if it is - immediately return mSearchList
+	           // check if required search has been called before, if it is - immediately return a copy of mSearchList
 	           synchronized (BriaContactsListAdapter.this)
 	           {
 	           if(mSearchList!=null && filterString.equals(mFilter) && filterString.equals(mSearchListFilter))
 	           {
-	           	  results.values = mSearchList;
+	           	  results.values = new ArrayList<ContactData>(mSearchList);
 	           	  results.count = mSearchList.size();
+	           	  isFiltering = false;
 	           	  return results;
 	           }
 	          // if the new search starts with the previous one, search only in the previous results

@@ -98,7 +98,7 @@ public class NavigationScreen extends BaseScreen implements IRemoteSyncCtrlObser
         getMainActivity().getUIController().getSettingsUICBase().getObservable().attachObserver(this);
         getMainActivity().getUIController().getAccountsUICBase().getObservable().attachObserver(this);
         // The IM and presence observers are attached only under the IMPS flag. onDestroy detaches
-        // under the same flag, so the flag's value at destroy time decides what is detached.
+        // both whatever the flag is then, as it may have changed since.
         if (mIMPSFeature) {
             getMainActivity().getUIController().getImUICBase().getObservable().attachObserver(this);
             getMainActivity().getUIController().getPresenceUICBase().getObservable().attachObserver(this);
@@ -122,10 +122,8 @@ public class NavigationScreen extends BaseScreen implements IRemoteSyncCtrlObser
         getMainActivity().getUIController().getBillingUICBase().getObservable().detachObserver(this);
         getMainActivity().getUIController().getSettingsUICBase().getObservable().detachObserver(this);
         getMainActivity().getUIController().getAccountsUICBase().getObservable().detachObserver(this);
-        if (mIMPSFeature) {
-            getMainActivity().getUIController().getImUICBase().getObservable().detachObserver(this);
-            getMainActivity().getUIController().getPresenceUICBase().getObservable().detachObserver(this);
-        }
+        getMainActivity().getUIController().getImUICBase().getObservable().detachObserver(this);
+        getMainActivity().getUIController().getPresenceUICBase().getObservable().detachObserver(this);
 
         // The remote-sync observable may already be gone when the service has been torn down
         // before this screen.

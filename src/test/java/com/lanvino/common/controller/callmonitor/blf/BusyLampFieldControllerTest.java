@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.lanvino.common.controller.Controllers;
 import com.lanvino.common.controller.Observables;
 import com.lanvino.common.controller.callmonitor.data.EPhoneBoxCallState;
+import com.lanvino.common.controller.callmonitor.db.CallMonitorFavoritesDBHelper;
 import com.lanvino.common.controller.callmonitor.data.PhoneBox;
 import com.lanvino.common.controller.callmonitor.data.PhoneBoxCall;
 import com.lanvino.common.controller.phone.IPhoneCtrlEvents;
@@ -90,5 +91,13 @@ public class BusyLampFieldControllerTest {
 
 		assertTrue(mApp.phone.hangup(mApp.phone.getActiveCall().getCallId()));
 		waitFor(lineShows(0, null));
+	}
+
+	@Test
+	public void favouritesOfDifferentWrappersAreKeptApart() {
+		CallMonitorFavoritesDBHelper.getInstance(mApp.controller, "alice").addRemoteLine(LINE);
+		assertEquals(0, CallMonitorFavoritesDBHelper.getInstance(mApp.controller, "bob").getRemoteLinesCount());
+		CallMonitorFavoritesDBHelper.destroyInstance("alice");
+		CallMonitorFavoritesDBHelper.destroyInstance("bob");
 	}
 }

@@ -84,4 +84,20 @@ public class BWContactControllerTest {
 		assertEquals("2002@example.com", logs.getCommLogItem(0).getNumber());
 		assertEquals("2001@example.com", logs.getLastMissedCall().getNumber());
 	}
+
+	@Test
+	public void deletingOneCallLogLeavesTheOthersListed() throws Exception {
+		ICommLogCtrlEvents logs = Controllers.get().broadWorksCommLog;
+		logs.reloadCommLogData();
+		Callable<Boolean> updated = new Callable<Boolean>() {
+			public Boolean call() { return logsUpdated; }
+		};
+		assertTrue(AppUnderTest.idleUntil(updated, 10000));
+
+		logsUpdated = false;
+		logs.deleteLog(17, null, 2);
+		assertTrue(AppUnderTest.idleUntil(updated, 10000));
+		assertEquals(1, logs.getListSize());
+		assertEquals("2002@example.com", logs.getCommLogItem(0).getNumber());
+	}
 }

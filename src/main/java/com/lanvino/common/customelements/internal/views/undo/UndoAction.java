@@ -254,7 +254,11 @@ public class UndoAction extends RelativeLayout implements View.OnClickListener {
 			d = new ColorDrawable(mButtonHoverColor);
 		}
 
-		mButton.setBackground(d);
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+			mButton.setBackground(d);
+		} else {
+			mButton.setBackgroundDrawable(d);
+		}
 		mButton.setText(mButtonText);
 
 		mMessage.setTextColor(mMessageTextColor);
